@@ -1,0 +1,10 @@
+package ad.manager;
+
+/**
+ * Runnable whose run does nothing.
+ */
+public class IdleRunnable implements Runnable {
+    @Override
+    public void run() {
+    }
+}

@@ -1,0 +1,13 @@
+package ad.nativeloader;
+
+import ad.nativeloader.data.NativeAdData;
+
+/**
+ * Load callbacks; onAdTypeFailed fires once for each type that fails, before the loader moves on
+ * to the next type.
+ */
+public interface NativeAdLoaderListener {
+    void onAdLoaded(int adType, NativeAdData data);
+    void onAdTypeFailed(int adType);
+    void onAllAdsFailed();
+}

@@ -1,0 +1,967 @@
+package app.ads.stats;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.telephony.TelephonyManager;
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.google.android.gms.ads.identifier.AdvertisingIdClient;
+
+import app.tools.DisplayUtils;
+import app.tools.PrefsStore;
+
+import app.analytics.AnalyticsTracker;
+import app.region.RegionManager;
+import app.model.AppsFlyerRequest;
+import lib.text.TextUtil;
+
+import me.elrania.app.im.log.DTLog;
+import me.elrania.app.im.manager.DTApplication;
+import me.elrania.app.im.tp.TpClient;
+import me.elrania.app.im.util.DtUtil;
+
+/**
+ * Process-wide holder of install, campaign, device and session values. Most getters load lazily:
+ * when a field still holds its unset value (null, 0 or false) it is read from PrefsStore and
+ * cached, so a stored value equal to that unset value is re-read on every call.
+ */
+public class AppInfo {
+
+    public String referrerUrl, locale;
+    public long firstRunTime, lastClickTime, installTime, launchTime;
+    public boolean firstRun = true; //是否是第一次启动
+    public boolean adsEnabled;
+    public boolean trackingEnabled;
+    public boolean trackingFlag;
+    public Boolean activated;
+    public Boolean activationFlag = false;
+
+    public long lastSyncTime, firstSeenTime, sessionStart;
+    public String userId, sessionId = "", countryCode, deviceRegion;
+    public String installSource = "";
+
+    public AdvertisingIdClient.Info advertisingInfo;
+    public boolean optedOut, sessionActive;
+    public boolean debugMode = false;
+
+    public String appStoreName = "", appVersionName, osVersion, deviceDescriptor, deviceModelName, ipAddress, userAgent, trackingToken, deviceToken;
+    public String pushToken;
+
+    public int retryCount, retryAttempts = 0, networkType;
+    public int eventCount, errorCount, adTypeCode = 0, osLevel = 0;
+    public short sdkLevel, appStatus;
+
+    public String deviceId, deviceUuid, carrierName, adSource, gaClientId = "", osName, simOperator;
+    public float screenHeight, screenWidth, pixelRatio, screenDensity;
+
+    public String latestAdData, pendingAdData;
+    public String adContent;
+    public boolean reportedFlag = false;
+
+    public int packageVersion;
+    public boolean internalFlag;
+    public String campaignInfo;
+    public long cacheExpiry;
+
+    public String installReferrer;
+    public String googleCampaignInfo;
+    public String appBuild;
+    public String adCampaignSource;
+    public int campaignType;
+    public int campaignStatus;
+    public String campaignName;
+
+    public int cohort = 0;
+    public long userSeq;
+    public int appOpenCount, launchCount;
+
+    public int activationCount;
+    public int flagValue;
+    public int campaignSourceId;
+
+    public static String PREFS_NAME = "CampaignTracking";
+    public static String KEY_AD_TYPE = "reportAdType";
+    public static String KEY_AD_CONTENT = "reportAdContent";
+
+    /**
+     * The nested holder class is initialised only on first access, and JVM class initialisation
+     * runs once, so every caller shares the single instance without locking.
+     */
+    public static class InstanceHolder {
+        public static final AppInfo instance = new AppInfo();
+
+        public static AppInfo get() {
+            return instance;
+        }
+    }
+
+    public static final AppInfo getInstance() {
+        return InstanceHolder.get();
+    }
+
+    public String getDeviceName() {
+
+        // Built once and then cached, e.g. MANUFACTURER "Acme" and MODEL "X1" give "Acme_X1"; a
+        // value passed to setDeviceModelName replaces it and stops this build.
+        if (this.deviceModelName == null)
+            this.deviceModelName = String.format("%s_%s", android.os.Build.MANUFACTURER, android.os.Build.MODEL);
+        return this.deviceModelName;
+    }
+
+    public void setCampaignInfo(String campaignInfo, int campaignType) {
+        this.campaignInfo = campaignInfo;
+        this.campaignType = campaignType;
+        PrefsStore.saveConnectingServer(DTApplication.getInstance(), campaignInfo, campaignType);
+    }
+
+    public void setAdContent(String adContent) {
+        this.adContent = adContent;
+    }
+
+    public String getOsVersion() {
+        // Read from the build release string only while no version has been set or cached.
+        if (this.osVersion == null) {
+            this.osVersion = android.os.Build.VERSION.RELEASE;
+            // keep at most 15 characters
+            if (this.osVersion.length() > 15) {
+                // A 20-character release string keeps its first 15 characters; shorter strings
+                // pass through unchanged.
+                this.osVersion = this.osVersion.substring(0, 15);
+            }
+        }
+        return this.osVersion;
+    }
+
+    public void setPackageVersion(int packageVersion) {
+        this.packageVersion = packageVersion;
+    }
+
+    public void setLocale(String locale) {
+        this.locale = locale;
+    }
+
+    public String getDeviceUuid() {
+        if (this.deviceUuid == null)
+            this.deviceUuid = PrefsStore.getDeviceUuid();
+        return this.deviceUuid;
+    }
+
+    public void setAppStatus(short appStatus) {
+        this.appStatus = appStatus;
+    }
+
+    public void setOsLevel(int osLevel) {
+        this.osLevel = osLevel;
+    }
+
+    public AdvertisingIdClient.Info getAdvertisingInfo() {
+        return this.advertisingInfo;
+    }
+
+    public void setLastClickTime(long lastClickTime) {
+        this.lastClickTime = lastClickTime;
+    }
+
+    public void setAppBuild(String appBuild) {
+        this.appBuild = appBuild;
+    }
+
+    public float getScreenWidth() {
+        return this.screenWidth;
+    }
+
+    public void setCountryCode(String countryCode) {
+        this.countryCode = countryCode;
+    }
+
+    public void setCampaignName(String campaignName) {
+        this.campaignName = campaignName;
+    }
+
+    public boolean isSessionActive() {
+        return sessionActive;
+    }
+
+    public void setDeviceRegion(String deviceRegion) {
+        this.deviceRegion = deviceRegion;
+    }
+
+    public void setCampaignStatus(int campaignStatus) {
+        this.campaignStatus = campaignStatus;
+    }
+
+    public boolean isTrackingFlag() {
+        return trackingFlag;
+    }
+
+    public void setLaunchCount(int launchCount) {
+        this.launchCount = launchCount;
+    }
+
+    public void setLaunchTime(long launchTime) {
+        this.launchTime = launchTime;
+        PrefsStore.setLoginLastTime(launchTime);
+    }
+
+    public String getAppVersionName() {
+        if (this.appVersionName == null) {
+            this.appVersionName = PrefsStore.getIp2CtryCd();
+        }
+        return this.appVersionName;
+    }
+
+    public void setPushToken(String pushToken) {
+        this.pushToken = pushToken;
+    }
+
+    public void setUserSeq(long userSeq) {
+        this.userSeq = userSeq;
+        PrefsStore.setLoginTime(userSeq);
+    }
+
+    public void setAdSource(String adSource) {
+        this.adSource = adSource;
+    }
+
+    public void setSdkLevel(short sdkLevel) {
+        this.sdkLevel = sdkLevel;
+    }
+
+    public String getAppStoreName() {
+        // sessionId starts as "", so this load only runs after setSessionId(null).
+        if (this.sessionId == null) {
+            this.sessionId = PrefsStore.getInviteParam();
+        }
+        return this.sessionId;
+    }
+
+    public void setDeviceId(String deviceId) {
+        this.deviceId = deviceId;
+    }
+
+    public void setFirstSeenTime(long firstSeenTime) {
+        this.firstSeenTime = firstSeenTime;
+        PrefsStore.saveNewOfferDialogShowTime();
+    }
+
+    public Boolean getActivationFlag() {
+        // activationFlag starts as false, not null, so this load only runs after
+        // setActivationFlag(null).
+        if (activationFlag == null) activationFlag = PrefsStore.isActivateDevicesDialogDone();
+        return activationFlag;
+    }
+
+    public void setSessionStartTime(long sessionStart) {
+        this.sessionStart = sessionStart;
+        PrefsStore.saveNewOfferPushShowTime();
+    }
+
+    public String getGaClientId() {
+        if (this.gaClientId == null) {
+            this.gaClientId = PrefsStore.getIsoCcFromServer();
+        }
+        return this.gaClientId;
+    }
+
+    public void setEventCount(int eventCount) {
+        this.eventCount = eventCount;
+    }
+
+    public int getAdTypeCode() {
+        // Zero means unset, so a stored code of 0 is fetched again on every call.
+        if (adTypeCode == 0) adTypeCode = PrefsStore.getLastOfferwallAdVerCode();
+        return adTypeCode;
+    }
+
+    public void setScreenHeight(float height) {
+        this.screenHeight = height;
+    }
+
+    public void setErrorCount(int errorCount) {
+        this.errorCount = errorCount;
+    }
+
+    public String getReferrerUrl() {
+        if (this.referrerUrl == null) {
+            this.referrerUrl = PrefsStore.getLastAppVer();
+        }
+        return referrerUrl;
+    }
+
+    public void setPushTokenAndReport(String pushToken) {
+        setPushToken(pushToken);
+        PrefsStore.setActivatedDeviceId(pushToken);
+    }
+
+    public void setLastSyncTime(long lastSyncTime) {
+        this.lastSyncTime = lastSyncTime;
+    }
+
+    public String getAdContent() {
+        if (this.adContent == null) {
+            this.adContent = PrefsStore.getLastCountryCode();
+        }
+        return this.adContent;
+    }
+
+    public void setLastClickTimeAndReport(long lastClickTime) {
+        setLastClickTime(lastClickTime);
+        PrefsStore.setActivatedDeviceIdTime(lastClickTime);
+    }
+
+    public void setRetryCount(int retryCount) {
+        this.retryCount = retryCount;
+    }
+
+    public String getLocale() {
+        return this.locale;
+    }
+
+    public void setAdSourceAndReport(String adSource) {
+        setAdSource(adSource);
+        PrefsStore.saveActivatedEmail(adSource);
+    }
+
+    public void setFlagValue(int flagValue) {
+        this.flagValue = flagValue;
+    }
+
+    public int getOsLevel() {
+        if (this.osLevel == 0)
+            this.osLevel = PrefsStore.getOsLevel();
+        return this.osLevel;
+    }
+
+    public void reportInstallReferrer(String referrer) {
+        setInstallReferrer(referrer);
+        PrefsStore.saveDataTransferWebUrl();
+    }
+
+    public void setSimOperator(String simOperator) {
+        this.simOperator = simOperator;
+    }
+
+    public String getAppBuild() {
+        if (this.appBuild == null) {
+            this.appBuild = PrefsStore.getAppBuild();
+        }
+        return this.appBuild;
+    }
+
+    public void reportAdSource(String adSource) {
+        setReferrerUrl(adSource);
+        PrefsStore.saveLastAppVer();
+    }
+
+    public void onTrackingToggle(boolean adTrackingEnabled) {
+    }
+
+    public String getCampaignNameValue() {
+        return this.campaignName;
+    }
+
+    public void reportUserId(String userId) {
+        onCampaignRecorded(userId);
+        PrefsStore.setUnverifiedEmail(userId);
+    }
+
+    public void setDebugMode(boolean debugMode) {
+        this.debugMode = debugMode;
+    }
+
+    public int getCampaignStatus() {
+        return this.campaignStatus;
+    }
+
+    public void setScreenDensity(float screenDensity) {
+        this.screenDensity = screenDensity;
+    }
+
+    public void setAppStoreName(String appStoreName) {
+        this.appStoreName = appStoreName;
+    }
+
+    public short getAppStatus() {
+        return this.sdkLevel;
+    }
+
+    public void setCarrierName(String carrierName) {
+        this.carrierName = carrierName;
+    }
+
+    public void setLatestAdData(String latestAdData) {
+        this.latestAdData = latestAdData;
+    }
+
+    public String getSessionType() {
+        return "";
+    }
+
+    public void setOsName(String osName) {
+        this.osName = osName;
+    }
+
+    public void setAppOpenCount(int appOpenCount) {
+        this.appOpenCount = appOpenCount;
+    }
+
+    public long getUserIdLong() {
+        // Long.valueOf throws NumberFormatException when userId is null or not a decimal number.
+        return Long.valueOf(this.userId);
+    }
+
+    public void setActivationCount(int activationCount) {
+        this.activationCount = activationCount;
+    }
+
+    public void onCampaignRecorded(String campaignData) {
+    }
+
+    public long getFirstSeenTime() {
+        if (this.firstSeenTime == 0)
+            this.firstSeenTime = PrefsStore.getNewOfferDialogShowTime();
+        return this.firstSeenTime;
+    }
+
+    public void setInstallTimeAndReport(long installTime) {
+        this.installTime = installTime;
+        PrefsStore.setCheckedInTime(installTime);
+    }
+
+    public void setReportedFlag(boolean reportedFlag) {
+        this.internalFlag = reportedFlag;
+        PrefsStore.saveUploadFacebookDataCompleted();
+    }
+
+    public long getSessionStartTime() {
+        if (this.sessionStart == 0)
+            this.sessionStart = PrefsStore.getNewOfferPushShowTime();
+        return this.sessionStart;
+    }
+
+    public void setFirstRunAtReport(long firstRunAt) {
+        this.firstRunTime = firstRunAt;
+        PrefsStore.setClickedCheckInIconTime(firstRunAt);
+    }
+
+    public void setCacheExpiry(long cacheExpiry) {
+        this.cacheExpiry = cacheExpiry;
+        PrefsStore.setUploadPackageInfoLastTime(cacheExpiry);
+    }
+
+    public long getLastSyncTime() {
+        if (lastSyncTime == 0)
+            lastSyncTime = PrefsStore.getLastPostFacebookTime();
+        return lastSyncTime;
+    }
+
+    public void setOptedOut(boolean optedOut) {
+        this.optedOut = optedOut;
+    }
+
+    public void setCohort(int cohort) {
+        this.cohort = cohort;
+    }
+
+    // loads packageVersion but returns appStatus
+    public short getAppStatusValue() {
+        if (this.packageVersion == 0)
+            this.packageVersion = PrefsStore.getPackageVersion();
+        return this.appStatus;
+    }
+
+    public String getCampaignData() {
+        // Returns "" when the application object is not available yet. Mode 0 is
+        // Context.MODE_PRIVATE, and a missing key also yields "".
+        if (DTApplication.getInstance() == null) return "";
+        SharedPreferences settings = DTApplication.getInstance().getSharedPreferences(PREFS_NAME, 0);
+        return settings.getString(KEY_AD_CONTENT, "");
+    }
+
+    public void setIpAddress(String ipAddress) {
+        this.ipAddress = ipAddress;
+    }
+
+    public void setUserAgent(String userAgent) {
+        this.userAgent = userAgent;
+    }
+
+    public String getPendingAdData() {
+        return this.pendingAdData;
+    }
+
+    public String getAdTypeFromPrefs() {
+        if (DTApplication.getInstance() == null) return "";
+        SharedPreferences settings = DTApplication.getInstance().getSharedPreferences(PREFS_NAME, 0);
+        return settings.getString(KEY_AD_TYPE, "");
+    }
+
+    public void onNetworkChanged(int networkType) {
+    }
+
+    public void setUserId(String userId) {
+        Log.i("GATracker", "setUserID " + userId);
+        this.userId = userId;
+        // The field is always updated, but an empty id or "0" (in any case) is never forwarded to
+        // the analytics tracker.
+        if (!TextUtils.isEmpty(userId) && !userId.equalsIgnoreCase("0")) {
+            Log.i("GATracker", "DtAppInfo setUserId " + userId);
+            AnalyticsTracker.getInstance().setUserId(userId);
+        }
+    }
+
+    public String getCountryCodeValue() {
+        if (this.countryCode == null) {
+            this.countryCode = PrefsStore.getActivateFacebookId();
+        }
+        return this.countryCode;
+    }
+
+    public String getSimOperator() {
+        if (this.simOperator == null) {
+            // getSimOperator returns the operator code of the SIM, or an empty string when none is
+            // ready; an empty result is cached, because only null triggers a reload.
+            TelephonyManager manager = (TelephonyManager) DTApplication.getInstance().getSystemService(Context.TELEPHONY_SERVICE);
+            this.simOperator = manager.getSimOperator();
+        }
+        return this.simOperator;
+    }
+
+    public void setNetworkType(int type) {
+        networkType = type;
+    }
+
+    public void setInternalFlag(boolean internalFlag) {
+        this.reportedFlag = internalFlag;
+    }
+
+    public String getDeviceRegionValue() {
+        if (this.deviceRegion == null) {
+            this.deviceRegion = PrefsStore.getActivateFacebookName();
+        }
+        return this.deviceRegion;
+    }
+
+    public String getAdNetwork() {
+        if (this.appStoreName == null) {
+            this.appStoreName = PrefsStore.getAutoInviteFailedUrl();
+        }
+        return this.appStoreName;
+    }
+
+    public void setTrackingToken(String trackingToken) {
+        this.trackingToken = trackingToken;
+    }
+
+    public void setRetryAttempts(int retryAttempts) {
+        this.retryAttempts = retryAttempts;
+    }
+
+    public int getLaunchCount() {
+        if (this.launchCount == 0)
+            this.launchCount = PrefsStore.getActivateType();
+        return this.launchCount;
+    }
+
+    public String getLatestAdData() {
+        return this.latestAdData;
+    }
+
+    public void setPixelRatio(float pixelRatio) {
+        this.pixelRatio = pixelRatio;
+    }
+
+    public String getPushToken() {
+        return this.pushToken;
+    }
+
+    public int getAppOpenCount() {
+        return this.appOpenCount;
+    }
+
+    public void setPrivateToken(String token) {
+        this.deviceToken = token;
+    }
+
+    public String getAdSource() {
+        if (adSource == null) {
+            this.adSource = PrefsStore.getActivatedEmail();
+        }
+        return this.adSource;
+    }
+
+    public int getCohort() {
+        if (this.cohort == 0) {
+            this.cohort = PrefsStore.getUsedPort();
+        }
+        return this.cohort;
+    }
+
+    public void setInstallReferrer(String installReferrer) {
+        this.installReferrer = installReferrer;
+    }
+
+    public String getGoogleCampaignInfo() {
+        if (this.googleCampaignInfo == null) {
+            this.googleCampaignInfo = PrefsStore.getActivateFacebookNameValue();
+        }
+        return this.googleCampaignInfo;
+    }
+
+    public String getUserAgent() {
+        // Uses isEmpty rather than a null check, so an empty user agent is also fetched again.
+        if (TextUtils.isEmpty(this.userAgent)) {
+            this.userAgent = DtUtil.getCheckAndGetUserAgent();
+        }
+        return this.userAgent;
+    }
+
+    public void setCampaignSourceId(int sourceId) {
+        this.campaignSourceId = sourceId;
+    }
+
+    public String getDeviceId() {
+        if (this.deviceId == null) {
+            this.deviceId = PrefsStore.getActivateFbEmail();
+        }
+        return this.deviceId;
+    }
+
+    public String getUserId() {
+        if (this.userId == null) {
+            this.userId = PrefsStore.getUserId();
+        }
+        return this.userId;
+    }
+
+    public void setDeviceDescriptor(String deviceDescriptor) {
+        this.deviceDescriptor = deviceDescriptor;
+    }
+
+    public float getScreenHeight() {
+        return this.screenHeight;
+    }
+
+    public int getRetryAttempts() {
+        // Any exception from the preference read is swallowed, and the method then returns the
+        // current value, 0 when nothing was loaded.
+        try {
+            if (this.retryAttempts == 0)
+                this.retryAttempts = PrefsStore.getFeeType();
+        } catch (Exception ex) {
+        }
+        return retryAttempts;
+    }
+
+    public void setDeviceModelName(String deviceModelName) {
+        this.deviceModelName = deviceModelName;
+    }
+
+    public float getScreenDensity() {
+        if (this.screenDensity == 0)
+            this.screenDensity = PrefsStore.getMyBalance();
+        return this.screenDensity;
+    }
+
+    public boolean hasCampaign() {
+        // A campaign counts only with a non-empty name and a strictly positive status, so
+        // clearCampaign makes this false.
+        return (this.campaignName != null) && this.campaignName.length() > 0 && this.campaignStatus > 0;
+    }
+
+    public void setOsVersion(String osVersion) {
+        this.osVersion = osVersion;
+    }
+
+    public float getAspectRatio() {
+        float density = this.getScreenDensity();
+        float pixelRatio = this.getPixelRatio();
+        // Guards the division against a zero or near-zero ratio, e.g. density 2.0 with ratio 0
+        // gives 2.0 / 0.02 = 100.
+        if (pixelRatio < 0.00001) pixelRatio = 0.02f;
+        return density / pixelRatio;
+    }
+
+    public void incrementAppOpen() {
+        // Kept in memory only and not persisted. The increment is not atomic, so concurrent
+        // callers can lose counts.
+        this.appOpenCount++;
+    }
+
+    public void setUserUuid(String deviceUuid) {
+        this.deviceUuid = deviceUuid;
+    }
+
+    public String getCarrierName() {
+        if (this.carrierName == null) {
+            this.carrierName = PrefsStore.getCarrierName();
+        }
+        return this.carrierName;
+    }
+
+    public Boolean getActivatedFlag() {
+        if (this.activated == null) {
+            this.activated = PrefsStore.isActivated();
+        }
+        return this.activated;
+    }
+
+    public String getOsName() {
+        if (this.osName == null) {
+            this.osName = PrefsStore.getActivateDevicesNumber();
+        }
+        return this.osName;
+    }
+
+    public boolean isInChina() {
+        // Comparing from the literal side returns false instead of throwing when the country code
+        // is null.
+        if ("CN".equals(RegionManager.getInstance().getCountryCode())) {
+            return true;
+        }
+        return false;
+    }
+
+    public void setAdvertisingInfo(AdvertisingIdClient.Info advertisingInfo) {
+        this.advertisingInfo = advertisingInfo;
+    }
+
+    public int getActivationCount() {
+        return this.activationCount;
+    }
+
+    public boolean isOptedOut() {
+        return this.optedOut;
+    }
+
+    public void setScreenWidth(float screenWidth) {
+        this.screenWidth = screenWidth;
+    }
+
+    public long getInstallTime() {
+        if (this.installTime == 0) {
+            this.installTime = PrefsStore.getCheckedInTime();
+        }
+        return this.installTime;
+    }
+
+    public long getFirstRunTime() {
+        if (this.installTime == 0) {
+            this.installTime = PrefsStore.getClickedCheckInIconTime();
+        }
+        return this.firstRunTime;
+    }
+
+    public boolean isFirstRun() {
+        if (this.firstRun) {
+            // Once the stored value is false it stays false for the process; while it is true the
+            // preference is read again on every call.
+            this.firstRun = PrefsStore.isFirstGoIntoGetCreditView();
+        }
+        return this.firstRun;
+    }
+
+    public void setSessionActive(boolean sessionActive) {
+        this.sessionActive = sessionActive;
+    }
+
+    public String getIpAddress() {
+        // Falls back to the loopback address, so callers never receive null.
+        return this.ipAddress == null ? "127.0.0.1" : this.ipAddress;
+    }
+
+    public void setTrackingFlag(boolean trackingFlag) {
+        this.trackingFlag = trackingFlag;
+    }
+
+    public String getCampaignInfo() {
+        return this.campaignInfo;
+    }
+
+    public void setAppVersionName(String versionName) {
+        this.appVersionName = versionName;
+        PrefsStore.setIp2CtryCd(versionName);
+    }
+
+    public int getCampaignType() {
+        return this.campaignType;
+    }
+
+    public void setSessionId(String sessionId) {
+        this.sessionId = sessionId;
+    }
+
+    public boolean isTrackingEnabled() {
+        // A false value is re-read from preferences on each call; once true, it stays true until
+        // setTrackingEnabled(false) is called.
+        if (!this.trackingEnabled) {
+            this.trackingEnabled = PrefsStore.isEarnCreditByAd();
+        }
+        return this.trackingEnabled;
+    }
+
+    public boolean isAdsEnabled() {
+        // Like isTrackingEnabled: false is re-checked each call, and setAdsEnabled does not
+        // persist its value.
+        if (!this.adsEnabled) {
+            this.adsEnabled = PrefsStore.isGotCtsw();
+        }
+        return this.adsEnabled;
+    }
+
+    public void setAdsEnabled(boolean adsEnabled) {
+        this.adsEnabled = adsEnabled;
+    }
+
+    public void setTrackingEnabled(boolean trackingEnabled) {
+        this.trackingEnabled = trackingEnabled;
+        PrefsStore.setEarnCreditByAd(trackingEnabled);
+    }
+
+    public void setActivated(Boolean activated) {
+        DTLog.i("SkyActivationManager", "setIsActivated : " + activated);
+        this.activated = activated;
+    }
+
+    public void setActivationFlag(Boolean activationFlag) {
+        this.activationFlag = activationFlag;
+    }
+
+    public float getPixelRatio() {
+        if (this.pixelRatio == 0)
+            this.pixelRatio = PrefsStore.getPixelRatio();
+        return this.pixelRatio;
+    }
+
+    public void onCampaignReset(String token) {
+    }
+
+    public void onActivationReset(String hitTokens) {
+    }
+
+    public void setAdActivated(boolean adActivated) {
+    }
+
+    public boolean isAdActivated() {
+        // getSessionType always returns "", so the result depends on getNetworkType() == 1. A
+        // non-empty value would instead be judged only by its first character being "1".
+        String value = getSessionType();
+        if (!TextUtil.isEmpty(value)) {
+            if ("1".equals(value.substring(0, 1))) return true;
+        } else if (getNetworkType() == 1) return true;
+        return false;
+    }
+
+    public int getNetworkType() {
+        // Zero means unset and triggers a preference read, so a stored type of 0 is read on every
+        // call.
+        if (this.networkType == 0)
+            this.networkType = PrefsStore.getNetworkType();
+        return networkType;
+    }
+
+    public void setReferrerUrl(String referrerUrl) {
+        this.referrerUrl = referrerUrl;
+    }
+
+    public boolean isInternalFlag() {
+        return this.internalFlag;
+    }
+
+    public boolean isReportedFlag() {
+        return this.reportedFlag;
+    }
+
+    public void clearCampaign() {
+        this.campaignName = null;
+        this.campaignStatus = 0;
+        // Clears only the in-memory name and status plus the stored server; campaignInfo and
+        // campaignType keep their values.
+        PrefsStore.clearLastSelectedServer(DTApplication.getInstance());
+    }
+
+    public String getDeviceToken() {
+        return deviceToken;
+    }
+
+    public void reportAdwordsCampaign() {
+        DTLog.i("DtAppInfo", "reportAdwordsCampaignInfoToServerAfterActivate campaignInfo = " + getCampaignData());
+        AppsFlyerRequest ar = new AppsFlyerRequest();
+        // Sends the stored ad content with retryCount 5, tagged as GoogleAdWords, along with the
+        // launch count and user id.
+        ar.appId = getCampaignData();
+        ar.retryCount = 5;
+        ar.provider = "GoogleAdWords";
+        ar.status = AppInfo.getInstance().getLaunchCount();
+        ar.key = AppInfo.getInstance().getUserId();
+        TpClient.getInstance().searchAdReport(ar);
+    }
+
+    public String getInstallReferrer() {
+        return installReferrer;
+    }
+
+    public void reportBeforeActivate() {
+        DTLog.i("DtAppInfo", "reportAdwordsCampaignInfoToServerBeforeActivate campaignInfo = " + this.adCampaignSource);
+        // Sends nothing when adCampaignSource is null or empty. This pre-activation report carries
+        // no status or user key.
+        if (!TextUtil.isEmpty(this.adCampaignSource)) {
+            AppsFlyerRequest ar = new AppsFlyerRequest();
+            ar.appId = this.adCampaignSource;
+            ar.retryCount = 4;
+            ar.provider = "GoogleAdWords";
+            TpClient.getInstance().searchAdReport(ar);
+        }
+    }
+
+    public void setGaClientId(String clientId) {
+        this.gaClientId = clientId;
+    }
+
+    public int getRetryCount() {
+        if (this.campaignSourceId == 0)
+            this.campaignSourceId = PrefsStore.getLastAdVerCode();
+        return this.campaignSourceId;
+    }
+
+    public void reportAppFlyCampaign() {
+        DTLog.i("DtAppInfo", "reportAppFlyCampaignInfoToServerAfterActivate campaignInfo = " + getCampaignData());
+        AppsFlyerRequest ar = new AppsFlyerRequest();
+        ar.appId = getCampaignData();
+        // Same shape as the AdWords report, but with retryCount 3 and the AppsFlyer provider.
+        ar.retryCount = 3;
+        ar.provider = "AppsFlyer";
+        ar.status = AppInfo.getInstance().getLaunchCount();
+        ar.key = AppInfo.getInstance().getUserId();
+        TpClient.getInstance().searchAdReport(ar);
+    }
+
+    public void setAdTypeCode(int adTypeCode) {
+        this.adTypeCode = adTypeCode;
+    }
+
+    public String getDeviceDescriptorFull() {
+        if (this.deviceDescriptor == null) {
+            // The display info is combined with manufacturer and model and cached after the first
+            // build; this needs the application instance to exist.
+            this.deviceDescriptor = String.format("%s_%s_%s", DisplayUtils.getDisplayInfo(DTApplication.getInstance()
+                    .getApplicationContext()), android.os.Build.MANUFACTURER, android.os.Build.MODEL);
+        }
+        return this.deviceDescriptor;
+    }
+
+    public void reportCampaignAfterActivate() {
+        String adType = getAdTypeFromPrefs();
+        DTLog.i("DtAppInfo", "reportCampaignInfoToServerAfterActivate adType = " + adType);
+        // An empty stored ad type sends nothing. Any non-empty type other than "GoogleAdWords" is
+        // reported as AppsFlyer.
+        if (!TextUtil.isEmpty(adType)) {
+            if ("GoogleAdWords".equals(adType)) {
+                reportAdwordsCampaign();
+            } else {
+                reportAppFlyCampaign();
+            }
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package app.event;
+
+/**
+ * Empty marker event; its type alone is the signal.
+ */
+public class EmptyEventJ {}

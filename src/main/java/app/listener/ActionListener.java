@@ -1,0 +1,6 @@
+package app.listener;
+
+/** on action callback */
+public interface ActionListener {
+    void onAction();
+}

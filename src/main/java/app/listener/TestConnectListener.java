@@ -1,0 +1,6 @@
+package app.listener;
+
+public interface TestConnectListener {
+    void onTestConnected();
+    void onTestConnectFailed(int code);
+}

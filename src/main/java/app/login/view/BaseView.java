@@ -1,0 +1,7 @@
+package app.login.view;
+
+/**
+ * Marker interface with no members.
+ */
+public interface BaseView {
+}

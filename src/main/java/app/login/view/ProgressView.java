@@ -1,0 +1,12 @@
+package app.login.view;
+
+import app.base.BasePresenter;
+
+/**
+ * Receives progress updates per task type.
+ */
+public interface ProgressView extends BasePresenter {
+
+	void updateProgress(int taskType, int totalValue);
+
+}

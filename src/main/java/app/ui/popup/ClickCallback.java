@@ -1,0 +1,11 @@
+package app.ui.popup;
+
+public interface ClickCallback {
+    void onClick();
+
+    void onDismiss();
+
+    void onLongClick();
+
+    void onDoubleClick();
+}

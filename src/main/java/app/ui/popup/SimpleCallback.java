@@ -1,0 +1,7 @@
+package app.ui.popup;
+
+public interface SimpleCallback {
+    void onDone();
+
+    void onError();
+}

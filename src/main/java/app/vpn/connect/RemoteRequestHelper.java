@@ -1,0 +1,22 @@
+package app.vpn.connect;
+
+import app.net.diagnose.HttpRequester;
+
+/**
+ * Thin wrapper that forwards only successful string results; failures never reach the listener.
+ */
+public class RemoteRequestHelper {
+
+    public static void request(String url, ResultListener listener) {
+        HttpRequester.getShared().enqueueRequest(url, new HttpRequester.StringCallback() {
+            @Override
+            public void onSuccess(String resultStr) {
+                listener.onSuccess(resultStr);
+            }
+        });
+    }
+
+    public interface ResultListener {
+        void onSuccess(String resultStr);
+    }
+}

@@ -1,0 +1,7 @@
+package f.a.a.a.ping;
+
+/**
+ * Has no members.
+ */
+public class PingReserved {
+}

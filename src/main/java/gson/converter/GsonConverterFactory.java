@@ -1,0 +1,82 @@
+package gson.converter;
+
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
+import com.google.gson.reflect.TypeToken;
+
+import j.e_2;
+import j.m;
+
+import java.lang.annotation.Annotation;
+import java.lang.reflect.Type;
+
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
+
+/**
+ * A converter factory that returns Gson-based converters:
+ * {@link GsonResponseBodyConverter} for response bodies and
+ * {@link GsonRequestBodyConverter} for request bodies.
+ */
+public final class GsonConverterFactory extends e_2.a_2 {
+
+    /**
+     * Shared by every converter this factory creates; adapters are looked up from it per call, so
+     * its configuration applies to both directions.
+     */
+    public final Gson gson;
+
+    /**
+     * Rejects null at construction so a missing Gson fails here rather than on the first
+     * conversion.
+     */
+    public GsonConverterFactory(Gson gson) {
+        if (gson == null) {
+            throw new NullPointerException("gson == null");
+        }
+        this.gson = gson;
+    }
+
+
+    /**
+     * Creates an instance using a default {@link Gson} instance for
+     * conversion.
+     * */
+    public static GsonConverterFactory create() {
+        return createWith(new Gson());
+    }
+
+
+    /**
+     * Creates an instance using the given {@link Gson} instance for
+     * conversion.
+     * */
+    public static GsonConverterFactory createWith(Gson gson) {
+        return new GsonConverterFactory(gson);
+    }
+
+    @Override
+    public e_2<?, RequestBody> requestBodyConverter(Type type,
+                                                    Annotation[] parameterAnnotations,
+                                                    Annotation[] methodAnnotations,
+                                                    m retrofit) {
+
+        // The adapter is resolved from the declared parameter type, so a subtype's extra fields
+        // are written only if that type's adapter handles them.
+        TypeAdapter<?> adapter = gson.getAdapter(TypeToken.get(type));
+        return new GsonRequestBodyConverter<>(gson, adapter);
+
+    }
+
+    @Override
+    public e_2<ResponseBody, ?> responseBodyConverter(Type type,
+                                                      Annotation[] annotations,
+                                                      m retrofit) {
+
+        // Resolved once per call site; the converter reuses this adapter for every response it
+        // reads.
+        TypeAdapter<?> adapter = gson.getAdapter(TypeToken.get(type));
+
+        return new GsonResponseBodyConverter<>(gson, adapter);
+    }
+}

@@ -1,0 +1,8 @@
+package me.elrania.app.im.datatype;
+
+/**
+ * Request with no fields of its own.
+ */
+public class DTGetDeviceListCmd extends DTRestCallBase{
+    	
+}

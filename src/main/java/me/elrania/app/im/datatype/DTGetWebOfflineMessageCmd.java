@@ -1,0 +1,9 @@
+package me.elrania.app.im.datatype;
+
+/**
+ * 该REST 无参数
+ *
+ */
+public class DTGetWebOfflineMessageCmd extends DTRestCallBase {
+
+}

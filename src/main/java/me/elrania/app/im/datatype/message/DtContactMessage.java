@@ -1,0 +1,7 @@
+package me.elrania.app.im.datatype.message;
+
+/**
+ * send share contact message
+ */
+public class DtContactMessage extends DtSharingContentMessage {
+}
