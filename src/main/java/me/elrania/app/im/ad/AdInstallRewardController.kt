@@ -22,12 +22,12 @@ class AdInstallRewardController private constructor() {
         /**
          * Creation is synchronized, so concurrent first callers share one controller.
          */
-        private val instance: AdInstallRewardController by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+        private val sInstance: AdInstallRewardController by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
             AdInstallRewardController()
         }
 
         fun getInstance(): AdInstallRewardController {
-            return instance
+            return sInstance
         }
     }
 
