@@ -41,7 +41,7 @@ import app.event.InterstitialShownEvent;
 import app.event.FlagEvent;
 import app.util.CountryUtils;
 import app.util.EncodeUtils;
-import common.lang.StringUtils;
+import app.utils.StringUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;

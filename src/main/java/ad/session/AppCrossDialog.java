@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.analytics.AnalyticsTracker;
-import app.dialog.BaseDialog;
+import app.ui.base.BaseDialog;
 import app.prefs2.AdPrefs;
 import app.res.dimen.DrawableIds;
 import app.res.dimen.LayoutRes;

@@ -14,7 +14,7 @@ import app.res.dimen.LayoutRes;
 import app.res.dimen.StyleIds;
 import app.res.dimen.ViewIds;
 
-import app.base.BaseDialog;
+import app.ui.base.BaseDialog;
 
 import me.elrania.app.im.log.DTLog;
 import me.elrania.app.im.view.AlphaTextView;

@@ -9,13 +9,13 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import app.analytics.AnalyticsTracker;
-import app.sky.lib.core.ext.market.link.util.MarketUtils;
+import app.market.MarketUtils;
 import app.res.dimen.LayoutRes;
 import app.res.dimen.ViewIds;
 
 import me.elrania.app.im.log.DTLog;
 
-import vpn.dialog.BaseDialog;
+import app.ui.base.BaseDialog;
 
 /**
  * Non-cancelable dialog for an illegal device. The first button opens the store and the second

@@ -33,11 +33,11 @@ import app.tools.TimeTools;
 import zalvidex.manager2.SubsManager;
 import app.ads.interstitial.NativeInterstitialListener;
 import app.pref.AdPrefs;
-import base.prefs.UserPrefs;
+import app.pref.SkyPreferences;
 import app.util.NativeAdTools;
 import app.util.SimpleDialogs;
 
-import common.text.lang.helper.TextHelper;
+import lib.text.TextUtil;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -336,7 +336,7 @@ public class EndOfferManager {
         }
         
         if (!DTLog.isLocalDebug()) {
-            long firstLaunch = UserPrefs.getFirstLaunchAppTime();
+            long firstLaunch = SkyPreferences.getFirstLaunchAppTime();
             long now = System.currentTimeMillis();
             // The new-user window is measured from the stored first-launch time; local debug
             // builds skip this check so the offer can be tested on a fresh install.
@@ -465,7 +465,7 @@ public class EndOfferManager {
      * and the search goes on, while a time of zero never expires.
      */
     public boolean isRecentlyInstalled(int adType, String rawTitle) {
-        if (TextHelper.isEmpty(rawTitle)) {
+        if (TextUtil.isEmpty(rawTitle)) {
             return false;
         }
         String offerTitle = NativeAdTools.trimTitle(rawTitle);

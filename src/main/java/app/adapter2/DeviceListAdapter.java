@@ -13,7 +13,7 @@ import app.res.dimen.ViewIds;
 
 import java.util.List;
 
-import app.base.BaseListAdapter;
+import app.ui.base.BaseListAdapter;
 
 import zalvidex.bean.DeviceBean;
 

@@ -13,7 +13,7 @@ import app.res.dimen.ViewIds;
 
 import java.util.List;
 
-import app.callback.ItemClickListener;
+import app.ui.callback.ItemClickListener;
 
 import zalvidex.bean.InviteItemBean;
 

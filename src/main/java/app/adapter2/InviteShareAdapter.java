@@ -42,7 +42,7 @@ public class InviteShareAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      */
     public final void loadShareModes(boolean isDelMore) {
         items.clear();
-        List<ShareModes.ShareModesBean> shareModesList = SkyAppInfo.getInstance().getConfig().getShareModes();
+        List<ShareModes.ShareModesBean> shareModesList = SkyAppInfo.getInstance().getShareModes().getShareModes();
         if (shareModesList != null && shareModesList.size() > 0) {
             for (ShareModes.ShareModesBean bean : shareModesList) {
                 // Each known type sets the package name and icon on the config bean itself. Any

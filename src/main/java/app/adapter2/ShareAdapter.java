@@ -14,7 +14,7 @@ import app.alvirio.SkyAppInfo;
 
 import java.util.List;
 
-import app.callback.ItemClickListener;
+import app.ui.callback.ItemClickListener;
 import zalvidex.manager2.SubsManager;
 
 import zalvidex.bean.InviteItemBean;

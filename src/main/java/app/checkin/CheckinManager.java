@@ -50,6 +50,19 @@ public final class CheckinManager {
 		public abstract void onDailyCheckinUserInfoResult(DTGetDailyCheckinUserInfoResponse response);
 	}
 
+	/**
+	 * Result of requestFeelingLucky.
+	 */
+	public interface FeelingLuckyCallback {
+		void onResult(DTGetDoDailyCheckinResponse response);
+	}
+
+	/**
+	 * The pending feeling-lucky request, or null; cancelFeelingLuckyRequest clears it so a late
+	 * response is dropped.
+	 */
+	public static FeelingLuckyCallback feelingLuckyCallback;
+
 	public static void doCheckin(int autoFlag) {
 		String displayName = TimeZone.getDefault().getDisplayName(false, 0, Locale.US);
 		// Keeps at most the first 6 characters of the zone's short display name, e.g. "GMT+05:30"
@@ -121,6 +134,52 @@ public final class CheckinManager {
 		return false;
 	}
 	
+	/**
+	 * Whether a new feeling-lucky draw may be requested now; see isFeelingLuckyAvailable.
+	 */
+	public static boolean canRequestFeelingLucky() {
+		return isFeelingLuckyAvailable();
+	}
+
+	/**
+	 * Sends a feeling-lucky draw (feelingLucky) and hands its response to the callback once,
+	 * unless cancelFeelingLuckyRequest was called before it arrived. The draw's time is kept as
+	 * the last shown time, so the next draw waits for another day.
+	 */
+	public static void requestFeelingLucky(FeelingLuckyCallback callback) {
+		feelingLuckyCallback = callback;
+		PrefsStore.setFeelingLuckyLastShownTime(System.currentTimeMillis());
+		PrefsStore.setFeelingLuckyAvailable(false);
+		feelingLucky(new DoCheckinListener() {
+			@Override
+			public void onCheckinResult(DTGetDoDailyCheckinResponse response) {
+				FeelingLuckyCallback pending = feelingLuckyCallback;
+				feelingLuckyCallback = null;
+				if (pending != null) {
+					pending.onResult(response);
+				}
+			}
+		});
+	}
+
+	public static void cancelFeelingLuckyRequest() {
+		if (feelingLuckyCallback != null) {
+			feelingLuckyCallback = null;
+			checkinListener = null;
+		}
+	}
+
+	/**
+	 * Drops the listener of a pending check-in, so its response reaches nobody.
+	 */
+	public static void cancelCheckinRequest() {
+		clearCheckinListener();
+	}
+
+	public static void cancelLevelRequest() {
+		clearLevelListener();
+	}
+
 	public static void requestCheckinHistory(CheckinHistoryListener listener)
 	{
 		historyListener = listener;

@@ -12,7 +12,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import app.chat.conversation.Conversation;
 import app.chat.conversation.ConversationMember;
 import app.chat.conversation.TimedKey;
-import app.util.ExceptionFormatter;
+import common.util.ExceptionFormatter;
 
 import java.util.ArrayList;
 

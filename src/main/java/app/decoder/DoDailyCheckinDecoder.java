@@ -2,7 +2,7 @@ package app.decoder;
 
 import android.util.Log;
 
-import core.app.im.lib.restcall.RestCallDecoder;
+import app.restcall.RestCallDecoder;
 
 import java.util.ArrayList;
 

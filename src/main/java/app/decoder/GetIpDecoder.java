@@ -1,7 +1,7 @@
 package app.decoder;
 
 import app.analytics.AnalyticsTracker;
-import core.app.im.lib.restcall.RestCallDecoder;
+import app.restcall.RestCallDecoder;
 import app.util.JsonUtils2;
 
 import me.elrania.app.im.datatype.DTRestCallBase;

@@ -1,6 +1,6 @@
 package app.decoder;
 
-import core.app.im.lib.restcall.RestCallDecoder;
+import app.restcall.RestCallDecoder;
 
 import me.elrania.app.im.log.DTLog;
 import me.elrania.app.im.tp.TpClient;
@@ -9,7 +9,7 @@ import org.json.JSONObject;
 
 import zalvidex.bean.DTSearchAdReportResponse;
 
-import common.util.lang.base.error.ExceptionFormatter;
+import common.util.ExceptionFormatter;
 
 public class SearchAdReportDecoder extends RestCallDecoder {
 

@@ -1,6 +1,6 @@
 package app.decoder;
 
-import core.app.im.lib.restcall.RestCallDecoder;
+import app.restcall.RestCallDecoder;
 
 import me.elrania.app.im.tp.TpClient;
 

@@ -13,7 +13,7 @@ import me.elrania.app.im.util.DTSystemContext;
 
 import app.model.AppsFlyerRequest;
 
-import common.util.lang.base.StringUtils;
+import app.utils.StringUtils;
 
 public class SearchAdReportEncoder extends RestCallEncoder {
     public SearchAdReportEncoder(DTRestCallBase base) {

@@ -18,7 +18,6 @@ import me.elrania.app.im.datatype.message.DtRequestToBeFriendMessage;
 import me.elrania.app.im.log.DTLog;
 import me.elrania.app.im.manager.DTApplication;
 import me.elrania.app.im.tp.TpClient;
-import me.elrania.app.im.util.DTBase64;
 
 import org.json.JSONObject;
 
@@ -51,7 +50,7 @@ public class InviteBonusUtil {
             if (eName1 != null) {
                 // The name arrives Base64 encoded and is decoded with the platform default
                 // charset.
-                name = new String(DTBase64.decode(eName1, Base64.DEFAULT));
+                name = new String(Base64.decode(eName1, Base64.DEFAULT));
             }
             DTLog.i("InviteFriendUtil", "handleReceiveAutoAddFriendMessage from user=" + msg.getSenderId() + " elraniaId=" + inviterElraniaId);
             // A non-numeric sender id throws NumberFormatException, which is handled below.
@@ -86,7 +85,7 @@ public class InviteBonusUtil {
             // Other message types fail this cast, and the exception is recorded below.
             DtRequestToBeFriendMessage msgRequestFriendTo = (DtRequestToBeFriendMessage)msg;
             DTLog.i("InviteFriendUtil","onReceiveFriendRequestMessage DtRequestToBeFriendMessage = " + msgRequestFriendTo.toString());
-            byte[] tmp = DTBase64.decode(msgRequestFriendTo.getName(), Base64.DEFAULT);
+            byte[] tmp = Base64.decode(msgRequestFriendTo.getName(), Base64.DEFAULT);
             if(tmp == null){
                 DTLog.e("InviteFriendUtil","onReceiveFriendRequestMessage msg.getName()==null!!");
                 return ;

@@ -24,7 +24,7 @@ import app.alvirio.RecommendStats;
 import app.alvirio.VpnModeConstants;
 import app.tools.PrefsStore;
 
-import app.base.BasePresenter;
+import app.ui.base.BasePresenter;
 
 import zalvidex.manager2.SubsManager;
 

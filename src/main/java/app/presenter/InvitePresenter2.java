@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import java.util.List;
 
-import app.base.BasePresenter;
+import app.ui.base.BasePresenter;
 import app.util.InviteUtils;
 import app.util.RequestUtils;
 import app.alvirio.SkyAppInfo;

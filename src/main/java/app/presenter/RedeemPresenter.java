@@ -5,10 +5,10 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
 
-import app.base.BasePresenter;
+import app.ui.base.BasePresenter;
 import app.util.WebUtils;
 import app.util.RequestUtils;
-import app.util.JsonUtils;
+import app.util.JsonUtils2;
 import app.listener.HttpCallback;
 import app.alvirio.SkyAppInfo;
 import app.login.view.DialogView;
@@ -175,7 +175,7 @@ public class RedeemPresenter implements BasePresenter {
                 // Each failure path sets the detail text before notifying, because
                 // showRedeemFailedDialog reads redeemCode for its analytics label.
                 if (!TextUtils.isEmpty(response)) {
-                    RedeemResultBean redeemResultBean = JsonUtils.fromJson(response, RedeemResultBean.class);
+                    RedeemResultBean redeemResultBean = JsonUtils2.fromJson(response, RedeemResultBean.class);
                     if (redeemResultBean != null) {
                         // Result 1 means success; any other value is passed on as the error code.
                         if (redeemResultBean.getResult() == 1) {

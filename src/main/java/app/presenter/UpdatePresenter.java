@@ -2,7 +2,7 @@ package app.presenter;
 
 import android.content.Context;
 
-import app.base.BasePresenter;
+import app.ui.base.BasePresenter;
 import app.login.view.KickOutView;
 import app.util.InputValidator;
 import app.alvirio.SkyAppInfo;

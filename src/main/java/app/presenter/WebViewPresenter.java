@@ -5,11 +5,11 @@ import android.webkit.WebView;
 
 import de.greenrobot.event.EventBus;
 
-import app.base.BasePresenter;
+import app.ui.base.BasePresenter;
 import app.event2.ShareEvent;
 import app.listener.HttpCallback;
 import app.util.RequestUtils;
-import app.util.JsonUtils;
+import app.util.JsonUtils2;
 import app.login.view.BaseView;
 
 import me.elrania.app.im.datatype.DTRestCallBase;
@@ -53,7 +53,7 @@ public class WebViewPresenter implements BasePresenter {
             @Override
             public void onSuccess(String response, int id) {
                 DTLog.i("WebViewPresenter", "onSuccess " + response);
-                DTRestCallBase restCallBase = JsonUtils.fromJson(response, DTRestCallBase.class);
+                DTRestCallBase restCallBase = JsonUtils2.fromJson(response, DTRestCallBase.class);
                 if (restCallBase != null && restCallBase.getResult() == 1) {
                     EventBus.getDefault().post(new ShareEvent());
                 }

@@ -12,12 +12,12 @@ import org.json.JSONObject;
 public class UploadAdDataDecoder extends RestCallDecoder {
     public UploadAdDataDecoder(String responseData, int commandCookie) {
         super(responseData, commandCookie);
-        this.restCallResponse = new DTUploadAdDataResponse();
+        this.response = new DTUploadAdDataResponse();
     }
 
     @Override
-    public void parseResponse(JSONObject retJSONObj) {
-        DTUploadAdDataResponse response = (DTUploadAdDataResponse) this.restCallResponse;
+    public void decodeResponseData(JSONObject retJSONObj) {
+        DTUploadAdDataResponse response = (DTUploadAdDataResponse) this.response;
         try {
             // The error branch also reads ErrCode and Reason. A missing key throws JSONException,
             // which is only printed, leaving the later fields unset.
@@ -36,7 +36,7 @@ public class UploadAdDataDecoder extends RestCallDecoder {
     }
 
     @Override
-    public void deliverResult() {
-        TpClient.getInstance().onUploadAdData((DTUploadAdDataResponse) this.restCallResponse);
+    public void onRestCallResponse() {
+        TpClient.getInstance().onUploadAdData((DTUploadAdDataResponse) this.response);
     }
 }

@@ -13,12 +13,12 @@ public class VerifyAccessCodeDecoder extends RestCallDecoder {
 
     public VerifyAccessCodeDecoder(String responseData, int commandCookie) {
         super(responseData, commandCookie);
-        this.restCallResponse = new DTVerifyAccessCodeResponse();
+        this.response = new DTVerifyAccessCodeResponse();
     }
 
     @Override
-    public void parseResponse(JSONObject retJSONObj) {
-        DTVerifyAccessCodeResponse response = (DTVerifyAccessCodeResponse) this.restCallResponse;
+    public void decodeResponseData(JSONObject retJSONObj) {
+        DTVerifyAccessCodeResponse response = (DTVerifyAccessCodeResponse) this.response;
         try {
             if (response.getErrCode() == 0) {
                 response.setResult(retJSONObj.optInt("Result"));
@@ -36,7 +36,7 @@ public class VerifyAccessCodeDecoder extends RestCallDecoder {
     }
 
     @Override
-    public void deliverResult() {
-        TpClient.getInstance().onVerifyAccessCode((DTVerifyAccessCodeResponse) this.restCallResponse);
+    public void onRestCallResponse() {
+        TpClient.getInstance().onVerifyAccessCode((DTVerifyAccessCodeResponse) this.response);
     }
 }

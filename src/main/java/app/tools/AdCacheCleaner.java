@@ -14,7 +14,7 @@ import java.util.Comparator;
 import java.util.Date;
 
 import app.ads.stats.AppConfig;
-import base.util.errors.ExceptionFormatter;
+import common.util.ExceptionFormatter;
 import me.elrania.app.im.ad.AdConfig;
 import me.elrania.app.im.ad.HandleCachedNewOfferService;
 import me.elrania.app.im.log.DTLog;

@@ -3,7 +3,7 @@ package app.tools;
 import java.util.Arrays;
 
 import app.prefs2.BasePrefs;
-import base.util.TextCheck;
+import lib.text.TextUtil;
 import me.elrania.app.im.log.DTLog;
 import me.elrania.app.im.manager.DTApplication;
 
@@ -63,7 +63,7 @@ public class AdDataPrefs extends BasePrefs {
     public int[] getAdBlackList() {
         String jsonString = getString("ad_black_list", "[]");
         DTLog.d("getAdBlackList ccc", jsonString);
-        if (TextCheck.isEmpty(jsonString) || "null".equals(jsonString)) {
+        if (TextUtil.isEmpty(jsonString) || "null".equals(jsonString)) {
             return null;
         }
         try {

@@ -13,7 +13,7 @@ import java.util.Map;
 import ad.manager.AdEventReporter;
 import ads.offer.EndOfferManager;
 import app.ad.install.InstallOfferConfig;
-import app.ad.device.apps.MarketUtils;
+import app.market.MarketUtils;
 import app.ads.stats.AppConfig;
 import app.analytics.AnalyticsTracker;
 import app.event.EmptyEventV;

@@ -19,7 +19,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.TimeZone;
 
-import me.elrania.app.vpn.beans.ZalviDexResponse;
+import zalvidex.bean.ZalviDexResponse;
 import me.elrania.app.vpn.beans.vpn.UserInfo;
 import me.elrania.app.vpn.beans.vpn.VpnSettings;
 import me.elrania.app.vpn.beans.vpn.VpnState;

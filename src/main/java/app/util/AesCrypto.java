@@ -4,8 +4,8 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
-import core.common.base.main.codec.Base64Util;
-import core.common.base.main.tools.StringUtil;
+import f.a.a.a.codec.Base64Codec;
+import me.elrania.app.im.util.DtUtil;
 import me.elrania.app.im.tp.TpClient;
 
 /**
@@ -21,8 +21,8 @@ public class AesCrypto {
         String iv = TpClient.getInstance().nativeGetAESKeyForInverted();
 
         return encryptWithKey(toEncrypt,
-                StringUtil.hash(key).substring(0, 16),
-                StringUtil.hash(iv).substring(0, 16));
+                DtUtil.md5HexDigest(key).substring(0, 16),
+                DtUtil.md5HexDigest(iv).substring(0, 16));
     }
 
     public static String encryptWithKey(byte[] toEncrypt, String keyStr, String iv) throws Exception {
@@ -38,6 +38,6 @@ public class AesCrypto {
         IvParameterSpec ivParameterSpec = new IvParameterSpec(iv.getBytes());
         cipher.init(Cipher.ENCRYPT_MODE, skeySpec, ivParameterSpec);
         byte[] encrypted = cipher.doFinal(toEncrypt);
-        return Base64Util.encode(encrypted);
+        return Base64Codec.encode(encrypted);
     }
 }

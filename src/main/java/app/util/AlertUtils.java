@@ -10,7 +10,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import app.dialog.BaseDialog;
+import app.ui.base.BaseDialog;
 import c.b.a.g_2;
 import app.res.dimen.DrawableIds;
 import app.res.dimen.LayoutRes;

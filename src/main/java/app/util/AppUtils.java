@@ -11,10 +11,15 @@ import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import zalvidex.manager2.ApkDownloadManager;
 import app.res.dimen.StringResources;
 import app.tools.FileCopier;
 import app.tools.NotificationHelper;
+import app.restcall.http.CommonHttpCallManager;
+import me.elrania.app.im.datatype.DTCommonRestCallCmd;
 import java.io.File;
 import me.elrania.app.im.log.DTLog;
 import me.elrania.app.im.manager.DTApplication;
@@ -92,7 +97,7 @@ public class AppUtils {
 
                 ApkDownloadManager.getInstance().download(downloadUrl, tempFilePath, new ApkDownloadManager.DownloadListener() {
                     @Override
-                    public void onSuccess() {
+                    public void onComplete() {
                         NotificationHelper.createProgressNotification(context, context.getString(StringResources.title_activity_main),
                                 context.getString(StringResources.download_notification_success), -1);
                         boolean result = FileCopier.fixFileName(tempFilePath, dstFilePath);
@@ -105,7 +110,7 @@ public class AppUtils {
                     }
 
                     @Override
-                    public void onFailed() {
+                    public void onFailure() {
                         Toast.makeText(context, "failed to download apk.", Toast.LENGTH_SHORT).show();
                     }
 
@@ -119,5 +124,31 @@ public class AppUtils {
         } catch (Exception e) {
             DTLog.i("AppUtils", "GoogleMarket Intent not found");
         }
+    }
+
+    /**
+     * A request that failed on the network is answered locally, so its caller is not left
+     * waiting: the reply {"Result":-987,"Reason":"Request failed","ErrCode":-1} goes through
+     * CommonHttpCallManager.handleResponse, which also clears the request's pending mark.
+     */
+    public static void handleRequestError(int commandTag, DTCommonRestCallCmd cmd) {
+        try {
+            JSONObject reply = new JSONObject();
+            reply.put("Result", -987);
+            reply.put("Reason", "Request failed");
+            reply.put("ErrCode", -1);
+            DTLog.i("AppUtils", "handleRequestError tag " + commandTag);
+            CommonHttpCallManager manager = CommonHttpCallManager.getInstance();
+            manager.handleResponse(manager.createResponse(reply.toString(), cmd));
+        } catch (JSONException e) {
+            DTLog.e("AppUtils", "handleRequestError " + e);
+        }
+    }
+
+    /**
+     * Conversation type 3 is the SMS (PSTN) conversation; its group form keeps PSTN members.
+     */
+    public static boolean isPstnGroupConversation(int conversationType) {
+        return conversationType == 3;
     }
 }

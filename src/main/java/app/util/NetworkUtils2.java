@@ -15,7 +15,7 @@ import java.util.List;
 
 import app.tools.AppContext;
 import me.elrania.app.im.manager.DTApplication;
-import vpndetect.VpnDetector;
+import me.elrania.app.vpn.utils.NetworkUtils;
 
 public class NetworkUtils2 {
     /**
@@ -45,7 +45,7 @@ public class NetworkUtils2 {
             // From Android R the transport check is used; the interface scan below runs only on
             // older releases.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-                return VpnDetector.hasVpnTransport(AppContext.getApplication());
+                return NetworkUtils.hasVpnTransport(AppContext.getApplication());
             }
 
             Enumeration<NetworkInterface> networkInterfaces = NetworkInterface.getNetworkInterfaces();

@@ -29,7 +29,7 @@ import app.listener.HttpCallback;
 import app.model.GetIpRequest;
 import app.pref.SkyPreferences;
 import app.prefs2.AdPrefs;
-import app.restcall.RestCaller;
+import app.restcall.http.CommonHttpCallManager;
 import app.alvirio.DebugHosts;
 import app.alvirio.RecommendStats;
 import app.alvirio.SkyAppInfo;
@@ -1099,7 +1099,7 @@ public class RequestUtils {
             SkyAppInfo.getInstance().setConfigUrl(bean.getIspInfo());
         }
 
-        DTLog.i(TAG, "now version : " + AppVersionUtil.getAppVersion(DTApplication.getInstance()) + " latestVersion: " + bean.getAnVersion());
+        DTLog.i(TAG, "now version : " + InputValidator.getAppVersion(DTApplication.getInstance()) + " latestVersion: " + bean.getAnVersion());
         // The update flag changes only when a version string arrives. A missing version keeps the
         // previous flag.
         if (!TextUtils.isEmpty(bean.getAnVersion())) {
@@ -1430,7 +1430,7 @@ public class RequestUtils {
      * three numeric parts; otherwise indexing or parseInt throws.
      */
     public static boolean isLatestVersion(String latestVersion) {
-        String currentVersion = AppVersionUtil.getAppVersion(DTApplication.getInstance());
+        String currentVersion = InputValidator.getAppVersion(DTApplication.getInstance());
         // split never returns null, and on an empty string it returns one empty element. So an
         // empty version reaches parseInt rather than the length checks.
         String[] latest = latestVersion.split("\\.");
@@ -1502,7 +1502,7 @@ public class RequestUtils {
         ipRequst.version = params.get("version");
         ipRequst.sign = sign;
 
-        RestCaller.send(1010, ipRequst);
+        CommonHttpCallManager.sendRestCall(1010, ipRequst);
     }
 
     /**

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import app.tools.FileCopier;
 
-import zalvidex.util.AppUtils;
+import app.util.AppUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;

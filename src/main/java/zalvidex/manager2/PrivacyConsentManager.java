@@ -11,7 +11,7 @@ import java.util.Locale;
 import app.res.dimen.ArrayRes;
 import app.res.dimen.StringResources;
 import app.alvirio.SkyAppInfo;
-import app.util.CollectionUtils;
+import app.utils.CollectionUtils;
 import app.util.ConsentPrefs;
 
 import me.elrania.app.im.activity.WebViewActivity;

@@ -2,7 +2,7 @@ package ads.rewarded.request;
 
 import android.text.TextUtils;
 
-import sdk.core.utils.StringUtils;
+import app.utils.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;

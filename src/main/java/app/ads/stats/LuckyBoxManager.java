@@ -109,6 +109,21 @@ public class LuckyBoxManager {
         return true;
     }
 
+    /**
+     * Whether the main screen shows the lucky box; same as canShowLuckyBox.
+     */
+    public boolean canShow(Activity activity, LoadCallback callback) {
+        return canShowLuckyBox(activity, callback);
+    }
+
+    /**
+     * Seconds the main screen counts down before the box can be opened: the delay for the next
+     * show, see getNextShowDelay.
+     */
+    public int getCountdownSeconds() {
+        return getNextShowDelay();
+    }
+
     public int getNextShowDelay() {
         int showCount = AdDataPrefs.getInstance().getLuckyBoxShowCount();
         // The delay grows linearly with the day's show count. For example, a time of 30 with an

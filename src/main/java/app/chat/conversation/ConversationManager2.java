@@ -5,6 +5,7 @@ import android.database.Cursor;
 import app.ads.stats.AppInfo;
 import app.database.DatabaseHelper;
 import app.tools.PrefsStore;
+import app.util.AppUtils;
 
 import java.util.ArrayList;
 

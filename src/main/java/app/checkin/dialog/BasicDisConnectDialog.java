@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import app.ui.base.BaseDialog;
 import app.analytics.AnalyticsTracker;
 import app.ads.stats.AdListManager;
 import app.pref.SkyPreferences;

@@ -11,6 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import app.ui.base.BaseDialog;
 import app.ad.banner.BannerTrickUtil;
 import app.ad.install.admob.AdMobNativeAdLoader2;
 import app.analytics.AnalyticsTracker;

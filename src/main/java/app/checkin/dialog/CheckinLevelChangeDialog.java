@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import de.greenrobot.event.EventBus;
 
+import app.ui.base.BaseDialog;
 import app.tools.LevelPrefs;
 import app.event.EmptyEventE;
 import app.res.dimen.LayoutRes;
@@ -24,7 +25,7 @@ import me.elrania.app.im.manager.DTApplication;
  * the last check-in of a window. All state is copied from the response in onCreate before any
  * layout is chosen.
  */
-public class CheckinLevelChangeDialog extends DTActivity implements View.OnClickListener {
+public class CheckinLevelChangeDialog extends BaseDialog implements View.OnClickListener {
 
     public Context context;
     public DTGetDoDailyCheckinResponse response;

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import app.ui.base.BaseDialog;
 import app.res.dimen.DrawableIds;
 import app.res.dimen.LayoutRes;
 import app.res.dimen.StringResources;

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 
+import app.ui.base.BaseDialog;
 import app.res.dimen.LayoutRes;
 import app.res.dimen.ViewIds;
 import app.tools.LevelPrefs;

@@ -1,6 +1,6 @@
 package app.login.view;
 
-import app.base.BasePresenter;
+import app.ui.base.BasePresenter;
 
 /**
  * Receives progress updates per task type.

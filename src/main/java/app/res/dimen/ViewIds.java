@@ -1458,7 +1458,7 @@ public final class ViewIds {
   
   public static final int ll_complete_offer;
   
-  public static final int ll_container;
+  public static final int ll_container = 2131296999;
   
   public static final int ll_container_copy;
   
@@ -3421,7 +3421,6 @@ public final class ViewIds {
     ll_button = 2131296994;
     ll_check_in = 2131296995;
     ll_complete_offer = 2131296998;
-    ll_container = 2131296999;
     ll_container_copy = 2131297000;
     ll_copy = 2131297002;
     ll_copy_invite = 2131297003;

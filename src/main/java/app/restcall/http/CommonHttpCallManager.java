@@ -2,7 +2,7 @@ package app.restcall.http;
 
 import app.ads.stats.AppInfo;
 import app.analytics.AnalyticsTracker;
-import app.restcall.AppUtils;
+import app.util.AppUtils;
 import app.restcall.RestCallDecoder;
 import app.restcall.RestCallDecoderFactory;
 import app.restcall.RestCallEncoder;

@@ -44,14 +44,14 @@ public abstract class BaseListAdapter<T> extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        // Rows come only from createItemView. Subclasses decide whether to reuse convertView.
-        return createItemView(position, convertView, parent);
+        // Rows come only from getItemView. Subclasses decide whether to reuse convertView.
+        return getItemView(position, convertView, parent);
     }
 
     /**
      * 抽象方法，需重写此方法来创建item的视图
      */
-    public abstract View createItemView(final int position,View currenView, ViewGroup parent);
+    public abstract View getItemView(final int position,View currenView, ViewGroup parent);
 
 
 }

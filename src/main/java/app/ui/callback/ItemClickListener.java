@@ -10,5 +10,5 @@ public interface ItemClickListener {
     /**
      * Gets the clicked view itself, so one listener can branch on which view fired.
      */
-    void onViewClicked(View view);
+    void onItemClick(View view);
 }

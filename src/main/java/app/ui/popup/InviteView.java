@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter2.InviteAdapter;
-import app.callback.ItemClickListener;
+import app.ui.callback.ItemClickListener;
 import app.alvirio.SkyAppInfo;
 import app.presenter.InvitePresenter2;
 import app.login.view.CopyUiView;
@@ -144,7 +144,7 @@ public class InviteView extends LinearLayout implements CopyUiView, View.OnClick
     }
 
     @Override
-    public void onInviteClick(View view) {
+    public void onItemClick(View view) {
         int position = this.recyclerView.getChildAdapterPosition(view);
         InviteItemBean model = this.adapter.getItem(position);
         this.presenter.shareInvite(model.getId(), this.scenes);

@@ -9,6 +9,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import app.tools.AppContextHolder;
 import app.vpn.connect.ConnectManager;
 import app.prefs.IpCache;
 import app.net.diagnose.ServerApi;

@@ -2,6 +2,7 @@ package app.vpn.diagnosis;
 
 import android.text.TextUtils;
 
+import app.tools.AppContextHolder;
 import app.vpn.connect.ConnectManager;
 import app.tracking.Tracker;
 import me.elrania.app.vpn.beans.vpn.UserInfo;

@@ -253,7 +253,7 @@ public class VpnLogger {
             // "vpn-1.zip". Names without a dot are skipped.
             if (index > -1 && index < filename.length()) {
                 String name = filename.substring(0, index);
-                AppUtils.zipLogFiles(file.getParent() + File.separator + name + ".zip", new File[]{file});
+                VpnUtils.zipLogFiles(file.getParent() + File.separator + name + ".zip", new File[]{file});
                 if (isDebug) {
                     file.delete();
                 }

@@ -21,7 +21,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import app.event2.CheckActivatedUserEvent;
-import app.event2.VpnLoginEvent;
+import app.event2.ActivatePasswordEvent;
 import app.listener.DeviceListListener;
 import app.ui.popup.DeviceDialogCallback;
 import app.presenter.AccountPresenter;
@@ -223,7 +223,7 @@ public class LoginActivity extends SkyActivity implements View.OnClickListener, 
             // With no network, the no-data dialog is shown and the presenter is never called.
             if (!DTApplication.getInstance().getNetworkMonitor().isNetworkAvailable()) {
                 hideLoadingDialog();
-                dialogHelper.showNoDataDialog(NetworkDialogs.showNoDataDialog(this));
+                alertUtils.showNoDataDialog(NetworkDialogs.showNoDataDialog(this));
                 return;
             }
             String username = etEmail.getText().toString();
@@ -247,7 +247,7 @@ public class LoginActivity extends SkyActivity implements View.OnClickListener, 
 
             if (!DTApplication.getInstance().getNetworkMonitor().isNetworkAvailable()) {
                 hideLoadingDialog();
-                dialogHelper.showNoDataDialog(NetworkDialogs.showNoDataDialog(this));
+                alertUtils.showNoDataDialog(NetworkDialogs.showNoDataDialog(this));
                 return;
             }
             Intent intent = new Intent(this, ForgetActivity.class);
@@ -275,9 +275,9 @@ public class LoginActivity extends SkyActivity implements View.OnClickListener, 
      * Called by EventBus on the main thread because of the onEventMainThread naming. The login
      * result is handled entirely by the presenter.
      */
-    public void onEventMainThread(final VpnLoginEvent event) {
+    public void onEventMainThread(final ActivatePasswordEvent event) {
         DTLog.i(TAG, "VpnLoginEvent " + event.toString());
-        loginPresenter.handleLoginEvent(event);
+        loginPresenter.submitForm(event);
 
     }
 
@@ -361,7 +361,7 @@ public class LoginActivity extends SkyActivity implements View.OnClickListener, 
         // The loading dialog is hidden before the result dialog appears, so the two never overlap.
         // Each show* method below follows the same order.
         hideLoadingDialog();
-        dialogHelper.showDialog(dialog.show());
+        alertUtils.showDialog(dialog.show());
 
 
     }
@@ -398,7 +398,7 @@ public class LoginActivity extends SkyActivity implements View.OnClickListener, 
             }
         });
         hideLoadingDialog();
-        dialogHelper.showDialog(builder.show());
+        alertUtils.showDialog(builder.show());
     }
 
     @Override
@@ -412,14 +412,14 @@ public class LoginActivity extends SkyActivity implements View.OnClickListener, 
             }
         });
         hideLoadingDialog();
-        dialogHelper.showDialog(dialog.show());
+        alertUtils.showDialog(dialog.show());
 
     }
 
     @Override
     public void showEmailNotRegistered() {
         hideLoadingDialog();
-        dialogHelper.showDialog(SimpleDialogs.createDialog(this, null, getString(StringResources.sky_email_not_register),
+        alertUtils.showDialog(SimpleDialogs.createDialog(this, null, getString(StringResources.sky_email_not_register),
                 getString(StringResources.sky_ok), new SimpleDialogs.ButtonListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -437,7 +437,7 @@ public class LoginActivity extends SkyActivity implements View.OnClickListener, 
     @Override
     public void showWrongPassword() {
         hideLoadingDialog();
-        dialogHelper.showAlertDialog(SimpleDialogs.createDialog(this, null, getString(StringResources.sky_wrong_psw),
+        alertUtils.showAlertDialog(SimpleDialogs.createDialog(this, null, getString(StringResources.sky_wrong_psw),
                 getString(StringResources.sky_ok), new SimpleDialogs.ButtonListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -451,7 +451,7 @@ public class LoginActivity extends SkyActivity implements View.OnClickListener, 
     @Override
     public void showNetworkError() {
         hideLoadingDialog();
-        dialogHelper.showAlertDialog(SimpleDialogs.createDialog(this, null, getString(StringResources.sky_network_error),
+        alertUtils.showAlertDialog(SimpleDialogs.createDialog(this, null, getString(StringResources.sky_network_error),
                 getString(StringResources.sky_ok), new SimpleDialogs.ButtonListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {

@@ -190,7 +190,7 @@ public class RedeemActivity extends SkyActivity implements DialogView, TextWatch
     @Override
     public void hideRetryButton() {
         hideLoadingDialog();
-        dialogHelper.showTipDialog(AlertFactory.showSignUpTipDialog(this));
+        alertUtils.showTipDialog(AlertFactory.showSignUpTipDialog(this));
     }
 
     @Override

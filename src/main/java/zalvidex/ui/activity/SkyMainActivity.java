@@ -60,7 +60,7 @@ import app.res.dimen.StringResources;
 import app.res.dimen.ViewIds;
 import app.facebook.FacebookManager;
 import lib.app.core.base.tools.AdProviderRecorder;
-import lib.app.core.base.tools.BalanceFormatter;
+import app.tools.TrafficFormatter;
 import app.tools.NetworkDialogs;
 import app.tools.OfferInstallReward;
 import app.tools.ScreenUtils;
@@ -133,6 +133,8 @@ public class SkyMainActivity extends GpActivity implements View.OnClickListener,
 
     public static boolean vpnConnectRequested;
     public static int launchCount;
+    /** VPN sessions counted on the main screen; reset when a connection is found or the mode switches. */
+    public static int vpnSessionCount;
     public static boolean rateDialogShowing;
     public ImageView vpnModeIcon;
     public ImageView luckyBoxIcon;
@@ -213,7 +215,7 @@ public class SkyMainActivity extends GpActivity implements View.OnClickListener,
     @Override
     public void refreshTraffic(float total, float used) {
         DTLog.i("SkyMainActivityLog", "refreshTraffic balance :" + total + " +" + " used_traffic " + used);
-        MainDrawerAssist.getInstance().setTrafficBalanceText(BalanceFormatter.format(total, false) + " >");
+        MainDrawerAssist.getInstance().setTrafficBalanceText(TrafficFormatter.format(total, false) + " >");
     }
 
     @Override
@@ -1321,7 +1323,7 @@ public class SkyMainActivity extends GpActivity implements View.OnClickListener,
         // This matches the register call in initViews. Without it, events would keep arriving at a
         // destroyed activity.
         EventBus.getDefault().unregister(this);
-        unbindDrawables(findViewById(ViewIds.sky_drawerLayout));
+        releaseView(findViewById(ViewIds.sky_drawerLayout));
         presenter.release();
         presenter = null;
         MainDrawerAssist.getInstance().release();

@@ -3,7 +3,7 @@ package zalvidex.Ad.ad.config;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
-import app.core.common.tools.annotation.Keep;
+import android.support.annotation.Keep;
 
 import java.util.Iterator;
 import java.util.Map;

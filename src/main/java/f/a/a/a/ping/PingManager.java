@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 
-import infra.app.core.common.helper.ExceptionFormatter;
+import common.util.ExceptionFormatter;
 import me.elrania.app.im.log.DTLog;
 import me.elrania.app.im.manager.DTApplication;
 import me.elrania.app.im.ping.NavItem;

@@ -40,7 +40,7 @@ public class DTActivity extends AppCompatActivity {
 	private ProgressDialog2 waitingDialog;
 	private DTTimer timer;
 	private boolean resumed;
-	private AlertManageUtils alertUtils;
+	protected AlertManageUtils alertUtils;
 	
 	@Override
 	public void onBackPressed() {
@@ -74,8 +74,21 @@ public class DTActivity extends AppCompatActivity {
 		}
 	}
 
-	protected boolean isResumed() {
+	/**
+	 * True between onResume and onPause. (Activity.isResumed is final, so this is the name the
+	 * screens ask.)
+	 */
+	protected boolean isInteractionReady() {
 		return resumed;
+	}
+
+	/**
+	 * Called before a screen shows a result dialog through alertUtils: closes the waiting dialog
+	 * so the two never overlap, and makes sure alertUtils exists.
+	 */
+	protected void hideLoadingDialog() {
+		dismissWaitingDialog();
+		initAlertUtils();
 	}
 
 	private void updateSystemBarStyle() {

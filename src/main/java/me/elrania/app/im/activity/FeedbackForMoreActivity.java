@@ -25,7 +25,7 @@ import app.tools.DisplayUtils;
 import app.tools.PathUtil;
 import app.tools.SupportMailer;
 import app.main.core.common.tools.TranslationHelper;
-import kit.config.AppConfigInfo;
+import app.alvirio.SkyAppInfo;
 import app.util.WebUtils;
 
 import java.net.URLEncoder;
@@ -170,16 +170,16 @@ public class FeedbackForMoreActivity extends DTActivity implements View.OnClickL
             submitFeedback();
         } else if (id == R.id.rl_sky_blog) {
             AnalyticsTracker.getInstance().trackEventImpl("feed_back", "click_zalvidex_blog", null, 0L);
-            WebUtils.openWeb(FeedbackForMoreActivity.this, AppConfigInfo.getInstance().getBlogUrl());
+            WebUtils.openWeb(FeedbackForMoreActivity.this, SkyAppInfo.getInstance().getBlogUrl());
         } else if (id == R.id.rl_fb_blog) {
             AnalyticsTracker.getInstance().trackEventImpl("feed_back", "click_fb_blog", null, 0L);
-            WebUtils.openWeb(FeedbackForMoreActivity.this, AppConfigInfo.getInstance().getFacebookUrl());
+            WebUtils.openWeb(FeedbackForMoreActivity.this, SkyAppInfo.getInstance().getFacebookUrl());
         } else if (id == R.id.rl_tw_blog) {
             AnalyticsTracker.getInstance().trackEventImpl("feed_back", "click_tw_blog", null, 0L);
-            WebUtils.openWeb(FeedbackForMoreActivity.this, AppConfigInfo.getInstance().getTwitterUrl());
+            WebUtils.openWeb(FeedbackForMoreActivity.this, SkyAppInfo.getInstance().getTwitterUrl());
         } else if (id == R.id.rl_telegram) {
             AnalyticsTracker.getInstance().trackEventImpl("feed_back", "click_telegram_blog", null, 0L);
-            WebUtils.openWeb(FeedbackForMoreActivity.this, AppConfigInfo.getInstance().getCountryTelegramUrl());
+            WebUtils.openWeb(FeedbackForMoreActivity.this, SkyAppInfo.getInstance().getCountryTelegramUrl());
         }
     }
 

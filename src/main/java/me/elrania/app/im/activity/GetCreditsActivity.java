@@ -46,7 +46,7 @@ import app.analytics.AnalyticsTracker;
 import app.tools.AdCacheCleaner;
 import app.tools.BroadcastActions;
 import app.tools.DisplayUtils;
-import sky.vpn.app.core.util.FormatUtils;
+import app.tools.TrafficFormatter;
 import app.tools.LevelPrefs;
 import app.tools.LoginChecker;
 import app.tools.MemoryUsage;
@@ -97,8 +97,7 @@ import zalvidex.manager2.TopOfferManager;
 import skycore.vpn.VpnConnectManager;
 import app.util.AlertFactory;
 import app.util.AlertUtils;
-import skycore.util.AppUtils;
-import skycore.util.ParamUtils;
+import app.util.NetworkInfoUtils;
 import app.util.PromoteTools;
 import app.util.RequestUtils;
 import app.util.WebUtils;
@@ -335,13 +334,13 @@ public class GetCreditsActivity extends SkyActivity implements View.OnClickListe
             // check youtube accessibility
             checkYoutubeReachable();
         }
-        boolean canShowAdVpn = AppUtils.isAppInstalled(this);
+        boolean canShowAdVpn = NetworkInfoUtils.canShowAdVpn(this);
         if(canShowAdVpn) {
             // Recorded so checkEmailBindAndRateDialogs does not stack a sign-up dialog on top of
             // the ad-VPN tip.
             adVpnTipShown = true;
             AnalyticsTracker.getInstance().trackEventImpl("advpn", "showAdVpnTip", null, 0);
-            AppUtils.showAdVPNOpenTip(this, new View.OnClickListener() {
+            AlertFactory.showAdVPNOpenTip(this, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     AnalyticsTracker.getInstance().trackEventImpl("advpn", "clickConnect", null, 0);
@@ -577,7 +576,7 @@ public class GetCreditsActivity extends SkyActivity implements View.OnClickListe
         AppDiversionTrafficBean appDiversionBean = SkyAppInfo.getInstance().getConfig().getAppDiversionTraffic();
         if (appDiversionBean == null)
             return;
-        String batchNumbers = appDiversionBean.getBatchNumber();
+        int batchNumbers = appDiversionBean.getBatchNumber();
         // Notifies once per need for this batch and increments the count, so repeated resumes do
         // not notify again.
         if (AdPrefs.isInNeedNotification(batchNumbers)) {
@@ -801,7 +800,7 @@ public class GetCreditsActivity extends SkyActivity implements View.OnClickListe
     public final void updateBalance(float balance) {
         // The first argument is ignored by buildBalanceText; only the formatted string decides the
         // colouring.
-        SpannableStringBuilder spannableStringBuilder = buildBalanceText(0, this, FormatUtils.formatBalance(balance, false) + " " + getString(StringResources.sky_premium_traffic));
+        SpannableStringBuilder spannableStringBuilder = buildBalanceText(0, this, TrafficFormatter.format(balance, false) + " " + getString(StringResources.sky_premium_traffic));
         myBalanceText.setText(spannableStringBuilder);
     }
 
@@ -1093,7 +1092,7 @@ public class GetCreditsActivity extends SkyActivity implements View.OnClickListe
             if (PromoteAssist.getInstance().isPromoteValid()) {
                 AnalyticsTracker.getInstance().trackEventImpl("Sky_5GActivity", "tab_click", null, 0);
                 Html5Activity.start(this, PromoteAssist.getInstance().getPromoteBean().getBannerClickWebTitle(),
-                        PromoteAssist.getInstance().getPromoteBean().getPopupImgClickUrl() + ParamUtils.getUserParams(0), 2);
+                        PromoteAssist.getInstance().getPromoteBean().getPopupImgClickUrl() + PromoteTools.buildShareParams(0), 2);
             } else {
                 AnalyticsTracker.getInstance().trackEventImpl("CommonActivity_type", "tab_click", null, 0);
                 PromoteAssist.getInstance().showActivityDialog(false);
@@ -1207,7 +1206,7 @@ public class GetCreditsActivity extends SkyActivity implements View.OnClickListe
         unregisterReceiver(receiver);
         EventDispatcher.getInstance().removeListener(this);
         FacebookHeadImageFetcher.releaseShapeCache(FacebookHeadImageFetcher.Shape.Circle);
-        releaseViewResources(findViewById(ViewIds.layout_get_credits));
+        releaseView(findViewById(ViewIds.layout_get_credits));
         CheckinManager.cancelFeelingLuckyRequest();
         CheckinManager.cancelCheckinRequest();
         CheckinManager.cancelLevelRequest();

@@ -24,7 +24,7 @@ import zalvidex.manager2.SubsManager;
 import app.util.AlertFactory;
 import app.util.InviteUtils;
 import app.util.RequestUtils;
-import vpn.view.InviteItemView;
+import ad.session.InviteItemView;
 
 import me.elrania.app.im.log.DTLog;
 import me.elrania.app.im.manager.DTApplication;

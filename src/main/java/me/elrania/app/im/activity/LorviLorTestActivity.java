@@ -20,7 +20,7 @@ import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-import lib.support.base.util.exception.ExceptionFormatter;
+import common.util.ExceptionFormatter;
 import me.elrania.app.im.datatype.AutoLaunchOffer;
 import me.elrania.app.im.log.DTLog;
 import me.elrania.app.im.secretary.CompleteOfferData;

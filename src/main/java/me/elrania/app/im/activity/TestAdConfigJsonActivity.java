@@ -11,7 +11,7 @@ import android.widget.Toast;
 
 import com.yuyh.jsonviewer.library.JsonRecyclerView;
 
-import app.core.common.shared.util.SharedPrefsUtil;
+import app.tools.PrefsStore;
 import app.res.dimen.LayoutRes;
 import app.res.dimen.ViewIds;
 import app.ads.stats.AppConfig;
@@ -78,7 +78,7 @@ public class TestAdConfigJsonActivity extends Activity {
 
             this.jsonView.c(AdConfig.getSharedInstance().getCommonConfig());
             // Other modes show the last saved ad version code instead of the app config version.
-            this.versionText.setText(SharedPrefsUtil.getLastAdVerCode() + "");
+            this.versionText.setText(PrefsStore.getLastAdVerCode() + "");
         }
 
         this.jsonView.setTextSize(16.0F);

@@ -17,7 +17,7 @@ import f.a.a.a.adtest.TestAdConfig;
 import app.tools.AdDataPrefs;
 import app.tools.SpUtils;
 import app.tools.TimeTools;
-import common.lang.text.util.TextUtil;
+import lib.text.TextUtil;
 import app.alvirio.SkyAppInfo;
 
 import java.util.ArrayList;

@@ -5,10 +5,10 @@ import app.ad.install.InstallOfferConfig
 import app.ads.stats.AppConfig
 import app.tools.OfferInstallReward
 import app.tools.PrefsStore
-import base.app.core.common.tools.SPUtils
+import app.tools.SpUtils
 import kotlin.LazyThreadSafetyMode
 import app.pref.SkyPreferences
-import lib.pref.SpForAd
+import app.pref.AdPrefs
 import zalvidex.manager2.SubsManager
 import app.util.NativeAdTools
 import me.elrania.app.im.entity.AdOfferLimit
@@ -116,7 +116,7 @@ class AdInstallRewardController private constructor() {
     }
 
     fun getReduceRatio(): Int {
-        val installedOffers = SPUtils.getDataList(SpForAd.getInstance().getPreferences(), "installed_offer_record", InstallOfferllInfo::class.java)
+        val installedOffers = SpUtils.getDataList(AdPrefs.getInstance().getPrefName(), "installed_offer_record", InstallOfferllInfo::class.java)
         val currentTime = System.currentTimeMillis()
         // The day count is multiplied into a millisecond window. With 7 change-ratio days,
         // compareTime is now minus 604,800,000 ms. Installs after that instant are counted.

@@ -18,7 +18,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   private static final SparseIntArray layoutCodes = new SparseIntArray(1);
   static {
-    layoutCodes.put(AppResources.LayoutRes.activity_qatest_change_configurations, (LAYOUT_ACTIVITYQATESTCHANGECONFIGURATIONS));
+    layoutCodes.put(app.res.dimen.LayoutRes.activity_qatest_change_configurations, (LAYOUT_ACTIVITYQATESTCHANGECONFIGURATIONS));
   }
 
   @Override
@@ -115,7 +115,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     static {
       // The key must stay identical to the tag checked in getDataBinder, or lookups by tag return
       // 0.
-      layoutIdMap.put("layout/activity_qatest_change_configurations_0", AppResources.LayoutRes.activity_qatest_change_configurations);
+      layoutIdMap.put("layout/activity_qatest_change_configurations_0", app.res.dimen.LayoutRes.activity_qatest_change_configurations);
     }
   }
 }

@@ -1,6 +1,6 @@
 package me.elrania.app.im.datatype;
 
-import g.a.a.a.c0.AppConstants;
+import app.config.AppConstants;
 
 /**
  * Request for the virtual product list, by product type and country.

@@ -15,7 +15,7 @@ import app.ads.stats.AppInfo;
 import app.ads.stats.BaseSetting;
 import app.ads.stats.MyProfileManager;
 import app.push.PushManager;
-import app.event.ActivationResponseEvent;
+import app.event2.ActivationResponseEvent;
 import app.event2.PurchaseEvent;
 import sky.event.ActivationResultEvent;
 import app.facebook.FacebookManager;
@@ -498,16 +498,14 @@ public class ActivationManager implements DTTimer.TimerCallback {
             MyProfileManager.updateProfileName(response.userID, response.publicUserID, AppInfo.getInstance().getAppStatusValue());
             
             setActivationState(ActivationState.ACTIVATE_SUCCESS);
-            ActivationResponseEvent event = new ActivationResponseEvent();
-            event.setResponse(response);
+            ActivationResponseEvent event = new ActivationResponseEvent(response);
             EventBus.getDefault().post(event);
             PrefsStore.saveActivationInfo(DTApplication.getInstance());
             
             RewardState.recordOfferName(AppInfo.getInstance().getDeviceUuid());
         } else {
             AnalyticsTracker.getInstance().trackEventImpl("activate", "activate_password_failed", null, 0L);
-            ActivationResponseEvent event = new ActivationResponseEvent();
-            event.setResponse(response);
+            ActivationResponseEvent event = new ActivationResponseEvent(response);
             EventBus.getDefault().post(event);           
         }
     }

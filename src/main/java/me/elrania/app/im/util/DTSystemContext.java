@@ -24,7 +24,7 @@ import app.res.dimen.ArrayRes;
 import app.ads.stats.AppInfo;
 import app.config.AppConstants;
 import app.network.NetworkUtils2;
-import common.lang.base.core.exception.ExceptionFormatter;
+import common.util.ExceptionFormatter;
 
 import java.io.BufferedReader;
 import java.io.DataInputStream;

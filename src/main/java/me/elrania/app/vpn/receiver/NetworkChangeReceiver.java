@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import app.vpn.connect.ConnectManager;
 import sdk.vpn.core.lib.util.AutoConnector;
-import sdk.vpn.core.lib.util.VpnLog;
+import vpnlib.app.core.base.util.VpnLog;
 import sdk.vpn.core.lib.util.report.Reporter;
 
 import me.elrania.app.vpn.beans.vpn.UserInfo;

@@ -5,7 +5,7 @@ import android.util.Log;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import me.elrania.app.vpn.utils.VpnLog;
+import vpnlib.app.core.base.util.VpnLog;
 
 public class RtcPingClient {
 

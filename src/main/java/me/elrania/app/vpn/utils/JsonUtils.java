@@ -5,8 +5,8 @@ import android.util.Log;
 
 import com.alibaba.fastjson.JSON;
 
-import sdk.vpn.core.lib.util.ExceptionUtils;
-import sdk.vpn.core.lib.util.VpnLog;
+import org.apache.commons.lang3.exception.ExceptionUtils;
+import vpnlib.app.core.base.util.VpnLog;
 import sdk.vpn.core.lib.util.report.Reporter;
 
 import java.util.List;

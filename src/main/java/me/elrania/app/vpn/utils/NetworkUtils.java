@@ -15,7 +15,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import app.vpn.diagnosis.AppContext;
-import sdk.vpn.core.lib.util.VpnLog;
+import vpnlib.app.core.base.util.VpnLog;
 
 import java.lang.reflect.Method;
 import java.net.Inet4Address;

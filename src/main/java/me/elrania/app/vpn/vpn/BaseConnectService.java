@@ -143,6 +143,13 @@ public class BaseConnectService extends android.net.VpnService {
         return mStrategy;
     }
 
+    /**
+     * The bound VpnStateService, or null while it is not connected.
+     */
+    public IVpnStateService getService() {
+        return mService;
+    }
+
     public int getConnectTimes() {
         return mConnectTimes;
     }

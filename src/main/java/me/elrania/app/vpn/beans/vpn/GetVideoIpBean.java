@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import me.elrania.app.vpn.beans.ZalviDexResponse;
+import zalvidex.bean.ZalviDexResponse;
 
 /**
  * Server list response that can also be passed as a Parcelable. ipTypeSource and isToUpdate are

@@ -11,13 +11,13 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
-import me.elrania.app.vpn.bean.OnConnectBean;
-import me.elrania.app.vpn.bean.VpnExtraData;
-import me.elrania.app.vpn.data.ConnectData;
-import me.elrania.app.vpn.data.GetVideoIpBean;
+import me.elrania.app.vpn.beans.OnConnectBean;
+import me.elrania.app.vpn.beans.VpnExtraData;
+import me.elrania.app.vpn.beans.vpn.ConnectData;
+import me.elrania.app.vpn.beans.vpn.GetVideoIpBean;
 import me.elrania.app.vpn.data.IpBean;
 import me.elrania.app.vpn.data.Protocol;
-import me.elrania.app.vpn.data.UserInfo;
+import me.elrania.app.vpn.beans.vpn.UserInfo;
 import me.elrania.app.vpn.utils.JsonUtils;
 import me.elrania.app.vpn.vpn.BaseConnectService;
 import me.elrania.app.vpn.vpn.VPNClient;

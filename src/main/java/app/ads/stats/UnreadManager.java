@@ -1,0 +1,4 @@
+package app.ads.stats;
+
+public class UnreadManager {
+}

@@ -1,0 +1,4 @@
+package app.chat.dialog;
+
+public class ZalviDexPushDialog {
+}

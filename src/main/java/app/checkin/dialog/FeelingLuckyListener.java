@@ -1,0 +1,4 @@
+package app.checkin.dialog;
+
+public interface FeelingLuckyListener {
+}

@@ -1,0 +1,4 @@
+package app.lorvilor;
+
+public class OfferUtils {
+}

@@ -1,0 +1,4 @@
+package app.ralravik.data;
+
+public class OfferDetail {
+}

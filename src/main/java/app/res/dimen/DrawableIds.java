@@ -1,0 +1,91 @@
+package app.res.dimen;
+
+/**
+ * Ids for drawable resources, one constant per drawable. Each value is 0x7F08EEEE: package
+ * 0x7F, type 0x08, then the entry index; the entries run from 0 in name order. res/values/public.xml
+ * gives each drawable the id its constant holds.
+ */
+public final class DrawableIds {
+    public static final int ac_hand = 0x7f080000;
+    public static final int ac_premium = 0x7f080001;
+    public static final int ad_native_arrow_up = 0x7f080002;
+    public static final int bg_dialog_bottom_button_left = 0x7f080003;
+    public static final int bg_dialog_bottom_button_right = 0x7f080004;
+    public static final int bg_white_round = 0x7f080005;
+    public static final int ellipse_bg_custom_dialog_content_radius = 0x7f080006;
+    public static final int expand_down = 0x7f080007;
+    public static final int expand_up = 0x7f080008;
+    public static final int eye_close = 0x7f080009;
+    public static final int eye_open = 0x7f08000a;
+    public static final int flagdefault = 0x7f08000b;
+    public static final int ico_messages = 0x7f08000c;
+    public static final int ico_messages_point = 0x7f08000d;
+    public static final int ico_white_35 = 0x7f08000e;
+    public static final int icon_dbox = 0x7f08000f;
+    public static final int icon_dbox_s = 0x7f080010;
+    public static final int icon_email1 = 0x7f080011;
+    public static final int icon_facebook = 0x7f080012;
+    public static final int icon_ins = 0x7f080013;
+    public static final int icon_messenger = 0x7f080014;
+    public static final int icon_offer_download = 0x7f080015;
+    public static final int icon_sbox = 0x7f080016;
+    public static final int icon_sbox_sel = 0x7f080017;
+    public static final int icon_sms = 0x7f080018;
+    public static final int icon_snapchat = 0x7f080019;
+    public static final int icon_star_tip = 0x7f08001a;
+    public static final int icon_telegram = 0x7f08001b;
+    public static final int icon_telegram_line = 0x7f08001c;
+    public static final int icon_twitter = 0x7f08001d;
+    public static final int icon_whatsapp = 0x7f08001e;
+    public static final int img_draw_bg = 0x7f08001f;
+    public static final int img_draw_pointer = 0x7f080020;
+    public static final int img_lucky_box_end = 0x7f080021;
+    public static final int invite_push_claimed = 0x7f080022;
+    public static final int invite_share_icon_email = 0x7f080023;
+    public static final int invite_share_icon_facebook = 0x7f080024;
+    public static final int invite_share_icon_messager = 0x7f080025;
+    public static final int invite_share_icon_more = 0x7f080026;
+    public static final int invite_share_icon_picture = 0x7f080027;
+    public static final int invite_share_icon_smile = 0x7f080028;
+    public static final int invite_share_icon_sms = 0x7f080029;
+    public static final int invite_share_icon_snap = 0x7f08002a;
+    public static final int invite_share_icon_telegram = 0x7f08002b;
+    public static final int invite_share_icon_tombure = 0x7f08002c;
+    public static final int invite_share_icon_twitter = 0x7f08002d;
+    public static final int invite_share_icon_whatapp = 0x7f08002e;
+    public static final int invite_tips_500 = 0x7f08002f;
+    public static final int invite_tips_month = 0x7f080030;
+    public static final int main_basic = 0x7f080031;
+    public static final int main_pre = 0x7f080032;
+    public static final int mainvip = 0x7f080033;
+    public static final int menu = 0x7f080034;
+    public static final int menu_point = 0x7f080035;
+    public static final int payment_credit_card = 0x7f080036;
+    public static final int payment_google_play = 0x7f080037;
+    public static final int payment_pay_pal = 0x7f080038;
+    public static final int shape_invite_monitor_mission_state_get = 0x7f080039;
+    public static final int shape_invite_monitor_mission_state_receive = 0x7f08003a;
+    public static final int signal3 = 0x7f08003b;
+    public static final int signal4 = 0x7f08003c;
+    public static final int sky_ad_close = 0x7f08003d;
+    public static final int sky_app_cross_logo = 0x7f08003e;
+    public static final int sky_btn_click = 0x7f08003f;
+    public static final int sky_btn_gray = 0x7f080040;
+    public static final int sky_btn_unclick = 0x7f080041;
+    public static final int sky_btn_yellow = 0x7f080042;
+    public static final int sky_email = 0x7f080043;
+    public static final int sky_facebook_line = 0x7f080044;
+    public static final int sky_facebook_round = 0x7f080045;
+    public static final int sky_feedback_click = 0x7f080046;
+    public static final int sky_feedback_unclick = 0x7f080047;
+    public static final int sky_icon120 = 0x7f080048;
+    public static final int sky_icon35 = 0x7f080049;
+    public static final int sky_instagram = 0x7f08004a;
+    public static final int sky_invite_messenger = 0x7f08004b;
+    public static final int sky_invite_snap = 0x7f08004c;
+    public static final int sky_share_ins = 0x7f08004d;
+    public static final int sky_sms = 0x7f08004e;
+    public static final int sky_twitter_round = 0x7f08004f;
+    public static final int skyback_blue = 0x7f080050;
+    public static final int skywhatsapp = 0x7f080051;
+}

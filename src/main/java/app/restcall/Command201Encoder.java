@@ -1,0 +1,21 @@
+package app.restcall;
+
+import me.elrania.app.im.datatype.DTCommonRestCallCmd;
+import me.elrania.app.im.datatype.DTRestCallBase;
+
+/**
+ * Encoder for common rest call 201. Nothing in the app sends this call, so its api name and
+ * parameters are not known; the command carries only its tag and cookie.
+ */
+public class Command201Encoder extends RestCallEncoder {
+    public Command201Encoder(DTRestCallBase base) {
+        super(base);
+    }
+
+    @Override
+    public DTCommonRestCallCmd buildCommand() {
+        DTCommonRestCallCmd cmd = super.buildCommand();
+        cmd.setCommandTag(201);
+        return cmd;
+    }
+}

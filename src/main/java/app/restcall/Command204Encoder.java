@@ -1,0 +1,21 @@
+package app.restcall;
+
+import me.elrania.app.im.datatype.DTCommonRestCallCmd;
+import me.elrania.app.im.datatype.DTRestCallBase;
+
+/**
+ * Encoder for common rest call 204. Nothing in the app sends this call, so its api name and
+ * parameters are not known; the command carries only its tag and cookie.
+ */
+public class Command204Encoder extends RestCallEncoder {
+    public Command204Encoder(DTRestCallBase base) {
+        super(base);
+    }
+
+    @Override
+    public DTCommonRestCallCmd buildCommand() {
+        DTCommonRestCallCmd cmd = super.buildCommand();
+        cmd.setCommandTag(204);
+        return cmd;
+    }
+}

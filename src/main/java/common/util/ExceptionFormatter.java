@@ -1,0 +1,29 @@
+package common.util;
+
+import java.io.PrintWriter;
+import java.io.StringWriter;
+
+/**
+ * A throwable as text for logs: its full stack trace, causes included.
+ */
+public class ExceptionFormatter {
+
+    public static String format(Throwable throwable) {
+        if (throwable == null) {
+            return "";
+        }
+        StringWriter writer = new StringWriter();
+        PrintWriter printer = new PrintWriter(writer);
+        throwable.printStackTrace(printer);
+        printer.flush();
+        return writer.toString();
+    }
+
+    public static String getStackTraceString(Throwable throwable) {
+        return format(throwable);
+    }
+
+    public static String getStackTraceText(Throwable throwable) {
+        return format(throwable);
+    }
+}

@@ -1,0 +1,4 @@
+package me.elrania.app.im.activity;
+
+public class LorvilorActivity {
+}

@@ -1,0 +1,4 @@
+package me.elrania.app.im.push.parse;
+
+public class PushInfo {
+}

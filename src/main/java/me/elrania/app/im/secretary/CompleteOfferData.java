@@ -1,0 +1,4 @@
+package me.elrania.app.im.secretary;
+
+public class CompleteOfferData {
+}
