@@ -618,6 +618,35 @@ public class CommonConfig {
         return rnRatioControl;
     }
 
+    /**
+     * The reward-native ratio control ("rnRatioControl"), never null.
+     */
+    public NativeAdRatioControl getRatioControl() {
+        return rnRatioControl;
+    }
+
+    /**
+     * The new interstitial chain, as the QA screen shows it next to the old one.
+     */
+    public String getConfigurationListNew() {
+        return interstitialAdList;
+    }
+
+    public String getPlacementId() {
+        return interstitialAdPlacement;
+    }
+
+    public String getPlacementIdTimes() {
+        return interstitialAdLimit;
+    }
+
+    /**
+     * The per-type video limits of the ad VPN ("videoLimitVPN").
+     */
+    public String getVpnList() {
+        return videoLimitVPN;
+    }
+
     public BannerConfig getMainBottomBannerConfig() {
         return mainBottomBannerConfig;
     }

@@ -107,9 +107,9 @@ public class AppCrossDialog extends BaseDialog{
                     if(source == 1) {
                         // The click label includes the current home pop count. The show event
                         // sends that count plus one.
-                        AnalyticsTracker.getInstance().sendFbLikeEventNow(RecommendStats.CROSS_CLICK,"click","HomePage" + AdPrefs.getCrossMainPopTimes(trafficBean.getBatchNumber()));
+                        AnalyticsTracker.getInstance().sendFbLikeEventNow(RecommendStats.popularizeClickDownloadEvent,"click","HomePage" + AdPrefs.getCrossMainPopTimes(trafficBean.getBatchNumber()));
                     }else if(source == 2) {
-                        AnalyticsTracker.getInstance().sendFbLikeEventNow(RecommendStats.CROSS_CLICK,"click","TaskPage");
+                        AnalyticsTracker.getInstance().sendFbLikeEventNow(RecommendStats.popularizeClickDownloadEvent,"click","TaskPage");
                     }
                 }
             }
@@ -140,9 +140,9 @@ public class AppCrossDialog extends BaseDialog{
 
             if(trafficBean != null) {
                 if (source == 1) {
-                    AnalyticsTracker.getInstance().sendFbLikeEventNow(RecommendStats.CROSS_SHOW, "show", "HomePop" + (AdPrefs.getCrossMainPopTimes(trafficBean.getBatchNumber()) + 1));
+                    AnalyticsTracker.getInstance().sendFbLikeEventNow(RecommendStats.popularizeEntranceShowEvent, "show", "HomePop" + (AdPrefs.getCrossMainPopTimes(trafficBean.getBatchNumber()) + 1));
                 } else if (source == 2) {
-                    AnalyticsTracker.getInstance().sendFbLikeEventNow(RecommendStats.CROSS_SHOW, "show", "TaskPage");
+                    AnalyticsTracker.getInstance().sendFbLikeEventNow(RecommendStats.popularizeEntranceShowEvent, "show", "TaskPage");
                 }
             }
         } catch (Exception e) {

@@ -237,7 +237,7 @@ public class GetTrafficView extends LinearLayout implements View.OnClickListener
      */
     public final void updateCheckinLuckyVisibility() {
         long curr = System.currentTimeMillis();
-        String lastCheckinTime = SkyPreferences.getLastCheckInTime();
+        long lastCheckinTime = SkyPreferences.getLastCheckInTime();
         if (TimeTools.isSameDayString(lastCheckinTime, curr)) {
             AnalyticsTracker.getInstance().trackEventImpl("sky_session_alert", "goneDialogCheckIn", null, 0L);
             checkInLayout.setVisibility(GONE);
@@ -248,7 +248,7 @@ public class GetTrafficView extends LinearLayout implements View.OnClickListener
             checkInLayout.setVisibility(VISIBLE);
         }
 
-        String lastTime = SkyPreferences.getLastFeelingLuckyTime();
+        long lastTime = SkyPreferences.getLastFeelingLuckyTime();
         if (TimeTools.isSameDayString(lastTime, curr)) {
             AnalyticsTracker.getInstance().trackEventImpl("sky_session_alert", "goneDialogFeelingLucky", null, 0L);
             feelingLuckyLayout.setVisibility(GONE);

@@ -338,6 +338,12 @@ public class InviteMonitorDialDrawer {
         this.width = width;
     }
 
+    public int height;
+
+    public void setHeight(int height) {
+        this.height = height;
+    }
+
     public int viewWidth;
     public void setViewWidth(int width) {
         this.viewWidth = width;

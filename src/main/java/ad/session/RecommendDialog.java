@@ -114,7 +114,7 @@ public class RecommendDialog extends Dialog {
         }
         // Outside the try, so the event is sent even if showing threw, but not when the dialog was
         // already showing.
-        AnalyticsTracker.getInstance().sendFbLikeEventNow(RecommendStats.RECOMMEND_DIALOG_SHOW);
+        AnalyticsTracker.getInstance().sendFbLikeEventNow(RecommendStats.userMovePopShowEvent);
     }
 
 }

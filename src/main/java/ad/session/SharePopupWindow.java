@@ -20,7 +20,7 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.adapter2.ShareAdapter;
+import app.adapter2.InviteShareAdapter;
 import app.analytics.AnalyticsTracker;
 import app.res.dimen.LayoutRes;
 import app.res.dimen.StringResources;
@@ -126,18 +126,18 @@ public class SharePopupWindow extends PopupWindow {
 
         inviteCodeText.setText(context.getString(StringResources.sky_share_invite_code, inviteCode));
         recycler.setLayoutManager(new GridLayoutManager(context, 4));
-        final ShareAdapter adapter = new ShareAdapter(context);
+        final InviteShareAdapter adapter = new InviteShareAdapter(context);
 
-        adapter.setItemListener(new ShareAdapter.OnShareClickListener() {
+        adapter.setListener(new InviteShareAdapter.OnShareSelectedListener() {
             @Override
-            public void onShare(String tag, String name, int position) {
+            public void onShareSelected(String tag, String name, int position) {
 
                 // The "more way" tile expands the grid instead of sharing and leaves the popup
                 // open.
                 if (TextUtils.equals("more way", tag)) {
                     //more way
 
-                    adapter.expand();
+                    adapter.refreshItems();
 
                 } else {
                     // Dismissing first also starts the fade back to full alpha before the share

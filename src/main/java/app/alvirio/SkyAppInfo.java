@@ -63,6 +63,20 @@ public class SkyAppInfo {
         SkyPreferences.setCurrentVpnMode(DTApplication.getInstance(), defaultState);
     }
 
+    /**
+     * Forgets the account held in memory (DeactivateManager, after clearOldData): the activated
+     * flag, the account found by the last e-mail lookup and the bonuses it had earned.
+     */
+    static public void clearUserData() {
+        DTLog.i("SkyAppInfo", "SkyAppInfo clear user data");
+        SkyAppInfo info = SkyAppInfo.getInstance();
+        info.activated = false;
+        info.tempActivatedUser = null;
+        info.inviteBonus = false;
+        info.shareFbBonus = false;
+        info.shareTTBonus = false;
+    }
+
     public boolean isFeatureOff() {
         return false;
     }
@@ -201,6 +215,10 @@ public class SkyAppInfo {
     public boolean firstRun;
     public boolean wifiOnly;
     public boolean adsDisabled;
+    /** The server's "free traffic over" flag (config freeTrafficOver == 1). */
+    public boolean adRequested;
+    /** Connect strategy handed to the VPN service (config useOrderMode). */
+    public int pollInterval;
 
     public int lockScreenThreadNumber;
     public int lockScreenType;
@@ -242,6 +260,7 @@ public class SkyAppInfo {
         ZalviDexManager.getInstance().lastBasicOutTime = SkyPreferences.getLastBasicOutTime();
         DTLog.i("SkyAppInfo", "dns1Enable =" + dns1Enabled);
         DTLog.i("SkyAppInfo", "init isHostOnR=" + hostOnR);
+        setHostInfo(JsonUtils2.fromJson(DTApplication.getInstance().getRemoteConfig().getString("hostInfo"), HostInfo.class));
         loadCountryList();
     }
 
@@ -534,12 +553,24 @@ public class SkyAppInfo {
         this.pageSize = pageSize;
     }
 
+    public int getBatchSize() {
+        return batchSize;
+    }
+
     public void setBatchSize(int size) {
         this.batchSize = size;
     }
 
     public void setMaxConnections(int maxConnections) {
         this.maxConnections = maxConnections;
+    }
+
+    public int getConnectTimeout() {
+        return connectTimeout;
+    }
+
+    public int getProxyPort() {
+        return proxyPort;
     }
 
     public void setConnectTimeout(int connectTimeout) {
@@ -556,6 +587,26 @@ public class SkyAppInfo {
 
     public void setLockScreenType(int lockScreenType) {
         this.lockScreenType = lockScreenType;
+    }
+
+    public boolean isInviteShared() {
+        return inviteShared;
+    }
+
+    public void setInviteShared(boolean inviteShared) {
+        this.inviteShared = inviteShared;
+    }
+
+    public int getMaxAttempts() {
+        return maxAttempts;
+    }
+
+    public int getPollInterval() {
+        return pollInterval;
+    }
+
+    public void setPollInterval(int pollInterval) {
+        this.pollInterval = pollInterval;
     }
 
     public boolean isInviteBonus() {

@@ -264,7 +264,7 @@ public class AnalyticsTracker {
     }
 
     @Deprecated
-    private void trackEventImpl(String category, String action, String label, long value) {
+    public void trackEventImpl(String category, String action, String label, long value) {
     }
 
     public void logSkyGA(String category, String action, String label, String value) {

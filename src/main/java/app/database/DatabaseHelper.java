@@ -75,6 +75,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                     "imgPath text,imgLinkPath text,imgDownloadFailedCount integer,imgDownloadStatus integer,reserved1 text,reserved2 text,reserved3 text,reserved4 text,reserved5 text," +
                     "reserved6 text,reserved7 text,reserved8 text,reserved9 text,reserved10 text)");
 
+            db.execSQL("create table if not exists unread_msg_unalert_readtime (_id integer primary key autoincrement not null,conversationId text,ReadTime long)");
+
             db.execSQL("create table if not exists reportAdData (_id integer primary key autoincrement not null ,advertiser integer,offerDetail text," +
                     "rewardTimes integer,isCallback integer,isIntercept integer,isCancel integer,curTime text,rewardCredits integer,rewardStatus integer," +
                     "reserved1 text,reserved2 text,reserved3 text,reserved4 text,reserved5 text,reserved6 text,reserved7 text,reserved8 text,reserved9 text,reserved10 text)");

@@ -81,6 +81,55 @@ public class MessageDao {
         return count;
     }
 
+    /**
+     * Messages of the conversation not read yet (isRead = 0); with msgType 0 or more only messages
+     * of that type are counted (592 for voice messages).
+     */
+    public static int countUnreadMessages(String conversationId, int msgType) {
+        SQLiteDatabase sqLiteDatabase = DatabaseHelper.getInstance().getWritableDb();
+        if (sqLiteDatabase == null || conversationId == null) {
+            return 0;
+        }
+        Cursor cursor;
+        if (msgType >= 0) {
+            cursor = sqLiteDatabase.rawQuery("select count(*) from dt_message where conversationId = ? and isRead = 0 and type = ?", new String[]{conversationId, String.valueOf(msgType)});
+        } else {
+            cursor = sqLiteDatabase.rawQuery("select count(*) from dt_message where conversationId = ? and isRead = 0", new String[]{conversationId});
+        }
+        int count = 0;
+        if (cursor != null) {
+            if (cursor.moveToFirst()) {
+                count = cursor.getInt(0);
+            }
+            cursor.close();
+        }
+        return count;
+    }
+
+    /**
+     * Stores the message in dt_message on the database worker thread (DatabaseHelper.saveMessage
+     * picks the columns by message type).
+     */
+    public static void saveMessage(DTMessage message) {
+        DatabaseHelper.getInstance().saveMessage(message);
+    }
+
+    /**
+     * Deletes the messages from dt_message on the database worker thread, all in one transaction
+     * (DatabaseHelper.deleteMessages).
+     */
+    public static void deleteMessages(final ArrayList<DTMessage> messages) {
+        if (messages == null || messages.isEmpty()) {
+            return;
+        }
+        DbWorkerThread.getInstance().post(new Runnable() {
+            @Override
+            public void run() {
+                DatabaseHelper.getInstance().deleteMessages(messages);
+            }
+        });
+    }
+
     public static boolean isMessageExist(String contactId, String messageId) {
         if (contactId != null && messageId != null) {
             SQLiteDatabase sqLiteDatabase = DatabaseHelper.getInstance().getWritableDb();

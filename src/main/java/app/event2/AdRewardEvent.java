@@ -3,7 +3,7 @@ package app.event2;
 import me.elrania.app.im.datatype.DTAdRewardResponse;
 
 public class AdRewardEvent {
-    private DTAdRewardResponse response;
+    public DTAdRewardResponse response;
 
     public AdRewardEvent(DTAdRewardResponse DTResponse) {
         this.response = DTResponse;

@@ -7,6 +7,10 @@ public class VpnModeChangeEvent {
         this.mode = mode;
     }
 
+    public int getMode() {
+        return mode;
+    }
+
     @Override
     public String toString() {
         return "VpnModeChangeEvent{" +

@@ -1206,6 +1206,21 @@ public class SkyPreferences {
             .getBoolean("canShowNativeVideo", true);
   }
 
+  /**
+   * How often the quick connection feedback popup of the main screen has been shown.
+   */
+  public static int getQuickFeedbackShowTimes() {
+    return DTApplication.getInstance().getSharedPreferences("alvirio", Context.MODE_PRIVATE)
+            .getInt("quickFeedbackShowTimes", 0);
+  }
+
+  public static void setQuickFeedbackShowTimes(int times) {
+    SharedPreferences.Editor editor =
+            DTApplication.getInstance().getSharedPreferences("alvirio", Context.MODE_PRIVATE).edit();
+    editor.putInt("quickFeedbackShowTimes", times);
+    editor.apply();
+  }
+
   public static void setCanShowLazyUserTip(boolean showLazyUserTip) {
     SharedPreferences.Editor editor =
             DTApplication.getInstance().getSharedPreferences("alvirio", Context.MODE_PRIVATE).edit();

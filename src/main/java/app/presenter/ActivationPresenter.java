@@ -33,10 +33,10 @@ public class ActivationPresenter{
         if (model.saveActivatedUser(response)) {
             bindUser(this.pendingAccount, SkyAppInfo.getInstance().getTempActivatedUser().userId);
         } else if (response.getErrCode() == -2) {
-            view.onUserNotActivated();
+            view.showEmailNotRegistered();
         } else {
-            view.dismissLoading();
-            view.onCheckFailed();
+            view.hideLoading();
+            view.showNetworkError();
         }
     }
 

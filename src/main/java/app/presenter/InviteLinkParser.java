@@ -140,7 +140,7 @@ public class InviteLinkParser {
             AppInfo.getInstance().setSessionId(intentData.getQueryParameter("i"));
             PrefsStore.saveInviteParam();
             InviteSync.getInstance().sync();
-            AppInfo.getInstance().setInviteLinkUrl(intentData.toString());
+            AppInfo.getInstance().setAppStoreName(intentData.toString());
             PrefsStore.saveAutoInviteFailedUrl();
 
 

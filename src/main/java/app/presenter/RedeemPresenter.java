@@ -220,7 +220,7 @@ public class RedeemPresenter implements BasePresenter {
 
     public final void onRedeemSuccess(RedeemResultBean resultBean) {
         DTLog.i("RedeemPresenter", "onRedeemSuccess");
-        RequestUtils.requestQueryBalance(null);
+        RequestUtils.queryBalance(null);
         AnalyticsTracker.getInstance().trackEventImpl("redeem", "redeemSuccess", null, 0L);
         // The bonus flag is set before updateRedeemImage, which reads it to decide whether the
         // dialog may be cancelled.

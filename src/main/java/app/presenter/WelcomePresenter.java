@@ -33,11 +33,11 @@ public class WelcomePresenter {
         if (hasNetFree) {
             DTLog.i("WelcomePresenter", "checkNetFree user has netFree");
             SkyPreferences.setNetFreeUser(true);
-            view.onHasNetFree();
+            view.updateNetFreeTexts();
         } else {
             DTLog.i("WelcomePresenter", "checkNetFree user does not have netFree");
             SkyPreferences.setNetFreeUser(false);
-            view.onNoNetFree();
+            view.updateSkyTexts();
         }
     }
 

@@ -59,4 +59,14 @@ public class BroadcastActions {
 	public final static String bindEmailChangeAction = packageName + ".bind.email.change";  //bind email
 
 	public final static String hopNumberChangedAction = packageName + ".hop_number_changed";  //hop number changed
+
+	/**
+	 * Names the get-credits screen registers for: the super offer wall was refreshed, the credit
+	 * balance arrived, the login succeeded (the same actions as refreshLorviLorAction,
+	 * getBalanceAction and loginSuccessAction), and the credits changed.
+	 */
+	public final static String SUPER_OFFER_WALL_UPDATED = refreshLorviLorAction;
+	public final static String GET_BALANCE_SUCCESS = getBalanceAction;
+	public final static String APP_LOGIN_SUCCESS = loginSuccessAction;
+	public final static String CREDITS_CHANGED = packageName + ".action.credits_changed";
 }

@@ -256,7 +256,7 @@ public class PrefsStore {
 					AppInfo.getInstance().setCampaignName(preferences.getString(getLastAppVerKey(), ""));
 					AppInfo.getInstance().setDebugMode(preferences.getBoolean(getInputMyNameKey(), false));
 					AppInfo.getInstance().setAppStoreName(preferences.getString(getAutoInviteFailedUrlKey(), ""));
-					AppInfo.getInstance().setFirstRunTime(preferences.getLong("lastPostFacebookTime", 0));
+					AppInfo.getInstance().setLastSyncTime(preferences.getLong("lastPostFacebookTime", 0));
 					AppInfo.getInstance().setOptedOut(preferences.getBoolean("facebook_post", false));
 				}
 			}, 0);

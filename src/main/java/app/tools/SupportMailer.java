@@ -209,7 +209,7 @@ public class SupportMailer {
                     StringBuilder sbPreCredits = new StringBuilder();
                     sbPreCredits.append("Info:");
                     // Appends the stored value followed by its hash, joined by "-->".
-                    sbPreCredits.append(prcData).append("-->").append(HashUtil.hash(prcData + "DIGEST_SALT_PLACEHOLDER")).append("\n");
+                    sbPreCredits.append(prcData).append("-->").append(DtUtil.md5HexDigest(prcData + "DIGEST_SALT_PLACEHOLDER")).append("\n");
                     prcInfo = sbPreCredits.toString();
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -411,7 +411,7 @@ public class InviteUtils {
                     // while the reward config is enabled.
                     if (ShareRewardConfig.isEnabled()) {
                         DTLog.i("InviteUtils", "facebook post earn 2 credit...");
-                        AppInfo.getInstance().setFirstRunTime(new Date().getTime());
+                        AppInfo.getInstance().setLastSyncTime(new Date().getTime());
 
                         PrefsStore.saveLastPostFacebookTime();
 

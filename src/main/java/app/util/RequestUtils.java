@@ -296,13 +296,41 @@ public class RequestUtils {
         sendRequest(callback, map, 1);
     }
 
+    /**
+     * Same request as queryBalance (action 1, /queryBalance); the reply updates the balance in
+     * onQueryBalance before the callback gets it.
+     */
+    public static void requestQueryBalance(final HttpCallback callback) {
+        queryBalance(callback);
+    }
+
+
+    /**
+     * Asks /userGrowth/info for the invite state (code, page views, ranking, levels). Like
+     * getUserGrowthTask, it reports error -100 when the user or device id is missing.
+     */
+    public static void getUserGrowthInfo(final HttpCallback callback) {
+        String userId = AppInfo.getInstance().getUserId();
+        String deviceId = TpClient.getInstance().getDeviceId();
+        String token = TpClient.getInstance().getLoginToken();
+
+        if (TextUtils.isEmpty(userId) || TextUtils.isEmpty(deviceId)) {
+            callback.onError(null, null, -100);
+        } else {
+            Map<String, String> map = new HashMap<>();
+            map.put("deviceId", deviceId);
+            map.put("userId", userId);
+            map.put("token", token);
+            sendRequest(callback, map, 33);
+        }
+    }
 
     public static void getUserGrowthTask(int turnCount, final HttpCallback callback) {
         String userId = AppInfo.getInstance().getUserId();
         String deviceId = TpClient.getInstance().getDeviceId();
         String token = TpClient.getInstance().getLoginToken();
 
-        if (TextUtils.isEmpty(userId) || TextUtils.isEmpty(userId)) {
+        if (TextUtils.isEmpty(userId) || TextUtils.isEmpty(deviceId)) {
             // Error code -100 with null call and exception signals missing identity to the caller.
             callback.onError(null, null, -100);
         } else {
@@ -757,6 +785,9 @@ public class RequestUtils {
         case 37:
             onAppDiversionTraffic(result);
             DTLog.i(TAG, "APPDIVERSIONTRAFFIC_ADD success" + result);
+            break;
+        case 52:
+            DTLog.i(TAG, "restoreSubscription success " + result);
             break;
         }
 
@@ -1283,7 +1314,7 @@ public class RequestUtils {
 
     }
 
-    public static void restorePurchase(String productId, String receipt, final HttpCallback callback) {
+    public static void restoreSubscription(String productId, String receipt, final HttpCallback callback) {
         try {
             String userId = AppInfo.getInstance().getUserId();
             String deviceId = TpClient.getInstance().getDeviceId();

@@ -112,7 +112,7 @@ public class PurchaseManager {
             public void onError(Call call, Exception e, int code) {
                 DTLog.i("PurchaseManager", "VerifyForStartApp onError " + e + "\n url: " + call.request().url());
                 PrefsStore.saveSubsProcess("G", -94);
-                AnalyticsTracker.getInstance().sendFbLikeEventNow(RecommendStats.VERIFY_ON_START_ERROR, "reason", e.getMessage());
+                AnalyticsTracker.getInstance().sendFbLikeEventNow(RecommendStats.VERIFY_ON_START_FAILED, "reason", e.getMessage());
             }
 
             @Override
@@ -127,7 +127,7 @@ public class PurchaseManager {
                     // url and refreshes the balance.
                     if (gpResponse.getData().getOrderStatus() == 8) {
                         AdPrefs.setVerifyUrl(null);
-                        RequestUtils.requestQueryBalance(null);
+                        RequestUtils.queryBalance(null);
                         AnalyticsTracker.getInstance().sendFbLikeEventNow(RecommendStats.VERIFY_ON_START_SUCCESS);
                     } else {
                         AnalyticsTracker.getInstance().sendFbLikeEventNow(RecommendStats.VERIFY_ON_START_FAILED, "reason", gpResponse.getMsg());
@@ -169,7 +169,7 @@ public class PurchaseManager {
                     if (gpResponse.getData().getOrderStatus() == 8) {
                         AdPrefs.setVerifyUrl(null);
                         callback.onSuccess();
-                        RequestUtils.requestQueryBalance(null);
+                        RequestUtils.queryBalance(null);
                     } else {
                         callback.onFailure(gpResponse.getData().getOrderStatus() + "");
                     }

@@ -85,7 +85,7 @@ public class GpRestoreHelper {
     public static void restoreFromServer(final DTActivity activity) {
         // Any successful HTTP reply counts as a successful restore. The response body is not
         // inspected.
-        RequestUtils.requestQueryBalance(new HttpCallback() {
+        RequestUtils.queryBalance(new HttpCallback() {
             @Override
             public void onError(Call call, Exception ex, int id) {
                 showRestoreResult(activity, false);

@@ -53,7 +53,7 @@ public class SkyActivationManager {
     public static int activateDeviceTag = 101;
     public boolean isActivating;
     public SignUpLogic.ActivatedUserListener emailCallback;
-    public LoginLogic.ActivatedUsersCallback facebookCallback;
+    public LoginLogic.ActivatedUserCallback facebookCallback;
     /**
      * Counts failures across both onRegister and onActivatedDevice. Only a successful device
      * activation resets it to 0, so a register failure followed by an activation failure already
@@ -130,7 +130,7 @@ public class SkyActivationManager {
         ActivationManager.getInstance().checkActivatedUserByEmail(email);
     }
 
-    public void checkActivatedUserByFacebook(String facebookID, LoginLogic.ActivatedUsersCallback callback){
+    public void checkActivatedUserByFacebook(String facebookID, LoginLogic.ActivatedUserCallback callback){
         if (facebookID == null || "".equals(facebookID)) {
             return;
         }

@@ -140,7 +140,7 @@ public class SubsManager {
       }
 
       if (TextUtils.equals("start_app", where)) {
-        SubsActivity.showUpgradeHint(act, "BasicOut");
+        SubsActivity.openWithSource(act, "BasicOut");
         SkyPreferences.setSkySubsScenes(System.currentTimeMillis());
         return true;
       } else if (TextUtils.equals("connect_out", where)){
@@ -152,7 +152,7 @@ public class SubsManager {
           return false;
         }else {
           DTLog.i("SubsManager", "app is inForeGround");
-          SubsActivity.showUpgradeHint(act, "BasicOut");
+          SubsActivity.openWithSource(act, "BasicOut");
           SkyPreferences.setSkySubsScenes(System.currentTimeMillis());
           return true;
         }
@@ -176,7 +176,7 @@ public class SubsManager {
     }
     DTActivity act = DTApplication.getInstance().getCurrentActivity();
     if (act != null){
-      SubsActivity.showUpgradeHint(act, "consumePremium");
+      SubsActivity.openWithSource(act, "consumePremium");
 
       SkyPreferences.setSkySubsScenes(System.currentTimeMillis());
       return false;
@@ -207,7 +207,7 @@ public class SubsManager {
           SkyAppInfo.getInstance().tosAccepted = true;
           DTActivity act = DTApplication.getInstance().getCurrentActivity();
           if (act != null) {
-            SubsActivity.showUpgradeHint(act, "consumePremium");
+            SubsActivity.openWithSource(act, "consumePremium");
             SkyPreferences.setSkySubsScenes(System.currentTimeMillis());
           }
         } else {
@@ -236,7 +236,7 @@ public class SubsManager {
             if (balance.isHigherValueCountry() && balance.isHasPurchased()) {
                 DTActivity act = DTApplication.getInstance().getCurrentActivity();
                 if (act != null) {
-                  SubsActivity.showUpgradeHint(act, "consumePremium");
+                  SubsActivity.openWithSource(act, "consumePremium");
                   SkyPreferences.setSkySubsScenes(System.currentTimeMillis());
                 }
             }

@@ -134,7 +134,7 @@ public class TopOfferManager {
             DTLog.i("TopOfferManager", "offer has rewarded");
             return false;
         }
-        String lastShowTime = TopInfoPrefs.getShowTime("" + offer.getAdType());
+        long lastShowTime = TopInfoPrefs.getShowTime("" + offer.getAdType());
         //是同一天
         if (TimeTools.isSameDayString(lastShowTime, System.currentTimeMillis())) {
             DTLog.i("TopOfferManager", "checkCanShow isSameDay");

@@ -51,6 +51,7 @@ import me.elrania.app.im.log.DTLog;
 import me.elrania.app.im.manager.DTApplication;
 import me.elrania.app.im.tp.TpClient;
 import me.elrania.app.im.util.DTSystemContext;
+import me.elrania.app.vpn.beans.vpn.ConnectIpTestBeans;
 import me.elrania.app.vpn.beans.vpn.GetVideoIpBean;
 import me.elrania.app.vpn.beans.vpn.HostInfo;
 import me.elrania.app.vpn.beans.vpn.IpBean;
@@ -1163,8 +1164,9 @@ public class ZalviDexManager {
     }
 
     /**
-     * With no service, nothing happens. Otherwise only a failed prepare produces feedback; ipBean
-     * is not used.
+     * With no service, nothing happens. A failed prepare shows a toast; otherwise ipBean goes to
+     * the service as a one-entry connect test (TestConnectStrategy), whose results come back
+     * through the test listener to sessionListener.
      */
     public void checkInitAndNotify(IpBean ipBean) {
         if (service != null) {
@@ -1178,6 +1180,11 @@ public class ZalviDexManager {
                     });
                     return;
                 }
+                ConnectIpTestBeans testBeans = new ConnectIpTestBeans();
+                List<IpBean> ipBeans = new ArrayList<>();
+                ipBeans.add(ipBean);
+                testBeans.setIpBeans(ipBeans);
+                service.testConnect(testBeans);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1311,7 +1318,7 @@ public class ZalviDexManager {
     }
 
     public void showSlowConnectionView(final Context context) {
-        if (!NetworkUtil.isNetworkAvailable(context)) {
+        if (!NetworkUtil.checkOverlayPermission(context)) {
             return;
         }
         // The overlay is added only when isProxyRequired is false, and only while the network is

@@ -230,4 +230,129 @@ public class AlertManageUtils implements LifecycleObserver {
         this.twentiethDialog = dialog;
     }
 
+    /*
+     * The show* methods keep the dialog in its own slot, so destroy dismisses it with the
+     * activity, and show it if it is not showing yet (the AlertFactory dialogs come already
+     * shown). A null dialog, from a factory that could not build it, is ignored.
+     */
+
+    /** Keeps and shows a dialog of the screen. */
+    public void showDialog(Dialog dialog) {
+        this.fourthDialog = dialog;
+        showIfHidden(dialog);
+    }
+
+    /** Keeps and shows a tip (sign-up tip and the like). */
+    public void showTipDialog(Dialog dialog) {
+        this.fifthDialog = dialog;
+        showIfHidden(dialog);
+    }
+
+    /** Keeps and shows a popup such as the rating dialog. */
+    public void showPopup(Dialog dialog) {
+        this.sixthDialog = dialog;
+        showIfHidden(dialog);
+    }
+
+    /** Keeps and shows a dialog that closes itself after a while. */
+    public void showDialogNow(Dialog dialog) {
+        this.seventhDialog = dialog;
+        showIfHidden(dialog);
+    }
+
+    /** Keeps and shows an alert (wrong password, network error). */
+    public void showAlertDialog(Dialog dialog) {
+        this.eighthDialog = dialog;
+        showIfHidden(dialog);
+    }
+
+    /** Keeps and shows the invite-code dialog. */
+    public void showInviteCodeDialog(Dialog dialog) {
+        this.ninthDialog = dialog;
+        showIfHidden(dialog);
+    }
+
+    /** Keeps and shows the connect-failed dialog. */
+    public void showConnectFailedDialog(Dialog dialog) {
+        this.tenthDialog = dialog;
+        showIfHidden(dialog);
+    }
+
+    /** Keeps and shows the no-data dialog. */
+    public void showNoDataDialog(Dialog dialog) {
+        this.eleventhDialog = dialog;
+        showIfHidden(dialog);
+    }
+
+    /** Keeps and shows the no-network dialog. */
+    public void showNoNetworkDialog(Dialog dialog) {
+        this.twelfthDialog = dialog;
+        showIfHidden(dialog);
+    }
+
+    /** Keeps and shows the server-unreachable dialog. */
+    public void showNoServerDialog(Dialog dialog) {
+        this.thirteenthDialog = dialog;
+        showIfHidden(dialog);
+    }
+
+    /** Keeps and shows the connect-not-allowed dialog. */
+    public void showConnectNotAllowedDialog(Dialog dialog) {
+        this.fourteenthDialog = dialog;
+        showIfHidden(dialog);
+    }
+
+    /** Keeps and shows the blocked-by-server dialog. */
+    public void showBlockedDialog(Dialog dialog) {
+        this.fifteenthDialog = dialog;
+        showIfHidden(dialog);
+    }
+
+    /** Keeps and shows the lazy-user tip. */
+    public void showLazyTipDialog(Dialog dialog) {
+        this.sixteenthDialog = dialog;
+        showIfHidden(dialog);
+    }
+
+    /** Keeps and shows the switch-to-premium dialog. */
+    public void showSwitchToPremiumDialog(Dialog dialog) {
+        this.seventeenthDialog = dialog;
+        showIfHidden(dialog);
+    }
+
+    /** Keeps and shows the switch-to-basic dialog. */
+    public void showSwitchToBasicDialog(Dialog dialog) {
+        this.eighteenthDialog = dialog;
+        showIfHidden(dialog);
+    }
+
+    /** Keeps and shows the balance-not-enough dialog. */
+    public void showBalanceNotEnoughDialog(Dialog dialog) {
+        this.nineteenthDialog = dialog;
+        showIfHidden(dialog);
+    }
+
+    /** Keeps and shows the invite dialog. */
+    public void showInviteDialog(Dialog dialog) {
+        this.twentiethDialog = dialog;
+        showIfHidden(dialog);
+    }
+
+    /** Keeps and shows a failure dialog (ad VPN failed). */
+    public void showFailedDialog(Dialog dialog) {
+        this.twentyFirstDialog = dialog;
+        showIfHidden(dialog);
+    }
+
+    /** Keeps and shows the offer tip dialog. */
+    public void showOfferTipDialog(Dialog dialog) {
+        this.twentySecondDialog = dialog;
+        showIfHidden(dialog);
+    }
+
+    private void showIfHidden(Dialog dialog) {
+        if (dialog != null && !dialog.isShowing()) {
+            dialog.show();
+        }
+    }
 }

@@ -9,18 +9,18 @@ import android.view.View;
 import java.util.ArrayList;
 import java.util.List;
 
-import sky.panel.DialPanel;
+import ad.session.InviteMonitorDialDrawer;
 import ad.session.RollNumberView;
 
 import me.elrania.app.im.manager.DTApplication;
 
 /**
- * Draws a DialPanel and a RollNumberView onto one canvas; both are reset to zero on every layout
- * pass.
+ * Draws an InviteMonitorDialDrawer (the dial) and a RollNumberView onto one canvas; both are reset
+ * to zero on every layout pass.
  */
 public class InviteMonitorDialPanelView extends View {
 
-    public DialPanel dialPanel;
+    public InviteMonitorDialDrawer dialPanel;
     public RollNumberView ringPanel;
 
     public InviteMonitorDialPanelView(Context context, AttributeSet attrs) {
@@ -55,11 +55,11 @@ public class InviteMonitorDialPanelView extends View {
      */
     public final void initPanels(Context context) {
         ringPanel = new RollNumberView(this);
-        dialPanel = new DialPanel(this);
+        dialPanel = new InviteMonitorDialDrawer(this);
     }
 
     public final void applyDialData(int fingers, int pinchs, List<Integer> colors) {
-        dialPanel.setDialData(fingers, pinchs, colors);
+        dialPanel.startAnimation(fingers, pinchs, colors);
         ringPanel.setValue(fingers, pinchs);
     }
 
@@ -96,8 +96,8 @@ public class InviteMonitorDialPanelView extends View {
         ringPanel.setValue(0, 0);
 
         dialPanel.setHeight(dpToPx(210));
-        dialPanel.setWidth(getWidth());
-        dialPanel.setDialData(0, 0, new ArrayList<Integer>());
+        dialPanel.setViewWidth(getWidth());
+        dialPanel.startAnimation(0, 0, new ArrayList<Integer>());
 
     }
 

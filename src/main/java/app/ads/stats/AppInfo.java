@@ -19,6 +19,7 @@ import lib.text.TextUtil;
 import me.elrania.app.im.log.DTLog;
 import me.elrania.app.im.manager.DTApplication;
 import me.elrania.app.im.tp.TpClient;
+import me.elrania.app.im.util.DTSystemContext;
 import me.elrania.app.im.util.DtUtil;
 
 /**
@@ -507,7 +508,7 @@ public class AppInfo {
         // the analytics tracker.
         if (!TextUtils.isEmpty(userId) && !userId.equalsIgnoreCase("0")) {
             Log.i("GATracker", "DtAppInfo setUserId " + userId);
-            AnalyticsTracker.getInstance().setUserId(userId);
+            AnalyticsTracker.getInstance().setUserId2(userId);
         }
     }
 
@@ -698,6 +699,42 @@ public class AppInfo {
             this.carrierName = PrefsStore.getCarrierName();
         }
         return this.carrierName;
+    }
+
+    /**
+     * The user's own second id that their sent messages may carry (the carrier name value).
+     */
+    public String getPhoneNumber() {
+        return getCarrierName();
+    }
+
+    /**
+     * The SIM's service provider (operator code).
+     */
+    public String getSimOperator2() {
+        return getSimOperator();
+    }
+
+    /**
+     * Whether the app runs in the China region (ISO country code CN), where offer walls and
+     * several notices are not shown.
+     */
+    public boolean isChinaRegion() {
+        return "CN".equalsIgnoreCase(DTSystemContext.getISOCode());
+    }
+
+    /**
+     * When the user last opened the check-in from the get-credits screen.
+     */
+    public void setCheckinClickTime(long time) {
+        setFirstRunAtReport(time);
+    }
+
+    /**
+     * When the device was activated; kept in PrefsStore (getInstallTime reads it).
+     */
+    public void setInstallTime(long time) {
+        setInstallTimeAndReport(time);
     }
 
     public Boolean getActivatedFlag() {

@@ -2,6 +2,7 @@ package app.ads.stats;
 
 import app.chat.conversation.Conversation;
 import app.chat.conversation.ConversationManager;
+import app.chat.conversation.ConversationManager2;
 import app.chat.sort.MessageTimestampComparator;
 import app.database.DatabaseHelper;
 import app.res.dimen.DimenRes;
@@ -124,7 +125,13 @@ public class ChatMessageManager {
         if (conversationId == null || "".equals(conversationId)) {
             return null;
         }
-        return ConversationManager.getInstance().getConversation(conversationId);
+        Conversation conversation = ConversationManager.getInstance().getConversation(conversationId);
+        if (conversation == null) {
+            // Not in memory yet (conversations are read from the database on first use).
+            conversation = ConversationManager2.getInstance().loadConversation(conversationId);
+            ConversationManager.getInstance().addConversation(conversation);
+        }
+        return conversation;
     }
 
     public DTMessage getLastMessage() {

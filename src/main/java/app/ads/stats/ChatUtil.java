@@ -31,6 +31,16 @@ public class ChatUtil {
 
     public static int loadedCount = 0;
 
+    /**
+     * Messages older than the window loaded around a message (initChatListWithMessage) that are
+     * still in the database; set by MessageDao.getMessagesAroundId.
+     */
+    public static int olderMessageCount = 0;
+
+    public static void setOlderMessageCount(int count) {
+        olderMessageCount = count;
+    }
+
     public static ArrayList<DTMessage> initChatListData(String conversationId) {
         ChatMessageManager.getInstance().clearMessages();
 
@@ -59,7 +69,7 @@ public class ChatUtil {
             DTLog.i(TAG, "StartToChat conversationUserId = " + conversation.getConversationUserId());
             final Intent intent = new Intent(context, MessageChatActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
-            context.startActivity(intent);
+            // startChatActivity sets the open conversation before it starts the screen, once.
             startChatActivity(context, intent, conversation.getConversationUserId());
         }
     }

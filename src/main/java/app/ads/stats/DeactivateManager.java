@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 
 import app.analytics.AnalyticsTracker;
+import app.core.common.lib.ping.AppVersionUtil;
 import app.database.DatabaseHelper;
 import app.pref.SkyPreferences;
 import app.prefs2.AppPrefs;
@@ -50,7 +51,7 @@ public class DeactivateManager  implements DTTimer.TimerCallback {
 
 		Activity activity = DTApplication.getInstance().getCurrentActivity();
 		if (activity != null) {
-			Dialog d = SimpleDialogs.showConfirmDialog(activity
+			Dialog d = SimpleDialogs.showOneBtnDialog(activity
 					, activity.getString(StringResources.sky_attention)
 					, activity.getString(StringResources.deactivate_msg)
 					, activity.getString(StringResources.sky_ok)

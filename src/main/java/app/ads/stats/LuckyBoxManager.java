@@ -91,8 +91,8 @@ public class LuckyBoxManager {
      */
     public final boolean canShowByTimes() {
         int playCountLimit = AdConfig.getInstance().getConfigData().getLuckyBoxAdConfig().getShowCount();
-        long lastShowTime = AdDataPrefs.getInstance().getLuckyBoxLastShowTime();
-        int showCount = AdDataPrefs.getInstance().getLuckyBoxShowCount();
+        long lastShowTime = AdDataPrefs.getShared().getShowLuckyBoxLastTime();
+        int showCount = AdDataPrefs.getShared().getLuckyBoxShowCount();
 
         DTLog.i(TAG, "LuckyBox canShowVideoOfferByShowTimes playCountLimit = " + playCountLimit);
         DTLog.i(TAG, "LuckyBox canShowVideoOfferByShowTimes already show Count one day = " + showCount);
@@ -103,7 +103,7 @@ public class LuckyBoxManager {
                 return false;
             }
         } else {
-            AdDataPrefs.getInstance().setLuckyBoxShowCount(0);
+            AdDataPrefs.getShared().setLuckyBoxShowCount(0);
             DTLog.i(TAG, "LuckyBox canShowVideoOfferByShowTimes playCountLimit - played in different day, played 0 times");
         }
         return true;
@@ -125,7 +125,7 @@ public class LuckyBoxManager {
     }
 
     public int getNextShowDelay() {
-        int showCount = AdDataPrefs.getInstance().getLuckyBoxShowCount();
+        int showCount = AdDataPrefs.getShared().getLuckyBoxShowCount();
         // The delay grows linearly with the day's show count. For example, a time of 30 with an
         // increment of 10 after 2 shows gives 50.
         return AdConfig.getInstance().getConfigData().getLuckyBoxAdConfig().getTime() + showCount * AdConfig.getInstance().getConfigData().getLuckyBoxAdConfig().getIncrementTime();

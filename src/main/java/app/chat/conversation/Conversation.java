@@ -165,8 +165,18 @@ public class Conversation {
         return this.privateGroupName;
     }
 
-    public DTMessage getPendingMessage() {
+    /**
+     * The message being sent in this conversation (kept as its pending message), or null.
+     */
+    public DTMessage getSendingMessage() {
         return this.pendingMessage;
+    }
+
+    /**
+     * The text of the message being sent, or null when none is.
+     */
+    public String getPendingMessage() {
+        return this.pendingMessage == null ? null : this.pendingMessage.getContent();
     }
 
 

@@ -47,12 +47,12 @@ public class LoginLogic {
         this.email = email2;
         if (!InputValidator.isValidEmail(email2)) {
             AnalyticsTracker.getInstance().trackEventImpl("Login_Email", "login_email_illegal", null, 0);
-            callback.showEmailInvalid();
+            callback.showInvalidEmailDialog();
             return;
         }
         if (!InputValidator.isValidPassword(psw)) {
             AnalyticsTracker.getInstance().trackEventImpl("Login_Email", "login_psw_illegal", null, 0);
-            callback.showPasswordInvalid();
+            callback.showInvalidPasswordDialog();
             return;
         }
         DTLog.i("LoginLogic", "login email: " + email2);
@@ -72,7 +72,7 @@ public class LoginLogic {
                     if (activatedUserList == null) {
                         AnalyticsTracker.getInstance().trackEventImpl("Login_Email", "checkActivateUser_failed", null, 0);
                         DTLog.i("LoginLogic", "activatedUserList is null ");
-                        callback.hideLoading();
+                        callback.dismissLoading();
                     } else if (activatedUserList.size() > 0) {
                         AnalyticsTracker.getInstance().trackEventImpl("Login_Email", "checkActivateUser_success", null, 0);
                         // Only the first user in the list is used.
@@ -81,7 +81,7 @@ public class LoginLogic {
                         SkyActivationManager.getInstance().activatePassword2(password, userId);
                     } else {
                         AnalyticsTracker.getInstance().trackEventImpl("Login_Email", "email_not_register", null, 0);
-                        callback.hideLoading();
+                        callback.dismissLoading();
                         callback.showEmailNotRegistered();
                     }
                 }
@@ -101,14 +101,14 @@ public class LoginLogic {
             public void onError(Call call, Exception e, int id) {
                 DTLog.i("LoginLogic", "kickOut onError " + e);
                 AnalyticsTracker.getInstance().trackEventImpl("sky_login", "remove_devices_failed", e.toString(), 0);
-                callback.hideLoading();
-                callback.showKickOutFailed();
+                callback.dismissLoading();
+                callback.showRemoveDeviceFailed();
             }
 
             @Override
             public void onSuccess(String json, int i) {
                 DTLog.i("LoginLogic", "kickOut onSuccess " + json);
-                callback.hideLoading();
+                callback.dismissLoading();
                 // A result other than 1 counts as failure; a missing reason falls back to a fixed
                 // message.
                 DTRestCallBase baseBean = JsonUtils2.fromJson(json, DTRestCallBase.class);
@@ -142,8 +142,8 @@ public class LoginLogic {
         // A null response or error code 0 does nothing here; success is handled by
         // onLoginResponse.
         if (event.getResponse() != null && event.getResponse().getErrCode() != 0) {
-            callback.hideLoading();
-            callback.showLoginFailed();
+            callback.dismissLoading();
+            callback.showTooManyAttempts();
         }
     }
 
@@ -152,7 +152,7 @@ public class LoginLogic {
      */
     public void onLoginResponse(ActivatePasswordEvent event,DeviceDialogCallback callback) {
         DTLog.i("LoginLogic", "onLogin " + event);
-        callback.hideLoading();
+        callback.dismissLoading();
 
         final DTActivationResponse response = event.getResponse();
         // Loading is hidden before this check, so a null response ends the flow silently.
@@ -169,7 +169,7 @@ public class LoginLogic {
                 AnalyticsTracker.getInstance().trackEventImpl("zalvidex", "login_success", null, 0);
                 SkyPreferences.setLoginVpn(DTApplication.getInstance(), true);
                 SkyPreferences.setBindEmail(DTApplication.getInstance(), email);
-                callback.onLoginSuccess();
+                callback.showLoginSuccess();
                 break;
 
             case -1:
@@ -177,7 +177,7 @@ public class LoginLogic {
                 break;
 
             case 60303:
-                callback.showAccountError();
+                callback.showWrongPassword();
                 break;
 
             case 60306:
@@ -213,7 +213,7 @@ public class LoginLogic {
                 break;
 
             default:
-                callback.showLoginFailed();
+                callback.showTooManyAttempts();
                 break;
         }
     }

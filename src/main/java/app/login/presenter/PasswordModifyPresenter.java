@@ -24,7 +24,7 @@ public class PasswordModifyPresenter{
      */
     public void modifyPassword2(String newPsw, String oldPsw, DialogCallback callback) {
         if (!InputValidator.isValidPassword(newPsw)) {
-            callback.showPasswordInvalid();
+            callback.showInvalidPasswordDialog();
             return;
         }
         callback.showLoading();
@@ -37,13 +37,13 @@ public class PasswordModifyPresenter{
 
 
     public void onModifyPasswordResponse(Context context, DTModifyPasswordResponse e, DialogCallback callback) {
-        callback.hideLoading();
+        callback.dismissLoading();
         if (e.getErrCode() == 0) {
             // On success the login screen opens before onModifySuccess is called.
             context.startActivity(new Intent(context, LoginActivity.class));
-            callback.onModifySuccess();
+            callback.onResetSuccess();
         }else {
-            callback.showModifyFailed();
+            callback.onResetFailed();
         }
     }
 }

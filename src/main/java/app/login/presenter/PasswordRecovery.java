@@ -35,7 +35,7 @@ public class PasswordRecovery {
     }
 
     public void onVerifyAccessCode(DTVerifyAccessCodeResponse response, Context context, ClickCallback callback){
-        callback.hideLoading();
+        callback.dismissLoading();
         DTLog.i("VarifivationLogic", "onVarificateCode : " + response);
         if (response.getErrCode() == 0) {
             String passWord = response.password;
@@ -43,7 +43,7 @@ public class PasswordRecovery {
             intent.putExtra("data", passWord);
             context.startActivity(intent);
         } else {
-            callback.showError();
+            callback.onVerifyFailed();
         }
 
     }
@@ -55,7 +55,7 @@ public class PasswordRecovery {
         recoverCmd.noCode=requestCount;
         TpClient.getInstance().recoverPassword(recoverCmd);
         requestCount++;
-        callback.onRecoverRequested();
+        callback.restartCountdown();
     }
 
 }

@@ -34,7 +34,7 @@ public class RecoverPasswordLogic {
     public void verifyEmail(String email, ActionCallback dialogCallback) {
         this.email = email;
         if (!InputValidator.isValidEmail(email)) {
-            dialogCallback.showEmailInvalid();
+            dialogCallback.showInvalidEmail();
             return;
         }
         dialogCallback.showLoading();

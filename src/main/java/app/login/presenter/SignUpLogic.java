@@ -56,7 +56,7 @@ public class SignUpLogic {
                 loginFacebookSuccess(userId,name,accessToken,callback);
             }
             @Override
-            public void onCancel() {
+            public void onLoggedIn() {
                 DTLog.i("SignUpLogic", "facebook on login success ");
             }
             @Override
@@ -71,7 +71,7 @@ public class SignUpLogic {
         DTLog.i("SignUpLogic","checkEmail : "+inputEmail);
         this.email=inputEmail;
         if(!InputValidator.isValidPassword(password)){
-            callback.showPasswordInvalid();
+            callback.showInvalidPasswordDialog();
             return;
         }
         callback.showLoading("Loading");
@@ -83,7 +83,7 @@ public class SignUpLogic {
                 SkyActivationManager.getInstance().setEmailCallback(null);
                 if (emailUserList == null) {
                     AnalyticsTracker.getInstance().sendFbLikeEventNow("account_register_failed", "type", "email", "errCode", String.valueOf(errorCode));
-                    callback.hideLoading();
+                    callback.dismissLoading();
                     return;
                 }
                 if (result == 1) {
@@ -91,11 +91,11 @@ public class SignUpLogic {
                         AnalyticsTracker.getInstance().trackEventImpl("sky_sign_up", "sign_already", null, 0);
                         AnalyticsTracker.getInstance().sendFbLikeEventNow("account_register_failed", "type", "email", "errCode", String.valueOf(errorCode));
                         DTLog.i("SignUpLogic", "onCheckEmail user is already exits");
-                        callback.hideLoading();
-                        callback.showUserExists();
+                        callback.dismissLoading();
+                        callback.onEmailExists();
                     } else {
                         DTLog.i("SignUpLogic", "onCheckEmail showConfirmEmailDialog");
-                        callback.hideLoading();
+                        callback.dismissLoading();
                         callback.onDeviceSelected(inputEmail,new ConfirmListener() {
                             @Override
                             public void onConfirmed() {
@@ -116,7 +116,7 @@ public class SignUpLogic {
         if (userId != null && userId.length() > 0) {
             AnalyticsTracker.getInstance().sendFbLikeEventNow("account_register_start", "type", "facebook");
             callback.showLoading("Loading");
-            SkyActivationManager.getInstance().checkActivatedUserByFacebook(userId, new LoginLogic.ActivatedUsersCallback() {
+            SkyActivationManager.getInstance().checkActivatedUserByFacebook(userId, new LoginLogic.ActivatedUserCallback() {
                 @Override
                 public void onActivatedUsers(ArrayList<DTCheckActivatedUserResponse.ActivatedUser> userList) {
                     DTLog.i("SignUpLogic", "LoginFacebook checkActivatedUserByFackbook : " + userList);
@@ -135,12 +135,12 @@ public class SignUpLogic {
 
     public void onFacebookActivateEvent(ActivateFacebookEvent event, DeviceListCallback callback) {
         DTLog.i("SignUpLogic", "onFacebookActivate event: " + event.toString());
-        callback.hideLoading();
+        callback.dismissLoading();
         if (event.getResponse().getErrCode() == 0) {
             SkyPreferences.setLoginVpn(DTApplication.getInstance(), true);
             SkyPreferences.setBind(DTApplication.getInstance(), true);
             SkyPreferences.setBindFacebook(DTApplication.getInstance(), userName);
-            callback.onSignUpSuccess();
+            callback.onRegisterSuccess();
             AnalyticsTracker.getInstance().sendFbLikeEventNow("account_register_success", "type", "facebook");
         } else if (event.getResponse().getErrCode() == 60306) {
             if (event.getResponse().aDevicesAlreadyActived != null) {
@@ -150,7 +150,7 @@ public class SignUpLogic {
                 for (DTDeviceElement deviceElement : event.getResponse().aDevicesAlreadyActived) {
                     deviceBeans.add(new DeviceBean(deviceElement.deviceName, false, deviceElement.deviceId));
                 }
-                callback.showDeviceList(deviceBeans, new DeviceListListener() {
+                callback.createDeviceDialog(deviceBeans, new DeviceListListener() {
                     @Override
                     public void onDevicesLoaded(List<DeviceBean> devices) {
                         DTLog.i("SignUpLogic", "Click kickOut btn ");
@@ -163,7 +163,7 @@ public class SignUpLogic {
             AnalyticsTracker.getInstance().sendFbLikeEventNow("account_register_failed", "type", "facebook", "errCode", "" + event.getResponse().getErrCode());
         } else {
             AnalyticsTracker.getInstance().sendFbLikeEventNow("account_register_failed", "type", "facebook", "errCode", "" + event.getResponse().getErrCode());
-            callback.showError();
+            callback.onRegisterFailed();
         }
 
     }
@@ -174,13 +174,13 @@ public class SignUpLogic {
             public void onError(Call call, Exception e, int id) {
                 DTLog.i("SignUpLogic", "kickOut onError " + e);
                 AnalyticsTracker.getInstance().trackEventImpl("Login_FaceBook","remove_devices_failed",e.toString(),0);
-                callback.hideLoading();
-                callback.onKickOutFailed();
+                callback.dismissLoading();
+                callback.showRemoveDeviceFailed();
             }
             @Override
             public void onSuccess(String response, int id) {
                 DTLog.i("SignUpLogic", "kickOut onSuccess " + response);
-                callback.hideLoading();
+                callback.dismissLoading();
                 DTRestCallBase callBase = JsonUtils2.fromJson(response, DTRestCallBase.class);
                 if (callBase.getResult() == 1) {
                     AnalyticsTracker.getInstance().trackEventImpl("Login_FaceBook","remove_devices_success",null,0);
@@ -233,17 +233,17 @@ public class SignUpLogic {
 
     public final void handleVpnBindEmail(VpnBindEvent event,final DeviceListCallback callback){
 
-        callback.hideLoading();
+        callback.dismissLoading();
         if (event.result == 0) {
             AppInfo.getInstance().setActivated(true);
             SkyPreferences.setBindEmail(DTApplication.getInstance(), email);
             SkyPreferences.setLoginVpn(DTApplication.getInstance(), true);
             SkyPreferences.setBind(DTApplication.getInstance(), true);
-            callback.onSignUpSuccess();
+            callback.onRegisterSuccess();
             AnalyticsTracker.getInstance().sendFbLikeEventNow("account_register_success", "type", "email");
             clearSignUpState();
         } else {
-            callback.showError();
+            callback.onRegisterFailed();
         }
         if(event.result==-1){
             AnalyticsTracker.getInstance().sendFbLikeEventNow("account_register_failed", "type", "email");
@@ -252,17 +252,17 @@ public class SignUpLogic {
 
     public void onVpnBindFacebookEvent(VpnBindEvent event,DeviceListCallback callback) {
         DTLog.i("SignUpLogic", "onVpnBindFacebook event: " + event.toString());
-        callback.hideLoading();
+        callback.dismissLoading();
         if (event.result == 0) {
             AnalyticsTracker.getInstance().sendFbLikeEventNow("account_register_success", "type", "facebook");
             SkyPreferences.setLoginVpn(DTApplication.getInstance(), true);
             SkyPreferences.setBind(DTApplication.getInstance(), true);
             SkyPreferences.setBindFacebook(DTApplication.getInstance(), userName);
-            callback.onSignUpSuccess();
+            callback.onRegisterSuccess();
         }
         if(event.result==-1){
             AnalyticsTracker.getInstance().sendFbLikeEventNow("account_register_failed", "type", "facebook");
-            callback.hideLoading();
+            callback.dismissLoading();
         }
     }
 
@@ -295,11 +295,11 @@ public class SignUpLogic {
         DTLog.i("SignUpLogic", "LoginFacebook checkActivatedUserByFackbook  user ! =null activateFacebook fbId: " +
                 userId + " userName: " + userName);
         AnalyticsTracker.getInstance().trackEventImpl("Login_FaceBook","activate_fb",null,0);
-        ActivationManager.getInstance().activateFacebook2(userId, userName, accessToken);
+        ActivationManager.getInstance().activateFacebook(userId, userName, accessToken);
     }
 
     public final void loginFacebookFailed(int errorCode,String erroMesage,DeviceListCallback callback){
-        callback.hideLoading();
+        callback.dismissLoading();
         DTLog.w("SignUpLogic", "Failed to login with facebook account, code: " + errorCode + ", message: " + erroMesage);
         FacebookManager.getInstance().logOut2();
     }

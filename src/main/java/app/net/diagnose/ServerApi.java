@@ -585,7 +585,7 @@ public class ServerApi {
             if (UserInfo.getInstance().getSettings() != null
                     && !TextUtils.isEmpty(UserInfo.getInstance().getSettings().getSessionName())
                     && TextUtils.equals(UserInfo.getInstance().getSettings().getSessionName(), "BitVPN")) {
-                uplodaData = Base64Codec.decodeBase64(RsaEncryptor.encryptWithPublicKey(protocolDiagnose.replace("\n", "").getBytes(),
+                uplodaData = Base64Codec.encodeBase64(RsaEncryptor.encryptWithPublicKey(protocolDiagnose.replace("\n", "").getBytes(),
                         "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQDhxqHXnenOnYm9gZ5tKRNEZUEE8Zas4sbAX+lA5zi0Br5yeOvU0PrPGj8xfb299JZY/a1uzJ9SWXIKtIvc8MBISyphBWzlrkRwba5Fgjzv2CotuT0wuJTfS6NPWoBM6Sj2R7nGWK+TXuFYA57tyvQiyEJxPVM0eDpeN9jAKcLrBQIDAQAB"));
             } else {
                 uplodaData = protocolDiagnose.replace("\n", "");

@@ -1,15 +1,19 @@
 package app.ui.popup;
 
+/**
+ * View of the forgotten-password screen (ForgetActivity) as ActivationPresenter and
+ * RecoverPasswordLogic drive it.
+ */
 public interface ActionCallback {
-    void onSkip();
+    void showLoading();
 
-    void onClose();
+    void hideLoading();
 
-    void onDismiss();
+    void showNetworkError();
 
-    void onConfirm();
+    void showInvalidEmail();
 
-    void onCancel();
+    void showEmailNotRegistered();
 
-    void onRetry();
+    void showRecoverFailed();
 }

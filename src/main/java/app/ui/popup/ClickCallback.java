@@ -1,11 +1,15 @@
 package app.ui.popup;
 
+/**
+ * View of the access-code screen (VarificationActivity) as PasswordRecovery drives it.
+ */
 public interface ClickCallback {
-    void onClick();
+    void showLoading();
 
-    void onDismiss();
+    void dismissLoading();
 
-    void onLongClick();
+    /** A new code was requested: the resend countdown starts again. */
+    void restartCountdown();
 
-    void onDoubleClick();
+    void onVerifyFailed();
 }

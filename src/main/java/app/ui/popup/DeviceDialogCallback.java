@@ -8,21 +8,30 @@ import app.listener.DeviceListListener;
 import zalvidex.bean.DeviceBean;
 
 /**
- * Callback interface for device dialog operations
+ * View of the e-mail login (LoginActivity) as LoginLogic drives it.
  */
 public interface DeviceDialogCallback {
+    /** The device limit is reached: the dialog to choose devices to sign out. */
     Dialog createDeviceDialog(List<DeviceBean> deviceList, DeviceListListener listener, int type);
 
-    void onRefresh();
-    void onSelect();
-    void onBind();
-    void onUnbind();
-    void onDelete();
-    void onConfirm();
-
-    void onCancel();
-
+    /** Shows the loading dialog with this text. */
     void setDeviceName(String name);
-    void onDismiss();
-    void onClose();
+
+    void dismissLoading();
+
+    void showLoginSuccess();
+
+    void showTooManyAttempts();
+
+    void showInvalidEmailDialog();
+
+    void showInvalidPasswordDialog();
+
+    void showEmailNotRegistered();
+
+    void showRemoveDeviceFailed();
+
+    void showWrongPassword();
+
+    void showNetworkError();
 }

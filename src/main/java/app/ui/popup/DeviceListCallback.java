@@ -9,21 +9,28 @@ import app.login.presenter.SignUpLogic;
 import zalvidex.bean.DeviceBean;
 
 /**
- * Callback interface for device list operations
+ * View of the sign-up (SignUpActivity) as SignUpLogic drives it.
  */
 public interface DeviceListCallback {
-    void onRefresh();
+    void showLoading(String msg);
 
+    void dismissLoading();
+
+    void showInvalidPasswordDialog();
+
+    void onEmailExists();
+
+    /** Asks to confirm the e-mail before the account is created. */
+    void onDeviceSelected(String email, SignUpLogic.ConfirmListener confirmListener);
+
+    void onRegisterSuccess();
+
+    void onRegisterFailed();
+
+    /** The device limit is reached: the dialog to choose devices to sign out. */
     Dialog createDeviceDialog(List<DeviceBean> deviceList, DeviceListListener listener, int type);
 
-    void onCancel();
+    void showRemoveDeviceFailed();
 
-    void setDeviceName(String name);
-
-    void onLoading();
-    void onRetry();
-    void onEmpty();
-    void onDismiss();
-
-    void onDeviceSelected(String selectedDeviceId, SignUpLogic.ConfirmListener confirmListener);
+    void disableLoginButton();
 }

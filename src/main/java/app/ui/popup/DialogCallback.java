@@ -1,13 +1,18 @@
 package app.ui.popup;
 
+/**
+ * View of the reset-password screen (ResetPasswordActivity) as PasswordModifyPresenter drives it.
+ */
 public interface DialogCallback {
-    void onShow();
+    void showLoading();
 
-    void onDismiss();
+    void dismissLoading();
 
-    void onCancel();
+    void showInvalidPasswordDialog();
 
-    void onNext();
+    void onResetSuccess();
 
-    void onConfirm();
+    void onResetFailed();
+
+    void disableLoginButton();
 }

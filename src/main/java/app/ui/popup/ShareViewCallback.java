@@ -2,75 +2,110 @@ package app.ui.popup;
 
 import zalvidex.bean.NewCountryBean;
 
+/**
+ * View of the main screen (SkyMainActivity) as its presenter, SkyMainPresenter, drives it.
+ * Button states are 1 = connecting, 2 = connected and 3 = disconnected.
+ */
 public interface ShareViewCallback {
 
-    void onCancel();
+    // Loading and activation state.
 
-    void onConfirm();
+    void showLoading();
 
-    boolean canShare();
+    void hideLoading();
 
-    void onPageLoaded();
+    void dismissLoading();
 
-    void onReset();
+    boolean isFirstInActivate();
 
-    void onDismiss();
+    void setFirstInActivate(boolean firstInActivate);
 
-    void onEnabledChanged(boolean enabled);
+    /** True while an activation started in the background fails without a dialog. */
+    boolean isRetrying();
 
-    boolean isSharing();
+    /** Whether an activation request started by a connect tap is running. */
+    void setActivating(boolean activating);
 
-    void onClear();
+    /** The device has just been activated. */
+    void setActivated(boolean activated);
 
-    void onDataUpdated(String videoPath, String shareText);
+    /** An activation failed: a pending connect is rolled back. */
+    void onActivationFailed();
 
-    void onStart();
+    void showConnectFailedDialog();
 
-    void onStop();
+    // Connect button.
 
-    void onBack();
+    void setButtonState(int buttonState);
 
-    void onRetry();
+    void updateConnectStatus(int buttonState);
 
-    void onClose();
+    void setStateText(String stateText);
 
-    void onResume();
+    boolean isConnectPending();
 
-    void onPause();
+    void setConnectPendingFlag(boolean isPending);
 
-    void onLoadingChanged(boolean isLoading);
+    /** A connect waits for the activation to finish. */
+    boolean isAutoConnectPending();
 
-    void onProgress(int progress);
+    void setAutoConnectPending(boolean pending);
 
-    void onTabSelected(int tabIndex);
+    void resetConnectFlags();
 
-    void onFlagChanged(boolean show);
+    void setCanHookClick(boolean canHook);
 
-    void onOptionChanged(boolean enabled);
+    void showAdVpnLoading();
 
-    void onFinish();
+    void hideAdVpnLoading();
 
-    void onIndexChanged(int index);
+    // Mode, zone, traffic and account.
 
-    void onLinkReady(String url);
-
-    void onScaleChanged(float startScale, float endScale);
-
-    void onWarningTimeout();
-
-    void onItemSelected(String item, int position);
-
-    void onStateChanged(boolean isLoading);
-
-    void onCountChanged(int count);
+    void onVpnModeChanged(int mode);
 
     void onZoneSelected(NewCountryBean.ZoneListBean selectedZone);
 
-    void onSelectChanged(boolean  isSelected);
+    void showBasicInfo(String feedMessage, int progress);
 
-    void onShareData(String subject, String text, int itemIndex, int position, String itemName);
+    void refreshTraffic(float total, float used);
 
-    void onNext();
+    void setTrafficVisible(boolean isVisible);
 
-    void onVisibilityChanged(boolean visible);
+    void showTrafficAnimation();
+
+    void resetTrafficText();
+
+    void setLoginState(boolean isLoggedIn);
+
+    void onLoginStateRefresh();
+
+    void onNetworkChanged(int result);
+
+    // Drawer.
+
+    void refreshMainDrawer();
+
+    void setDrawerLocked(boolean locked);
+
+    // Dialogs and banners.
+
+    void showQuickFeedback();
+
+    void showInviteCodeDialog();
+
+    void showRecommendDialog();
+
+    void showAppCrossDialog();
+
+    void setBannerType(int bannerType);
+
+    void showAdBanner();
+
+    void stopAdBannerView();
+
+    void showTopBanner(String imgUrl, String url, int source, int campaignId, String extraAdId);
+
+    void showBottomIspImg(String imgUrl, String memberUrl);
+
+    void setBottomTipVisible(boolean hasNewPrivacy);
 }

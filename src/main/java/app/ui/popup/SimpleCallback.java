@@ -1,7 +1,12 @@
 package app.ui.popup;
 
+/**
+ * View of the first-run welcome screen (SkyWelcomeActivity) as WelcomePresenter drives it.
+ */
 public interface SimpleCallback {
-    void onDone();
+    /** The partner net-free app is installed: its texts are shown. */
+    void updateNetFreeTexts();
 
-    void onError();
+    /** No net-free app: the app's own texts are shown. */
+    void updateSkyTexts();
 }

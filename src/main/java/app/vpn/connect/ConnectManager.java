@@ -76,6 +76,10 @@ public class ConnectManager {
 
     public boolean vpnEnabled = true;
 
+    public long stateChangeTime = 0;//最近一次状态变化时间 单位毫秒
+
+    public boolean unNormalConnect = false;//已标记过一次异常连接
+
     /**
      * The holder class creates INSTANCE on first access, and JVM class initialisation makes that
      * creation thread-safe.
@@ -369,6 +373,26 @@ public class ConnectManager {
 
     public void setVpnState(VpnState vpnState) {
         this.vpnState = vpnState;
+        this.stateChangeTime = System.currentTimeMillis();
+    }
+
+    /**
+     * When the state last changed (setVpnState), in milliseconds; 0 before the first change.
+     */
+    public long getStateChangeTime() {
+        return stateChangeTime;
+    }
+
+    public boolean isUnNormalConnect() {
+        return unNormalConnect;
+    }
+
+    /**
+     * Marks the first abnormal auto-connect; NetworkChangeReceiver then holds later ones back for
+     * the configured delay.
+     */
+    public void markUnNormalConnect() {
+        this.unNormalConnect = true;
     }
 
     public DiagnosisBean getDiagnosisBean() {

@@ -18,5 +18,7 @@ public class RemoteRequestHelper {
 
     public interface ResultListener {
         void onSuccess(String resultStr);
+
+        void onFailed(String error);
     }
 }

@@ -43,10 +43,15 @@ public class SessionReporter implements VPNClient.VpnCommListener {
 
     public SessionTrafficTypeBeans trafficType;
 
+    /**
+     * The VTYPE extra of the intent that started the connect (1 = disconnect).
+     */
+    public int vpnType;
+
     public void initSession() {
         sessionTag = VpnUtils.randomNumber();
         sessionUuid = UUID.randomUUID().toString();
-        touchLastUpdate();
+        onNativeReconnect();
     }
 
     /**
@@ -97,15 +102,15 @@ public class SessionReporter implements VPNClient.VpnCommListener {
         }
     }
 
-    public String buildReport(int disconnectedReason ) {
-        return buildSessionJson(disconnectedReason, -1);
+    public String getRevokeSessionData(int disconnectedReason ) {
+        return getSessionData(disconnectedReason, -1);
     }
 
     /**
      * Reason 888 marks an interim snapshot: the disconnect fields are left unset. With eVpnError
      * == -1, the reason itself becomes the error description.
      */
-    public String buildSessionJson(int disconnectedReason, int eVpnError) {
+    public String getSessionData(int disconnectedReason, int eVpnError) {
         ConnectSessionBeans session = new ConnectSessionBeans();
         if (connectionList != null && connectionList.size() > 0) {
             ConnectionBeans lastSession = connectionList.get(connectionList.size() - 1);
@@ -127,7 +132,7 @@ public class SessionReporter implements VPNClient.VpnCommListener {
         return JsonUtils.Object2Json(session);
     }
 
-    public void addConnection() {
+    public void beginConnect() {
         initSession();
         if (connectionList == null) {
             resetConnections();
@@ -148,14 +153,18 @@ public class SessionReporter implements VPNClient.VpnCommListener {
         }
     }
 
-    public int getSessionTag() {
+    public void setVpnType(int vpnType) {
+        this.vpnType = vpnType;
+    }
+
+    public int getConnectTag() {
         return sessionTag;
     }
 
     /**
      * Maps errors -44 to -48 to -40001 only when vpnType is 1 and the session traffic type is "3".
      */
-    public int adjustErrorCode(int errorCode) {
+    public int mapErrorCode(int errorCode) {
         if (trafficType != null &&
                 UserInfo.getInstance() != null &&
                 UserInfo.getInstance().getUserParamBean() != null &&
@@ -169,11 +178,11 @@ public class SessionReporter implements VPNClient.VpnCommListener {
         return errorCode;
     }
 
-    public long getLastUpdateTime() {
+    public long getConnectStartTime() {
         return lastUpdateTime;
     }
 
-    public String getSessionUuid() {
+    public String getTaskId() {
         return sessionUuid;
     }
 
@@ -192,23 +201,23 @@ public class SessionReporter implements VPNClient.VpnCommListener {
         return sessionTag != 0 && connectTag != 0 && sessionTag == connectTag;
     }
 
-    public boolean handleConnectResult(OnConnectBean onConnectBean) {
+    public boolean checkConnectTag(OnConnectBean onConnectBean) {
         VpnLogger.logInfo("ConnectService", "OnConnectBean, result: " + onConnectBean.toString());
         if (!isCurrentTag(onConnectBean.getConnectTag())) {
             VpnLogger.logInfo("ConnectService",
                     "onConnect connectTag: " + onConnectBean.getConnectTag()
-                    + "  onConnect connectTag:  getVpnConnectManage().getConnectTag()   " + getSessionTag());
+                    + "  onConnect connectTag:  getVpnConnectManage().getConnectTag()   " + getConnectTag());
             return false;
         }
         return true;
     }
 
-    public boolean handleDisconnect(int disconnectedReason, String errorReason, long connectTag) {
+    public boolean checkDisconnectTag(int disconnectedReason, String errorReason, long connectTag) {
         VpnLogger.logAndWriteFile("ConnectService", "onDisconnect errorReason: " + errorReason);
         if (!isCurrentTag(connectTag)) {
             VpnLogger.logInfo("ConnectService",
                     "onDisconnect connectTag: " + connectTag
-                    + "  onDisconnect connectTag:  getVpnConnectManage().getConnectTag()   " + getSessionTag());
+                    + "  onDisconnect connectTag:  getVpnConnectManage().getConnectTag()   " + getConnectTag());
             return false;
         }
         return true;
@@ -216,10 +225,10 @@ public class SessionReporter implements VPNClient.VpnCommListener {
 
 
     /**
-     * Returns false, meaning retryable, for -4000 to -3000 inclusive and for the listed codes.
-     * Every other code is treated as non-retryable.
+     * Returns false, meaning no reconnect, for -4000 to -3000 inclusive and for the listed codes
+     * (the basic-quota codes among them). Every other code may be reconnected.
      */
-    public boolean isNonRetryableError(int errorCode) {
+    public boolean canReConnect(int errorCode) {
         if (errorCode >= -4000 && errorCode <= -3000) {
             return false;
         }
@@ -240,7 +249,7 @@ public class SessionReporter implements VPNClient.VpnCommListener {
 
     }
 
-    public void markAttemptFailed() {
+    public void recordSingleDisconnect() {
         try {
             // Attempts are counted only while the connection has sent no data yet.
             if (currentConnection != null && currentConnection.getSend_data_bytes() == 0) {
@@ -347,7 +356,7 @@ public class SessionReporter implements VPNClient.VpnCommListener {
         VpnLogger.logInfo("ConnectService", "doConnect onSingleSessionUpdate" + update_num + " " + session_json);
     }
 
-    public void updateConnectTime() {
+    public void markConnected() {
         if (null != currentConnection) {
             // Connect time is measured on the elapsed-realtime clock in seconds, so wall-clock
             // changes do not affect it.
@@ -355,11 +364,11 @@ public class SessionReporter implements VPNClient.VpnCommListener {
         }
     }
 
-    public void markNeedReconnect() {
+    public void onNoNetwork() {
         ConnectManager.getInstance().setNeedReconnectVpn(true);
     }
 
-    public void updatePingTime(float ping) {
+    public void setPingsTime(float ping) {
         try {
             if (null != currentConnection && currentConnection.getStart_time() > 0l) {
                 currentConnection.setPingTime(VpnUtils.formatFloat(ping));
@@ -369,7 +378,7 @@ public class SessionReporter implements VPNClient.VpnCommListener {
         }
     }
 
-    public void updateSessionDetail(String session_json) {
+    public void setSessionDetail(String session_json) {
         if (TextUtils.isEmpty(session_json)) return;
         if (null == currentConnection) return;
         try {
@@ -380,7 +389,7 @@ public class SessionReporter implements VPNClient.VpnCommListener {
                     currentConnection.setSend_data_bytes(detail.getSend_data_bytes());
                     currentConnection.setDuration(detail.getUser_senssion_duration());
                     // Saves an interim snapshot, using reason 888, after each stats update.
-                    DiagnosisManager.getInstance().saveFileSessionConnect(buildReport(888));
+                    DiagnosisManager.getInstance().saveFileSessionConnect(getRevokeSessionData(888));
                 }
             }
         } catch (Exception e) {
@@ -403,7 +412,7 @@ public class SessionReporter implements VPNClient.VpnCommListener {
         resetConnections();
     }
 
-    public void touchLastUpdate() {
+    public void onNativeReconnect() {
         lastUpdateTime = System.currentTimeMillis();
     }
 

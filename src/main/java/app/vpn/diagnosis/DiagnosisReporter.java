@@ -31,7 +31,7 @@ public class DiagnosisReporter {
      */
     public static void reportDiagnosisFile(String cache) {
         String jsonContent = IpCache.getCachedValue(cache);
-        DiagLog.logInfo("DiagnosisUtils", "read from file content is : " + jsonContent);
+        VpnLogger.logInfo("DiagnosisUtils", "read from file content is : " + jsonContent);
         List<DiagnosisBean> list = Collections.synchronizedList(new ArrayList<DiagnosisBean>());
         if (!TextUtils.isEmpty(jsonContent)) {
             list.addAll(JsonUtils.json2List(jsonContent, DiagnosisBean.class));
@@ -43,26 +43,26 @@ public class DiagnosisReporter {
                     for (DiagnosisBean bean : list) {
                         copyList.add(bean);
                     }
-                    DiagLog.logConditional("DiagnosisUtils", "copyList.size: " + copyList.size(), false);
+                    VpnLogger.logConditional("DiagnosisUtils", "copyList.size: " + copyList.size(), false);
                     for (int i = 0; i < list.size(); i++) {
                         Response response = ServerApi.syncReportFailedDiagnosis(list.get(i));
                         if (response != null && response.isSuccessful()) {
-                            DiagLog.logConditional("DiagnosisUtils", "this is " + i + " report, response is : success", false);
+                            VpnLogger.logConditional("DiagnosisUtils", "this is " + i + " report, response is : success", false);
                             // remove uses the bean's equals, so with beans that compare equal, one
                             // success removes just the first such entry.
                             copyList.remove(list.get(i));
-                            DiagLog.logConditional("DiagnosisUtils", "report success,remove " + i + " from copyList copyList.size now is : " + copyList.size(), false);
+                            VpnLogger.logConditional("DiagnosisUtils", "report success,remove " + i + " from copyList copyList.size now is : " + copyList.size(), false);
                         } else {
-                            DiagLog.logConditional("DiagnosisUtils", "this is " + i + " reprot, response is : failed", false);
+                            VpnLogger.logConditional("DiagnosisUtils", "this is " + i + " reprot, response is : failed", false);
                         }
-                        DiagLog.logConditional("DiagnosisUtils", "list.size: " + list.size(), false);
+                        VpnLogger.logConditional("DiagnosisUtils", "list.size: " + list.size(), false);
                     }
-                    DiagLog.logConditional("DiagnosisUtils", "copyList.size : " + copyList.size(), false);
+                    VpnLogger.logConditional("DiagnosisUtils", "copyList.size : " + copyList.size(), false);
                     // If serialising the leftovers yields an empty string, the old cache is kept,
                     // so the successful ones would be sent again.
                     if (copyList.size() > 0) {
                         String jsonString = JsonUtils.Object2Json(copyList);
-                        DiagLog.logConditional("DiagnosisUtils", "reprot failed , left bean is : " + jsonString, false);
+                        VpnLogger.logConditional("DiagnosisUtils", "reprot failed , left bean is : " + jsonString, false);
                         if (!TextUtils.isEmpty(jsonString)) {
                             IpCache.setCachedValue(cache, jsonString);
                         }
@@ -70,11 +70,11 @@ public class DiagnosisReporter {
                         // Clearing to "" marks the queue as empty; the next call then exits at the
                         // empty check.
                         IpCache.setCachedValue(cache, "");
-                        DiagLog.logConditional("DiagnosisUtils", "report all success, delete file", false);
+                        VpnLogger.logConditional("DiagnosisUtils", "report all success, delete file", false);
                     }
                 }
             } catch (Exception e) {
-                DiagLog.logConditional("DiagnosisUtils", "report Exception" + e.toString(), false);
+                VpnLogger.logConditional("DiagnosisUtils", "report Exception" + e.toString(), false);
             }
         }
     }
@@ -86,11 +86,11 @@ public class DiagnosisReporter {
     public static void reportSuccessFile(String cache) {
         String checkSuccessData = IpCache.getCachedValue(cache);
         if (TextUtils.isEmpty(checkSuccessData)) return;
-        DiagLog.logConditional("DiagnosisUtils", "checkSuccessData" + checkSuccessData, false);
+        VpnLogger.logConditional("DiagnosisUtils", "checkSuccessData" + checkSuccessData, false);
         List<DiagnoseSuccessBean> list = Collections.synchronizedList(new ArrayList<DiagnoseSuccessBean>());
         if (!TextUtils.isEmpty(checkSuccessData)) {
             list.addAll(JsonUtils.json2List(checkSuccessData, DiagnoseSuccessBean.class));
-            DiagLog.logConditional("DiagnosisUtils", "checkSuccessData list" + list.size(), false);
+            VpnLogger.logConditional("DiagnosisUtils", "checkSuccessData list" + list.size(), false);
             try {
                 if (list.size() > 0) {
                     List<DiagnoseSuccessBean> copyList = Collections.synchronizedList(new ArrayList<DiagnoseSuccessBean>());
@@ -100,28 +100,28 @@ public class DiagnosisReporter {
                     for (int i = 0; i < list.size(); i++) {
                         Response response = ServerApi.syncReportSuccessDiagnosis(list.get(i));
                         if (response != null && response.isSuccessful()) {
-                            DiagLog.logConditional("DiagnosisUtils", "CheckSuccessRunnable this is " + i + " report, response is : success", false);
+                            VpnLogger.logConditional("DiagnosisUtils", "CheckSuccessRunnable this is " + i + " report, response is : success", false);
                             copyList.remove(list.get(i));
-                            DiagLog.logConditional("DiagnosisUtils", "CheckSuccessRunnable report success,remove " + i + " from copyList copyList.size now is : " + copyList.size(), false);
+                            VpnLogger.logConditional("DiagnosisUtils", "CheckSuccessRunnable report success,remove " + i + " from copyList copyList.size now is : " + copyList.size(), false);
                         } else {
-                            DiagLog.logConditional("DiagnosisUtils", "CheckSuccessRunnable this is " + i + " report, response is : failed", false);
+                            VpnLogger.logConditional("DiagnosisUtils", "CheckSuccessRunnable this is " + i + " report, response is : failed", false);
                         }
-                        DiagLog.logConditional("DiagnosisUtils", "CheckSuccessRunnable list.size: " + list.size(), false);
+                        VpnLogger.logConditional("DiagnosisUtils", "CheckSuccessRunnable list.size: " + list.size(), false);
                     }
-                    DiagLog.logConditional("DiagnosisUtils", "CheckSuccessRunnable copyList.size : " + copyList.size(), false);
+                    VpnLogger.logConditional("DiagnosisUtils", "CheckSuccessRunnable copyList.size : " + copyList.size(), false);
                     if (copyList.size() > 0) {
                         String jsonString = JsonUtils.Object2Json(copyList);
-                        DiagLog.logConditional("DiagnosisUtils", "CheckSuccessRunnable report failed , left bean is : " + jsonString, false);
+                        VpnLogger.logConditional("DiagnosisUtils", "CheckSuccessRunnable report failed , left bean is : " + jsonString, false);
                         if (!TextUtils.isEmpty(jsonString)) {
                             IpCache.setCachedValue(cache, jsonString);
                         }
                     } else {
-                        DiagLog.logConditional("DiagnosisUtils", "CheckSuccessRunnable report all success, delete file", false);
+                        VpnLogger.logConditional("DiagnosisUtils", "CheckSuccessRunnable report all success, delete file", false);
                         IpCache.setCachedValue(cache, "");
                     }
                 }
             } catch (Exception e) {
-                DiagLog.logConditional("DiagnosisUtils", "CheckSuccessRunnable Exception" + e.toString(), false);
+                VpnLogger.logConditional("DiagnosisUtils", "CheckSuccessRunnable Exception" + e.toString(), false);
             }
         }
     }
@@ -136,8 +136,8 @@ public class DiagnosisReporter {
         diagnoseSuccessBean.setUserCountry(UserInfo.getInstance().getUserParamBean().getIsoCountryCode());
         // The zone of the current connection takes precedence; the user's configured zone is used
         // only when there is no current connection data.
-        if (ConnectManager.getInstance().getCurrentIpData2() != null) {
-            diagnoseSuccessBean.setVpnCountry(ConnectManager.getInstance().getCurrentIpData2().getZone());
+        if (ConnectManager.getInstance().getCurrentIpData() != null) {
+            diagnoseSuccessBean.setVpnCountry(ConnectManager.getInstance().getCurrentIpData().getZone());
         } else {
             if (UserInfo.getInstance().getUserParamBean() != null) {
                 diagnoseSuccessBean.setVpnCountry(UserInfo.getInstance().getUserParamBean().getZone());

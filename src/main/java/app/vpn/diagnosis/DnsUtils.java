@@ -237,7 +237,7 @@ public class DnsUtils {
                 String[] ip = new String[items.length];
                 for (int i = 0; i < items.length; i++) {
                     ip[0] = items[0].getHostAddress();
-                    DiagLog.logInfo("DNS2Utils", host + " " + items[0].getHostAddress());
+                    VpnLogger.logInfo("DNS2Utils", host + " " + items[0].getHostAddress());
                     return items[0].getHostAddress();
                 }
             }

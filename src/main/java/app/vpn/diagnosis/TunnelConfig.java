@@ -7,6 +7,7 @@ import app.vpn.connect.ConnectManager;
 import app.tracking.Tracker;
 import me.elrania.app.vpn.beans.vpn.UserInfo;
 import me.elrania.app.vpn.vpn.BaseConnectService;
+import me.elrania.app.vpn.vpn.VPNClient;
 import me.elrania.app.vpn.vpn.proxy.TestConnectStrategy;
 
 public class TunnelConfig {
@@ -34,11 +35,11 @@ public class TunnelConfig {
             if (!TextUtils.isEmpty(localBindIpAddress) && !TextUtils.equals(localBindIpAddress, "0.0.0.0") && UserInfo.getInstance().getUserParamBean() != null) {
                 ConnectManager.getInstance().setConnectionMode(1);
                 connectConfig = getConnectConfig2(1);
-                DiagLog.logInfo("ConnectService", TAG + " doConnect Ip:" + localBindIpAddress + " use multi Tunnel : " + connectConfig);
+                VpnLogger.logInfo("ConnectService", TAG + " doConnect Ip:" + localBindIpAddress + " use multi Tunnel : " + connectConfig);
             } else {
                 ConnectManager.getInstance().setConnectionMode(0);
                 connectConfig = getConnectConfig2(0);//走单通道的参数。
-                DiagLog.logInfo("ConnectService", TAG + " doConnect Ip:" + localBindIpAddress + " use single Tunnel : " + connectConfig);
+                VpnLogger.logInfo("ConnectService", TAG + " doConnect Ip:" + localBindIpAddress + " use single Tunnel : " + connectConfig);
                 // Resets the address so a null or empty result from getActiveIpAddress is never
                 // passed to the client.
                 localBindIpAddress = "0.0.0.0";
@@ -53,7 +54,7 @@ public class TunnelConfig {
                 Tracker.getInstance().trackConnectDetails(connectConfig, localBindIpAddress, TAG);
             }
 
-            AppVersionUtil.log("doConnect,localAddress:" + localBindIpAddress);
+            VPNClient.log("doConnect,localAddress:" + localBindIpAddress);
         } catch (Exception e) {
             e.printStackTrace();
         }

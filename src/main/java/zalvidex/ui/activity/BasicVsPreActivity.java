@@ -97,7 +97,7 @@ public class BasicVsPreActivity extends SkyActivity implements View.OnClickListe
        }else if (id == ViewIds.tv_switch_to_basic){
            // The current available traffic is logged as the event value at the moment of
            // switching.
-           AnalyticsTracker.getInstance().trackEventImpl("mode_switch", "click_switch_to_basic", null, SkyPreferences.getAvailableTraffic(this));
+           AnalyticsTracker.getInstance().trackEventImpl("mode_switch", "click_switch_to_basic", null, (long) SkyPreferences.getAvailableTraffic(this));
            //切换到basic
            ModeSwitchManager.switchToBasic();
            finish();

@@ -191,7 +191,7 @@ public class ForgetActivity extends SkyActivity implements View.OnClickListener,
 
     @Override
     public void showNetworkError() {
-        SimpleDialogs.showAlert(this, null, this.getString(StringResources.sky_network_error),
+        SimpleDialogs.showOneBtnDialog(this, null, this.getString(StringResources.sky_network_error),
                 this.getString(StringResources.sky_ok),
                 new SimpleDialogs.ButtonListener() {
 
@@ -205,7 +205,7 @@ public class ForgetActivity extends SkyActivity implements View.OnClickListener,
 
     @Override
     public void showInvalidEmail() {
-        SimpleDialogs.showAlert(this, null, this.getString(StringResources.sky_show_valid_email),
+        SimpleDialogs.showOneBtnDialog(this, null, this.getString(StringResources.sky_show_valid_email),
                 this.getString(StringResources.sky_ok),
                 new SimpleDialogs.ButtonListener() {
 
@@ -219,7 +219,7 @@ public class ForgetActivity extends SkyActivity implements View.OnClickListener,
 
     @Override
     public void showEmailNotRegistered() {
-        SimpleDialogs.showAlert(this, null, this.getString(StringResources.sky_email_not_register),
+        SimpleDialogs.showOneBtnDialog(this, null, this.getString(StringResources.sky_email_not_register),
                 this.getString(StringResources.sky_ok),
                 new SimpleDialogs.ButtonListener() {
 
@@ -233,7 +233,7 @@ public class ForgetActivity extends SkyActivity implements View.OnClickListener,
 
     @Override
     public void showRecoverFailed() {
-        SimpleDialogs.showAlert(this, null, this.getString(StringResources.sky_recover_failed),
+        SimpleDialogs.showOneBtnDialog(this, null, this.getString(StringResources.sky_recover_failed),
                 this.getString(StringResources.sky_ok),
                 new SimpleDialogs.ButtonListener() {
                     @Override

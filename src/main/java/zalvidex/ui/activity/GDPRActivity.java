@@ -105,7 +105,7 @@ public class GDPRActivity extends SkyActivity {
 
     public final void registerDevice() {
         DTLog.i("GDPRActivity", "registerDevice");
-        if (!DTApplication.getInstance().getNetworkMonitor().isConnected()) {
+        if (!DTApplication.getInstance().getNetworkMonitor().isReachable()) {
             DTLog.i("GDPRActivity", "network is unReachable do not register device");
             return;
         }

@@ -221,7 +221,7 @@ public class LoginActivity extends SkyActivity implements View.OnClickListener, 
 
         if (id == ViewIds.btn_sign) {
             // With no network, the no-data dialog is shown and the presenter is never called.
-            if (!DTApplication.getInstance().getNetworkMonitor().isNetworkAvailable()) {
+            if (!DTApplication.getInstance().getNetworkMonitor().isReachable()) {
                 hideLoadingDialog();
                 alertUtils.showNoDataDialog(NetworkDialogs.showNoDataDialog(this));
                 return;
@@ -245,7 +245,7 @@ public class LoginActivity extends SkyActivity implements View.OnClickListener, 
         if (id == ViewIds.tv_forget_password) {
             AnalyticsTracker.getInstance().trackEventImpl("sky_login", "click_forget", null, 0L);
 
-            if (!DTApplication.getInstance().getNetworkMonitor().isNetworkAvailable()) {
+            if (!DTApplication.getInstance().getNetworkMonitor().isReachable()) {
                 hideLoadingDialog();
                 alertUtils.showNoDataDialog(NetworkDialogs.showNoDataDialog(this));
                 return;
@@ -419,7 +419,7 @@ public class LoginActivity extends SkyActivity implements View.OnClickListener, 
     @Override
     public void showEmailNotRegistered() {
         hideLoadingDialog();
-        alertUtils.showDialog(SimpleDialogs.createDialog(this, null, getString(StringResources.sky_email_not_register),
+        alertUtils.showDialog(SimpleDialogs.showOneBtnDialog(this, null, getString(StringResources.sky_email_not_register),
                 getString(StringResources.sky_ok), new SimpleDialogs.ButtonListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -437,7 +437,7 @@ public class LoginActivity extends SkyActivity implements View.OnClickListener, 
     @Override
     public void showWrongPassword() {
         hideLoadingDialog();
-        alertUtils.showAlertDialog(SimpleDialogs.createDialog(this, null, getString(StringResources.sky_wrong_psw),
+        alertUtils.showAlertDialog(SimpleDialogs.showOneBtnDialog(this, null, getString(StringResources.sky_wrong_psw),
                 getString(StringResources.sky_ok), new SimpleDialogs.ButtonListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -451,7 +451,7 @@ public class LoginActivity extends SkyActivity implements View.OnClickListener, 
     @Override
     public void showNetworkError() {
         hideLoadingDialog();
-        alertUtils.showAlertDialog(SimpleDialogs.createDialog(this, null, getString(StringResources.sky_network_error),
+        alertUtils.showAlertDialog(SimpleDialogs.showOneBtnDialog(this, null, getString(StringResources.sky_network_error),
                 getString(StringResources.sky_ok), new SimpleDialogs.ButtonListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {

@@ -64,7 +64,7 @@ public class NetFreeSubsActivity extends GpActivity implements View.OnClickListe
 
         // readAndResetFlag clears the flag as it reads it, so "isFirst" is only true on the first
         // open that reaches this call.
-        AnalyticsTracker.getInstance().sendFbLikeEventNow(RecommendStats.PAGE_TYPE,
+        AnalyticsTracker.getInstance().sendFbLikeEventNow(RecommendStats.SUBS_PAGE_VIEW,
                 "pageType", "NetFreeUnlimited",
                 "From", GpActivity.channelType,
                 "isFirst", AdPrefs.readAndResetFlag("NetFreeSubsActivity"));

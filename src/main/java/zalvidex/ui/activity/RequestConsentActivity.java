@@ -104,7 +104,7 @@ public class RequestConsentActivity extends DTActivity implements View.OnClickLi
         final ForegroundColorSpan colorSpan = new ForegroundColorSpan(ContextCompat.getColor(this, ColorResources.app_theme_base_blue));
         List<ParcelableSpan> spans = new ArrayList<>();
         spans.add(colorSpan);
-        tvConsent.setText(SpanUtils.buildSpannable(consentAbout,fullConsent, spans,linkSpan,18));
+        tvConsent.setText(SpanUtils.createClickableText(consentAbout,fullConsent, spans,linkSpan,18));
         // Without LinkMovementMethod the ClickableSpan receives no taps.
         tvConsent.setMovementMethod(LinkMovementMethod.getInstance());
 

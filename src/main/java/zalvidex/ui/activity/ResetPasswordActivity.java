@@ -76,7 +76,7 @@ public class ResetPasswordActivity extends SkyActivity implements View.OnClickLi
 
     @Override
     public void showInvalidPasswordDialog() {
-        SimpleDialogs.showOneButton(this, null, getString(StringResources.sky_show_valid_psw), getString(StringResources.sky_ok), new SimpleDialogs.ButtonListener() {
+        SimpleDialogs.showOneBtnDialog(this, null, getString(StringResources.sky_show_valid_psw), getString(StringResources.sky_ok), new SimpleDialogs.ButtonListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();

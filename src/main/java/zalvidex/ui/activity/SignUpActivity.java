@@ -120,7 +120,7 @@ public class SignUpActivity extends SkyActivity implements View.OnClickListener,
         if (id==app.res.dimen.ViewIds.ll_facebook) {
             // Both Facebook and email sign-up check connectivity first, and show the no-data
             // dialog and stop when offline.
-            if (!DTApplication.getInstance().getNetworkMonitor().isConnected()) {
+            if (!DTApplication.getInstance().getNetworkMonitor().isReachable()) {
                 NetworkDialogs.showNoDataDialog(this);
                 return;
             }
@@ -137,7 +137,7 @@ public class SignUpActivity extends SkyActivity implements View.OnClickListener,
         }
         // Submit does not return early here, so later id checks still run, though none can match.
         if(id == app.res.dimen.ViewIds.btn_sign){
-            if (!DTApplication.getInstance().getNetworkMonitor().isConnected()) {
+            if (!DTApplication.getInstance().getNetworkMonitor().isReachable()) {
                 NetworkDialogs.showNoDataDialog(this);
                 return;
             }
@@ -161,7 +161,7 @@ public class SignUpActivity extends SkyActivity implements View.OnClickListener,
 
     @Override
     public void onRegisterSuccess() {
-        SimpleDialogs.showOneButton(this, null, getString(StringResources.sky_register_success), getString(StringResources.sky_ok), new SimpleDialogs.ButtonListener() {
+        SimpleDialogs.showOneBtnDialog(this, null, getString(StringResources.sky_register_success), getString(StringResources.sky_ok), new SimpleDialogs.ButtonListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // Finishes first, then starts the login through AppConnectionManager.
@@ -174,7 +174,7 @@ public class SignUpActivity extends SkyActivity implements View.OnClickListener,
     @Override
     public void onEmailExists() {
         // Choosing login replaces this screen with LoginActivity; cancel just closes the dialog.
-        SimpleDialogs.showTwoButtons(this, getString(StringResources.sky_email_exits), null, getString(StringResources.sky_login), new SimpleDialogs.ButtonListener() {
+        SimpleDialogs.showTwoBtnDialog(this, getString(StringResources.sky_email_exits), null, getString(StringResources.sky_login), new SimpleDialogs.ButtonListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 Intent intent = new Intent(SignUpActivity.this, LoginActivity.class);
@@ -196,7 +196,7 @@ public class SignUpActivity extends SkyActivity implements View.OnClickListener,
 
     @Override
     public void showInvalidPasswordDialog() {
-        SimpleDialogs.showOneButton(this, null, getString(StringResources.sky_show_valid_psw), getString(StringResources.sky_ok), new SimpleDialogs.ButtonListener() {
+        SimpleDialogs.showOneBtnDialog(this, null, getString(StringResources.sky_show_valid_psw), getString(StringResources.sky_ok), new SimpleDialogs.ButtonListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
@@ -235,7 +235,7 @@ public class SignUpActivity extends SkyActivity implements View.OnClickListener,
 
     @Override
     public void onRegisterFailed() {
-        SimpleDialogs.showOneButton(this, getString(StringResources.sky_register_failed), getString(StringResources.sky_bind_failed), getString(StringResources.sky_ok), new SimpleDialogs.ButtonListener() {
+        SimpleDialogs.showOneBtnDialog(this, getString(StringResources.sky_register_failed), getString(StringResources.sky_bind_failed), getString(StringResources.sky_ok), new SimpleDialogs.ButtonListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
@@ -251,7 +251,7 @@ public class SignUpActivity extends SkyActivity implements View.OnClickListener,
     }
 
     public void showInvalidEmailTip() {
-        SimpleDialogs.showOneButton(this, null, getString(StringResources.sky_show_valid_email), getString(StringResources.sky_ok), new SimpleDialogs.ButtonListener() {
+        SimpleDialogs.showOneBtnDialog(this, null, getString(StringResources.sky_show_valid_email), getString(StringResources.sky_ok), new SimpleDialogs.ButtonListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
@@ -261,7 +261,7 @@ public class SignUpActivity extends SkyActivity implements View.OnClickListener,
 
     @Override
     public void onDeviceSelected(String email, SignUpLogic.ConfirmListener listener) {
-        SimpleDialogs.showTwoButtons(this, email, getString(StringResources.sky_confirm_email), getString(StringResources.sky_ok),
+        SimpleDialogs.showTwoBtnDialog(this, email, getString(StringResources.sky_confirm_email), getString(StringResources.sky_ok),
                 new SimpleDialogs.ButtonListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {

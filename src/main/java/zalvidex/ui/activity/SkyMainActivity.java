@@ -212,16 +212,64 @@ public class SkyMainActivity extends GpActivity implements View.OnClickListener,
         }
     }
 
+    /**
+     * The pending connect of an unactivated device: set by a connect tap, it waits for the
+     * activation, which then connects (see SkyMainPresenter.onActivateDevice).
+     */
+    @Override
+    public boolean isAutoConnectPending() {
+        return connectPending;
+    }
+
+    @Override
+    public void setAutoConnectPending(boolean pending) {
+        setConnectPendingFlag(pending);
+    }
+
+    /** Whether an activation started by a connect tap is running; a second tap cancels it. */
+    @Override
+    public void setActivating(boolean activating) {
+        connectRequested = activating;
+    }
+
+    /** The device has just been activated: the drawer and subscription state are shown again. */
+    @Override
+    public void setActivated(boolean activated) {
+        if (activated) {
+            refreshMainDrawer();
+            onLoginStateRefresh();
+        }
+    }
+
+    /**
+     * True during the background activation started with the screen, as long as no connect tap
+     * waits for it: its failures show no dialog.
+     */
+    @Override
+    public boolean isRetrying() {
+        return firstInActivate && !connectPending;
+    }
+
+    @Override
+    public void onActivationFailed() {
+        resetConnectFlags();
+    }
+
+    @Override
+    public void updateConnectStatus(int buttonState) {
+        setButtonState(buttonState);
+    }
+
     @Override
     public void refreshTraffic(float total, float used) {
         DTLog.i("SkyMainActivityLog", "refreshTraffic balance :" + total + " +" + " used_traffic " + used);
-        MainDrawerAssist.getInstance().setTrafficBalanceText(TrafficFormatter.format(total, false) + " >");
+        MainDrawerAssist.getInstance().setTrafficText(TrafficFormatter.format(total, false) + " >");
     }
 
     @Override
     public void setLoginState(boolean isLoggedIn) {
         DTLog.i("SkyMainActivityLog", "setIsLoginState isLogin ：" + isLoggedIn);
-        MainDrawerAssist.getInstance().setLoginState(isLoggedIn);
+        MainDrawerAssist.getInstance().updateUserInfo(isLoggedIn);
     }
 
     @Override
@@ -384,7 +432,7 @@ public class SkyMainActivity extends GpActivity implements View.OnClickListener,
             return;
         }
         initAlertUtils();
-        alertUtils.showBlockedDialog(SimpleDialogs.createDialog(SkyMainActivity.this,
+        alertUtils.showBlockedDialog(SimpleDialogs.showOneBtnDialog(SkyMainActivity.this,
                 null,
                 getString(StringResources.sky_vpn_block_by_basic),
                 getString(StringResources.sky_ok),
@@ -419,13 +467,13 @@ public class SkyMainActivity extends GpActivity implements View.OnClickListener,
     }
 
     public void showRateWindow() {
-        AnalyticsTracker.getInstance().trackScreen("rate");
+        AnalyticsTracker.getInstance().trackScreenView("rate");
         WindowManager.LayoutParams wmParams = new WindowManager.LayoutParams();
         wmParams.width = WindowManager.LayoutParams.MATCH_PARENT;
         wmParams.height = WindowManager.LayoutParams.MATCH_PARENT;
         wmParams.format = PixelFormat.RGBA_8888;
         wmParams.gravity = Gravity.CENTER;
-        if (SkyAppInfo.getInstance().isRateBonusEnabled()) {
+        if (SkyAppInfo.getInstance().isBonusEnabled()) {
             rateView.setRateBonusTvVisiblity(false);
         } else {
             rateView.setRateBonusTvVisiblity(false);
@@ -502,10 +550,10 @@ public class SkyMainActivity extends GpActivity implements View.OnClickListener,
             removeAdLayout.setVisibility(View.GONE);
         }
 
-        if (!BannerTrickUtil.isDisabled()) {
+        if (!BannerTrickUtil.isSpecialAdEnabled()) {
             DTLog.i("adBanner", "isAdLoaded true isAdLoaded" + InterstitialStrategyManager.getInstance().isAdLoaded());
             if (InterstitialStrategyManager.getInstance().isAdLoaded()) {
-                if (nativeAdBanner.isBannerReady()) {
+                if (nativeAdBanner.isAdFilled()) {
                     nativeAdBanner.getVisibility();
                 }
             } else {
@@ -513,7 +561,7 @@ public class SkyMainActivity extends GpActivity implements View.OnClickListener,
                     @Override
                     public void onReady() {
                         DTLog.i("adBanner", "loadInterstitialForBanner onAdCache");
-                        if (nativeAdBanner.isBannerReady()) {
+                        if (nativeAdBanner.isAdFilled()) {
                             nativeAdBanner.getVisibility();
                         }
                     }
@@ -621,7 +669,7 @@ public class SkyMainActivity extends GpActivity implements View.OnClickListener,
         DTLog.i("SkyMainActivityLog", "adBanner stopAdBannerView");
 
         if (nativeAdBanner != null) {
-            nativeAdBanner.stopBanner();
+            nativeAdBanner.stopBannerView();
         }
 
         if (bonusView != null) {
@@ -643,8 +691,8 @@ public class SkyMainActivity extends GpActivity implements View.OnClickListener,
         // stored in preferences. A missing config means it never appears.
         int showTimes = SkyPreferences.getQuickFeedbackShowTimes();
 
-        if (SkyAppInfo.getInstance().getFeedbackConfig() == null
-                || showTimes >= SkyAppInfo.getInstance().getFeedbackConfig().getQuickFeedbackShowTimes()) {
+        if (SkyAppInfo.getInstance().getConfig() == null
+                || showTimes >= SkyAppInfo.getInstance().getConfig().getQuickFeedbackShowTimes()) {
             return;
         }
 
@@ -654,7 +702,7 @@ public class SkyMainActivity extends GpActivity implements View.OnClickListener,
 
         // The counter only grows when the popup is actually shown, not when it is already visible.
         if (!quickFeedbackPopup.isShowing()) {
-            quickFeedbackPopup.showAtLocation(findViewById(ViewIds.sky_drawerLayout), Gravity.BOTTOM, 0, 0);
+            quickFeedbackPopup.showAtLocation((View) findViewById(ViewIds.sky_drawerLayout), Gravity.BOTTOM, 0, 0);
             showTimes++;
             SkyPreferences.setQuickFeedbackShowTimes(showTimes);
         }
@@ -666,11 +714,11 @@ public class SkyMainActivity extends GpActivity implements View.OnClickListener,
      * this tap.
      */
     public boolean checkLoginAndNetwork() {
-        if (AppInfo.getInstance().isActivated()) {
+        if (AppInfo.getInstance().getActivatedFlag()) {
             return true;
         }
 
-        if (!DTApplication.getInstance().getNetworkMonitor().isNetworkConnected()) {
+        if (!DTApplication.getInstance().getNetworkMonitor().isReachable()) {
             initAlertUtils();
             AnalyticsTracker.getInstance().trackEvent("sky_register", "register_no_network", null, 0L);
             alertUtils.showNoNetworkDialog(NetworkDialogs.createNoNetworkDialog(this));
@@ -817,12 +865,12 @@ public class SkyMainActivity extends GpActivity implements View.OnClickListener,
      */
     public boolean canShowAdBanner() {
 
-        if (SubsManager.getInstance().isSubscribed()) {
+        if (SubsManager.getInstance().ensurePlanLoaded()) {
             DTLog.i("SkyMainActivityLog", "adBanner当前是订阅用户");
             return false;
         }
 
-        if (SkyAppInfo.getInstance().isAdDisabled()) {
+        if (SkyAppInfo.getInstance().adsDisabled) {
             return false;
         }
 
@@ -831,12 +879,12 @@ public class SkyMainActivity extends GpActivity implements View.OnClickListener,
             return false;
         }
 
-        if (SkyPreferences.hasNewPrivacyTip(this)) {
+        if (SkyPreferences.canShowBottomTip(this)) {
             DTLog.i("SkyMainActivityLog", "adBanner底部协议显示了");
             return false;
         }
 
-        if (DialogBannerManager.getInstance().hasDialog()) {
+        if (DialogBannerManager.getInstance().hasShowingDialog()) {
             DTLog.i("SkyMainActivityLog", "adBanner首页有对话框显示");
             return false;
         }
@@ -857,7 +905,7 @@ public class SkyMainActivity extends GpActivity implements View.OnClickListener,
         basicTipText.setText(basicTipStr);
 
         // The basic tip text is always updated, but it is hidden while the mode is premium.
-        if (SkyAppInfo.getInstance().getVpnMode() == SkyAppInfo.MODE_PREMIUM) {
+        if (SkyAppInfo.getInstance().getQuota() == SkyAppInfo.instanceCount) {
             basicTipLayout.setVisibility(View.GONE);
         } else {
             basicTipLayout.setVisibility(View.VISIBLE);
@@ -874,13 +922,13 @@ public class SkyMainActivity extends GpActivity implements View.OnClickListener,
         // The countdown start is one more than the manager's seconds, so the text shows the full
         // count after the first tick. For example, with 30 seconds the first tick shows "00:30",
         // and the box is ready after tick 31.
-        luckyBoxBeginTime = LuckyBoxManager.getInstance().getCountdownSeconds() + 1;
+        luckyBoxBeginTime = LuckyBoxManager.getInstance().getNextShowDelay() + 1;
 
         MainDrawerAssist.getInstance().init(this, presenter);
-        PromoteAssist.getInstance().attach(this);
+        PromoteAssist.getInstance().bindBanner(this);
         initAdBanner();
         EventBus.getDefault().register(this);
-        AnalyticsTracker.getInstance().trackScreen("main");
+        AnalyticsTracker.getInstance().trackScreenView("main");
 
         // Before any interstitial loads, the interstitial timeout count is copied from the app
         // config.
@@ -903,7 +951,7 @@ public class SkyMainActivity extends GpActivity implements View.OnClickListener,
         DTApplication.getInstance().postDelayed(new Runnable() {
             @Override
             public void run() {
-                OfferInstallReward.checkInstalls();
+                OfferInstallReward.checkAndRewardInstalledVideoOffer();
             }
         }, 10000L);
     }
@@ -924,12 +972,12 @@ public class SkyMainActivity extends GpActivity implements View.OnClickListener,
     @Override
     public void onLoginStateRefresh() {
         boolean isSub;
-        isSub = SubsManager.getInstance().isSubscribed();
+        isSub = SubsManager.getInstance().ensurePlanLoaded();
 
         // Subscribers are forced into premium mode, get the VIP icon, and cannot tap the mode
         // icon. Non-subscribers get the earn-traffic entry back.
         if (isSub) {
-            ModeSwitchManager.switchToPremium(null, null);
+            ModeSwitchManager.upgradeToPre(null, null);
             crownIcon.setVisibility(View.VISIBLE);
             earnTrafficLayout.setVisibility(View.GONE);
             animIcon.setVisibility(View.GONE);
@@ -941,7 +989,7 @@ public class SkyMainActivity extends GpActivity implements View.OnClickListener,
             vpnModeIcon.setClickable(true);
         }
 
-        MainDrawerAssist.getInstance().setSubscribed(isSub);
+        MainDrawerAssist.getInstance().updateVipState(isSub);
     }
 
     @Override
@@ -991,18 +1039,18 @@ public class SkyMainActivity extends GpActivity implements View.OnClickListener,
                 // request is pending cancels it. Otherwise a network check, then a server
                 // connection check, must pass before the button shows "connecting" and activation
                 // starts.
-                if (!AppInfo.getInstance().isActivated()) {
+                if (!AppInfo.getInstance().getActivatedFlag()) {
                     AnalyticsTracker.getInstance().trackEvent("sky_main", "click_connect", "0", 0L);
                     if (connectRequested) {
                         connectRequested = false;
                         connectPending = false;
                         setButtonState(3);
                     } else {
-                        if (!DTApplication.getInstance().getNetworkMonitor().isNetworkConnected()) {
+                        if (!DTApplication.getInstance().getNetworkMonitor().isReachable()) {
                             AnalyticsTracker.getInstance().trackEvent("sky_register", "click_connect_no_network", null, 0L);
                             initAlertUtils();
                             alertUtils.showNoNetworkDialog(NetworkDialogs.createNoNetworkDialog(SkyMainActivity.this));
-                        } else if (!AppConnectionManager.getInstance().isConnected()) {
+                        } else if (!AppConnectionManager.getInstance().isOnline()) {
                             AnalyticsTracker.getInstance().trackEvent("sky_register", "click_connect_no_connect_to_server", null, 0L);
                             initAlertUtils();
                             alertUtils.showNoServerDialog(AlertFactory.createNoServerDialog(SkyMainActivity.this));
@@ -1022,7 +1070,7 @@ public class SkyMainActivity extends GpActivity implements View.OnClickListener,
                     // An activated device may connect when the network is available, or while the
                     // app is in the background. Otherwise the "connect not allowed" dialog is
                     // shown.
-                    if (NetworkUtils2.isAvailable() || DTApplication.getInstance().isInBackground()) {
+                    if (NetworkUtils2.isNetworkAvailable() || DTApplication.getInstance().isInBackground()) {
                         vpnConnectRequested = true;
                         presenter.onConnectClick(buttonState);
                     } else {
@@ -1037,7 +1085,7 @@ public class SkyMainActivity extends GpActivity implements View.OnClickListener,
         initAlertUtils();
         presenter.setAlertUtils(alertUtils);
 
-        if (!AppInfo.getInstance().isActivated()) {
+        if (!AppInfo.getInstance().getActivatedFlag()) {
             AnalyticsTracker.getInstance().sendFbLikeEventNow("openAppNotActivated");
         }
     }
@@ -1079,7 +1127,7 @@ public class SkyMainActivity extends GpActivity implements View.OnClickListener,
             presenter.onPurchaseState((PurchaseStateEvent) object);
         } else if (object instanceof UpdateEvent) {
             MainDrawerAssist.getInstance().refreshSubsState();
-            if (SubsManager.getInstance().isSubscribed()) {
+            if (SubsManager.getInstance().ensurePlanLoaded()) {
                 DTLog.i("SkyMainActivityLog", "user is in trafficPlan");
                 onLoginStateRefresh();
                 refreshMainDrawer();
@@ -1088,7 +1136,7 @@ public class SkyMainActivity extends GpActivity implements View.OnClickListener,
                 DTLog.i("SkyMainActivityLog", "user is not in trafficPlan");
                 onLoginStateRefresh();
                 refreshMainDrawer();
-                onVpnModeChanged(SkyAppInfo.getInstance().getVpnMode());
+                onVpnModeChanged(SkyAppInfo.getInstance().getQuota());
                 showAdBanner();
             }
         } else if (object instanceof ConnectSuccessEvent) {
@@ -1103,7 +1151,7 @@ public class SkyMainActivity extends GpActivity implements View.OnClickListener,
             if (DTApplication.getInstance().getCurrentActivity() instanceof MessageChatActivity) {
                 return;
             }
-            MainDrawerAssist.getInstance().showNewMessagePoint();
+            MainDrawerAssist.getInstance().showMessagePoint();
         } else if (object instanceof LogoutEvent) {
             loadInterstitialBanner();
         } else if (object instanceof String) {
@@ -1117,8 +1165,8 @@ public class SkyMainActivity extends GpActivity implements View.OnClickListener,
                     presenter.checkBindEmail();
                     break;
                 case "inivte already bind":
-                    SkyPreferences.setInviteBound();
-                    MainDrawerAssist.getInstance().setInviteVisible(false);
+                    SkyPreferences.markInviteCodeBound();
+                    MainDrawerAssist.getInstance().setInviteVisibility(View.GONE);
                     break;
                 default:
                     break;
@@ -1146,7 +1194,7 @@ public class SkyMainActivity extends GpActivity implements View.OnClickListener,
 
     public void updateBasicUi(boolean basic) {
 
-        prevIcon.setVisibility(SkyAppInfo.getInstance().getVpnMode() == SkyAppInfo.MODE_BASIC ? View.GONE : View.VISIBLE);
+        prevIcon.setVisibility(SkyAppInfo.getInstance().getQuota() == SkyAppInfo.defaultState ? View.GONE : View.VISIBLE);
         vpnConnectView.setVpnConnectIsBasic(basic);
     }
 
@@ -1154,8 +1202,8 @@ public class SkyMainActivity extends GpActivity implements View.OnClickListener,
     public void onVpnModeChanged(int mode) {
         // Premium mode hides the basic-only tips. Basic mode refreshes the basic info and shows
         // the lazy-user tip only for lazy users.
-        if (mode == SkyAppInfo.MODE_PREMIUM) {
-            if (SubsManager.getInstance().isSubscribed()) {
+        if (mode == SkyAppInfo.instanceCount) {
+            if (SubsManager.getInstance().ensurePlanLoaded()) {
                 vpnModeIcon.setImageResource(DrawableIds.mainvip);
             } else {
                 vpnModeIcon.setImageResource(DrawableIds.main_pre);
@@ -1164,11 +1212,11 @@ public class SkyMainActivity extends GpActivity implements View.OnClickListener,
             lazyTipIcon.setVisibility(View.GONE);
             basicTipLayout.setVisibility(View.GONE);
             updateBasicUi(false);
-        } else if (mode == SkyAppInfo.MODE_BASIC) {
+        } else if (mode == SkyAppInfo.defaultState) {
             updateBasicUi(true);
             presenter.refreshBasicInfo();
 
-            if (SkyPreferences.isLazyUser()) {
+            if (SkyPreferences.canShowLazyUserTip()) {
                 lazyTipIcon.setVisibility(View.VISIBLE);
             } else {
                 lazyTipIcon.setVisibility(View.GONE);
@@ -1200,7 +1248,7 @@ public class SkyMainActivity extends GpActivity implements View.OnClickListener,
             // result code becomes the new start value directly.
             luckyBoxElapsed = 0;
             if (resultCode == -100) {
-                luckyBoxBeginTime = LuckyBoxManager.getInstance().getCountdownSeconds() + 1;
+                luckyBoxBeginTime = LuckyBoxManager.getInstance().getNextShowDelay() + 1;
                 checkLuckyBox();
             } else {
                 luckyBoxBeginTime = resultCode;
@@ -1210,7 +1258,7 @@ public class SkyMainActivity extends GpActivity implements View.OnClickListener,
     }
 
     public final void checkLuckyBox() {
-        if (LuckyBoxManager.getInstance().canShow(this, new LuckyBoxManager.LoadCallback() {
+        if (LuckyBoxManager.getInstance().canShowLuckyBox(this, new LuckyBoxManager.LoadCallback() {
             @Override
             public void onLoaded(int times) {
                 DTApplication.getInstance().postDelayed(new Runnable() {
@@ -1218,7 +1266,7 @@ public class SkyMainActivity extends GpActivity implements View.OnClickListener,
                     public void run() {
                         // This runs one second after the load callback and re-reads the countdown,
                         // restarting the timer from a fresh start value.
-                        luckyBoxBeginTime = LuckyBoxManager.getInstance().getCountdownSeconds() + 1;
+                        luckyBoxBeginTime = LuckyBoxManager.getInstance().getNextShowDelay() + 1;
                         startLuckyBoxTimer();
                     }
                 }, 1000L);
@@ -1239,7 +1287,7 @@ public class SkyMainActivity extends GpActivity implements View.OnClickListener,
         // callback) never leave two timers ticking on the same counters.
         stopLuckyBoxTimer();
         DTLog.i("SkyMainActivityLog", "LuckyBox createLuckyBoxTimer");
-        AnalyticsTracker.getInstance().logEvent("lucky_box", "show_lucky_box", null, 0L);
+        AnalyticsTracker.getInstance().trackEventWithLog("lucky_box", "show_lucky_box", null, 0L);
         // ticks once a second and counts down until the box can be opened
         luckyBoxTimer = new DTTimer(1000L, true, new DTTimer.TimerCallback() {
 
@@ -1254,7 +1302,7 @@ public class SkyMainActivity extends GpActivity implements View.OnClickListener,
                 if (luckyBoxBeginTime <= luckyBoxElapsed) {
                     luckyBoxIcon.setBackgroundResource(DrawableIds.img_lucky_box_end);
                     luckyBoxTimeText.setText(StringResources.get_tip);
-                    AnalyticsTracker.getInstance().logEvent("lucky_box", "show_lucky_box_long_time", "" + luckyBoxElapsed, 0L);
+                    AnalyticsTracker.getInstance().trackEventWithLog("lucky_box", "show_lucky_box_long_time", "" + luckyBoxElapsed, 0L);
                     stopLuckyBoxTimer();
                 } else {
                     // Remaining seconds are shown as "00:SS", with a leading zero below ten. For
@@ -1327,7 +1375,7 @@ public class SkyMainActivity extends GpActivity implements View.OnClickListener,
         presenter.release();
         presenter = null;
         MainDrawerAssist.getInstance().release();
-        PromoteAssist.getInstance().detach();
+        PromoteAssist.getInstance().release();
         System.gc();
     }
 
@@ -1344,7 +1392,7 @@ public class SkyMainActivity extends GpActivity implements View.OnClickListener,
         NotificationsManager.presentCardFromNotification(SkyMainActivity.this, intent);
 
         if (intent.getBooleanExtra("notification_type_push_to_show_video_offer", false)) {
-            AnalyticsTracker.getInstance().logEvent("video_offer", "createVideoOfferLocalPush_click", null, 0L);
+            AnalyticsTracker.getInstance().trackEventWithLog("video_offer", "createVideoOfferLocalPush_click", null, 0L);
             // Placement 2026 plays the video offer when possible. Otherwise the rewarded alert
             // with placement 2027 is shown.
             if (EndOfferManager.getInstance().canShowVideoOffer(2026)) {
@@ -1371,9 +1419,9 @@ public class SkyMainActivity extends GpActivity implements View.OnClickListener,
         } else if (i == ViewIds.iv_vpn_mode) {
             initAlertUtils();
             if (checkLoginAndNetwork()) {
-                if (SkyAppInfo.getInstance().getVpnMode() == SkyAppInfo.MODE_BASIC) {
+                if (SkyAppInfo.getInstance().getQuota() == SkyAppInfo.defaultState) {
                     AnalyticsTracker.getInstance().trackEvent("sky_main", "clickBasicToPre", null, 0L);
-                    if (SkyAppInfo.getInstance().getAvailableMode() == SkyAppInfo.MODE_PREMIUM) {
+                    if (SkyAppInfo.getInstance().getPage() == SkyAppInfo.instanceCount) {
                         alertUtils.showSwitchToPremiumDialog(AlertFactory.createSwitchToPremiumDialog(SkyMainActivity.this));
                     } else {
                         AnalyticsTracker.getInstance().trackEvent("mode_switch", "balance_not_enough", null, 0L);
@@ -1390,12 +1438,12 @@ public class SkyMainActivity extends GpActivity implements View.OnClickListener,
             }
         } else if (i == ViewIds.iv_tip_close) {
             tipLayout.setVisibility(View.GONE);
-            SkyPreferences.setNewPrivacyTip(this, false);
+            SkyPreferences.setCanShowBottomTip(this, false);
             showAdBanner();
         } else if (i == ViewIds.iv_help) {
             startActivity(new Intent(this, FeedbackForMoreActivity.class));
         } else if (i == ViewIds.fl_menu) {
-            MainDrawerAssist.getInstance().openDrawer();
+            MainDrawerAssist.getInstance().toggleDrawer();
         } else if (i == ViewIds.ll_Earn_traffic) {
             if (checkLoginAndNetwork()) {
                 if (CountryUtils.isCNUser()) {
@@ -1403,7 +1451,7 @@ public class SkyMainActivity extends GpActivity implements View.OnClickListener,
                     SubsActivity.openWithSource(SkyMainActivity.this, "isCNUser_get_traffic");
                 } else {
                     AnalyticsTracker.getInstance().trackEvent("sky_main", "click_earn_free_traffic", "1", 0L);
-                    if (PromoteTools.canPromote(2)) {
+                    if (PromoteTools.checkShowPromote(2)) {
                         presenter.openEarnTraffic(SkyMainActivity.this, true);
                     } else {
                         presenter.openEarnTraffic(SkyMainActivity.this, false);
@@ -1414,7 +1462,7 @@ public class SkyMainActivity extends GpActivity implements View.OnClickListener,
             }
         } else if (i == ViewIds.ll_Choose_country) {
             if (checkLoginAndNetwork()) {
-                AnalyticsTracker.getInstance().trackEvent("sky_main", "click_countrylist", SkyAppInfo.getInstance().getVpnMode() == SkyAppInfo.MODE_PREMIUM ? "pre" : "basic", 0L);
+                AnalyticsTracker.getInstance().trackEvent("sky_main", "click_countrylist", SkyAppInfo.getInstance().getQuota() == SkyAppInfo.instanceCount ? "pre" : "basic", 0L);
                 presenter.openCountryList(SkyMainActivity.this);
             } else {
                 AnalyticsTracker.getInstance().trackEvent("sky_main", "click_countrylist", "0", 0L);
@@ -1423,7 +1471,7 @@ public class SkyMainActivity extends GpActivity implements View.OnClickListener,
             AnalyticsTracker.getInstance().trackEvent("oweAd", "remove_ad", null, 0L);
             AdManager.getInstance().setBannerEnabled(false);
             removeAdLayout.setVisibility(View.GONE);
-            nativeAdBanner.stopBanner();
+            nativeAdBanner.stopBannerView();
 
             // Removing the ad plays a cached interstitial only when one is loaded. Otherwise the
             // banner is simply turned off.
@@ -1461,7 +1509,7 @@ public class SkyMainActivity extends GpActivity implements View.OnClickListener,
                 DTLog.i("SkyMainActivityLog", "luckyBoxAdConfig.getClickEnable() == BOOL.FALSE return");
                 return;
             }
-            AnalyticsTracker.getInstance().logEvent("lucky_box", "lucky_box_click", "" + luckyBoxElapsed, 0L);
+            AnalyticsTracker.getInstance().trackEventWithLog("lucky_box", "lucky_box_click", "" + luckyBoxElapsed, 0L);
             // The remaining seconds (start minus elapsed) are passed along so the lucky box screen
             // can keep counting from the same point. Its result code comes back through
             // onActivityResult with request code 3.
@@ -1480,8 +1528,8 @@ public class SkyMainActivity extends GpActivity implements View.OnClickListener,
                     .setCountryCode(DTSystemContext.getISOCodeForEdge().toUpperCase())
                     .setDeviceId(TpClient.getInstance().getDeviceId())
                     .setUserId(AppInfo.getInstance().getUserId())
-                    .setIsp(SkyAppInfo.getInstance().getIsp())
-                    .setIdfa(AppInfo.getInstance().getAdvertisingIdInfo().getId());
+                    .setIsp(SkyAppInfo.getInstance().getConfigUrl())
+                    .setIdfa(AppInfo.getInstance().getAdvertisingInfo().getId());
 
         } catch (Exception e) {
 
@@ -1496,7 +1544,7 @@ public class SkyMainActivity extends GpActivity implements View.OnClickListener,
         presenter.onResume();
         presenter.checkState(this);
         refreshTrafficText();
-        setBottomTipVisible(SkyPreferences.hasNewPrivacyTip(this));
+        setBottomTipVisible(SkyPreferences.canShowBottomTip(this));
         MainDrawerAssist.getInstance().onResume();
         // The presenter and the UI refresh run before super.onResume, and the permission,
         // interstitial and lucky box checks run after it.
@@ -1513,16 +1561,16 @@ public class SkyMainActivity extends GpActivity implements View.OnClickListener,
      */
     public final void checkVpnPermissions() {
 
-        if (SessionFlags.isSessionActive()) {
+        if (SessionFlags.isAnyShowing()) {
             return;
         }
 
-        if (SkyPreferences.needsVpnRestart()) {
-            BasicSessionViewManager.restartVpn();
-        } else if (SkyPreferences.needsPermissionRequest()) {
-            BasicSessionViewManager.requestPermission(SkyMainActivity.this);
-        } else if (SkyPreferences.needsPermissionCheck()) {
-            BasicSessionViewManager.checkPermission(SkyMainActivity.this);
+        if (SkyPreferences.isBasicSessionOutViewNotify()) {
+            BasicSessionViewManager.showInAppBasicAdView();
+        } else if (SkyPreferences.isBasicOutViewNotify()) {
+            BasicSessionViewManager.showInAppBasicOutView(SkyMainActivity.this);
+        } else if (SkyPreferences.isPremiumOutViewNotify()) {
+            BasicSessionViewManager.showInAppPreOutView(SkyMainActivity.this);
         }
     }
 
@@ -1540,7 +1588,7 @@ public class SkyMainActivity extends GpActivity implements View.OnClickListener,
         } else {
             // Non-premium users without pre-traffic enabled get the subscription text. Otherwise
             // the " >" suffix is dropped while the animated icon is visible.
-            if (!SkyPreferences.isPreTrafficEnabled() && SkyAppInfo.getInstance().getVpnMode() != SkyAppInfo.MODE_PREMIUM) {
+            if (!SkyPreferences.hasUpgradePre() && SkyAppInfo.getInstance().getQuota() != SkyAppInfo.instanceCount) {
                 earnTrafficText.setText(getString(StringResources.sky_get_subs));
             } else {
                 if (animIcon.getVisibility() == View.VISIBLE) {
@@ -1560,7 +1608,7 @@ public class SkyMainActivity extends GpActivity implements View.OnClickListener,
         removeAdLayout.setOnClickListener(this);
         initBonusView();
 
-        nativeAdBanner.setBannerAdListener(new NativeAdBannerView.BannerAdListener() {
+        nativeAdBanner.setAdListener(new NativeAdBannerView.BannerAdListener() {
             @Override
             public void onAdUpdated(int slotId, int campaignId, int updateType) {
 
@@ -1617,8 +1665,8 @@ public class SkyMainActivity extends GpActivity implements View.OnClickListener,
     }
 
     public final void refreshSubs() {
-        DTLog.i("SkyMainActivityLog", "refreshSubs switch: " + SkyAppInfo.getInstance().refreshSubsSwitch);
-        boolean isAutoConnect = SkyAppInfo.getInstance().refreshSubsSwitch;
+        DTLog.i("SkyMainActivityLog", "refreshSubs switch: " + SkyAppInfo.getInstance().autoConnect);
+        boolean isAutoConnect = SkyAppInfo.getInstance().autoConnect;
     }
 
     public final void bindViews() {
@@ -1679,7 +1727,7 @@ public class SkyMainActivity extends GpActivity implements View.OnClickListener,
             mainLayout.setPadding(0, ScreenUtils.getStatusBarHeight(this), 0, 0);
         }
 
-        if (AppInfo.getInstance().isActivated()) {
+        if (AppInfo.getInstance().getActivatedFlag()) {
             initEventManager();
         }
 

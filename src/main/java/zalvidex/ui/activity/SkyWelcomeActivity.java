@@ -72,8 +72,8 @@ public class SkyWelcomeActivity extends SkyActivity implements View.OnClickListe
 
     @Override
     public void initData() {
-        presenter.prepare();
-        presenter.start();
+        presenter.checkNetFree();
+        presenter.loadZoneList();
     }
 
     public final void setupTermsLinks() {
@@ -142,7 +142,7 @@ public class SkyWelcomeActivity extends SkyActivity implements View.OnClickListe
 
     public final void registerDevice() {
         DTLog.i("SkyWelcomeActivity", "registerDevice");
-        if (!DTApplication.getInstance().getNetworkMonitor().isNetworkReachable()) {
+        if (!DTApplication.getInstance().getNetworkMonitor().isReachable()) {
             DTLog.i("SkyWelcomeActivity", "network is unReachable do not register device");
             return;
         }

@@ -154,7 +154,7 @@ public class URLTestActivity extends AppCompatActivity implements View.OnClickLi
      */
     public final void handleButtonClick(int viewId) {
         if (viewId == ViewIds.btn__1) {
-            RequestUtils.requestQueryBalance(this);
+            RequestUtils.queryBalance(this);
         } else if(viewId == ViewIds.btn__2) {
             RequestUtils.requestCountryList(AppInfo.getInstance().getUserId(), DTSystemContext.getISOCode(), this);
         } else if(viewId == ViewIds.btn__3) {
@@ -205,7 +205,7 @@ public class URLTestActivity extends AppCompatActivity implements View.OnClickLi
         } else if(viewId == ViewIds.btn__20) {
 
         } else if(viewId == ViewIds.btn__21) {
-            RequestUtils.sendRequest(this);
+            RequestUtils.openTrafficTask(this);
         } else if(viewId == ViewIds.btn__22) {
             RequestUtils.getAdvpnStatus(this);
         } else if(viewId == ViewIds.btn__23) {

@@ -1,6 +1,7 @@
 package zalvidex.ui.activity;
 
 import android.annotation.SuppressLint;
+import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -80,7 +81,14 @@ public class UpgradeSubsActivity extends GpActivity implements View.OnClickListe
     @SuppressLint("UseSparseArrays")
     public HashMap<Integer, ViewGroup> layoutsById = new HashMap<>();
 
+    /**
+     * Opens this page; fromType becomes the "upgrade_channel" extra ("Sidebar" shows the code
+     * section, "pop" comes from the upgrade dialog).
+     */
     public static void showPurchaseHint(DTActivity activity, String fromType) {
+        Intent intent = new Intent(activity, UpgradeSubsActivity.class);
+        intent.putExtra("upgrade_channel", fromType);
+        activity.startActivity(intent);
     }
 
     @Override

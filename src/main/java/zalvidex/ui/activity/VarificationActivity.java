@@ -183,7 +183,7 @@ public class VarificationActivity extends SkyActivity implements View.OnClickLis
     @Override
     public void restartCountdown() {
         // Reset before start so the countdown begins again from the full 60 seconds.
-        countdownTimer.reset();
+        countdownTimer.resetSeconds();
         countdownTimer.start();
     }
 

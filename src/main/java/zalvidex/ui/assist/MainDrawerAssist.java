@@ -492,6 +492,48 @@ public class MainDrawerAssist implements
         }
     }
 
+    /**
+     * Shows every row for the current state: subscription, invite, redeem, account and restore.
+     */
+    public void refreshDrawer() {
+        if (activity == null) {
+            return;
+        }
+        updateVipState(SubsManager.getInstance().ensurePlanLoaded());
+        refreshInviteLayout();
+        updateRedeemView();
+        refreshUserInfo();
+        updateRestoreVisibility();
+    }
+
+    /** The account rows, from the stored login state. */
+    public void refreshUserInfo() {
+        updateUserInfo(SkyPreferences.isLoginVpn(DTApplication.getInstance()));
+    }
+
+    /** The rows that depend on the subscription, after the plan state changed. */
+    public void refreshSubsState() {
+        if (activity == null) {
+            return;
+        }
+        updateVipState(SubsManager.getInstance().ensurePlanLoaded());
+        refreshInviteLayout();
+        updateRestoreVisibility();
+    }
+
+    public void onNetworkChanged(int result) {
+        refreshDrawer();
+    }
+
+    /** Login and redeem may have changed on another screen. */
+    public void onResume() {
+        if (activity == null) {
+            return;
+        }
+        refreshUserInfo();
+        updateRedeemView();
+    }
+
     public void showMessagePoint() {
         if (activity == null) {
             return;

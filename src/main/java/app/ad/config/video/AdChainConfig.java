@@ -17,4 +17,11 @@ public class AdChainConfig {
     public List<Integer> getAdChain() {
         return adChain;
     }
+
+    /**
+     * The chain itself, as the ad-VPN video config hands it out.
+     */
+    public List<Integer> getValue() {
+        return adChain;
+    }
 }

@@ -29,4 +29,12 @@ public class AppVersionUtil {
         DTLog.i("AppVersionUtil", "reConnectUae timeout " + timeoutMillis);
         TpClient.getInstance().ping((int) timeoutMillis);
     }
+
+    /**
+     * Called with the other stores of the user when the device is deactivated
+     * (DeactivateManager.initDeactivate). The new ping keeps nothing of its own here (its setting
+     * is a fixed off), so there is nothing left to clear.
+     */
+    public void clearData() {
+    }
 }

@@ -183,21 +183,29 @@ public class ADInstanceProxyManagerService {
     }
 
     public void loadAllAds() {
-        loadAllAds(ALL_TIMES, null);
+        loadAllAds(ALL_TIMES, null, null);
     }
 
     /**
      * Loads until loadSucceedTimes instances hold an ad.
      */
     public void loadAllAds(int loadSucceedTimes) {
-        loadAllAds(loadSucceedTimes, null);
+        loadAllAds(loadSucceedTimes, null, null);
     }
 
     /**
      * @param adProviderTypes only these provider types, or all when null
      */
     public void loadAllAds(int loadSucceedTimes, List<Integer> adProviderTypes) {
-        startAction(AdInstanceLoadAndPlayManagerData.ACTION_LOAD, loadSucceedTimes, null, adProviderTypes);
+        loadAllAds(loadSucceedTimes, null, adProviderTypes);
+    }
+
+    public void loadAllAds(int loadSucceedTimes, AdInstanceConfigManagerCallBack callBack) {
+        loadAllAds(loadSucceedTimes, callBack, null);
+    }
+
+    public void loadAllAds(int loadSucceedTimes, AdInstanceConfigManagerCallBack callBack, List<Integer> adProviderTypes) {
+        startAction(AdInstanceLoadAndPlayManagerData.ACTION_LOAD, loadSucceedTimes, callBack, adProviderTypes);
     }
 
     public void playAllAds() {

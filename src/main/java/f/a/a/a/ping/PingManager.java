@@ -13,6 +13,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 
+import app.tools.AppContextHolder;
 import common.util.ExceptionFormatter;
 import me.elrania.app.im.log.DTLog;
 import me.elrania.app.im.manager.DTApplication;

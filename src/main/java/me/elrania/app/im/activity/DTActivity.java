@@ -102,7 +102,7 @@ public class DTActivity extends AppCompatActivity {
 				!TextUtils.equals( simpleName, "VpnPrepareActivity") &&
 				!TextUtils.equals( simpleName, "SubsActivity") &&
 				!TextUtils.equals( simpleName, "FreeTrailGuideActivity") &&
-				!TextUtils.equals( simpleName, "FreeTrailActivity") &&
+				!TextUtils.equals( simpleName, "FreeTailActivity") &&
 				!TextUtils.equals( simpleName, "ChoosePaymentActivity") &&
 				!TextUtils.equals( simpleName, "UpgradeSubsActivity") &&
 				!TextUtils.equals( simpleName, "NetFreeSubsActivity") &&
@@ -304,7 +304,7 @@ public class DTActivity extends AppCompatActivity {
 		DTLog.d("DTActivity", "name is:  " + getClass().getName() + "-onStop.");
 		// Background state is recorded only when no app activity is in the foreground, so
 		// switching between this app's own activities does not count.
-		if(!NetworkUtil.isAppForeground(this)) {
+		if(!NetworkUtil.isAppInForeground(this)) {
 			DTApplication.getInstance().setAppInBackground(true);
 			AdManager.getInstance().setInterstitialEnabled(true);
 		}

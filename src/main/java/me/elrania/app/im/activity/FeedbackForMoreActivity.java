@@ -238,7 +238,7 @@ public class FeedbackForMoreActivity extends DTActivity implements View.OnClickL
             // code still reads the EditText and RadioButton from the background.
             DTLog.i(TAG, "SendEmailTaskForZipLogTask");
             // zip the log file
-            DTLog.zipPreviousLogs(PathUtil.logPath, false, false);
+            DTLog.zipPreviousLogs(PathUtil.logDir, false, false);
             Date nowDate = new Date();
             // The summary is the device UUID, a space, then the local time. Example: "<uuid>
             // 2024-01-05 13:07:42".

@@ -94,7 +94,6 @@ import app.listener.HttpCallback;
 import app.listener.VpnStateListener;
 import zalvidex.manager2.ZalviDexManager;
 import zalvidex.manager2.TopOfferManager;
-import skycore.vpn.VpnConnectManager;
 import app.util.AlertFactory;
 import app.util.AlertUtils;
 import app.util.NetworkInfoUtils;
@@ -525,7 +524,7 @@ public class GetCreditsActivity extends SkyActivity implements View.OnClickListe
         finish();
         // The VPN is disconnected after finish(), whether the page is left by back or by the back
         // button in the layout.
-        VpnConnectManager.getInstance().disconnect();
+        ZalviDexManager.getInstance().disconnect();
     }
 
     public final void clickOfferWallButton() {
@@ -1141,7 +1140,7 @@ public class GetCreditsActivity extends SkyActivity implements View.OnClickListe
         } else if (id == ViewIds.ll_like_to_get) {
             // nothing to do
         } else if (id == ViewIds.ll_subs) {
-            SubsActivity.start(this, "grtFreeTraffic");
+            SubsActivity.openWithSource(this, "grtFreeTraffic");
         } else if (id == ViewIds.tv_test_new_one) {
             if (watchVideoAd == null) {
                 watchVideoAd = new WatchVideoManager();

@@ -15,6 +15,7 @@ import app.res.dimen.ViewIds;
 import java.util.ArrayList;
 
 import me.elrania.app.im.ad.AdConfig;
+import me.elrania.app.im.core.databinding.ActivityQatestChangeConfigurationsBinding;
 
 /**
  * Test screen for ad settings, filled either from the live server configuration or from values
@@ -129,6 +130,7 @@ public class QATestChangeConfigurationsActivity extends FragmentActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        setContentView(ActivityQatestChangeConfigurationsBinding.inflate(getLayoutInflater()).getRoot());
 
         LinearLayout back = (LinearLayout) findViewById(ViewIds.config_activity_button_back);
         back.setOnClickListener(new View.OnClickListener() {

@@ -107,6 +107,13 @@ public class AdConfig {
         return SharedInstanceHolder.getInstance();
     }
 
+    /**
+     * The same shared instance as getSharedInstance.
+     */
+    public static AdConfig getInstance() {
+        return SharedInstanceHolder.getInstance();
+    }
+
     public static enum VIDEOLISTTYPE {
         DEFAULT,
         WATCH_VIDEO,

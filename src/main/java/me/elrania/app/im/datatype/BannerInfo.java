@@ -6,6 +6,11 @@ package me.elrania.app.im.datatype;
  */
 public class BannerInfo {
     /**
+     * The ad placement the banner is for (0 feed, 2 get-credits screen, ...), matched by
+     * DTLorviLorObject.getBannerInfoByPlacementType.
+     */
+    public int placementType;
+    /**
      * The feed position the banner takes.
      */
     public int showOrder;

@@ -1,12 +1,12 @@
 package me.elrania.app.im.datatype;
 
-import g.a.a.a.h.ClientInfoHelper;
-import g.a.a.a.v.UserInfoManager;
+import app.ads.stats.AppInfo;
 import g.a.a.a.x.KeyProvider;
 import g.a.a.a.x.AesCipher;
 import g.a.a.a.x.Base64Util;
 
 import me.elrania.app.im.log.DTLog;
+import me.elrania.app.im.util.DTSystemContext;
 
 import org.json.JSONObject;
 
@@ -66,8 +66,8 @@ public class DTBrainTreePurchaseCmd extends DTRestCallBase {
             JSONObject jObjectA = new JSONObject();
             // Both ids are stored as strings but sent as numbers, so a non-numeric id aborts the
             // whole payload.
-            jObjectA.put("publicId", Long.parseLong(UserInfoManager.getInstance().getPublicId()));
-            jObjectA.put("userId", Long.parseLong(UserInfoManager.getInstance().getUserId()));
+            jObjectA.put("publicId", Long.parseLong(AppInfo.getInstance().getDeviceUuid()));
+            jObjectA.put("userId", Long.parseLong(AppInfo.getInstance().getUserId()));
             jObjectA.put("productId", productId);
             jObjectA.put("isoCountryCode", isoCountryCode);
             // Always sends 1 here, whatever the quantity field holds.
@@ -103,7 +103,7 @@ public class DTBrainTreePurchaseCmd extends DTRestCallBase {
             jObjectB.put("postalCode", cardPostCode);
             payInfo.put("billing_address", jObjectB);
             jObjectA.put("cardInfo", payInfo);
-            jObjectA.put("clientInfo", ClientInfoHelper.getClientInfo());
+            jObjectA.put("clientInfo", DTSystemContext.getClientInfo());
             String strInfo = jObjectA.toString();
             // Logs only the length, so the card data never reaches the log.
             DTLog.d(TAG, "jObjectA.toString() length:" + strInfo.length());

@@ -182,6 +182,29 @@ public class NetworkMonitor {
     }
 
     /**
+     * Whether a network is connected (isReachable).
+     */
+    public boolean isConnected() {
+        return isReachable();
+    }
+
+    public boolean isNetworkConnected() {
+        return isReachable();
+    }
+
+    public boolean isWifiConnected() {
+        return isWifi();
+    }
+
+    /**
+     * The network as support e-mails quote it: its status and type code, e.g.
+     * "ReachableViaWifi(16)".
+     */
+    public String getSignalInfo() {
+        return queryNetworkStatus().name() + "(" + getNetworkType() + ")";
+    }
+
+    /**
      * lastStatus only ever holds a reachable state, so a wifi to none to wifi sequence compares
      * against wifi and does not report a change.
      */

@@ -15,7 +15,7 @@ public class ConnectionChangeReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 	    if (DTApplication.getInstance() != null && DTApplication.getInstance().getNetworkMonitor() != null) {
-	    	DTApplication.getInstance().getNetworkMonitor().onConnectionChanged();
+	    	DTApplication.getInstance().getNetworkMonitor().onConnectionChange();
         }
 	}
 

@@ -181,7 +181,7 @@ public class ConnectInfo {
             // lists are never read back. It needs both a zone and user params, and otherwise
             // nothing is written.
             key = UserInfo.getInstance().getUserParamBean().getIsBasic() + "_" + mCurrentIpData.getZone();
-            UserPrefs.setUserPref(context, key, js);
+            UserPrefs.setUserPref2SP(context, key, js);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -490,7 +490,7 @@ public class ConnectInfo {
                     if (channelBeansList.getResult() == 1) {
                         // The client IP is recorded only while no VPN is up, so the stored address
                         // is not the tunnel's exit address.
-                        if (!NetworkUtils.isVpnConnected()) {
+                        if (!NetworkUtils.isVpnActive()) {
                             UserInfo.getInstance().setClientIp(channelBeansList.getClientIp());
                         }
 
@@ -661,7 +661,7 @@ public class ConnectInfo {
             // Mirrors the key written by saveConnectIpList. getIsBasic() there and isBasic here
             // must render the same way for the lookup to hit.
             key = isBasic + "_" + zone;
-            String ipJson = UserPrefs.getUserPref(context, key);
+            String ipJson = UserPrefs.getUserPref2SP(context, key);
             VpnLogger.logConditional(TAG, "IpList from sp: " + ipJson, false);
 
             if (!TextUtils.isEmpty(ipJson)) {

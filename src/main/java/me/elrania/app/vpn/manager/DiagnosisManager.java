@@ -115,7 +115,7 @@ public class DiagnosisManager {
                 params.put("agt", String.valueOf(sessionBeans.getAgt()));
                 params.put("connection", JsonUtils.Object2Json(synchronizedList));
 
-                Tracker.getInstance().trackEvent("connect_session", "connect_action", "", params);
+                Tracker.getInstance().connectWithParams("connect_session", "connect_action", "", params);
                 VpnLogger.logConditional("BaseConnectService", "connect_session_log " + params.toString(), false);
                 BaseConnectService.getInstance().sessionTimeConnects(sessionBeans.getDuration());
             }

@@ -25,7 +25,7 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
                 StringBuilder sb = new StringBuilder();
                 sb.append("NetworkChangeReceiver:" + NetworkUtils.getNetworkDescription(context));//当前网络:
                 sb.append(" connectState:" + ConnectManager.getInstance().getVpnState().name());//连接状态:
-                sb.append(" isNeedConnect" + ConnectManager.getInstance().isNeedConnect());//是否需要连接
+                sb.append(" isNeedConnect" + ConnectManager.getInstance().isNeedReconnectVpn());//是否需要连接
                 sb.append(" networkUpIf:" + networkUpIf);//已启用的网卡接口
                 sb.append(" isTun:" + NetworkUtils.isVpnActive());//是否隧道
                 // A live tunnel gets a report only once it has been up more than 10 seconds, so
@@ -47,7 +47,7 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
                     } else {
                         if (NetworkUtils.isNetworkReachable()) {
                             AutoConnector.startConnect("NetworkChangeReceiver", false);
-                            if (ConnectManager.getInstance().isNeedConnect()) {
+                            if (ConnectManager.getInstance().isNeedReconnectVpn()) {
                                 // The first abnormal connect only sets a mark. Later ones are
                                 // checked against the configured delay.
                                 if (!ConnectManager.getInstance().isUnNormalConnect()) {

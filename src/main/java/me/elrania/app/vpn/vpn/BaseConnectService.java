@@ -265,7 +265,7 @@ public class BaseConnectService extends android.net.VpnService {
         mStop = true;
         // Once mStop is set, onDisconnect ends in disConnect(-11) and never reconnects after the
         // user or system revokes the VPN.
-        final boolean hasNetwork = NetworkUtils.k();
+        final boolean hasNetwork = NetworkUtils.isVpnActive();
         VpnLogger.logInfo(TAG, "doConnect onRevoke upIf:" + hasNetwork);
         LogBuffer.addLog("doConnect onRevoke upif:" + hasNetwork);
         initNumsChangeNums();
@@ -491,7 +491,7 @@ public class BaseConnectService extends android.net.VpnService {
         outThreadCurrentName("doConnect " + reason);
         // With no network the state goes to DISABLED silently: no error code is set and no
         // counters change.
-        if (!NetworkUtils.i()) {
+        if (!NetworkUtils.isNetworkReachable()) {
             setState(VpnState.DISABLED);
             return;
         }
@@ -509,7 +509,7 @@ public class BaseConnectService extends android.net.VpnService {
         setVpnClient(reason);
         getVpnClient().setSdkVersion("1.5.46", "2022-02-24");
         getVpnConnectManage().beginConnect();
-        ActionReporter.reportConnectStart(reason, getVpnConnectManage().getTaskId(), ConnectManager.getInstance().getCurrentIpData2());
+        ActionReporter.reportConnectStart(reason, getVpnConnectManage().getTaskId(), ConnectManager.getInstance().getCurrentIpData());
 
         VpnLogger.logInfo(TAG, "doConnect connectTag  " + getVpnConnectManage().getConnectTag());
 
@@ -972,7 +972,7 @@ public class BaseConnectService extends android.net.VpnService {
                         }
                         getVpnConnectManage().onNativeReconnect();
 
-                        ActionReporter.reportConnectStart("reConnectByNative", getVpnConnectManage().getTaskId(), ConnectManager.getInstance().getCurrentIpData2());
+                        ActionReporter.reportConnectStart("reConnectByNative", getVpnConnectManage().getTaskId(), ConnectManager.getInstance().getCurrentIpData());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -1007,9 +1007,9 @@ public class BaseConnectService extends android.net.VpnService {
 
                     final boolean canReConnect = getVpnConnectManage().canReConnect(errorCode);
                     if (canReConnect) {
-                        VpnLogger.logInfo(TAG, "doConnect canReConnect " + getState().name() + " isNetwork:" + NetworkUtils.i());
+                        VpnLogger.logInfo(TAG, "doConnect canReConnect " + getState().name() + " isNetwork:" + NetworkUtils.isNetworkReachable());
                         flagReConnect = true;
-                        if (NetworkUtils.i() && mStrategy != null) {
+                        if (NetworkUtils.isNetworkReachable() && mStrategy != null) {
                             // When canRetryConnect allows it, the reconnect is deferred by setting
                             // the flag. Otherwise the service reconnects at once.
                             if (ConnectManager.getInstance().canRetryConnect()) {
@@ -1087,7 +1087,7 @@ public class BaseConnectService extends android.net.VpnService {
 
             @Override
             public boolean onSingleDisconnect(int errorCode, final String ip, final String errReason, long serverTag) {
-                final String str = "doConnect onSingleDisconnect errorCode= " + errorCode + " ip:" + ip + " upif:" + NetworkUtils.k();
+                final String str = "doConnect onSingleDisconnect errorCode= " + errorCode + " ip:" + ip + " upif:" + NetworkUtils.isVpnActive();
                 VpnLogger.logInfo(TAG, str);
                 LogBuffer.addLog(str);
 
@@ -1123,11 +1123,11 @@ public class BaseConnectService extends android.net.VpnService {
                         // True is returned only when multi-channel reconnect is supported, the
                         // error allows reconnect, the service is not revoked, and there is a
                         // network.
-                        if (getVpnConnectManage().canReConnect(errorCode) && !mStop && NetworkUtils.i()) {
+                        if (getVpnConnectManage().canReConnect(errorCode) && !mStop && NetworkUtils.isNetworkReachable()) {
                             LogBuffer.addLog("onSingleDisconnect:  connect Status " + getVpnClient().queryMconnectStatus() + " return:" + canSupportMultiChannelReconnect);
                             return canSupportMultiChannelReconnect;
                         } else {
-                            LogBuffer.addLog("onSingleDisconnect: return false net:" + NetworkUtils.i() + " serverStop:" + mStop);
+                            LogBuffer.addLog("onSingleDisconnect: return false net:" + NetworkUtils.isNetworkReachable() + " serverStop:" + mStop);
                         }
                     }
                 } catch (Exception e) {
@@ -1223,8 +1223,8 @@ public class BaseConnectService extends android.net.VpnService {
         try {
             if (HostConfig.isDebug()
                     || HostConfig.isLogEnabled()) {
-                if (ConnectManager.getInstance().getCurrentIpData2() != null) {
-                    VpnLogger.logInfo(TAG, " ip source is " + VpnUtils.getIpSourceName(ConnectManager.getInstance().getCurrentIpData2().ipTypeSource));
+                if (ConnectManager.getInstance().getCurrentIpData() != null) {
+                    VpnLogger.logInfo(TAG, " ip source is " + VpnUtils.getIpSourceName(ConnectManager.getInstance().getCurrentIpData().ipTypeSource));
                 }
             }
         } catch (Exception e) {
@@ -1421,8 +1421,8 @@ public class BaseConnectService extends android.net.VpnService {
     }
 
     public List<IpBean> getIpList() {
-        if (ConnectManager.getInstance().getCurrentIpData2() != null) {
-            return ConnectManager.getInstance().getCurrentIpData2().getIps();
+        if (ConnectManager.getInstance().getCurrentIpData() != null) {
+            return ConnectManager.getInstance().getCurrentIpData().getIps();
         }
         return null;
     }

@@ -225,7 +225,7 @@ public class VpnStateService extends Service {
         @Override
         public void setIsp(String isp) {
             UserInfo.getInstance().setIspInfo(isp);
-            Tracker.getInstance().refreshParams();
+            Tracker.getInstance().stopVpn();
         }
 
         @Override
@@ -300,7 +300,7 @@ public class VpnStateService extends Service {
                 // edgeFlag; the flag is reset before logging.
                 if (edgeFlag) {
                     edgeFlag = false;
-                    Tracker.getInstance().logEvent("do_connect", "sky_getip_edge_success", "");
+                    Tracker.getInstance().trackEvent("do_connect", "sky_getip_edge_success", "");
                 }
                 ConnectManager.getInstance().getConnectInfo().updateCurrentIpDataSync(ipBean, false);
             } catch (Exception e) {
@@ -417,7 +417,7 @@ public class VpnStateService extends Service {
         ClientParamsBean clientParams = new ClientParamsBean(countryCode, clientVendor, 0, clientVersion);
         VpnLogger.logInfo(TAG, "clientParams: " + clientParams);
         UserInfo.getInstance().setParams(clientParams);
-        Tracker.getInstance().refreshParams();
+        Tracker.getInstance().stopVpn();
     }
 
     /**
@@ -610,7 +610,7 @@ public class VpnStateService extends Service {
             // edgeFlag is cleared in updateIpList, which logs the matching edge success event once
             // per flagged attempt.
             edgeFlag = true;
-            Tracker.getInstance().logEvent("do_connect", "connect_error", String.valueOf(sessionID));
+            Tracker.getInstance().trackEvent("do_connect", "connect_error", String.valueOf(sessionID));
 
         }
         onSessionUpdate(new Callable<Boolean>() {
@@ -626,7 +626,7 @@ public class VpnStateService extends Service {
         // for that exact value.
         if (connectTimes == -999999) {
             edgeFlag = true;
-            Tracker.getInstance().logEvent("do_connect", "sky_getip_edge_start", "");
+            Tracker.getInstance().trackEvent("do_connect", "sky_getip_edge_start", "");
         }
         vpnConnectTimes(new Callable<Boolean>() {
             @Override
@@ -767,7 +767,7 @@ public class VpnStateService extends Service {
         // return above.
         VpnLogger.logInfo(TAG, "doConnectPre type: " + type.name());
         ConnectManager.getInstance().getConnectInfo().getDefaultIps();
-        Tracker.getInstance().refreshParams();
+        Tracker.getInstance().stopVpn();
     }
 
     private void connectAdVpn() {
@@ -941,7 +941,7 @@ public class VpnStateService extends Service {
         try {
             ConnectManager.getInstance().setNeedReconnectVpn(false);
             UserInfo.getInstance().setAdVpn(isAdVpn);
-            GetVideoIpBean bean = ConnectManager.getInstance().getCurrentIpData2();
+            GetVideoIpBean bean = ConnectManager.getInstance().getCurrentIpData();
             // With no usable IPs, state is set to DISABLED only when ConnectManager does not
             // already report disconnected. No error code is sent on this path.
             if (bean == null || bean.isEmptyIps()) {
@@ -981,9 +981,9 @@ public class VpnStateService extends Service {
                 // ipTypeSource 4 is logged as a history IP; every other source is logged as a
                 // freshly got IP.
                 if (bean.ipTypeSource == 4) {
-                    Tracker.getInstance().logEvent("do_connect", "useHistoryIp", "");
+                    Tracker.getInstance().trackEvent("do_connect", "useHistoryIp", "");
                 } else {
-                    Tracker.getInstance().logEvent("do_connect", "useGotIp", "");
+                    Tracker.getInstance().trackEvent("do_connect", "useGotIp", "");
                 }
             } catch (Exception e) {
                 e.printStackTrace();

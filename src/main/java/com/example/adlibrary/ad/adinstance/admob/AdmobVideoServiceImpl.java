@@ -2,7 +2,7 @@ package com.example.adlibrary.ad.adinstance.admob;
 
 import android.app.Activity;
 
-import c.g.a.a.b_2;
+import com.lifecycle.ad.helper.LifecycleHelper;
 
 import com.example.adlibrary.ad.abstracts.AbstractVideoAdInstanceService;
 import com.example.adlibrary.ad.data.EnumAdStatus;
@@ -23,7 +23,7 @@ public class AdmobVideoServiceImpl extends AbstractVideoAdInstanceService {
     private static final String TAG = "AdmobVideoServiceImpl";
     private static final String AD_NAME = "AdmobVideoServiceImpl";
     private RewardedVideoAd mRewardedVideoAd;
-    private b_2 lifecycleManager;
+    private LifecycleHelper lifecycleManager;
     private Activity mActivity;
     private String adUnitId;
 
@@ -46,11 +46,11 @@ public class AdmobVideoServiceImpl extends AbstractVideoAdInstanceService {
         MobileAds.initialize(mActivity, getAdInstanceConfiguration().key);
         DTLog.i(TAG, "bill key admob video key = " + getAdInstanceConfiguration().key);
         DTLog.i(TAG, "bill key admob adPlacementId =" + getAdInstanceConfiguration().adPlacementId);
-        lifecycleManager = new b_2(getAdName());
+        lifecycleManager = new LifecycleHelper(getAdName());
         // A failure in lifecycleManager.j is only logged, and init goes on to create the rewarded
         // ad.
         try {
-            lifecycleManager.j(mActivity, this);
+            lifecycleManager.bind(mActivity, this);
         } catch (Exception e) {
             DTLog.e(TAG, "e = " + e.getMessage());
         }

@@ -2,7 +2,7 @@ package com.example.adlibrary.ad.adinstance.chartboost;
 
 import android.app.Activity;
 
-import core.global.ads.tools.AdPlayEventRecorder;
+import com.lifecycle.ad.helper.LifecycleHelper;
 
 import com.chartboost.sdk.Chartboost;
 import com.chartboost.sdk.ChartboostDelegate;
@@ -173,10 +173,10 @@ public class ChartboostInterstitialServiceImpl extends AbstractInterstitialAdIns
         DTLog.i(TAG, "ChartboostInterstitialServiceImpl play，start play");
         // The play event is recorded only when the activity exists and is not finishing; the ad is
         // shown either way.
-        AdPlayEventRecorder adPlayEventRecorder = new AdPlayEventRecorder(this.getAdName());
+        LifecycleHelper adPlayEventRecorder = new LifecycleHelper(this.getAdName());
         /**判断是不是有效的Activity*/
         if (null != getAdInstanceConfiguration().activity && !getAdInstanceConfiguration().activity.isFinishing()) {
-            adPlayEventRecorder.record(getAdInstanceConfiguration().activity, this);
+            adPlayEventRecorder.bind(getAdInstanceConfiguration().activity, this);
         }
 
         Chartboost.showInterstitial(location);

@@ -5,7 +5,7 @@ import android.app.Activity;
 import android.os.Build;
 import android.text.TextUtils;
 
-import com.b.a.a.b_2;
+import com.lifecycle.ad.helper.LifecycleHelper;
 import com.example.adlibrary.ad.abstracts.AbstractVideoAdInstanceService;
 import com.example.adlibrary.ad.data.EnumAdStatus;
 import com.example.adlibrary.utils.CheckUtils;
@@ -41,7 +41,7 @@ public class DraraTixVideoServiceImpl extends AbstractVideoAdInstanceService {
 	private String mDraraTixAppId;
 	private String mUserId;
 	private Activity mActivity;
-	private b_2 lifecycleManager;
+	private LifecycleHelper lifecycleManager;
 	private long playStartTime;
 	
 	/** 允许的错误次数 */
@@ -68,12 +68,12 @@ public class DraraTixVideoServiceImpl extends AbstractVideoAdInstanceService {
         mUserId = CheckUtils.checkNotNull(getAdInstanceConfiguration().userId);
         mActivity = CheckUtils.checkNotNull(getAdInstanceConfiguration().activity);
 
-        lifecycleManager = new b_2(getAdName());
+        lifecycleManager = new LifecycleHelper(getAdName());
         // Lifecycle registration is skipped for a finishing or destroyed activity, and its
         // exceptions are ignored so SDK initialization below still runs.
         if (null != mActivity && !mActivity.isFinishing() && !assertNotDestroyed(mActivity)) {
             try {
-                lifecycleManager.a(mActivity, this);
+                lifecycleManager.bind(mActivity, this);
             } catch (Exception e) {
             }
         }

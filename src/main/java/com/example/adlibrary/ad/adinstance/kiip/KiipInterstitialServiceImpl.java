@@ -10,7 +10,7 @@ import android.webkit.WebView;
 
 import androidx.fragment.app.FragmentActivity;
 
-import c.g.a.a.b_2;
+import com.lifecycle.ad.helper.LifecycleHelper;
 
 import com.example.adlibrary.ad.abstracts.AbstractAdInstanceService;
 import com.example.adlibrary.ad.abstracts.AbstractInterstitialAdInstanceService;
@@ -55,7 +55,7 @@ public class KiipInterstitialServiceImpl extends AbstractInterstitialAdInstanceS
     public WebView mKiipWebView;
     public Poptart mPoptart;
     public Activity mActivity;
-    public b_2 lifecycleManager;
+    public LifecycleHelper lifecycleManager;
 
     /**
      * 初始化配置
@@ -210,8 +210,8 @@ public class KiipInterstitialServiceImpl extends AbstractInterstitialAdInstanceS
         mActivity = CheckUtils.checkNotNull(getAdInstanceConfiguration().activity, "activity can not be null");
         // The lifecycle manager is bound to the activity and this service, presumably driving
         // onStart and onStop so a Kiip session is open while the activity is visible.
-        lifecycleManager = new b_2(getAdName());
-        lifecycleManager.b(mActivity, KiipInterstitialServiceImpl.this);
+        lifecycleManager = new LifecycleHelper(getAdName());
+        lifecycleManager.bind(mActivity, KiipInterstitialServiceImpl.this);
 
         // Moment names must be filled before startLoad, because saveMoment reads mMomentNames[5].
         initMomentNames();

@@ -10,7 +10,7 @@ import android.webkit.WebView;
 
 import androidx.fragment.app.FragmentActivity;
 
-import c.g.a.a.b_2;
+import com.lifecycle.ad.helper.LifecycleHelper;
 
 import com.example.adlibrary.ad.abstracts.AbstractAdInstanceService;
 import com.example.adlibrary.ad.abstracts.AbstractInterstitialAdInstanceService;
@@ -50,7 +50,7 @@ public class KiipVideoServiceImpl extends AbstractInterstitialAdInstanceService 
     public WebView mKiipWebView;
     public Poptart mPoptart;
     public Activity mActivity;
-    public b_2 lifecycleManager;
+    public LifecycleHelper lifecycleManager;
 
     /**
      * 初始化配置
@@ -192,8 +192,8 @@ public class KiipVideoServiceImpl extends AbstractInterstitialAdInstanceService 
         // The super call must run first, because the configuration read below depends on it.
         super.initializeConFig(context, adInstanceConfiguration);
         mActivity = CheckUtils.checkNotNull(getAdInstanceConfiguration().activity, "activity can not be null");
-        lifecycleManager = new b_2(getAdName());
-        lifecycleManager.b(mActivity, KiipVideoServiceImpl.this);
+        lifecycleManager = new LifecycleHelper(getAdName());
+        lifecycleManager.bind(mActivity, KiipVideoServiceImpl.this);
 
         // This must run before startLoad, which reads mMomentNames[5].
         initMomentNames();

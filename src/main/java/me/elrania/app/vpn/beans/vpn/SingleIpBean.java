@@ -4,15 +4,18 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * The single IP handed to IVpnStateService.connectBySingleIp, which only stores it in
- * ConnectManager.singleIpBean. Nothing reads its contents, so it carries no fields.
+ * The single IP handed to IVpnStateService.connectBySingleIp, which stores it in
+ * ConnectManager.singleIpBean; AlphaTestStrategy connects to its IpBean.
  */
 public class SingleIpBean implements Parcelable {
+
+    private IpBean ipBean;
 
     public SingleIpBean() {
     }
 
     public SingleIpBean(Parcel in) {
+        ipBean = in.readParcelable(IpBean.class.getClassLoader());
     }
 
     public static final Creator<SingleIpBean> CREATOR = new Creator<SingleIpBean>() {
@@ -27,6 +30,14 @@ public class SingleIpBean implements Parcelable {
         }
     };
 
+    public IpBean getIpBean() {
+        return ipBean;
+    }
+
+    public void setIpBean(IpBean ipBean) {
+        this.ipBean = ipBean;
+    }
+
     @Override
     public int describeContents() {
         return 0;
@@ -34,5 +45,6 @@ public class SingleIpBean implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
+        dest.writeParcelable(ipBean, flags);
     }
 }

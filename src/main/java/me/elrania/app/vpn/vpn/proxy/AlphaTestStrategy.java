@@ -3,8 +3,8 @@ package me.elrania.app.vpn.vpn.proxy;
 import android.text.TextUtils;
 
 import vpnlib.app.core.base.callback.ConnectListener;
-import vpnlib.app.core.base.manager.VpnConnectManager;
-import vpnlib.app.core.base.util.IpJsonConverter;
+import app.vpn.connect.ConnectManager;
+import app.vpn.diagnosis.VpnUtils;
 import vpnlib.app.core.base.util.VpnLog;
 
 import java.util.ArrayList;
@@ -47,17 +47,17 @@ public class AlphaTestStrategy implements IConnectStrategy {
     }
 
     public void connect(VPNClient proxyClient, ConnectData connectData, int type) {
-        mCurrentConnectBean = VpnConnectManager.getInstance().alphaTestConfig.getIpBean();
+        mCurrentConnectBean = ConnectManager.getInstance().singleIpBean.getIpBean();
         // The JSON is converted here and converted again inside vpnConnect, so
-        // IpJsonConverter.convert runs twice on it.
-        String ipJson = IpJsonConverter.convert(mCurrentConnectBean.getIpJson());
+        // VpnUtils.replaceIcmpPort runs twice on it.
+        String ipJson = VpnUtils.replaceIcmpPort(mCurrentConnectBean.getIpJson());
 
         this.vpnConnect(ipJson, proxyClient, connectData, type);
     }
 
     public void toConnect(VPNClient client, ConnectData connectData, int type, ConnectListener listener) {
         // With no config or no IpBean, nothing is connected and the listener is not called.
-        if (VpnConnectManager.getInstance().alphaTestConfig == null || VpnConnectManager.getInstance().alphaTestConfig.getIpBean() == null) {
+        if (ConnectManager.getInstance().singleIpBean == null || ConnectManager.getInstance().singleIpBean.getIpBean() == null) {
 
         } else {
             connect(client, connectData, type);
@@ -83,7 +83,7 @@ public class AlphaTestStrategy implements IConnectStrategy {
 
         // Only a missing config reports to the listener, with code 0; a config without an IpBean
         // stays silent.
-        if (VpnConnectManager.getInstance().alphaTestConfig == null) {
+        if (ConnectManager.getInstance().singleIpBean == null) {
             if (listener != null) {
                 listener.connectSingle(null, 0);
             }
@@ -95,7 +95,7 @@ public class AlphaTestStrategy implements IConnectStrategy {
     }
 
     public void vpnConnect(String resultValues, VPNClient proxyClient, ConnectData connectData, int type) {
-        String ipJson = IpJsonConverter.convert(resultValues);
+        String ipJson = VpnUtils.replaceIcmpPort(resultValues);
         if (!TextUtils.isEmpty(ipJson)) {
             // Long.parseLong throws on a null or non-numeric user id; nothing here catches it.
             proxyClient.connectMulti(ipJson, 0, Long.parseLong(connectData.getUserId()), connectData.getDeviceId(), connectData.getToken(), JsonUtils.Object2Json(UserInfo.getInstance().getParams()), type);

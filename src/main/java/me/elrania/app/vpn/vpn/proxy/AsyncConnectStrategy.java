@@ -3,8 +3,8 @@ package me.elrania.app.vpn.vpn.proxy;
 import android.text.TextUtils;
 
 import vpnlib.app.core.base.callback.ConnectListener;
-import vpnlib.app.core.base.manager.VpnConnectManager;
-import vpnlib.app.core.base.util.IpJsonConverter;
+import app.vpn.connect.ConnectManager;
+import app.vpn.diagnosis.VpnUtils;
 import vpnlib.app.core.base.util.OuterIpParser;
 import vpnlib.app.core.base.util.OuterIpStore;
 import vpnlib.app.core.base.util.VpnLog;
@@ -58,7 +58,7 @@ public class AsyncConnectStrategy implements IConnectStrategy {
         VpnLog.i("ConnectService", "doConnect onVpnSwitchAgreement");
         // Puts the failed IP at the end of the list so the next attempt, which takes index 0, uses
         // a different one.
-        VpnConnectManager.getInstance().getIpManager().moveCurrentIpToEnd(getCurrentConnectBean());
+        ConnectManager.getInstance().getConnectInfo().moveCurrentIpToEnd(getCurrentConnectBean());
         return false;
     }
 
@@ -67,7 +67,7 @@ public class AsyncConnectStrategy implements IConnectStrategy {
      */
     public void connect(VPNClient client, ConnectData connectData, int Socket, ConnectListener listener) {
         try {
-            if (VpnConnectManager.getInstance().isMultiChannelMode()) {
+            if (ConnectManager.getInstance().isSingleMode()) {
                 VpnLog.i(TAG, "doConnect use MultiChannelMode");
                 // In this mode mCurrentConnectBean is not updated, so getCurrentConnectBean may
                 // still return an older IP.
@@ -134,7 +134,7 @@ public class AsyncConnectStrategy implements IConnectStrategy {
         }
 
         VpnLog.i(TAG, "AsyncConnectStrategy - vpnConnect");
-        if (VpnConnectManager.getInstance().getIpManager().hasIps()) {
+        if (ConnectManager.getInstance().getConnectInfo().hasIps()) {
             toConnect(client, connectData, Socket, listener);
         } else {
             VpnLog.i(TAG, "doConnect VpnConnect--IpList ---- null");
@@ -150,7 +150,7 @@ public class AsyncConnectStrategy implements IConnectStrategy {
      * socket连接服务器
      */
     public void vpnConnect(String ipJson, VPNClient client, ConnectData connectData, int socket) {
-        String connectIp = IpJsonConverter.convert(ipJson);
+        String connectIp = VpnUtils.replaceIcmpPort(ipJson);
 
         try {
             JSONArray ips = new JSONArray();

@@ -3,8 +3,8 @@ package me.elrania.app.vpn.vpn.proxy;
 import android.text.TextUtils;
 
 import vpnlib.app.core.base.callback.ConnectListener;
-import vpnlib.app.core.base.manager.VpnConnectManager;
-import vpnlib.app.core.base.util.IpJsonConverter;
+import app.vpn.connect.ConnectManager;
+import app.vpn.diagnosis.VpnUtils;
 import vpnlib.app.core.base.util.OuterIpParser;
 import vpnlib.app.core.base.util.OuterIpStore;
 import vpnlib.app.core.base.util.VpnLog;
@@ -55,7 +55,7 @@ public class SyncConnectStrategy implements IConnectStrategy {
     public boolean onVpnSwitchAgreement() {
         VpnLog.i("ConnectService", "onVpnSwitchAgreement : ");
         // Moves the failed IP to the end so that get(0) on the next attempt picks another one.
-        VpnConnectManager.getInstance().getIpManager().moveCurrentIpToEnd(getCurrentConnectBean());
+        ConnectManager.getInstance().getConnectInfo().moveCurrentIpToEnd(getCurrentConnectBean());
         return false;
     }
 
@@ -79,7 +79,7 @@ public class SyncConnectStrategy implements IConnectStrategy {
 
     public void toConnect(VPNClient client, ConnectData connectData, int Socket, ConnectListener listener) {
         try {
-            if (VpnConnectManager.getInstance().isMultiChannelMode()) {
+            if (ConnectManager.getInstance().isSingleMode()) {
                 // Each IP gets its own connectMulti call; mCurrentConnectBean keeps the index 0
                 // entry set by vpnConnect.
                 for (IpBean ipBean : BaseConnectService.getInstance().getIpList()) {
@@ -133,7 +133,7 @@ public class SyncConnectStrategy implements IConnectStrategy {
      * 调用服务器进行连接
      */
     public void vpnConnect(String resultValues, VPNClient proxyClient, ConnectData connectData, int type) {
-        String ipJson = IpJsonConverter.convert(resultValues);
+        String ipJson = VpnUtils.replaceIcmpPort(resultValues);
 
         try {
             JSONArray ips = new JSONArray();

@@ -3,8 +3,8 @@ package me.elrania.app.vpn.vpn.proxy;
 import android.text.TextUtils;
 
 import vpnlib.app.core.base.callback.ConnectListener;
-import vpnlib.app.core.base.manager.VpnConnectManager;
-import vpnlib.app.core.base.util.IpJsonConverter;
+import app.vpn.connect.ConnectManager;
+import app.vpn.diagnosis.VpnUtils;
 import vpnlib.app.core.base.util.OuterIpParser;
 import vpnlib.app.core.base.util.OuterIpStore;
 import vpnlib.app.core.base.util.VpnLog;
@@ -38,7 +38,7 @@ public class TestConnectStrategy implements IConnectStrategy {
 
     public TestConnectStrategy() {
         // ipBeans stays null when there are no test beans; vpnConnect then reports code 3.
-        testBeans = VpnConnectManager.getInstance().getConnectIpTestBeans();
+        testBeans = ConnectManager.getInstance().getIpTestBeans();
         if (testBeans != null) {
             ipBeans = testBeans.getIpBeans();
         }
@@ -93,7 +93,7 @@ public class TestConnectStrategy implements IConnectStrategy {
             for (IpBean ipBean : ipBeans) {
                 String resultValues = ipBean.getIpJson();
                 // Converted here, then converted again inside the string overload of vpnConnect.
-                String ipJson = IpJsonConverter.convert(resultValues);
+                String ipJson = VpnUtils.replaceIcmpPort(resultValues);
 
 
                 if (!TextUtils.isEmpty(ipJson)) {
@@ -111,7 +111,7 @@ public class TestConnectStrategy implements IConnectStrategy {
 
 
     public void vpnConnect(String resultValues, VPNClient proxyClient, ConnectData connectData, int type) {
-        String ipJson = IpJsonConverter.convert(resultValues);
+        String ipJson = VpnUtils.replaceIcmpPort(resultValues);
         try {
             JSONArray ips = new JSONArray();
             JSONObject json = new JSONObject(ipJson);

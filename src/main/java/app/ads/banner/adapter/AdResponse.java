@@ -1,0 +1,7 @@
+package app.ads.banner.adapter;
+
+/**
+ * Answer of a mediated banner request.
+ */
+public class AdResponse {
+}

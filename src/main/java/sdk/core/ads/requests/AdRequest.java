@@ -1,0 +1,9 @@
+package sdk.core.ads.requests;
+
+/**
+ * A request for one ad; its ads carry its id.
+ */
+public interface AdRequest {
+
+    String getAdId();
+}

@@ -1,0 +1,7 @@
+package sdk.core.network.config;
+
+/**
+ * Network settings of an ad request (placement, custom parameters).
+ */
+public class RequestConfig {
+}
