@@ -1017,8 +1017,8 @@ public class AdManager {
         }
 
         setOfferWallWeights(offerWeightList);
-        resetTapjoyWeight(AdConfig.getInstance().tapjoyWeightConfig);
-        resetDingCreditWeights(AdConfig.getInstance().dingCreditWeightConfig);
+        resetTapjoyWeight(AdConfig.getInstance().adConfigJson);
+        resetDingCreditWeights(AdConfig.getInstance().dingCreditAdConfig);
     }
 
     /**

@@ -7,7 +7,7 @@ import me.elrania.app.im.log.DTLog;
 
 /**
  * Settings of the main-screen bottom banner, from the common config's JSON string, e.g.
- * {"refreshInterval":30}.
+ * {"refreshInterval":30,"bigBannerEnable":1}.
  */
 public class BannerConfig {
 
@@ -17,6 +17,10 @@ public class BannerConfig {
      * Seconds between two banner refreshes.
      */
     private int refreshInterval = DEFAULT_REFRESH_INTERVAL_SECONDS;
+    /**
+     * 1 when the big banner may be shown.
+     */
+    public int bigBannerEnable = 0;
 
     public BannerConfig() {
     }
@@ -28,6 +32,7 @@ public class BannerConfig {
         try {
             JSONObject jsonObject = new JSONObject(json);
             refreshInterval = jsonObject.optInt("refreshInterval", DEFAULT_REFRESH_INTERVAL_SECONDS);
+            bigBannerEnable = jsonObject.optInt("bigBannerEnable", 0);
         } catch (JSONException e) {
             DTLog.i("BannerConfig", "BannerConfig parse failed: " + json);
         }
@@ -39,6 +44,6 @@ public class BannerConfig {
 
     @Override
     public String toString() {
-        return "BannerConfig{refreshInterval=" + refreshInterval + '}';
+        return "BannerConfig{refreshInterval=" + refreshInterval + ", bigBannerEnable=" + bigBannerEnable + '}';
     }
 }

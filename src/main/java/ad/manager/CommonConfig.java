@@ -144,6 +144,24 @@ public class CommonConfig {
     public UnitTypeList unitTypeList;
     public NativeVpnConfig nativeVpnConfig;
     public int interstitialAdLimitValue = 10;
+    /**
+     * Share of the ad view covered by the click mask of the loading views.
+     */
+    public float adMaskRatio = 0.5f;
+    /**
+     * Incentive ads allowed at once.
+     */
+    public int incentiveAdLimit = 10;
+    /**
+     * 1 while ads are switched on.
+     */
+    public int adSwitch = 1;
+    /**
+     * Banner tricks allowed per day.
+     */
+    public int bannerTrickTimes = 3;
+    public AdTimeConfig adTimeConfig = new AdTimeConfig();
+    public EndAdRewardConfig endAdRewardConfig = new EndAdRewardConfig();
 
     /**
      * Builds the config from the server JSON string. Null or empty input keeps every field
@@ -419,6 +437,29 @@ public class CommonConfig {
                     adFlowControl = JsonUtils2.fromJson(adFlowControlString, AdFlowControl.class);
                 }
 
+                if (jsonObject.has("adMaskRatio")) {
+                    adMaskRatio = (float) jsonObject.optDouble("adMaskRatio", adMaskRatio);
+                }
+                if (jsonObject.has("incentiveAdLimit")) {
+                    incentiveAdLimit = jsonObject.optInt("incentiveAdLimit", incentiveAdLimit);
+                }
+                if (jsonObject.has("adSwitch")) {
+                    adSwitch = jsonObject.optInt("adSwitch", adSwitch);
+                }
+                if (jsonObject.has("bannerTrickTimes")) {
+                    bannerTrickTimes = jsonObject.optInt("bannerTrickTimes", bannerTrickTimes);
+                }
+                if (jsonObject.has("totalTime")) {
+                    adTimeConfig.totalTime = jsonObject.optInt("totalTime", adTimeConfig.totalTime);
+                }
+                if (jsonObject.has("skipTime")) {
+                    adTimeConfig.skipTime = jsonObject.optInt("skipTime", adTimeConfig.skipTime);
+                }
+                JSONObject endAdRewardJsonObject = jsonObject.optJSONObject("endAdRewardConfig");
+                if (endAdRewardJsonObject != null) {
+                    endAdRewardConfig.reward = (float) endAdRewardJsonObject.optDouble("reward", endAdRewardConfig.reward);
+                }
+
                 if (jsonObject.has("mopubRequestMaxCount")) {
                     mopubRequestMaxCount = jsonObject.optInt("mopubRequestMaxCount");
                 }
@@ -658,6 +699,139 @@ public class CommonConfig {
      */
     public static AppWallOfferConfig getAppWallOfferConfig() {
         return AdConfig.getSharedInstance().getAdConfigSettings().appWallOfferConfig;
+    }
+
+    /**
+     * The ad lists of every position come in the one "nativeAdList" object; these views of it
+     * are named after the lists their callers read.
+     */
+    public NativeAdList getAdListConfig() {
+        return nativeAdList;
+    }
+
+    public NativeAdList getSplashConfig() {
+        return nativeAdList;
+    }
+
+    public NativeAdList getOfferAdListConfig() {
+        return nativeAdList;
+    }
+
+    public NativeAdList getAdVpnConfig() {
+        return nativeAdList;
+    }
+
+    public NativeAdList getSkyAdsSetting() {
+        return nativeAdList;
+    }
+
+    /**
+     * The ad-VPN video chain ("videoAdList").
+     */
+    public AdChainConfig getAdVpnVideoConfig() {
+        return videoAdList;
+    }
+
+    public BannerConfig getBannerConfig() {
+        return mainBottomBannerConfig;
+    }
+
+    public BannerConfig getMainBannerConfig() {
+        return mainBottomBannerConfig;
+    }
+
+    public AdOfferLimit getOfferLimit() {
+        return adOfferLimit;
+    }
+
+    public LuckyBoxAdConfig getLuckyBoxConfig() {
+        return luckyBoxAdConfig;
+    }
+
+    public NativeAdRatioControl getNativeAdRatioControl() {
+        return newNativeAdRatioControl;
+    }
+
+    /**
+     * Loading-screen ads allowed after a video ("videoAfterVideoCount").
+     */
+    public int getLoadingAdAfterVideoLimit() {
+        return videoAfterVideoCount;
+    }
+
+    /**
+     * Loading-screen ads allowed after an interstitial ("videoAfterIntesitialCount").
+     */
+    public int getLoadingAdAfterInterstitialLimit() {
+        return videoAfterIntesitialCount;
+    }
+
+    public int getLoadingViewAdMask() {
+        return loadingViewAdMaskEnable;
+    }
+
+    public float getAdMaskRatio() {
+        return adMaskRatio;
+    }
+
+    public int getIncentiveAdLimit() {
+        return incentiveAdLimit;
+    }
+
+    public boolean isAdSwitchOn() {
+        return adSwitch == 1;
+    }
+
+    /**
+     * Minutes a user's native ad ratio value is kept before a new one is drawn
+     * ("radioRefreshTime").
+     */
+    public int getNativeRadioExpireMinutes() {
+        return radioRefreshTime;
+    }
+
+    public int getBannerTrickTimes() {
+        return bannerTrickTimes;
+    }
+
+    /**
+     * Launch ad times ("totalTime", "skipTime").
+     */
+    public AdTimeConfig getCommonConfig() {
+        return adTimeConfig;
+    }
+
+    public EndAdRewardConfig getEndAdRewardConfig() {
+        return endAdRewardConfig;
+    }
+
+    /**
+     * Seconds of the launch ad: how long it shows at most and when it may be skipped.
+     */
+    public static class AdTimeConfig {
+        public int totalTime = 5;
+        public int skipTime = 3;
+
+        @Override
+        public String toString() {
+            return "AdTimeConfig{totalTime=" + totalTime + ", skipTime=" + skipTime + '}';
+        }
+    }
+
+    /**
+     * Reward of an end ad closed in the ad-VPN flow ("endAdRewardConfig": {"reward": x}).
+     */
+    public static class EndAdRewardConfig {
+        public float reward = 1;
+
+        public float getReward() {
+            return reward;
+        }
+
+        @Override
+        public String toString() {
+            return "EndAdRewardConfig{reward=" + reward + '}';
+        }
     }
 
     public UnitTypeList getUnitTypeList() {

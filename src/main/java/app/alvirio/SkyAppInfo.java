@@ -95,7 +95,8 @@ public class SkyAppInfo {
     public String sessionKey;
     public String sessionToken;
     public String deviceToken;
-    public int serverRegion;
+    /** The server's "androidAPK" config value. */
+    public String serverRegion;
     public boolean dns1Enabled = true;
 
     public HostInfo hostInfo;
@@ -195,6 +196,14 @@ public class SkyAppInfo {
     public InviteUrlReplaceBean inviteUrlReplace;
 
     public GetBonusConfigBean bonusConfig;
+
+    /** The server's vipServerImg and vipServerImgClickUrl config values (picture and link for the VIP servers). */
+    public String vipServerImg;
+    public String vipServerImgClickUrl;
+    /** The server's "AdVPN" switch: whether the ad-VPN tip may show (read by NetworkInfoUtils). */
+    public int backupCount;
+    /** The server's "addFansSwitchOn" config value. */
+    public int proxyMode;
 
     public boolean autoConnect;
     public boolean vpnReady;
@@ -505,6 +514,22 @@ public class SkyAppInfo {
         return loadRetries;
     }
 
+    public void setLoadRetries(int loadRetries) {
+        this.loadRetries = loadRetries;
+    }
+
+    public void setProxyMode(int proxyMode) {
+        this.proxyMode = proxyMode;
+    }
+
+    public void setLastPing(int lastPing) {
+        this.lastPing = lastPing;
+    }
+
+    public void setRetryCount(int retryCount) {
+        this.retryCount = retryCount;
+    }
+
     public void setAdLimit(int adLimit) {
         this.adLimit = adLimit;
     }
@@ -577,7 +602,7 @@ public class SkyAppInfo {
         this.connectTimeout = connectTimeout;
     }
 
-    public void setServerRegion(int serverRegion) {
+    public void setServerRegion(String serverRegion) {
         this.serverRegion = serverRegion;
     }
 

@@ -268,7 +268,7 @@ public final class CheckinPushManager {
     public final void readLocalData() {
         this.remindEnabled = PrefsStore.shouldRemindCheckin();
         recordList = new ArrayList<CheckinRecord>();
-        String dataLocalString = PrefsStore.getCheckinRecordData();
+        String dataLocalString = PrefsStore.getCheckInRecordData();
         DTLog.d("CheckinPushManager", "readLocalData is called.BEFORE---dataLocalString:" + dataLocalString);
         // Only data with a ';' is parsed, so stored data with one record and no trailing ';' loads
         // as empty.

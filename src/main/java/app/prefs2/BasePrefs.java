@@ -56,7 +56,7 @@ public abstract class BasePrefs {
         return def;
     }
 
-    public long getLong(String key, Long def) {
+    public long getLong(String key, long def) {
         try {
             if (pref == null) {
                 pref = getPref();

@@ -209,6 +209,18 @@ public class AdDataPrefs extends BasePrefs {
         putLong("show_lucky_box_last_time", time);
     }
 
+    /**
+     * How often the lucky box was opened on the day of getShowLuckyBoxLastTime; LuckyBoxManager
+     * sets it back to 0 on a new day.
+     */
+    public int getLuckyBoxShowCount() {
+        return getInt("show_lucky_box_times", 0);
+    }
+
+    public void setLuckyBoxShowCount(int count) {
+        putInt("show_lucky_box_times", count);
+    }
+
     public int getShowAdvpnAdTimes() {
         return getInt("show_advpn_ad_times", 0);
     }

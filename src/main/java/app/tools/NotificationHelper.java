@@ -177,7 +177,7 @@ public class NotificationHelper {
     // parsing fails, the raw text is shown unchanged.
     try {
       float creditValue = Float.parseFloat(credits);
-      credits = String.format(LocaleHelper.getLocale(), "%.1f", creditValue);
+      credits = String.format(TimeTools.getDefaultLocale(), "%.1f", creditValue);
     } catch (NumberFormatException e) {
       DTLog.i("ToolsForNotification", "DTMESSAGE_TYPE.MSG_TYPE_NEW_CREDITS_ARRIVED_NOTIFY parse credits error:" + credits);
     }

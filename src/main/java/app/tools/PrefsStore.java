@@ -200,6 +200,15 @@ public class PrefsStore {
 						.getString("checkInRecordData", "");
 	}
 
+	/**
+	 * The app build AppInfo.getAppBuild loads; nothing stores one yet, so this reads "".
+	 */
+	public static String getAppBuild() {
+		return DTApplication.getInstance()
+				.getSharedPreferences("local_info", Context.MODE_PRIVATE)
+				.getString("appBuild", "");
+	}
+
 	public static String getActivatedEmailName() {
 		return DTApplication
 				.getInstance()

@@ -793,7 +793,7 @@ public class AlertFactory {
         inflate.findViewById(ViewIds.view_close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AnalyticsTracker.getInstance().trackEventImpl("sky_limit", "closeSkyLimit", FormatUtils.getLimitTag(), 0);
+                AnalyticsTracker.getInstance().trackEventImpl("sky_limit", "closeSkyLimit", BasicInfoHolder.getTrafficRange(), 0);
                 dialog.dismiss();
             }
         });
@@ -812,7 +812,7 @@ public class AlertFactory {
                 if (!upgrade){
                     showInAppPreOutDialog(context);
                 }
-                AnalyticsTracker.getInstance().trackEventImpl("sky_limit", "upgradeSkyLimit", FormatUtils.getLimitTag(), 0);
+                AnalyticsTracker.getInstance().trackEventImpl("sky_limit", "upgradeSkyLimit", BasicInfoHolder.getTrafficRange(), 0);
                 dialog.dismiss();
             }
         });

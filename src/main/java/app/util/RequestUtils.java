@@ -447,7 +447,7 @@ public class RequestUtils {
             return;
         }
 
-        sendRequest(callback, params, 33);
+        sendRequest(callback, params, 29);
     }
 
     public static void addFollowBonus(int type, final HttpCallback callback) {
@@ -810,7 +810,7 @@ public class RequestUtils {
                 AdPrefs.markAppCrossFinished(SkyAppInfo.getInstance().getConfig().getAppDiversionTraffic().getBatchNumber());
                 queryBalance(null);
 
-                AnalyticsTracker.getInstance().sendFbLikeEventNow(RecommendStats.statKey, "success", String.valueOf(resultCode));
+                AnalyticsTracker.getInstance().sendFbLikeEventNow(RecommendStats.popularizeCompleteRewardEvent, "success", String.valueOf(resultCode));
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -880,7 +880,7 @@ public class RequestUtils {
         GetBonusConfigBean bean = JsonUtils2.fromJson(result, GetBonusConfigBean.class);
         if (bean != null) {
             DTLog.i(TAG, "GetBonusConfigBean : " + bean);
-            SkyAppInfo.getInstance().setBonusConfig(bean);
+            SkyAppInfo.getInstance().setConfig(bean);
 
 
             // Each server flag of 1 maps to one setter. Facebook and Instagram follow flags set
@@ -1111,7 +1111,7 @@ public class RequestUtils {
             SkyAppInfo.getInstance().setUserAgent(bean.getIspUrl());
         }
 
-        SkyAppInfo.getInstance().setCanShowRedeem(bean.isCanShowRedeem());
+        SkyAppInfo.getInstance().setDiversionMode(bean.isCanShowRedeem());
         SkyPreferences.setCanShowRedeem(bean.isCanShowRedeem());
 
         SkyAppInfo.getInstance().setLastPing(bean.getPingEnable());

@@ -446,14 +446,12 @@ public class SubsManager {
     return callPlanActive;
   }
 
-  // always true, so the subscription prompts that check it return early
+  // True when a subscription plan is loaded (the "is subscriber" test)
   public boolean ensurePlanLoaded() {
     if (currentPlan == null) {
       currentPlan = JsonUtils2.fromJson(SkyPreferences.getSubsTrafficPlan(), TrafficPlan.class);
     }
-    if (currentPlan != null) {
-    }
-    return true;
+    return currentPlan != null;
   }
 
   /**

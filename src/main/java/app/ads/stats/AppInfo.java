@@ -144,7 +144,7 @@ public class AppInfo {
 
     public String getDeviceUuid() {
         if (this.deviceUuid == null)
-            this.deviceUuid = PrefsStore.getDeviceUuid();
+            this.deviceUuid = PrefsStore.getElraniaId();
         return this.deviceUuid;
     }
 
@@ -330,7 +330,7 @@ public class AppInfo {
 
     public int getOsLevel() {
         if (this.osLevel == 0)
-            this.osLevel = PrefsStore.getOsLevel();
+            this.osLevel = PrefsStore.getLastOfferwallAdVerCode();
         return this.osLevel;
     }
 
@@ -468,7 +468,7 @@ public class AppInfo {
     // loads packageVersion but returns appStatus
     public short getAppStatusValue() {
         if (this.packageVersion == 0)
-            this.packageVersion = PrefsStore.getPackageVersion();
+            this.packageVersion = PrefsStore.getActivateCountryCode();
         return this.appStatus;
     }
 
@@ -605,7 +605,7 @@ public class AppInfo {
 
     public String getGoogleCampaignInfo() {
         if (this.googleCampaignInfo == null) {
-            this.googleCampaignInfo = PrefsStore.getActivateFacebookNameValue();
+            this.googleCampaignInfo = PrefsStore.getActivatedEmailName();
         }
         return this.googleCampaignInfo;
     }
@@ -696,7 +696,7 @@ public class AppInfo {
 
     public String getCarrierName() {
         if (this.carrierName == null) {
-            this.carrierName = PrefsStore.getCarrierName();
+            this.carrierName = PrefsStore.getBindFacebookId();
         }
         return this.carrierName;
     }
@@ -746,7 +746,7 @@ public class AppInfo {
 
     public String getOsName() {
         if (this.osName == null) {
-            this.osName = PrefsStore.getActivateDevicesNumber();
+            this.osName = PrefsStore.getBindFacebookName();
         }
         return this.osName;
     }
@@ -867,7 +867,7 @@ public class AppInfo {
 
     public float getPixelRatio() {
         if (this.pixelRatio == 0)
-            this.pixelRatio = PrefsStore.getPixelRatio();
+            this.pixelRatio = PrefsStore.getMyCreditExchangeRatio();
         return this.pixelRatio;
     }
 
@@ -894,7 +894,7 @@ public class AppInfo {
         // Zero means unset and triggers a preference read, so a stored type of 0 is read on every
         // call.
         if (this.networkType == 0)
-            this.networkType = PrefsStore.getNetworkType();
+            this.networkType = PrefsStore.getCcFromServer();
         return networkType;
     }
 

@@ -160,7 +160,7 @@ public class BasicDisConnectDialog extends BaseDialog implements View.OnClickLis
             if (tipShown) {
                 AnalyticsTracker.getInstance().trackEventImpl("sky_session_alert", "clickBasicSessionTipClose", null, 0L);
                 dismiss();
-            } else if (BasicSessionViewManager.pendingType == SkyAppInfo.getInstance().getMaxAttempts() && !ProMode.isRequested()) {
+            } else if (BasicSessionViewManager.pendingType == SkyAppInfo.getInstance().getMaxAttempts() && !ProMode.canAutoLaunchOnDisconnect()) {
                 AnalyticsTracker.getInstance().trackEventImpl("sky_session_alert", "clickSessionOutCloseShowTip", null, 0L);
                 showBasicTip();
             } else {
@@ -187,13 +187,13 @@ public class BasicDisConnectDialog extends BaseDialog implements View.OnClickLis
                     context.startActivity(intent);
                 }
                 dismiss();
-            } else if (ProMode.isRequested()) {
+            } else if (ProMode.canAutoLaunchOnDisconnect()) {
                 Intent intent = new Intent(context, SkyMainActivity.class);
                 if (context instanceof DTApplication) {
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 }
                 context.startActivity(intent);
-                ProMode.clearRequest();
+                ProMode.recordAutoLaunch();
                 dismiss();
             } else if (BasicSessionViewManager.pendingType == SkyAppInfo.getInstance().getMaxAttempts()) {
                 showBasicTip();

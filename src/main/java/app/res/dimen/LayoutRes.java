@@ -159,4 +159,5 @@ public final class LayoutRes {
     public static final int view_traffic_arrive = 0x7f0c0095;
     public static final int zalvidex_message_empty_view = 0x7f0c0096;
     public static final int activity_invite_monitor = 0x7f0c0097;
+    public static final int activity_checkin = 0x7f0c0098;
 }

@@ -104,6 +104,7 @@ import app.tools.AdDataPrefs;
 import app.util.AlertFactory;
 import app.util.CountryUtils;
 import app.util.DisplayUtils;
+import app.util.NativeAdTools;
 import sky.util.LinkOpener;
 import app.util.NetworkUtils2;
 import app.util.PromoteTools;
@@ -1623,7 +1624,7 @@ public class SkyMainActivity extends GpActivity implements View.OnClickListener,
                             String bonusStr = getString(StringResources.bonus_m, "" + EndOfferManager.getInstance().getDownloadBonus());
                             bonusText.setText(String.format("%s %s", getString(StringResources.native_download_ad_title), bonusStr));
                         } else {
-                            String bonusStr = getString(StringResources.bonus_m, "" + AdDataPrefs.getClickBonus());
+                            String bonusStr = getString(StringResources.bonus_m, "" + NativeAdTools.getRewardAmount());
                             bonusText.setText(String.format("%s %s", getString(StringResources.native_click_ad_title), bonusStr));
                         }
                         bonusView.setVisibility(View.VISIBLE);
@@ -1649,7 +1650,7 @@ public class SkyMainActivity extends GpActivity implements View.OnClickListener,
         bonusView = (ViewGroup) findViewById(ViewIds.view_bonus);
         bonusView.setVisibility(View.GONE);
         bonusText = (TextView) bonusView.findViewById(ViewIds.tv_bonus);
-        String bonusStr = getString(StringResources.bonus_m, "" + AdDataPrefs.getClickBonus());
+        String bonusStr = getString(StringResources.bonus_m, "" + NativeAdTools.getRewardAmount());
         bonusText.setText(getString(StringResources.native_click_ad_title) + " " + bonusStr);
 
         ImageView bonusTopArrow = (ImageView) bonusView.findViewById(ViewIds.iv_arrow);

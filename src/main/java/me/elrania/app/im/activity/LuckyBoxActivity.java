@@ -172,8 +172,8 @@ public class LuckyBoxActivity extends SkyActivity {
         timeText.setVisibility(View.GONE);
 
         //计数加一
-        AdDataPrefs.getInstance().setLuckyBoxOpenCount(AdDataPrefs.getInstance().getLuckyBoxOpenCount() + 1);
-        AdDataPrefs.getInstance().setLuckyBoxOpenTime(System.currentTimeMillis());
+        AdDataPrefs.getShared().setLuckyBoxShowCount(AdDataPrefs.getShared().getLuckyBoxShowCount() + 1);
+        AdDataPrefs.getShared().setShowLuckyBoxLastTime(System.currentTimeMillis());
     }
 
     public void requestReward() {
@@ -246,7 +246,7 @@ public class LuckyBoxActivity extends SkyActivity {
                 DTLog.i("LuckyBoxActivity", "showInterstitial onAdClosed adProviderType = " + adInstanceConfiguration.adProviderType);
                 AnalyticsTracker.getInstance().trackEvent("lucky_box", "ad_close", "adProviderType = " + adInstanceConfiguration.adProviderType, 0);
                 dismissWaitingDialog();
-                AdDataPrefs.onInterstitialClosed(adInstanceConfiguration.adProviderType);
+                AdDataPrefs.setLastTimeShowInterstitialType(adInstanceConfiguration.adProviderType);
             }
 
             @Override

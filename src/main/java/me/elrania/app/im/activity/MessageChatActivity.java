@@ -428,7 +428,7 @@ public class MessageChatActivity extends DTActivity implements AdReportCallback,
     }
 
     public final void clearChatStatusFlag() {
-        PrefsStore.putBoolean("chatStatusFlag", false);
+        PrefsStore.setBooleanPref("chatStatusFlag", false);
     }
 
     public final void hideBottomTools() {
@@ -890,7 +890,7 @@ public class MessageChatActivity extends DTActivity implements AdReportCallback,
         if (viewId == ViewIds.chat_head_back) {
             finish();
         } else if (viewId == ViewIds.chat_menu_btn) {
-            SimpleDialogs.showConfirmDialog(MessageChatActivity.this, getString(StringResources.sky_alert_delete_all_msg), "", getString(StringResources.sky_ok), new SimpleDialogs.ButtonListener() {
+            SimpleDialogs.showTwoBtnDialog(MessageChatActivity.this, getString(StringResources.sky_alert_delete_all_msg), "", getString(StringResources.sky_ok), new SimpleDialogs.ButtonListener() {
                         @Override
                         public void onButtonClick(DialogInterface dialog,
                                                   int which) {
@@ -1121,7 +1121,7 @@ public class MessageChatActivity extends DTActivity implements AdReportCallback,
 
         conversation = ChatMessageManager.getInstance().getConversation();
         if (conversation == null) {
-            ChatMessageManager.getInstance().setConversationId(PrefsStore.getString("chatCurConversationUserId"));
+            ChatMessageManager.getInstance().setConversationId(PrefsStore.getStringPref("chatCurConversationUserId"));
             conversation = ChatMessageManager.getInstance().getConversation();
         }
 
@@ -1547,7 +1547,7 @@ public class MessageChatActivity extends DTActivity implements AdReportCallback,
             public boolean onItemLongClick(AdapterView<?> adapter, View itemView, final int position, long l) {
                 AnalyticsTracker.getInstance().trackEventImpl("sky_secretary",
                         "secretary_delete_msg", null, 0L);
-                SimpleDialogs.showConfirmDialog(MessageChatActivity.this, getString(StringResources.sky_alert_delete_msg), "", getString(StringResources.sky_ok), new SimpleDialogs.ButtonListener() {
+                SimpleDialogs.showTwoBtnDialog(MessageChatActivity.this, getString(StringResources.sky_alert_delete_msg), "", getString(StringResources.sky_ok), new SimpleDialogs.ButtonListener() {
                             @Override
                             public void onButtonClick(DialogInterface dialog,
                                                       int which) {

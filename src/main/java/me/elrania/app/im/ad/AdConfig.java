@@ -1442,6 +1442,142 @@ public class AdConfig {
      * Synchronized so that concurrent callers cannot each build a separate CommonConfig. If
      * building fails, null is returned and the build is retried on the next call.
      */
+    // ---- names the callers use for the settings above
+
+    /**
+     * The common config (same as getAdConfigSettings).
+     */
+    public CommonConfig getConfig() {
+        return getAdConfigSettings();
+    }
+
+    public CommonConfig getConfigData() {
+        return getAdConfigSettings();
+    }
+
+    public CommonConfig getAdConfigData() {
+        return getAdConfigSettings();
+    }
+
+    public CommonConfig getJsonCfgItem() {
+        return getAdConfigSettings();
+    }
+
+    public NativeAdList getNativeAdLists() {
+        return getNativeAdList();
+    }
+
+    public int[] getAdProviderBlackList() {
+        return getBlackAdTypes();
+    }
+
+    /**
+     * Interstitial providers left out of the chains: the blacklisted ad types.
+     */
+    public int[] getInterstitialFilterTypes() {
+        return getBlackAdTypes();
+    }
+
+    /**
+     * Delay before the end ad of feeling lucky.
+     */
+    public long getEndAdDelayTime() {
+        return getFeelingLuckyEndDelayTime();
+    }
+
+    /**
+     * The ad list is fetched from the server while the video list, the offer wall weights or the
+     * native ad config are still empty.
+     */
+    public boolean isForceGetAdList() {
+        return isVideoListEmpty() || isOfferWallWeightEmpty() || isNativeAdEmpty();
+    }
+
+    /**
+     * Credits of one rewarded video: the reward commands of the videos send 1.
+     */
+    public int getVideoRewardCredits() {
+        return 1;
+    }
+
+    public boolean isAdColonyVideoEnabled() {
+        return canShowAdcolonyVideo();
+    }
+
+    public boolean isFlurryVideoEnabled() {
+        return canShowFlurryVideo();
+    }
+
+    public boolean isSupersonicVideoEnabled() {
+        return canShowSupersonicVideo();
+    }
+
+    /**
+     * Counts a Flurry video show against its period cap, as recordAppLovinVideoShowed does for
+     * AppLovin.
+     */
+    public void markFlurryVideoShown() {
+        if (videoLimitPeriod > 0 && flurryVideoCountLimit >= 0) {
+            if (!DtUtil.areInSamePeriod(videoLimitPeriod, flurryVideoFirstShowTime)) {
+                flurryVideoCount = 0;
+                flurryVideoFirstShowTime = System.currentTimeMillis();
+            } else if (flurryVideoFirstShowTime == 0) {
+                flurryVideoFirstShowTime = System.currentTimeMillis();
+            }
+            flurryVideoCount += 1;
+            DTLog.i("AdConfig", "Flurry video showed " + flurryVideoCount + " times");
+            flurryVideoShowTime = System.currentTimeMillis();
+            saveSharedPreferences();
+        }
+    }
+
+    public void recordApplovinVideoShow() {
+        recordAppLovinVideoShowed();
+    }
+
+    public boolean canShowAdMobInterstitial() {
+        return canAdMobInterstitialPlay();
+    }
+
+    public void markLoadingAdVideoShown() {
+        setLoadingAdAfterVideoShowed();
+    }
+
+    public void markLoadingAdInterstitialShown() {
+        setLoadingAdAfterIntesitialShowed();
+    }
+
+    public boolean isVideoEndInterstitialEnabled() {
+        return !isVideoEndInterstitialDisabled();
+    }
+
+    /**
+     * Whether clicks on this ad type at this placement are limited to the click areas.
+     */
+    public boolean isInRatio(int adType, int adPlacement) {
+        return isInAreaClickRatio(adType, adPlacement);
+    }
+
+    public boolean isAdTypeInRatio(int adType, int adPlacement) {
+        return isInAreaClickRatio(adType, adPlacement);
+    }
+
+    public void setRewardAdMaxLimited(int maxLimited) {
+        setMaxRewardCredits(maxLimited);
+    }
+
+    public void saveConfig() {
+        saveSharedPreferences();
+    }
+
+    public void setAmOfferRewardMaxTime() {
+        setAMOfferRewardMaxTime();
+    }
+
+    public void setMpOfferRewardMaxTime() {
+        setMPOfferRewardMaxTime();
+    }
+
     public synchronized CommonConfig getAdConfigSettings() {
         try {
             if (adSettings == null) {

@@ -899,7 +899,7 @@ public class DTSystemContext {
             directory.mkdirs();
 
             if (!f.exists()) {
-                return;
+                f.createNewFile();
             }
 
             dos = new DataOutputStream(new FileOutputStream(f));

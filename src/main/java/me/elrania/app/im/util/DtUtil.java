@@ -247,10 +247,11 @@ public class DtUtil {
     }
 
     /**
-     * Country code reported with ad events: the device's ISO country.
+     * Country code reported with ad events (OfferEvent.ipCountryCode): the dial code of the
+     * device's country, see DTSystemContext.getCountryCode.
      */
-    public static String getADCountryCode() {
-        return DTSystemContext.getISOCode();
+    public static int getADCountryCode() {
+        return DTSystemContext.getCountryCode();
     }
 
     public static boolean isUAEuser() {

@@ -1,5 +1,6 @@
 package me.elrania.app.im.util;
 
+import app.tools.PhoneNumberTools;
 import me.elrania.app.im.log.DTLog;
 
 /**
@@ -107,7 +108,7 @@ public class PhoneNumberParser {
      */
     public static String getProcessedString(String phoneNumber) {
         //处理号码前缀
-        phoneNumber = InternationalPrefixStripper.stripInternationalPrefix(phoneNumber);
+        phoneNumber = PhoneNumberTools.normalizePhoneNumber(phoneNumber);
         //strip the prefix '0'
         phoneNumber = phoneNumber.replaceAll("^0+(?!$)", "");
         //strip the space
@@ -143,7 +144,7 @@ public class PhoneNumberParser {
             }
         }
 
-        String processedNumber = InternationalPrefixStripper.stripInternationalPrefix(inputPhoneNumber);
+        String processedNumber = PhoneNumberTools.normalizePhoneNumber(inputPhoneNumber);
         // If a prefix was stripped, the rest is reduced to digits and returned at once, skipping
         // the '+' and zero handling below.
         if (!inputPhoneNumber.equals(processedNumber)) {

@@ -4,8 +4,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Native ad type lists of the ad positions, read with Gson from the common config's
- * "nativeAdList" object (field names are the JSON keys). A list the config leaves out is empty.
+ * Ad type lists of the ad positions (native, loading, offer and ad-VPN lists), read with Gson from
+ * the common config's "nativeAdList" object (field names are the JSON keys). A list the config
+ * leaves out is empty.
  */
 public class NativeAdList {
 
@@ -19,6 +20,19 @@ public class NativeAdList {
     private List<Integer> watchVideoEndShowNativeAdList = new ArrayList<>();
     private List<Integer> videoAfterInterstitialNativeAdList = new ArrayList<>();
     private List<Integer> videoAfterVideoNativeAdList = new ArrayList<>();
+    private List<Integer> autoDisconnectLoadingNativeAdList = new ArrayList<>();
+    private List<Integer> disconnectLoadingNativeAdList = new ArrayList<>();
+    private List<Integer> adVpnLoadingAdList = new ArrayList<>();
+    private List<Integer> zalvidexCheckInBottomNativeAdList = new ArrayList<>();
+    private List<Integer> zalvidexMainNativeAdList = new ArrayList<>();
+    private List<Integer> splashNativeAdList = new ArrayList<>();
+    private List<Integer> nativeVideoOfferAdListForTraffic = new ArrayList<>();
+    private List<Integer> adVpnNativeVideoOfferAdList = new ArrayList<>();
+    private List<Integer> localPushNativeOfferAdList = new ArrayList<>();
+    private List<Integer> drawskyvpnVpnNativeOfferAdList = new ArrayList<>();
+    private List<Integer> videoOfferEndAdList = new ArrayList<>();
+    private List<Integer> lackOfTrafficAfterConnect = new ArrayList<>();
+    private List<Integer> watchVideoAdListForAdVpn = new ArrayList<>();
 
     public List<Integer> getCheckinEndShowNewNativeAdList() {
         return checkinEndShowNewNativeAdList;
@@ -60,6 +74,72 @@ public class NativeAdList {
         return videoAfterVideoNativeAdList;
     }
 
+    public List<Integer> getAutoDisconnectLoadingNativeAdList() {
+        return autoDisconnectLoadingNativeAdList;
+    }
+
+    public List<Integer> getDisconnectLoadingNativeAdList() {
+        return disconnectLoadingNativeAdList;
+    }
+
+    public List<Integer> getAdVpnLoadingAdList() {
+        return adVpnLoadingAdList;
+    }
+
+    public List<Integer> getZalvidexCheckInBottomNativeAdList() {
+        return zalvidexCheckInBottomNativeAdList;
+    }
+
+    public List<Integer> getZalvidexMainNativeAdList() {
+        return zalvidexMainNativeAdList;
+    }
+
+    public List<Integer> getSplashNativeAdList() {
+        return splashNativeAdList;
+    }
+
+    public List<Integer> getNativeVideoOfferAdListForTraffic() {
+        return nativeVideoOfferAdListForTraffic;
+    }
+
+    public List<Integer> getAdVpnNativeVideoOfferAdList() {
+        return adVpnNativeVideoOfferAdList;
+    }
+
+    public List<Integer> getLocalPushNativeOfferAdList() {
+        return localPushNativeOfferAdList;
+    }
+
+    public List<Integer> getDrawskyvpnVpnNativeOfferAdList() {
+        return drawskyvpnVpnNativeOfferAdList;
+    }
+
+    public List<Integer> getVideoOfferEndAdList() {
+        return videoOfferEndAdList;
+    }
+
+    public List<Integer> getLackOfTrafficAfterConnect() {
+        return lackOfTrafficAfterConnect;
+    }
+
+    public List<Integer> getWatchVideoAdListForAdVpn() {
+        return watchVideoAdListForAdVpn;
+    }
+
+    /**
+     * Same list as getLuckyBoxOneNativeAdList.
+     */
+    public List<Integer> getLuckyOneAdList() {
+        return luckyBoxOneNativeAdList;
+    }
+
+    /**
+     * Same list as getLuckyBoxTwoNativeAdList.
+     */
+    public List<Integer> getLuckyTwoAdList() {
+        return luckyBoxTwoNativeAdList;
+    }
+
     @Override
     public String toString() {
         return "NativeAdList{checkinEndShowNew=" + checkinEndShowNewNativeAdList
@@ -71,6 +151,19 @@ public class NativeAdList {
                 + ", luckyBoxTwo=" + luckyBoxTwoNativeAdList
                 + ", watchVideoEndShow=" + watchVideoEndShowNativeAdList
                 + ", videoAfterInterstitial=" + videoAfterInterstitialNativeAdList
-                + ", videoAfterVideo=" + videoAfterVideoNativeAdList + '}';
+                + ", videoAfterVideo=" + videoAfterVideoNativeAdList
+                + ", autoDisconnectLoading=" + autoDisconnectLoadingNativeAdList
+                + ", disconnectLoading=" + disconnectLoadingNativeAdList
+                + ", adVpnLoading=" + adVpnLoadingAdList
+                + ", checkInBottom=" + zalvidexCheckInBottomNativeAdList
+                + ", main=" + zalvidexMainNativeAdList
+                + ", splash=" + splashNativeAdList
+                + ", offerForTraffic=" + nativeVideoOfferAdListForTraffic
+                + ", adVpnOffer=" + adVpnNativeVideoOfferAdList
+                + ", localPushOffer=" + localPushNativeOfferAdList
+                + ", drawskyvpnOffer=" + drawskyvpnVpnNativeOfferAdList
+                + ", videoOfferEnd=" + videoOfferEndAdList
+                + ", lackOfTrafficAfterConnect=" + lackOfTrafficAfterConnect
+                + ", watchVideoForAdVpn=" + watchVideoAdListForAdVpn + '}';
     }
 }

@@ -205,7 +205,7 @@ public abstract class PushMessageHandler implements IHandlePushMessage {
                 DTLog.i(tag, "create BASIC_LIMITED_40 push " + bean);
                 if (bean != null) {
                     // The limit timestamp is stored only when the bean parsed to non-null.
-                    SkyPreferences.setBasicLimitedTime(System.currentTimeMillis());
+                    SkyPreferences.setBasicOutTime(System.currentTimeMillis());
                     NotificationHelper.generateDisconnect40Push(DTApplication.getInstance(), bean);
                 }
             } catch (Exception e) {
@@ -224,7 +224,7 @@ public abstract class PushMessageHandler implements IHandlePushMessage {
                 PushBean bean = JSON.parseObject(metaData, PushBean.class);
                 DTLog.i(tag, "create BASIC_LIMIT push " + bean);
                 if (bean != null) {
-                    SkyPreferences.setBasicLimitedTime(System.currentTimeMillis());
+                    SkyPreferences.setBasicOutTime(System.currentTimeMillis());
                     // The push text is formatted with the basic limit traffic from the bean.
                     String msg = DTApplication.getInstance().getString(StringResources.sky_push_limit_basic, bean.getBasicLimitTraffic());
                     NotificationHelper.generateMainActivityNotification(DTApplication.getInstance(), msg);
