@@ -134,6 +134,11 @@ public class AdManager {
     public ArrayList<DTOfferWallInfoType> tapjoyWeights = new ArrayList<DTOfferWallInfoType>();
     public ArrayList<DTOfferWallInfoType> dingCreditWeights = new ArrayList<DTOfferWallInfoType>();
     public boolean interstitialEnabled = true;
+    public boolean bannerEnabled = true;
+    /**
+     * Activities that use the ads, the last one is the current activity.
+     */
+    public ArrayList<Activity> listenerActivities = new ArrayList<Activity>();
 
     /**
      * The holder idiom defers building the instance until first use, and the JVM class-init lock
@@ -488,6 +493,13 @@ public class AdManager {
         int nextOfferIndex = (foundOfferIndex < offerWallWeights.size() - 1) ? (foundOfferIndex + 1) : 0;
         DTLog.d(TAG, "getNextOfferAdType foundOfferIndex = " + foundOfferIndex + " nextOfferIndex = " + nextOfferIndex);
         return offerWallWeights.get(nextOfferIndex).adType;
+    }
+
+    /**
+     * The banner was switched off by the user (remove ad).
+     */
+    public void setBannerEnabled(boolean enable) {
+        bannerEnabled = enable;
     }
 
     public void setInterstitialEnabled(boolean enable) {
@@ -988,6 +1000,95 @@ public class AdManager {
 
         DTLog.i(TAG, "End initAdManager");
 
+    }
+
+    /**
+     * Same as initAdManager.
+     */
+    public void init(Activity activity, AdNotifier delegate) {
+        initAdManager(activity, delegate);
+    }
+
+    /**
+     * The activity uses the ads from now on; it becomes the current activity.
+     */
+    public void addListener(Activity activity) {
+        if (activity == null) {
+            return;
+        }
+        listenerActivities.remove(activity);
+        listenerActivities.add(activity);
+        currentActivity = activity;
+    }
+
+    /**
+     * The activity no longer uses the ads; the activity added before it becomes the current one.
+     */
+    public void removeListener(Activity activity) {
+        listenerActivities.remove(activity);
+        if (currentActivity == activity) {
+            currentActivity = listenerActivities.isEmpty() ? null : listenerActivities.get(listenerActivities.size() - 1);
+        }
+    }
+
+    /**
+     * The activity is going away: its ads are released and it no longer uses the ads.
+     */
+    public void unregisterActivity(Activity activity) {
+        releaseAds(activity);
+        removeListener(activity);
+    }
+
+    /**
+     * Drops the callbacks waiting for an interstitial or a preload.
+     */
+    public void clearCallbacks() {
+        resetInterstitialQueue();
+        clearPreloadListener();
+    }
+
+    /**
+     * Releases the interstitials and ads of the current activity and drops the callbacks.
+     */
+    public void release() {
+        Activity activity = currentActivity;
+        if (activity != null) {
+            releaseInterstitial(activity);
+            releaseAds(activity);
+        }
+        clearCallbacks();
+    }
+
+    /**
+     * Builds the interstitial providers of the feeling-lucky list for this activity.
+     */
+    public void prepareFeelingLuckyAd(Activity activity) {
+        if (activity == null) {
+            return;
+        }
+        currentActivity = activity;
+        initInterstitial(activity, AdConfig.VIDEOLISTTYPE.FELLING_LUCKY);
+        if (interstitialQueue != null) {
+            interstitialQueue.reset();
+        }
+    }
+
+    /**
+     * True when a video of this ad position is cached.
+     */
+    public boolean hasVideo(int adPosition) {
+        return hasVideoCache(adPosition);
+    }
+
+    public NativeAd getNativeAd() {
+        return flurryNativeAd;
+    }
+
+    /**
+     * The native ad network, whose fetch listener the screens clear when they go away.
+     */
+    public NativeAd getNativeAdManager() {
+        return flurryNativeAd;
     }
 
     /**

@@ -1,15 +1,21 @@
 package ad.manager;
 
+import android.content.Context;
+
 import java.util.ArrayList;
 import java.util.List;
 
 import me.elrania.app.im.adinterface.NativeAdInfo;
 
 /**
- * Remembers the native ads already shown and clicked in the showcase, so a view can show the ads
- * again in turn when no new one was fetched.
+ * The showcase's secondary ad slot (Flurry native, type 22). It remembers the native ads already
+ * shown and clicked, so a view can show the ads again in turn when no new one was fetched. The
+ * Flurry network is not part of this app, so showing the slot reports a failure.
  */
-public class FlurryNativeManager {
+public class FlurryNativeManager implements AdSlot {
+
+    private AdEventListener listener;
+    private int placement = -1;
 
     private final List<NativeAdInfo> showedAdInfos = new ArrayList<>();
     private final List<NativeAdInfo> clickedAdInfos = new ArrayList<>();
@@ -40,5 +46,22 @@ public class FlurryNativeManager {
             }
         }
         return null;
+    }
+
+    @Override
+    public void setCallback(AdEventListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public void setPlacement(int placement) {
+        this.placement = placement;
+    }
+
+    @Override
+    public void showAd(Context context) {
+        if (listener != null) {
+            listener.onAdFailed(22);
+        }
     }
 }

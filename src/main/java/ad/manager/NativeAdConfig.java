@@ -130,6 +130,50 @@ public class NativeAdConfig {
         }
     }
 
+    /**
+     * Native ads of the VPN loading screen (placement 2004): the placement's own list, else the
+     * loading list.
+     */
+    public List<Integer> getVpnLoadingNativeAdList() {
+        return placementListOr(2004, loadingNativeAdList);
+    }
+
+    /**
+     * Native ads of the disconnect loading screen (placement 17): the placement's own list, else
+     * the loading list.
+     */
+    public List<Integer> getDisconnectLoadingNativeAdList() {
+        return placementListOr(17, loadingNativeAdList);
+    }
+
+    /**
+     * Native ads of the auto-disconnect screen (placement 2002): the placement's own list, else
+     * the loading list.
+     */
+    public List<Integer> getAutoDisconnectNativeAdList() {
+        return placementListOr(2002, loadingNativeAdList);
+    }
+
+    /**
+     * Native ads of the main screen's bottom (placement 31): the placement's own list, else the
+     * general non-incentive list.
+     */
+    public List<Integer> getMainBottomNativeAdList() {
+        return placementListOr(31, nonIncentiveEx);
+    }
+
+    /**
+     * Native ads of any other placement: the general non-incentive list.
+     */
+    public List<Integer> getDefaultNativeAdList() {
+        return nonIncentiveEx;
+    }
+
+    private List<Integer> placementListOr(int adPlacement, List<Integer> fallback) {
+        List<Integer> list = dynamicAdListsByPlacement.get(adPlacement);
+        return list != null && !list.isEmpty() ? list : fallback;
+    }
+
     public List<Integer> getCallRecentsNativeAdList() {
         return callRecentsNativeAdList;
     }

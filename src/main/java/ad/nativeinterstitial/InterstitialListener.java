@@ -68,4 +68,29 @@ public interface InterstitialListener {
      * @param adType ad type of the clicked ad
      */
     void onAdClicked(int adType);
+
+    /**
+     * The ad is on screen.
+     */
+    default void onAdShowed(int adType) {
+    }
+
+    /**
+     * One ad type could not be loaded.
+     */
+    default void onAdLoadFailed(int adType) {
+    }
+
+    /**
+     * Every ad type of the list failed to load (EmptyInterstitialListener passes onAllAdsFailed on
+     * to this).
+     */
+    default void onAllAdLoadFailed(List<Integer> adTypeList) {
+    }
+
+    /**
+     * Reported by the end-ad chain when it starts to load an ad type.
+     */
+    default void onAdShowFailed(int adType) {
+    }
 }

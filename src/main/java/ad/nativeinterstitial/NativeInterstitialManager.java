@@ -123,6 +123,17 @@ public class NativeInterstitialManager {
     }
 
     /**
+     * The screen using the interstitials goes away: stops loading, dismisses the ad view and
+     * releases the loaded ad.
+     */
+    public void release() {
+        stop();
+        reset();
+        destroyAdData(loadedAdData);
+        loadedAdData = null;
+    }
+
+    /**
      * Whether ad data is loaded successfully or not
      * @return true for loaded successfully, false otherwise
      */

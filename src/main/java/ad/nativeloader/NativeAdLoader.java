@@ -197,6 +197,9 @@ public class NativeAdLoader {
             Context context = contextRef.get();
 
             DTLog.i("LogNativeAdLoader", "abc test end nativeAdloader preloadAdWithAdType adType = " + adType);
+            if (listener != null) {
+                listener.onAdLoading(adType);
+            }
 
             switch (adType) {
                 case 34: {

@@ -8,6 +8,26 @@ import ad.nativeloader.data.NativeAdData;
  */
 public interface NativeAdLoaderListener {
     void onAdLoaded(int adType, NativeAdData data);
-    void onAdTypeFailed(int adType);
-    void onAllAdsFailed();
+
+    default void onAdTypeFailed(int adType) {
+    }
+
+    /**
+     * Passed on to onAllAdLoadFailed unless overridden.
+     */
+    default void onAllAdsFailed() {
+        onAllAdLoadFailed();
+    }
+
+    /**
+     * The loader starts loading this ad type.
+     */
+    default void onAdLoading(int adType) {
+    }
+
+    /**
+     * Every type of the list failed (called through onAllAdsFailed).
+     */
+    default void onAllAdLoadFailed() {
+    }
 }

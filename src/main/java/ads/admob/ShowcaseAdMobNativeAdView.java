@@ -310,7 +310,20 @@ public class ShowcaseAdMobNativeAdView extends ShowcaseAdView {
         }
     }
 
-    public class NoOpAdCallback implements NativeAdCallback {
+    public class NoOpAdCallback implements NativeAdCallback, AdMobNativeAdLoader2.AdInteractionListener {
+
+        /**
+         * The loader's interaction events, passed on to the callbacks below.
+         */
+        @Override
+        public void onImpression() {
+            onAdImpression();
+        }
+
+        @Override
+        public void onClick() {
+            onAdClicked();
+        }
 
 
         @Override

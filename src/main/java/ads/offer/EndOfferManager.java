@@ -264,6 +264,27 @@ public class EndOfferManager {
         return offerDialog;
     }
     
+    /**
+     * Shows the video offer of this position (same as showOfferDialog).
+     */
+    public OfferDialog showVideoOffer(Activity activity, int adPosition, InterstitialListener listener) {
+        return showOfferDialog(activity, adPosition, listener);
+    }
+
+    /**
+     * Shows the rewarded interstitial of this position (same as showInterstitial).
+     */
+    public void showRewardedAlert(Activity activity, int adPosition) {
+        showInterstitial(activity, adPosition);
+    }
+
+    /**
+     * MB earned by installing the app of a download ad: the video offer reward.
+     */
+    public int getDownloadBonus() {
+        return getVideoOfferWeight();
+    }
+
     public final void releaseAd(NativeAdData nativeAdData) {
         if (nativeAdData != null) {
             nativeAdData.release();
@@ -558,7 +579,7 @@ public class EndOfferManager {
         // loaded.
         if (!canShowLocalPush()) {
             DTLog.d("EndOfferManager", "can not showInterstitial");
-            SimpleDialogs.showDialog(hostActivity, null, hostActivity.getString(StringResources.special_offer_complete_fail), hostActivity.getString(StringResources.sky_ok), new SimpleDialogs.ButtonListener() {
+            SimpleDialogs.showOneBtnDialog(hostActivity, null, hostActivity.getString(StringResources.special_offer_complete_fail), hostActivity.getString(StringResources.sky_ok), new SimpleDialogs.ButtonListener() {
                 @Override
                 public void onButtonClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
@@ -624,7 +645,7 @@ public class EndOfferManager {
             public void onAdAllFailed() {
                 //提示弹窗
                 DTLog.d("EndOfferManager", "local push 插屏显示失败");
-                SimpleDialogs.showDialog(hostActivity, null, hostActivity.getString(StringResources.special_offer_complete_fail_reward), hostActivity.getString(StringResources.sky_ok), new SimpleDialogs.ButtonListener() {
+                SimpleDialogs.showOneBtnDialog(hostActivity, null, hostActivity.getString(StringResources.special_offer_complete_fail_reward), hostActivity.getString(StringResources.sky_ok), new SimpleDialogs.ButtonListener() {
                     @Override
                     public void onButtonClick(DialogInterface dialog, int which) {
                         // The reward is still granted when every ad fails, but only after the user

@@ -484,6 +484,33 @@ public class AdVpnManager {
         InterstitialStrategyManager.getInstance().load(adPosition);
     }
 
+    /**
+     * Loads an interstitial for this position; callback.onReady on every load (same as
+     * loadBannerAd).
+     */
+    public void loadInterstitial(final ReadyCallback callback, Activity activity, int adPosition) {
+        loadBannerAd(callback, activity, adPosition);
+    }
+
+    /**
+     * Plays one video of the given ad-VPN video list at this position.
+     */
+    public void playWatchVideo(final List<Integer> videoAdList, int adPosition) {
+        this.adPosition = adPosition;
+        Activity activity = DTApplication.getInstance().getCurrentActivity();
+        if (activity == null) {
+            DTLog.i("AdVpnAdManager", "playWatchVideo without activity");
+            return;
+        }
+        WatchVideoStrategy.getInstance().initForAdVpn(activity, adPosition, videoAdList);
+        WatchVideoStrategy.getInstance().loadAndPlayForAdVpn(activity, new VideoPlayListener() {
+            @Override
+            public void onPlayEnd(boolean isRewarded) {
+                DTLog.i("AdVpnAdManager", "playWatchVideo onPlayEnd isRewarded = " + isRewarded);
+            }
+        }, videoAdList);
+    }
+
     // Schedules the ad type at the current index and advances the index
     public final void loadNextTypeAd() {
         if (adTypeList == null) {

@@ -135,6 +135,13 @@ public class VideoAfterInterstitialDialog extends NativeAdDialog {
         }
     }
 
+    /**
+     * Same as preload.
+     */
+    public void preloadAdWithListener(List<Integer> list, PreloadListener preloadListener) {
+        preload(list, preloadListener);
+    }
+
     public void preload(List<Integer> list, PreloadListener preloadListener) {
         this.dialogListener = preloadListener;
         setAdTypeList(list);

@@ -16,6 +16,7 @@ import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import app.ad.banner.BannerTrickUtil;
 import app.ad.download.listener.DownloadStatusListener;
 import app.ad.install.InstallOfferConfig;
+import app.analytics.AdSourceNames;
 import app.analytics.AnalyticsTracker;
 import ad.manager.AdEventReporter;
 import app.ads.stats.AppConfig;
@@ -143,6 +144,20 @@ public class AdMobNativeAdLoader implements NativeDownloadAdLoader {
 
     private boolean isNewAd(UnifiedNativeAd ad) {
         return isUniqueHeadline(ad);
+    }
+
+    /**
+     * The AdMob native ad unit this loader requests.
+     */
+    public String getAdUnitId() {
+        return AppConfig.getInstance().getAppCommonConfig().amNativeAdAppkey;
+    }
+
+    /**
+     * Name of the network serving the ads, for the analytics labels.
+     */
+    public String getAdSource() {
+        return AdSourceNames.getSourceName(34);
     }
 
     public DTLorviLorObject getOfferWall() {

@@ -23,7 +23,7 @@ import ad.manager.ShowcaseAdView;
 import app.ad.banner.BannerTrickUtil;
 import app.analytics.AnalyticsTracker;
 import app.ads.stats.AdCacheManager;
-import client.core.base.common.network.nativead.sdk.loader.admob.AdMobNativeAdLoader;
+import app.ad.install.admob.AdMobNativeAdLoader;
 import me.elrania.app.im.ad.amazon.AmazonBigNativeAdLoader;
 import me.elrania.app.im.ad.amazon.AmazonNativeAdWrapper;
 import ads.provider.AdMobNativeManager;
@@ -219,6 +219,7 @@ public class NativeAdBannerView extends RelativeLayout {
     }
 
 
+    private boolean vpnConnected = false;
     private NativeAdInfo nativeAdInfo = null;
     private NativeAdEventListener eventListener = new NativeAdEventListener() {
         @Override
@@ -554,6 +555,13 @@ public class NativeAdBannerView extends RelativeLayout {
                 listener.onAdRemoved(adConfigId, placement);
             }
         }
+    }
+
+    /**
+     * The main screen's VPN state, set when it changes.
+     */
+    public void setVpnConnected(boolean vpnConnected) {
+        this.vpnConnected = vpnConnected;
     }
 
     public void setAlive(boolean alive) {

@@ -124,8 +124,14 @@ public class ADInstanceProxyManagerService {
             if (service == null || mServiceConfigurationMap.containsKey(service)) {
                 continue;
             }
+            try {
+                service.initializeConFig(mContext, configuration);
+            } catch (RuntimeException e) {
+                // e.g. a wrapper that needs an activity the configuration does not have
+                DTLog.e(mLogTag, "resetConfigurations " + configuration.adProviderType + " refused: " + e.getMessage());
+                continue;
+            }
             mServiceConfigurationMap.put(service, configuration);
-            service.initializeConFig(mContext, configuration);
             bindService(service);
             mManagerData.getAdLoadInstanceLinkedMap().put(keyData, service);
             mManagerData.getAdCaCheServiceQueue().add(service);
@@ -162,7 +168,11 @@ public class ADInstanceProxyManagerService {
     private void bindService(AdInstanceService service) {
         AdInstanceConfiguration configuration = mServiceConfigurationMap.get(service);
         if (configuration != null && service.getAdInstanceConfiguration() != configuration) {
-            service.initializeConFig(mContext, configuration);
+            try {
+                service.initializeConFig(mContext, configuration);
+            } catch (RuntimeException e) {
+                DTLog.e(mLogTag, "bindService " + configuration.adProviderType + " refused: " + e.getMessage());
+            }
         }
         service.setAdLoadCallbackListener(mInternalLoadListener);
         service.setAdPlayCallbackListener(mInternalPlayListener);

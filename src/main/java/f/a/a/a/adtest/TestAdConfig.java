@@ -25,6 +25,7 @@ public class TestAdConfig {
     public boolean newOne = false;
     public boolean newTwo = false;
     public boolean fbTestMode = false;
+    public boolean incentiveAdDisabled = false;
 
     public static TestAdConfig getInstance() {
         return TestAdHolder.instance;
@@ -46,6 +47,13 @@ public class TestAdConfig {
 
     public boolean isFbTestMode() {
         return fbTestMode;
+    }
+
+    /**
+     * Test switch that turns the incentive ads off (AdConfig then allows none).
+     */
+    public boolean isIncentiveAdDisabled() {
+        return incentiveAdDisabled;
     }
 
     public boolean isNewOne() {

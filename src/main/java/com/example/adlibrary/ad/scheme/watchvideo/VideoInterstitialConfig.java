@@ -196,6 +196,9 @@ public class VideoInterstitialConfig {
         return mRelativeAdTypeMap.get(adProviderType, -1);
     }
 
+    /**
+     * Kept with the other video settings; no strategy reads it.
+     */
     public void setVideoPreferCC(boolean videoPreferCC) {
         mVideoPreferCC = videoPreferCC;
     }
@@ -206,6 +209,10 @@ public class VideoInterstitialConfig {
         mVideoCountLimitMap = parseTypeCountPairs(videoCountLimitString);
     }
 
+    /**
+     * Limits of the ad-VPN video list ("type-count" pairs); kept, the ad-VPN plays use the video
+     * limits.
+     */
     public void setWithVideoLimitCountVPNString(String videoLimitCountVPNString) {
         mVPNVideoCountLimitMap = parseTypeCountPairs(videoLimitCountVPNString);
     }
@@ -221,6 +228,9 @@ public class VideoInterstitialConfig {
         mTotalLimit = totalLimit;
     }
 
+    /**
+     * Daily plays of the ad-VPN video list; kept, the ad-VPN plays use the video limits.
+     */
     public void setWithVPNVideoTotalLimit(int vpnVideoTotalLimit) {
         mVPNVideoTotalLimit = vpnVideoTotalLimit;
     }

@@ -84,6 +84,13 @@ public class AmazonBigNativeAdLoader {
         return true;
     }
 
+    /**
+     * True when today's Amazon shows reached the configured count (see canShowAmazon).
+     */
+    public boolean isLimitReached() {
+        return !canShowAmazon();
+    }
+
     public AdLayout takeCachedAd() {
         if (amazonAdQueue != null && amazonAdQueue.size() > 0) {
             return amazonAdQueue.remove(0);

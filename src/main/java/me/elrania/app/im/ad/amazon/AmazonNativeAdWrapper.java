@@ -2,7 +2,7 @@ package me.elrania.app.im.ad.amazon;
 
 import android.content.Context;
 
-import app.im.base.core.admanager.AdEventListener;
+import ad.manager.AdEventListener;
 import ad.manager.AdSlot;
 import ad.manager.ShowcaseAdView;
 import ads.admob.AdMobNativeCallback;
@@ -32,6 +32,13 @@ public class AmazonNativeAdWrapper implements AdSlot {
         this.listener = listener;
     }
 
+
+    /**
+     * Same as setCallback.
+     */
+    public void setAdEventListener(AdEventListener listener) {
+        setCallback(listener);
+    }
 
     @Override
     public void setPlacement(int placement) {
