@@ -32,13 +32,15 @@ public interface InterstitialListener {
      * Notify on ad preloaded
      * @param type ad type of the preloaded ad
      * */
-    public void onAdPreloaded(int type);
+    default void onAdPreloaded(int type) {
+    }
 
     /**
      * Notify that the ad gained focus; no code here ever calls it, so implementations see it only
      * from other callers.
      */
-    void onAdFocus(int adType);
+    default void onAdFocus(int adType) {
+    }
 
     /**
      * Notify on ad impression

@@ -134,7 +134,7 @@ public class BasicSessionAdDialog extends OfferWallDialog implements View.OnClic
 
     public final void updateRewardVisibility() {
         long now = System.currentTimeMillis();
-        String lastTimeCheckIn = SkyPreferences.getLastCheckInTime();
+        long lastTimeCheckIn = SkyPreferences.getLastCheckInTime();
         // A reward row is hidden when the stored last time for it falls on the current day, so
         // each row appears at most once per day.
         if (TimeTools.isSameDayString(lastTimeCheckIn, now)) {
@@ -143,7 +143,7 @@ public class BasicSessionAdDialog extends OfferWallDialog implements View.OnClic
             checkInLayout.setVisibility(View.VISIBLE);
         }
 
-        String lastTimeFeelingLucky = SkyPreferences.getLastFeelingLuckyTime();
+        long lastTimeFeelingLucky = SkyPreferences.getLastFeelingLuckyTime();
         if (TimeTools.isSameDayString(lastTimeFeelingLucky, now)) {
             feelingLuckyLayout.setVisibility(View.GONE);
         } else {

@@ -248,7 +248,7 @@ public class NativeAdDialog extends OfferWallDialog implements View.OnClickListe
         }
 
         if (eventName != null) {
-            AnalyticsTracker.getInstance().sendAdLogEvent(eventName, BannerInfo.getGaActionPrefix(placement) + eventActionTitle, "", 0);
+            AnalyticsTracker.getInstance().trackEventImpl(eventName, BannerInfo.getGaActionPrefix(placement) + eventActionTitle, "", 0);
         }
 
         grantReward(adProviderType);
@@ -388,7 +388,7 @@ public class NativeAdDialog extends OfferWallDialog implements View.OnClickListe
         }
 
         if (eventName != null) {
-            AnalyticsTracker.getInstance().sendAdLogEvent(eventName, BannerInfo.getGaActionPrefix(placement) + eventActionTitle, "", 0);
+            AnalyticsTracker.getInstance().trackEventImpl(eventName, BannerInfo.getGaActionPrefix(placement) + eventActionTitle, "", 0);
         }
 
     }
@@ -411,7 +411,7 @@ public class NativeAdDialog extends OfferWallDialog implements View.OnClickListe
                 } else if (adType == 39) {
                     eventName = "facebook_native";
                 }
-                AnalyticsTracker.getInstance().sendAdLogEvent(eventName, BannerInfo.getGaActionPrefix(placement) + "native_ad_clicked_intercept", "", 0);
+                AnalyticsTracker.getInstance().trackEventImpl(eventName, BannerInfo.getGaActionPrefix(placement) + "native_ad_clicked_intercept", "", 0);
 
             }
 

@@ -201,7 +201,7 @@ public class SplashActivity extends SkyActivity implements View.OnClickListener 
             }
 
             @Override
-            public void onFail(int status) {
+            public void onAdLoaded(int status) {
                 DTLog.i("SplashActivity", "onFail ");
             }
 

@@ -96,6 +96,7 @@ import zalvidex.manager2.ZalviDexManager;
 import zalvidex.manager2.TopOfferManager;
 import app.util.AlertFactory;
 import app.util.AlertUtils;
+import app.util.AppUtils;
 import app.util.NetworkInfoUtils;
 import app.util.PromoteTools;
 import app.util.RequestUtils;
@@ -369,7 +370,7 @@ public class GetCreditsActivity extends SkyActivity implements View.OnClickListe
         if (SkyAppInfo.getInstance().isDiversionAllowed(3)) {
             appCrossLayout.setVisibility(View.VISIBLE);
             appCrossLayout.setOnClickListener(this);
-            AnalyticsTracker.getInstance().sendFbLikeEventNow(RecommendStats.CROSS_SHOW_CATEGORY,
+            AnalyticsTracker.getInstance().sendFbLikeEventNow(RecommendStats.popularizeEntranceShowEvent,
                     "show", "FixedEntrance");
 
             appDiversionTraffic = SkyAppInfo.getInstance().getConfig().getAppDiversionTraffic();
@@ -708,7 +709,7 @@ public class GetCreditsActivity extends SkyActivity implements View.OnClickListe
         if (CheckinManager.canRequestFeelingLucky()) {
             // If no response arrives within 15000 ms, the request is cancelled and a network error
             // is shown instead of the dialog.
-            showWaitingDialog(15000, StringResources.wait, new DTActivity.WaitingTimeoutListener() {
+            showWaitingDialog(15000, StringResources.wait, new DTActivity.TimeoutListener() {
                 @Override
                 public void onTimeout() {
                     CheckinManager.cancelFeelingLuckyRequest();
@@ -774,7 +775,7 @@ public class GetCreditsActivity extends SkyActivity implements View.OnClickListe
             DTLog.i(TAG, "preLoadEndAd need preload");
             EndAdManager.getInstance().load2(this, endAdList, 14, new EmptyInterstitialListener() {
                 @Override
-                public void onAdStartLoad(int adProviderType) {
+                public void onAdShowFailed(int adProviderType) {
                     DTLog.i(TAG, "preloadAds onAdStartLoad adType = " + adProviderType);
                 }
 
@@ -929,7 +930,7 @@ public class GetCreditsActivity extends SkyActivity implements View.OnClickListe
         fetchAdList();
 
         loadCheckinLevel();
-        AdCacheCleaner.clean();
+        AdCacheCleaner.clearBillCache();
 
         if (TestAdConfig.getInstance().isTestMode() && TestAdConfig.getInstance().isFbTestMode()) {
             initAlertUtils();
@@ -1034,7 +1035,7 @@ public class GetCreditsActivity extends SkyActivity implements View.OnClickListe
     public final void queryBalance() {
         // The cached balance is shown immediately, then replaced by the server value when result
         // is 1. Errors and bad JSON keep the cached value.
-        updateBalance(SkyPreferences.getBalance(DTApplication.getInstance()));
+        updateBalance(SkyPreferences.getAvailableTraffic(DTApplication.getInstance()));
         RequestUtils.queryBalance(new HttpCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
@@ -1066,7 +1067,7 @@ public class GetCreditsActivity extends SkyActivity implements View.OnClickListe
         // The help result is read only for request code 112 with RESULT_OK, so data is not read
         // for cancelled results.
         if (requestCode == requestCodeWebHelp && resultCode == RESULT_OK) {
-            DisplayUtils.handleHelpResult(this, data.getStringExtra(WebViewHelpActivity.EXTRA_RESULT));
+            DisplayUtils.handleHelpResult(this, data.getStringExtra(WebViewHelpActivity.openUrlKey));
         }
         // Required for the Twitter authorize flow started in onClickTw. Without it, the authorize
         // callback never fires.
@@ -1088,13 +1089,13 @@ public class GetCreditsActivity extends SkyActivity implements View.OnClickListe
             AnalyticsTracker.getInstance().trackEventImpl("advpn", "clickWatchvideoOnAdvpn", null, 0);
             AdVpnManager.getInstance().playWatchVideo(getAdVpnVideoAdList(), 2015);
         } else if (id == ViewIds.ll_promote) {
-            if (PromoteAssist.getInstance().isPromoteValid()) {
+            if (PromoteAssist.getInstance().isPromote()) {
                 AnalyticsTracker.getInstance().trackEventImpl("Sky_5GActivity", "tab_click", null, 0);
                 Html5Activity.start(this, PromoteAssist.getInstance().getPromoteBean().getBannerClickWebTitle(),
                         PromoteAssist.getInstance().getPromoteBean().getPopupImgClickUrl() + PromoteTools.buildShareParams(0), 2);
             } else {
                 AnalyticsTracker.getInstance().trackEventImpl("CommonActivity_type", "tab_click", null, 0);
-                PromoteAssist.getInstance().showActivityDialog(false);
+                PromoteAssist.getInstance().openBannerClick(false);
             }
         } else if (id == ViewIds.rl_purchase) {
             AnalyticsTracker.getInstance().trackEventImpl("sky_purchase", "click_purchase", null, 0);
@@ -1146,12 +1147,12 @@ public class GetCreditsActivity extends SkyActivity implements View.OnClickListe
                 watchVideoAd = new WatchVideoManager();
             }
             WatchVideoStrategy.getInstance().init(this, 17);
-            watchVideoAd.checkNewOneAvailable(new ResultCallback() {
+            watchVideoAd.showVideoAfterVideoDialog(new ResultCallback() {
                 @Override
                 public void onResult(boolean canShowNewOne) {
                     if (!canShowNewOne) {
                         DTLog.i(TAG, "do not show new1 ad, canShowNewOne=" + canShowNewOne);
-                        watchVideoAd.showAdByPosition(118);
+                        watchVideoAd.playInterstitialAfterVideo(118);
                     }
                 }
             });
@@ -1162,13 +1163,13 @@ public class GetCreditsActivity extends SkyActivity implements View.OnClickListe
             }
             Toast.makeText(this, "\u64ad\u653e\u65b0\u4e8c", Toast.LENGTH_SHORT).show();
             WatchVideoStrategy.getInstance().init(this, 0);
-            watchVideoAd.playNewTwo(this);
+            watchVideoAd.showVideoAfterInterstitialDialogInActivity(this);
         } else if (id == ViewIds.ll_app_cross) {
             // appDiversionTraffic is set in updateFixedEntrance, which also attaches this listener
             // only when diversion is allowed.
-            AdPrefs.recordCrossClick(appDiversionTraffic.getBatchNumber());
-            PromoteTools.launchOrDownload(this, appDiversionTraffic.getPackName(), appDiversionTraffic.getApkUrl());
-            AnalyticsTracker.getInstance().sendFbLikeEventNow(RecommendStats.CROSS_CLICK_CATEGORY, "click", "FixedEntrance");
+            AdPrefs.markParticipateActivity(appDiversionTraffic.getBatchNumber());
+            AppUtils.openGoogleMarket(this, appDiversionTraffic.getPackName(), appDiversionTraffic.getApkUrl());
+            AnalyticsTracker.getInstance().sendFbLikeEventNow(RecommendStats.popularizeClickDownloadEvent, "click", "FixedEntrance");
         }
     }
 
@@ -1350,7 +1351,7 @@ public class GetCreditsActivity extends SkyActivity implements View.OnClickListe
             }
 
             @Override
-            public void onAdStartLoad(int adProviderType) {
+            public void onAdShowFailed(int adProviderType) {
                 DTLog.i(TAG, "showEndAd onAdStartLoad adType = " + adProviderType);
                 AnalyticsTracker.getInstance().trackEvent("feelinglucky", "ad_load_start", AdProviderType.getName(adProviderType), 0);
             }
@@ -1380,7 +1381,7 @@ public class GetCreditsActivity extends SkyActivity implements View.OnClickListe
             }
 
             @Override
-            public void onAdComplete(int adProviderType) {
+            public void onAdFocusLost(int adProviderType) {
                 DTLog.i(TAG, "showEndAd onAdComplete adType = " + adProviderType);
                 AnalyticsTracker.getInstance().trackEvent("feelinglucky", "ad_complete", AdProviderType.getName(adProviderType), 0);
             }
@@ -1533,7 +1534,7 @@ public class GetCreditsActivity extends SkyActivity implements View.OnClickListe
 
     public void onEventMainThread(BalanceChangedEvent event) {
         DTLog.i(TAG, "OnBalanceChanged");
-        updateBalance(SkyPreferences.getBalance(DTApplication.getInstance()));
+        updateBalance(SkyPreferences.getAvailableTraffic(DTApplication.getInstance()));
     }
 
     public final void showLuckyLoadingAd() {
@@ -1635,7 +1636,7 @@ public class GetCreditsActivity extends SkyActivity implements View.OnClickListe
 
         queryBalance();
         updateCheckinIcons();
-        TopOfferManager.getInstance().requestAllOffers();
+        TopOfferManager.getInstance().onGetTrafficResume();
 
         if (!AppInfo.getInstance().isChinaRegion()) {
             // A fetch time of 0 lets the offer wall list be fetched again on the next prepare.
