@@ -7,11 +7,14 @@ import com.alibaba.fastjson.JSONObject;
 
 /**
  * Rules: one daily check-in (mode 1) and one "feeling lucky" (mode 2) per user and UTC day. A
- * check-in pays 10 MB per level; feeling lucky pays 5..29 MB (from the user id and the day). The
- * level is 1 below 7 check-ins, 2 below 21, else 3. A window is the last 7 days.
+ * check-in pays 10 credits per level; feeling lucky pays 5..29 credits (from the user id and the
+ * day); a credit adds CREDIT_MB to the traffic balance. The level is 1 below 7 check-ins, 2 below
+ * 21, else 3. A window is the last 7 days.
  */
 public final class Checkins {
     public static final int INVITE_BONUS_MB = 500;
+    /** MB of traffic one credit of a check-in or feeling lucky buys (the app shows credits x 25 MB). */
+    public static final int CREDIT_MB = 25;
     public static final int SHARE_BONUS_MB = 20;
     static final long WINDOW_MS = 7L * 24 * 3600 * 1000;
 
@@ -104,7 +107,7 @@ public final class Checkins {
             }
         }
         if (reward > 0) {
-            u.balance += reward;
+            u.balance += reward * CREDIT_MB;
         }
         int times = 0;
         float earned = 0;

@@ -4,6 +4,7 @@
 //   /proxy/<api>    the common rest call (CommonHttpCallManager)                  ProxyHandler
 //   /go?content=    the web API (RequestUtils)                                   WebApiHandler
 //   /ip/..., /report/...  the VPN-service API (ServerApi)                         VpnApiHandler
+// and, on a free TCP port of 127.0.0.1, the VPN server that /ip/get names            VpnServerListener
 // The app finds it through its settings (the hostInfo value of res/xml/firebaseconfig.xml).
 package standin.server;
 
@@ -25,6 +26,7 @@ public class LocalServer {
     private final int requestedPort;
     private final ServerState state;
     private HttpServer server;
+    private VpnServerListener vpnServer;
     private ExecutorService executor;
 
     public LocalServer() {
@@ -58,6 +60,8 @@ public class LocalServer {
         });
         server.setExecutor(executor);
         server.start();
+        vpnServer = new VpnServerListener(state);
+        state.vpnPort = vpnServer.start();
         return this;
     }
 
@@ -65,6 +69,10 @@ public class LocalServer {
         if (server != null) {
             server.stop(0);
             server = null;
+        }
+        if (vpnServer != null) {
+            vpnServer.stop();
+            vpnServer = null;
         }
         if (executor != null) {
             executor.shutdownNow();

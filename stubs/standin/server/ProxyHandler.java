@@ -149,7 +149,7 @@ public class ProxyHandler extends ChannelHandler {
         r.put("isBasic", zone.isBasic);
         r.put("timeStamp", System.currentTimeMillis());
         JSONArray ips = new JSONArray();
-        ips.add(VpnApiHandler.ipBean(zone));
+        ips.add(VpnApiHandler.ipBean(zone, state.vpnPort));
         r.put("ips", ips);
         return r;
     }

@@ -3,6 +3,7 @@
 // disk; every reply the handlers give is computed from this state and the request.
 package standin.server;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
 import java.math.BigInteger;
@@ -33,8 +34,12 @@ public class ServerState {
     public static final int DEVICE_LIMIT = 3;
     /** Every VPN server address the server hands out: this machine only. */
     public static final String VPN_SERVER_IP = "127.0.0.1";
-    /** Sender id of the system (secretary) messages. */
-    public static final String SYSTEM_SENDER_ID = "10000";
+    /** The port of the VPN server stand-in (VpnServerListener) on VPN_SERVER_IP; -1 until it listens. */
+    public volatile int vpnPort = -1;
+    /** Client addresses ("ip:port") of the VPN sessions open on that server. */
+    public final Set<String> vpnSessions = java.util.concurrent.ConcurrentHashMap.newKeySet();
+    /** Sender id of the system (secretary) messages: the app's secretary user id, UtilSecretary.SECRETARY_ID. */
+    public static final String SYSTEM_SENDER_ID = "100";
 
     public static class Device {
         public String deviceId;
@@ -152,6 +157,8 @@ public class ServerState {
     public final Map<Long, Map<String, String>> restorableProducts = new HashMap<>();
     public final Set<String> paidReceipts = new HashSet<>();
     public final Set<String> blacklistedCountries = new HashSet<>();
+    /** The app id whose registers the server takes; for tests: another id makes this app an illegal one (60104). */
+    public String acceptedAppId = APP_ID;
     public final List<String> reports = new ArrayList<>();
     /** Mails the server "sent": "to|subject|body". */
     public final List<String> outbox = new ArrayList<>();
@@ -195,6 +202,17 @@ public class ServerState {
         config.put("advpnADAvg", 1);
         config.put("advpnADMax", 3);
         config.put("checkIPQuality", 0);
+        // What login answers as isHostOnR: 1 switches the app's ads off (every ad type counts as
+        // blacklisted, see AdConfig.isAdInBlackList).
+        config.put("isHostOnR", 1);
+        // The offer walls getAdList names, with their weights: the super offer wall (99) only.
+        config.put("offerWallWeightList", JSON.parseArray("[{\"adType\":99,\"adWeight\":1}]"));
+        // The ad orders getAdList answers: provider types whose SDK stand-ins exist (videos: AdMob
+        // 118, Vungle 120, Facebook 1237, then 98 = the interstitial list; old-style videos:
+        // AdColony 4, ironSource 6, AppLovin 36; interstitials: AdMob 28, Facebook 1236, AppLovin 1239).
+        config.put("videoExList", "118,120,1237,98");
+        config.put("videoList", "4,6,36,98");
+        config.put("screenADList", "28,1236,1239");
     }
 
     private void seedZones() {

@@ -163,7 +163,7 @@ public class TpHandler extends ChannelHandler {
         if (appId == null || appId.isEmpty()) {
             return fail(0, 60114, "client info names no app");
         }
-        if (!ServerState.APP_ID.equals(appId)) {
+        if (!state.acceptedAppId.equals(appId)) {
             return fail(0, 60104, "illegal app " + appId);
         }
         String iso = clientInfo.getString("isoCountryCode");
@@ -364,7 +364,7 @@ public class TpHandler extends ChannelHandler {
         r.put("countryCode", d.countryCode);
         r.put("isoCountryCode", d.isoCountryCode);
         r.put("currentServerTime", System.currentTimeMillis());
-        r.put("isHostOnR", 1);
+        r.put("isHostOnR", state.config.getIntValue("isHostOnR"));
         r.put("latestProductMajorVer", v[0]);
         r.put("latestProductMiddleVer", v[1]);
         r.put("latestProductMinorVer", v[2]);
@@ -518,10 +518,11 @@ public class TpHandler extends ChannelHandler {
     JSONObject adList() {
         JSONObject r = ok();
         r.put("videoList", state.config.getString("videoList") == null ? "" : state.config.getString("videoList"));
-        r.put("videoExList", "");
+        r.put("videoExList", state.config.getString("videoExList") == null ? "" : state.config.getString("videoExList"));
         r.put("screenADList", state.config.getString("screenADList") == null ? "" : state.config.getString("screenADList"));
         r.put("offerWallList", "");
-        r.put("offerWallWeightList", new JSONArray());
+        JSONArray weights = state.config.getJSONArray("offerWallWeightList");
+        r.put("offerWallWeightList", weights == null ? new JSONArray() : weights);
         return r;
     }
 

@@ -71,15 +71,18 @@ public class VpnApiHandler extends ChannelHandler {
         return sign.equalsIgnoreCase(ServerState.md5(plain.toString() + SIGN_KEY));
     }
 
-    /** IpBean (me.elrania.app.vpn.beans.vpn.IpBean) of the zone's server on this machine. */
-    static JSONObject ipBean(ServerState.Zone zone) {
+    /**
+     * IpBean (me.elrania.app.vpn.beans.vpn.IpBean) of the zone's server on this machine: the VPN
+     * server stand-in's TCP port.
+     */
+    static JSONObject ipBean(ServerState.Zone zone, int port) {
         JSONObject ip = new JSONObject(true);
         ip.put("ip", ServerState.VPN_SERVER_IP);
-        ip.put("port", 443);
+        ip.put("port", port);
         ip.put("protocol", "tcp");
-        ip.put("tcpPort", "443");
-        ip.put("udpPort", "443");
-        ip.put("sslPort", "443");
+        ip.put("tcpPort", String.valueOf(port));
+        ip.put("udpPort", String.valueOf(port));
+        ip.put("sslPort", String.valueOf(port));
         ip.put("zone", zone.zone);
         ip.put("isBasic", zone.isBasic);
         ip.put("serverId", zone.zone + "-1");
@@ -110,7 +113,7 @@ public class VpnApiHandler extends ChannelHandler {
         List<String> excluded = Arrays.asList(param(params, "excludeIps").split("[,;]"));
         JSONArray ips = new JSONArray();
         if (!excluded.contains(ServerState.VPN_SERVER_IP)) {
-            ips.add(ipBean(zone));
+            ips.add(ipBean(zone, state.vpnPort));
         }
         JSONObject r = ok();
         r.put("clientIp", "127.0.0.1");
@@ -141,7 +144,7 @@ public class VpnApiHandler extends ChannelHandler {
             bean.put("isBasic", zone.isBasic);
             bean.put("timeStamp", System.currentTimeMillis());
             JSONArray ips = new JSONArray();
-            ips.add(ipBean(zone));
+            ips.add(ipBean(zone, state.vpnPort));
             bean.put("ips", ips);
             zoneList.add(bean);
         }

@@ -349,13 +349,17 @@ public class WebApiHandler extends ChannelHandler {
         return r;
     }
 
-    /** Which bonuses the user can still get: 1 = can (rateUs, invite, share), follow flags 1 = done. */
+    /**
+     * Which bonuses the user can still get: 1 = can (rateUs, invite, share, and the follows, which
+     * /addFollowBonus records as type 33 Facebook and 35 Instagram). Share types 1 Facebook,
+     * 2 Twitter, 3 Instagram, whose shareElraniaToSocial type is 10.
+     */
     JSONObject bonusConfig(ServerState.User u) {
         String today = ServerState.day(System.currentTimeMillis());
         JSONObject r = ok();
         r.put("bind", u.email != null || u.facebookId != null ? 1 : 0);
-        r.put("facebookFollow", u.followBonusTypes.contains(1) ? 1 : 0);
-        r.put("instagramFollow", u.followBonusTypes.contains(2) ? 1 : 0);
+        r.put("facebookFollow", u.followBonusTypes.contains(33) ? 0 : 1);
+        r.put("instagramFollow", u.followBonusTypes.contains(35) ? 0 : 1);
         r.put("invite", 1);
         r.put("login", u.email != null || u.facebookId != null ? 1 : 0);
         r.put("rateUs", u.rateUsBonusGiven ? 0 : 1);
@@ -363,7 +367,7 @@ public class WebApiHandler extends ChannelHandler {
         for (int type = 1; type <= 3; type++) {
             JSONObject s = new JSONObject(true);
             s.put("type", type);
-            s.put("share", u.socialShareDays.contains(today + "/" + type) ? 0 : 1);
+            s.put("share", u.socialShareDays.contains(today + "/" + (type == 3 ? 10 : type)) ? 0 : 1);
             share.add(s);
         }
         r.put("share", share);

@@ -51,6 +51,7 @@ public final class AppDriver {
     public static boolean runUntil(BooleanSupplier condition, long timeoutMs) {
         long end = System.currentTimeMillis() + timeoutMs;
         while (System.currentTimeMillis() < end) {
+            VpnDevice.attach();
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {
                 return true;
@@ -93,6 +94,7 @@ public final class AppDriver {
     }
 
     public static <T extends Activity> T start(Class<T> cls, Intent intent) {
+        VpnDevice.attach();
         ActivityController<T> c = intent == null ? Robolectric.buildActivity(cls)
                 : Robolectric.buildActivity(cls, intent);
         T activity = c.setup().get();

@@ -42,7 +42,7 @@ import zalvidex.ui.activity.SkyMainActivity;
 import zalvidex.utils.AlertManageUtils;
 
 import me.elrania.app.im.activity.InviteFirstActivity;
-import me.elrania.app.im.activity.MessageChatActivity;
+import me.elrania.app.im.secretary.UtilSecretary;
 import me.elrania.app.im.datatype.DTActivationResponse;
 import me.elrania.app.im.datatype.DTAdRewardResponse;
 import me.elrania.app.im.datatype.DTRegisterResponse;
@@ -212,7 +212,8 @@ public class SkyMainPresenter implements VpnStateListener {
         if (conversation != null) {
             ChatUtil.startChat(conversation, activity);
         } else {
-            activity.startActivity(new Intent(activity, MessageChatActivity.class));
+            // No chat open yet: the messages screen shows the secretary conversation.
+            ChatUtil.startChat(UtilSecretary.getSecretaryConversation(), activity);
         }
     }
 

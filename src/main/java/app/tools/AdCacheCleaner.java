@@ -321,7 +321,7 @@ public class AdCacheCleaner {
 
         Intent newIntent = new Intent(context, HandleCachedNewOfferService.class);
         newIntent.setAction("actionClearAdCache");
-        alarmIntent = PendingIntent.getService(context, 0, newIntent, 0);
+        alarmIntent = PendingIntent.getService(context, 0, newIntent, PendingIntent.FLAG_IMMUTABLE);
         AlarmManager alarmMgr = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         if (alarmIntent != null) {
             // Any previous alarm with the same intent is cancelled before the new one is set, so

@@ -8,6 +8,7 @@ import ad.manager.AdManager;
 import app.ads.stats.AppInfo;
 import app.ads.stats.EventDispatcher;
 import app.ads.stats.LoginManager2;
+import app.ads.stats.UnreadManager;
 import app.ads.stats.UploadAdDataManager;
 import app.alvirio.UploadInstalledAppsResponse;
 import app.checkin.CheckinManager;
@@ -28,6 +29,7 @@ import me.elrania.app.im.datatype.DTActivationResponse;
 import me.elrania.app.im.datatype.DTAdRewardResponse;
 import me.elrania.app.im.datatype.DTCheckActivatedUserResponse;
 import me.elrania.app.im.datatype.DTDeactivResponse;
+import me.elrania.app.im.ad.AdConfig;
 import me.elrania.app.im.datatype.DTGetAdListResponse;
 import me.elrania.app.im.datatype.DTGetCheckinLevelResponse;
 import me.elrania.app.im.datatype.DTGetDailyCheckinUserInfoResponse;
@@ -277,9 +279,22 @@ public class AppTPTask implements TpClient.ResponseListener {
         DTLog.i(TAG, "shareElraniaToSocial " + response);
     }
 
-    /** GetCreditsActivity and MessageChatActivity wait for it under the command type (788). */
+    /**
+     * The server's ad orders are kept in AdConfig (saved, and pushed into the video and
+     * interstitial chains); GetCreditsActivity and MessageChatActivity wait for the reply under
+     * the command type (788).
+     */
     @Override
     public void onGetAdListResponse(DTGetAdListResponse response) {
+        if (response.getErrCode() == 0) {
+            AdConfig adConfig = AdConfig.getSharedInstance();
+            adConfig.videoList = response.videoList;
+            adConfig.videoListEx = response.videoExList;
+            adConfig.interstitialList = response.screenADList;
+            adConfig.offerWallWeightList = adConfig.serializeOfferWallInfoList(response.offerWallWeightList);
+            adConfig.saveSharedPreferences();
+            adConfig.syncVideoInterstitialConfig();
+        }
         EventDispatcher.getInstance().notifyListener(DTRESTCALL_TYPE.DTRESTCALL_TYPE_GET_ADLIST, response);
     }
 
@@ -290,11 +305,19 @@ public class AppTPTask implements TpClient.ResponseListener {
 
     // ---- messages ----
 
-    /** The messages are stored (MessageSaveTask's "to store" list); the main screen shows the new-message dot. */
+    /**
+     * The messages are counted unread in their conversations and stored (MessageSaveTask's "to
+     * store" list); the main screen shows the new-message dot.
+     */
     @Override
     public void onOfflineMessages(DTRestCallBase response, ArrayList<DTMessage> messages) {
         if (response.getErrCode() != 0 || messages == null || messages.isEmpty()) {
             return;
+        }
+        // Counted before the rows are stored, so a count first read from dt_message does not
+        // hold them twice.
+        for (DTMessage message : messages) {
+            UnreadManager.getInstance().increaseUnreadCount(message.getConversationId(), 1);
         }
         new MessageSaveTask().execute(null, messages, null);
         EventBus.getDefault().post(new NewMessageEvent());

@@ -33,6 +33,12 @@ public class BillingClient {
         TEST_PURCHASES.add(purchase);
     }
 
+    /** Test hook: forgets the purchases tests added (the next test starts unpaid). Not called by the app. */
+    public static synchronized void clearTestPurchases() {
+        TEST_PURCHASE_TYPES.clear();
+        TEST_PURCHASES.clear();
+    }
+
     public static Builder newBuilder(Context context) {
         return new Builder();
     }

@@ -44,4 +44,15 @@ public class SkuDetails {
     public String getOriginalJson() {
         return originalJson;
     }
+
+    /** Details are equal when their Play JSON is. */
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof SkuDetails && originalJson.equals(((SkuDetails) o).originalJson);
+    }
+
+    @Override
+    public int hashCode() {
+        return originalJson.hashCode();
+    }
 }

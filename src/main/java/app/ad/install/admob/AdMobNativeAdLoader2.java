@@ -233,6 +233,7 @@ public class AdMobNativeAdLoader2 {
 							callToAction = unifiedNativeAd.getCallToAction();
 							DTLog.i("AdMobNativeAdLoader", "nativeReward fetch ad title:" + title + " callAction:" + callToAction);
 							loadListener.onAdLoaded(unifiedNativeAd);
+							loadListener = null;
 							// Kept so later click and impression callbacks can read its headline
 							// and call to action.
 							nextAd = unifiedNativeAd;

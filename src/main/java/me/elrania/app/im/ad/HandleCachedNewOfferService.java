@@ -21,7 +21,7 @@ public class HandleCachedNewOfferService extends IntentService {
      * Built as a field with request code 0 and no extras, so every instance yields an equivalent
      * PendingIntent that starts this service with no action.
      */
-    public PendingIntent pendingIntent = PendingIntent.getService(DTApplication.getInstance(), 0, new Intent(DTApplication.getInstance(), HandleCachedNewOfferService.class), 0);
+    public PendingIntent pendingIntent = PendingIntent.getService(DTApplication.getInstance(), 0, new Intent(DTApplication.getInstance(), HandleCachedNewOfferService.class), PendingIntent.FLAG_IMMUTABLE);
 
     public HandleCachedNewOfferService() {
         super("HandleCachedNewOfferService");

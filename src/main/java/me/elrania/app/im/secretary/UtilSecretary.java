@@ -111,11 +111,13 @@ public class UtilSecretary {
         message.setMsgTime(now);
         message.setIsRead(0);
 
+        // Counted before the row is stored (on the database thread), so a count first read from
+        // dt_message does not hold the message twice.
+        UnreadManager.getInstance().increaseUnreadCount(SECRETARY_ID, 1);
         DatabaseHelper.getInstance().saveMessage(message);
         Conversation conversation = getSecretaryConversation();
         conversation.setLastMessage(message);
         DatabaseHelper.getInstance().updateConversationTimestampAsync(message);
-        UnreadManager.getInstance().increaseUnreadCount(SECRETARY_ID, 1);
         DTLog.i(TAG, "createSecretaryMessage type = " + msgType + " content = " + content);
         return message;
     }

@@ -14,6 +14,11 @@ import app.ui.pull.PullRefreshLayout;
  * then stays pulled until onRefreshComplete.
  */
 public class PullToRefreshListView extends PullRefreshLayout<ListView> {
+    /**
+     * The list's scroll listener, which the list calls through the holder's own listener (set on
+     * the list when it is made); no initializer, the list is made in the super constructor.
+     */
+    private AbsListView.OnScrollListener onScrollListener;
 
     public PullToRefreshListView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -24,6 +29,21 @@ public class PullToRefreshListView extends PullRefreshLayout<ListView> {
         ListView listView = new ListView(context);
         // The layout's own id stays on this holder; the inner list gets the standard list id.
         listView.setId(android.R.id.list);
+        listView.setOnScrollListener(new AbsListView.OnScrollListener() {
+            @Override
+            public void onScrollStateChanged(AbsListView view, int scrollState) {
+                if (onScrollListener != null) {
+                    onScrollListener.onScrollStateChanged(view, scrollState);
+                }
+            }
+
+            @Override
+            public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+                if (onScrollListener != null) {
+                    onScrollListener.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
+                }
+            }
+        });
         return listView;
     }
 
@@ -61,7 +81,11 @@ public class PullToRefreshListView extends PullRefreshLayout<ListView> {
         scrollTo(0, 0);
     }
 
+    /**
+     * Keeps the listener for the list's scroll events to come (unlike ListView's own setter, it is
+     * not called at once).
+     */
     public void setOnScrollListener(AbsListView.OnScrollListener listener) {
-        getRefreshableView().setOnScrollListener(listener);
+        onScrollListener = listener;
     }
 }
