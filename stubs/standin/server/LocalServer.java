@@ -89,6 +89,11 @@ public class LocalServer {
         return "http://127.0.0.1:" + port();
     }
 
+    /** The VPN server stand-in that /ip/get names (for tests: stop() it to play a server that is down). */
+    public synchronized VpnServerListener vpnServer() {
+        return vpnServer;
+    }
+
     public ServerState state() {
         return state;
     }

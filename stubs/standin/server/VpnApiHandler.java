@@ -8,8 +8,6 @@ package standin.server;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-import java.util.Arrays;
-import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -110,11 +108,10 @@ public class VpnApiHandler extends ChannelHandler {
         if (zone.isBasic == 0 && !premium(u)) {
             return fail(0, 60402, "zone " + zone.zone + " needs premium traffic");
         }
-        List<String> excluded = Arrays.asList(param(params, "excludeIps").split("[,;]"));
+        // The zone's only server is offered even when excludeIps (the servers that failed the
+        // app) names it: there is no other to give.
         JSONArray ips = new JSONArray();
-        if (!excluded.contains(ServerState.VPN_SERVER_IP)) {
-            ips.add(ipBean(zone, state.vpnPort));
-        }
+        ips.add(ipBean(zone, state.vpnPort));
         JSONObject r = ok();
         r.put("clientIp", "127.0.0.1");
         r.put("zone", zone.zone);

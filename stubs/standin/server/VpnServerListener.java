@@ -6,6 +6,7 @@ package standin.server;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 
@@ -16,15 +17,23 @@ import java.net.Socket;
 public class VpnServerListener {
     private final ServerState state;
     private ServerSocket socket;
+    private int port;
+    private final java.util.Set<Socket> open = java.util.concurrent.ConcurrentHashMap.newKeySet();
 
     public VpnServerListener(ServerState state) {
         this.state = state;
     }
 
-    /** Listens on a free port of 127.0.0.1 and returns it. */
+    /**
+     * Listens on 127.0.0.1 and returns the port: a free one the first time, the same one when it
+     * starts again after {@link #stop()}.
+     */
     public synchronized int start() throws IOException {
         if (socket == null) {
-            socket = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+            socket = new ServerSocket();
+            socket.setReuseAddress(true);
+            socket.bind(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 50);
+            port = socket.getLocalPort();
             Thread accept = new Thread(this::acceptLoop, "vpn-server-accept");
             accept.setDaemon(true);
             accept.start();
@@ -32,6 +41,17 @@ public class VpnServerListener {
         return socket.getLocalPort();
     }
 
+    /** Ends every open session from the server's side (as a server that drops its clients). */
+    public void dropSessions() {
+        for (Socket s : open) {
+            try {
+                s.close();
+            } catch (IOException ignored) {
+            }
+        }
+    }
+
+    /** Stops listening (connections are refused); open sessions stay until their client closes. */
     public synchronized void stop() {
         if (socket != null) {
             try {
@@ -60,6 +80,7 @@ public class VpnServerListener {
     private void keepOpen(Socket client) {
         String name = client.getInetAddress().getHostAddress() + ":" + client.getPort();
         state.vpnSessions.add(name);
+        open.add(client);
         byte[] buffer = new byte[4096];
         try (Socket s = client; InputStream in = s.getInputStream()) {
             while (in.read(buffer) >= 0) {
@@ -67,6 +88,7 @@ public class VpnServerListener {
             }
         } catch (IOException ignored) {
         } finally {
+            open.remove(client);
             state.vpnSessions.remove(name);
         }
     }

@@ -22,11 +22,13 @@ public class WebApiHandler extends ChannelHandler {
     /** Invite levels of /userGrowth: invitees needed and MB paid. */
     static final int[] GROWTH_NUMS = {1, 3, 5, 10};
     static final int[] GROWTH_MB = {500, 1024, 2048, 5120};
-    /** Share ways of /userGrowth/getShareMode, by the types InviteFirstActivity orders them by. */
+    /** Share ways of /userGrowth/getShareMode, by the types the share sheet (InviteShareAdapter) knows. */
     static final Object[][] SHARE_MODES = {
-            {3, "WhatsApp", "com.whatsapp"}, {0, "SMS", ""}, {1, "Email", ""},
-            {2, "Facebook", "com.facebook.katana"}, {4, "Snapchat", "com.snapchat.android"},
-            {5, "Messenger", "com.facebook.orca"}, {6, "Telegram", "org.telegram.messenger"}};
+            {3, "WhatsApp", "com.whatsapp"}, {10, "SMS", "SMS"}, {11, "Email", "Email"},
+            {2, "Facebook", "com.facebook.katana"}, {1, "Messenger", "com.facebook.orca"},
+            {4, "Twitter", "com.twitter.android"}, {5, "Snapchat", "com.snapchat.android"},
+            {7, "Telegram", "org.telegram.messenger"}, {6, "Pinterest", "com.pinterest"},
+            {8, "Tumblr", "com.tumblr"}, {9, "GroupMe", "com.groupme.android"}};
 
     private final Supplier<String> baseUrl;
 
@@ -272,8 +274,9 @@ public class WebApiHandler extends ChannelHandler {
         json.put("type", plan.type);
         json.put("name", plan.name);
         json.put("productId", plan.productId);
-        json.put("startTime", plan.startTime);
-        json.put("endTime", plan.endTime);
+        // In seconds, as the app reads them (the drawer's redeem end date: endTime * 1000).
+        json.put("startTime", plan.startTime / 1000);
+        json.put("endTime", plan.endTime / 1000);
         json.put("redeemCode", plan.redeemCode);
         json.put("freeTrial", plan.freeTrial);
         json.put("userId", String.valueOf(userId));
@@ -283,17 +286,15 @@ public class WebApiHandler extends ChannelHandler {
     }
 
     /**
-     * The traffic left and used; a user with an active plan is premium (isBasic 0), one with no
-     * traffic left basic (1), else the mode the app asks for.
+     * The traffic left and used; a user with an active plan or premium traffic left may use
+     * premium (isBasic 0), one with no traffic left is basic (1).
      */
     JSONObject queryBalance(ServerState.User u, Map<String, String> p) {
         state.expirePlans(u);
-        if (!u.plans.isEmpty()) {
+        if (!u.plans.isEmpty() || u.balance > 0) {
             u.isBasic = 0;
-        } else if (u.balance <= 0) {
-            u.isBasic = 1;
         } else {
-            u.isBasic = intParam(p, "isBasic", u.isBasic) == 0 ? 0 : 1;
+            u.isBasic = 1;
         }
         JSONObject r = ok();
         r.put("balance", (int) u.balance);
@@ -327,7 +328,8 @@ public class WebApiHandler extends ChannelHandler {
             z.put("zone", zone.zone);
             z.put("title", zone.title);
             z.put("ids", zone.zone + "-1");
-            z.put("imgUrl", "");
+            // the flag picture, named as in the app's built-in list (SkyPreferences); the app puts its @2x/@3x before ".png"
+            z.put("imgUrl", baseUrl.get() + "/flags/flag" + zone.zone + ".png");
             JSONArray ips = new JSONArray();
             ips.add(ServerState.VPN_SERVER_IP);
             z.put("ips", ips);

@@ -6,6 +6,7 @@ package start;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
@@ -34,6 +35,8 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowVpnService;
 import org.robolectric.util.ReflectionHelpers;
 
 import me.elrania.app.vpn.vpn.IVpnStateService;
@@ -120,10 +123,58 @@ public class VpnDevice {
             ParcelFileDescriptor fd = ParcelFileDescriptor.open(tun,
                     ParcelFileDescriptor.MODE_READ_WRITE | ParcelFileDescriptor.MODE_CREATE);
             tunnel = t;
-            return fd;
+            return new TunDescriptor(fd, tun);
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /**
+     * The tun interface's descriptor: the file opened for it. getFd answers that file's descriptor
+     * number as the system lists it in /proc/self/fd, and close closes the file: Robolectric's own
+     * getFd and close reach a private field of java.io.FileDescriptor, which Java 17 keeps closed
+     * without --add-opens java.base/java.io.
+     */
+    static final class TunDescriptor extends ParcelFileDescriptor {
+        private final java.io.RandomAccessFile file;
+        private final int fd;
+        private boolean closed;
+
+        TunDescriptor(ParcelFileDescriptor opened, File tun) {
+            super(opened);
+            this.file = ReflectionHelpers.getField(org.robolectric.shadow.api.Shadow.extract(opened), "file");
+            this.fd = descriptorOf(tun);
+        }
+
+        @Override
+        public int getFd() {
+            if (closed) {
+                throw new IllegalStateException("Already closed");
+            }
+            return fd;
+        }
+
+        @Override
+        public void close() throws java.io.IOException {
+            closed = true;
+            file.close();
+        }
+    }
+
+    private static int descriptorOf(File file) {
+        File[] fds = new File("/proc/self/fd").listFiles();
+        if (fds != null) {
+            for (File f : fds) {
+                try {
+                    if (java.nio.file.Files.readSymbolicLink(f.toPath()).equals(file.getAbsoluteFile().toPath())) {
+                        return Integer.parseInt(f.getName());
+                    }
+                } catch (Exception ignored) {
+                    // a descriptor closed meanwhile, or one that is no link
+                }
+            }
+        }
+        return -1;
     }
 
     /** The last tunnel the app opened, or null. */
@@ -141,6 +192,29 @@ public class VpnDevice {
         } catch (UnknownHostException e) {
             throw new IllegalArgumentException("Not a numeric address: " + address, e);
         }
+    }
+
+    /**
+     * The user answers the system's VPN consent dialog, which the activity asked for with
+     * startActivityForResult (the intent VpnService.prepare gave it): allowed, the app is the
+     * prepared VPN from then on (prepare answers null) and the activity gets RESULT_OK; refused,
+     * RESULT_CANCELED. Returns false when the activity asked for nothing.
+     */
+    public static boolean answerConsent(Activity asker, boolean allow) {
+        ShadowActivity.IntentForResult asked = shadowOf(asker).getNextStartedActivityForResult();
+        if (asked == null) {
+            return false;
+        }
+        Application app = RuntimeEnvironment.getApplication();
+        Intent next = shadowOf(app).peekNextStartedActivity();
+        if (next != null && next.filterEquals(asked.intent)) {
+            shadowOf(app).getNextStartedActivity();
+        }
+        if (allow) {
+            ShadowVpnService.setPrepareResult(null);
+        }
+        shadowOf(asker).receiveResult(asked.intent, allow ? Activity.RESULT_OK : Activity.RESULT_CANCELED, null);
+        return true;
     }
 
     // ---- the system's hosting of the VPN services ----

@@ -11,6 +11,7 @@ import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import app.ads.stats.ChatUtil;
 import app.res.dimen.StringResources;
 import app.tools.TimeTools;
 
@@ -49,6 +50,8 @@ public class MessageChatListAdapter extends BaseAdapter {
     public MessageChatListAdapter(Activity activity, ArrayList<DTMessage> messages, int curMessageId) {
         this.activity = activity;
         this.curMessageId = curMessageId;
+        // The chat has just read its first page (ChatUtil.initChatListData): the rows left.
+        this.unloadCount = ChatUtil.loadedCount;
         setMessageList(messages);
     }
 

@@ -30,8 +30,8 @@ public class AdPrefs {
 
     public static boolean isInNeedNotification(int type) {
         int count = AppPrefs.getInstance().getInt("isInNeedNotifacation" + type, 0);
-        // True only when the counter is exactly 1; later increments make it false again.
-        return count == 1;
+        // True until the notification of this batch was counted once (incrementNeedNotification).
+        return count == 0;
     }
 
     /**
@@ -91,8 +91,7 @@ public class AdPrefs {
     }
 
     public static void incrementNeedNotification(int type) {
-        // Each call adds one, so only the first call since the key was unset makes
-        // isInNeedNotification return true.
+        // Each call adds one; after the first, isInNeedNotification returns false.
         int count = AppPrefs.getInstance().getInt("isInNeedNotifacation" + type, 0);
         AppPrefs.getInstance().put("isInNeedNotifacation" + type, ++count);
     }

@@ -33,6 +33,7 @@ public class ActivationPresenter{
         if (model.saveActivatedUser(response)) {
             bindUser(this.pendingAccount, SkyAppInfo.getInstance().getTempActivatedUser().userId);
         } else if (response.getErrCode() == -2) {
+            view.hideLoading();
             view.showEmailNotRegistered();
         } else {
             view.hideLoading();

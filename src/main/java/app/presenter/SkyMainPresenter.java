@@ -303,6 +303,18 @@ public class SkyMainPresenter implements VpnStateListener {
         view.showAdBanner();
     }
 
+    /**
+     * A zone was chosen in the country list (SignInEvent): it is shown, and a running connection
+     * reconnects to it.
+     */
+    public void onZoneChanged() {
+        showSelectedZone();
+        if (ZalviDexManager.getInstance().isZalviDexConnected()) {
+            view.setButtonState(1);
+            ZalviDexManager.getInstance().connectVpn(VpnType.VIDEO);
+        }
+    }
+
     public void onVpnModeChange(VpnModeChangeEvent event) {
         view.onVpnModeChanged(event.getMode());
         showSelectedZone();

@@ -350,6 +350,16 @@ public class TopOfferManager {
         }
     }
 
+    /**
+     * The top offers of the config (/config/get), kept by their placement.
+     */
     public void setTopOffers(List<TopOfferBean> topOffers) {
+        this.topOffers = topOffers;
+        mOfferMap.clear();
+        if (topOffers != null) {
+            for (TopOfferBean offer : topOffers) {
+                mOfferMap.put(offer.getPlacement(), offer);
+            }
+        }
     }
 }

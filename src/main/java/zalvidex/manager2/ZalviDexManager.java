@@ -35,6 +35,8 @@ import app.tools.AdDataPrefs;
 import app.tools.PathUtil;
 import app.tools.TimeTools;
 
+import l.j.SessionNotifier;
+
 import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -379,6 +381,7 @@ public class ZalviDexManager {
                             SkyPreferences.setCanShowLazyUserTip(false);
                         }
                         DTLog.i(ZalviDexManager.TAG, "VPN is connected , start check session");
+                        SessionNotifier.notifySession(DTApplication.getInstance(), 1);
                     } else if (state2 == VpnState.CONNECTING) {
                         ZalviDexManager.setVpnConnected(false);
                         SkyPreferences.setVpnConnected(DTApplication.getInstance(), false);

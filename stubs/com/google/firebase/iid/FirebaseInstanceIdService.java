@@ -1,4 +1,6 @@
-// Stand-in for Firebase Instance ID's token service: a Service whose token-refresh hook does nothing.
+// Stand-in for Firebase Instance ID's token service: a token refresh arrives as the platform
+// delivers it, a start of the service with the com.google.firebase.INSTANCE_ID_EVENT intent, which
+// calls onTokenRefresh.
 package com.google.firebase.iid;
 
 import android.app.Service;
@@ -6,7 +8,18 @@ import android.content.Intent;
 import android.os.IBinder;
 
 public class FirebaseInstanceIdService extends Service {
+    public static final String ACTION_INSTANCE_ID_EVENT = "com.google.firebase.INSTANCE_ID_EVENT";
+
     public void onTokenRefresh() {
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        if (intent != null && ACTION_INSTANCE_ID_EVENT.equals(intent.getAction())) {
+            onTokenRefresh();
+        }
+        stopSelf(startId);
+        return START_NOT_STICKY;
     }
 
     @Override

@@ -358,12 +358,13 @@ public class EndAdManager {
     }
 
     /**
-     * Called for both preload and failure events; it forwards to callback.onAdPreloaded.
+     * Called for both preload and failure events; it forwards to callback.onAdLoadFailed, which
+     * the end ad's callers (GetCreditsActivity, WatchVideoManager, AdVpnManager) listen on.
      */
     private void responseOnAdLoadFailed(int adType) {
         DTLog.d(TAG, "responseOnAdLoadFaild adType = " + adType);
         if (callback != null) {
-            callback.onAdPreloaded(adType);
+            callback.onAdLoadFailed(adType);
         }
     }
 

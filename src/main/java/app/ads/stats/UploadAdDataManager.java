@@ -113,8 +113,10 @@ public class UploadAdDataManager {
                     currentAdData.position = cursor.getInt(cursor.getColumnIndex("position"));
                     currentAdData.showTimes = cursor.getInt(cursor.getColumnIndex("showTimes"));
                     currentAdData.clickTimes = cursor.getInt(cursor.getColumnIndex("clickTimes"));
-                    // maxAdId is never reset, so it only grows between uploads.
-                    maxAdId = Math.max(maxAdId, cursor.getInt(cursor.getColumnIndex("_id")));
+                    // maxAdId is never reset, so it only grows between uploads. The table's
+                    // highest _id is the query's third column: the "_id" of "*" after it has the
+                    // same name, and getColumnIndex("_id") gives that one (a row of the group).
+                    maxAdId = Math.max(maxAdId, cursor.getInt(2));
                     String key = cursor.getString(cursor.getColumnIndex("date"));
                     if (adDataMap.isEmpty()) {
                         adDataList = new ArrayList<UploadAdData>();

@@ -34,6 +34,10 @@ import java.util.Random;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.serializer.SimplePropertyPreFilter;
+
 import me.elrania.app.vpn.beans.IpNativeBean;
 import me.elrania.app.vpn.beans.vpn.IpBean;
 import me.elrania.app.vpn.beans.vpn.UserInfo;
@@ -46,14 +50,22 @@ import me.elrania.app.vpn.utils.JsonUtils;
 public class VpnUtils {
     /**
      * Converts an IpBean to IpNativeBean via a JSON round trip and returns that bean's toString;
-     * returns null on null input, any failure, or an empty result.
+     * returns null on null input, any failure, or an empty result. The bean's cached ipJson is
+     * left out (its getter comes back here). A bean typed by hand (DiagnoseActivity) has its one
+     * port and a protocol like "tcp://": the port goes under that protocol's field (tcpPort).
      */
     public static String ipToNativeString(IpBean ipBean) {
         if (ipBean == null)
             return null;
         try {
-            String result = JsonUtils.Object2Json(ipBean);
-            IpNativeBean ipNativeBean = JsonUtils.parseObject(result, IpNativeBean.class);
+            SimplePropertyPreFilter withoutIpJson = new SimplePropertyPreFilter();
+            withoutIpJson.getExcludes().add("ipJson");
+            JSONObject json = JSON.parseObject(JSON.toJSONString(ipBean, withoutIpJson));
+            String protocol = ipBean.getProtocol();
+            if (ipBean.getPort() > 0 && protocol != null && protocol.contains("://")) {
+                json.put(protocol.substring(0, protocol.indexOf("://")) + "Port", String.valueOf(ipBean.getPort()));
+            }
+            IpNativeBean ipNativeBean = json.toJavaObject(IpNativeBean.class);
             if (ipNativeBean != null && !TextUtils.isEmpty(ipNativeBean.toString())) {
                 return ipNativeBean.toString();
             }

@@ -260,4 +260,11 @@ public class ForgetActivity extends SkyActivity implements View.OnClickListener,
         DTLog.i("ForgetActivity", "onEventMainThread " + event.toString());
         presenter.onActivationChecked(event.getResponse());
     }
+
+    /** Closed: the screen takes no more events (registered in initViews). */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
 }

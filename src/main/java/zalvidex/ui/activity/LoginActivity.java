@@ -53,8 +53,8 @@ import zalvidex.bean.DeviceBean;
 
 /**
  * Login screen for an email and password account. It registers itself on the default EventBus in
- * initViews so that login and activation events reach the presenter on the main thread. No
- * unregister call appears in this class.
+ * initViews so that login and activation events reach the presenter on the main thread, and
+ * unregisters in onDestroy.
  */
 public class LoginActivity extends SkyActivity implements View.OnClickListener, DeviceDialogCallback, TextWatcher {
     private static final String TAG = "LoginActivity";
@@ -460,4 +460,10 @@ public class LoginActivity extends SkyActivity implements View.OnClickListener, 
                 }));
     }
 
+    /** Closed: the screen takes no more events (registered in initViews). */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
 }

@@ -143,7 +143,7 @@ public class ResetPasswordActivity extends SkyActivity implements View.OnClickLi
             // is.
             account = getIntent().getStringExtra("data");
         }
-        // Registered here, and this class shows no matching unregister.
+        // Registered here; onDestroy unregisters it.
         EventBus.getDefault().register(this);
         AnalyticsTracker.getInstance().trackScreenView("reset_psw");
 
@@ -229,5 +229,10 @@ public class ResetPasswordActivity extends SkyActivity implements View.OnClickLi
 
     }
 
-
+    /** Closed: the screen takes no more events (registered in initViews). */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
 }

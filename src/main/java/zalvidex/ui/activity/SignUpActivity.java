@@ -110,7 +110,7 @@ public class SignUpActivity extends SkyActivity implements View.OnClickListener,
         eyeLayout = (LinearLayout) findViewById(app.res.dimen.ViewIds.ll_eye);
         // Unlike the reset screen, sign-up starts with the password shown as plain text.
         showPasswordByDefault();
-        // Registered here, and onDestroy does not unregister it.
+        // Registered here; onDestroy unregisters it.
         EventBus.getDefault().register(this);
         AnalyticsTracker.getInstance().trackScreenView("sign");
     }
@@ -319,6 +319,7 @@ public class SignUpActivity extends SkyActivity implements View.OnClickListener,
         super.onDestroy();
         // Closes the progress dialog so it does not outlive the window.
         dismissLoading();
+        EventBus.getDefault().unregister(this);
     }
     public void onEventMainThread(AuthResultEvent event) {
         presenter.processResult(event);

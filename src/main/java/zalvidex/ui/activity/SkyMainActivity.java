@@ -85,6 +85,7 @@ import sky.event.NewMessageEvent;
 import app.event2.PurchaseStateEvent;
 import app.event2.RefreshTrafficUIEvent;
 import app.event2.RegisterResponseEvent;
+import app.event2.SignInEvent;
 import sky.event.RestCallTimeOutEvent;
 import app.event2.UpdateEvent;
 import app.event2.VpnModeChangeEvent;
@@ -1155,6 +1156,9 @@ public class SkyMainActivity extends GpActivity implements View.OnClickListener,
             MainDrawerAssist.getInstance().showMessagePoint();
         } else if (object instanceof LogoutEvent) {
             loadInterstitialBanner();
+        } else if (object instanceof SignInEvent) {
+            // A zone was chosen in the country list.
+            presenter.onZoneChanged();
         } else if (object instanceof String) {
             String message = (String) object;
             // Plain strings act as commands. Unknown strings are ignored.

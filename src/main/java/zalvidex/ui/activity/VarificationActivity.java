@@ -194,4 +194,11 @@ public class VarificationActivity extends SkyActivity implements View.OnClickLis
         accessCodeView.clear();
         Toast.makeText(this, getString(StringResources.sky_varify_failed), Toast.LENGTH_SHORT).show();
     }
+
+    /** Closed: the screen takes no more events (registered in initViews). */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
 }

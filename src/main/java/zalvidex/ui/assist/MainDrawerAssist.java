@@ -196,7 +196,8 @@ public class MainDrawerAssist implements
 
     /**
      * Drops view and activity references so the singleton does not keep a destroyed activity
-     * alive. inviteCodeLayout, subsLayout, restoreView and inviteDialog are not cleared here.
+     * alive (the invite-code dialog too: it was made with that activity). inviteCodeLayout,
+     * subsLayout and restoreView are not cleared here.
      */
     public void release() {
         activity = null;
@@ -225,6 +226,7 @@ public class MainDrawerAssist implements
         loginButton = null;
         userInfoLayout = null;
         usernameView = null;
+        inviteDialog = null;
     }
 
     /**
@@ -308,6 +310,7 @@ public class MainDrawerAssist implements
         // events.
         drawerLayout.setDrawerListener(this);
         messageLayout.setOnClickListener(this);
+        activity.findViewById(ViewIds.ll_rateus).setOnClickListener(this);
         helpLayout.setOnClickListener(this);
         gdprLayout.setOnClickListener(this);
         affiliateLayout.setOnClickListener(this);

@@ -195,7 +195,7 @@ public class CheckinActivity extends DTActivity implements View.OnClickListener 
             LevelPrefs.setCurrentLevel(response.checkinLevelInfo.level);
         }
         float traffic = (float) (response.rewardCredits * AppConfig.getInstance().getCreditToTrafficRatio());
-        Toast.makeText(this, getString(StringResources.check_in_ok_text, TrafficFormatter.format(traffic, false)), Toast.LENGTH_LONG).show();
+        Toast.makeText(this, getString(StringResources.check_in_ok_text, String.valueOf(Math.round(traffic))), Toast.LENGTH_LONG).show();
         AnalyticsTracker.getInstance().trackEventImpl("checkin", "checkin_success", "" + response.rewardCredits, 0L);
         updateViews();
 

@@ -166,7 +166,7 @@ public class FeedbackForMoreActivity extends DTActivity implements View.OnClickL
         } else if (id == R.id.linear_more_feedback_log_option) {
             boolean isChecked = rdCurrentIssue.isChecked();
             rdCurrentIssue.setChecked(!isChecked);
-        } else if (id == R.id.tv_right_label) {
+        } else if (id == R.id.tv_right_label || id == R.id.more_feedback_submit) {
             submitFeedback();
         } else if (id == R.id.rl_sky_blog) {
             AnalyticsTracker.getInstance().trackEventImpl("feed_back", "click_zalvidex_blog", null, 0L);

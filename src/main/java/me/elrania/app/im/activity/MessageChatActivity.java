@@ -700,13 +700,14 @@ public class MessageChatActivity extends DTActivity implements AdReportCallback,
             return;
         }
 
-        // The anchor is the last message in sorted order, captured on the calling thread before
-        // the background query starts.
+        // The anchor is captured on the calling thread before the background query starts: the
+        // last message in sorted order when newer messages load, the first (oldest) one when
+        // older messages load.
         final DTMessage anchor;
         int curSize = ChatMessageManager.getInstance().getMessageCount();
         if (curSize > 0) {
             ArrayList<DTMessage> msgList = ChatMessageManager.getInstance().getSortedMessages();
-            anchor = msgList.get(curSize - 1);
+            anchor = isLoadMoreAfter ? msgList.get(curSize - 1) : msgList.get(0);
         } else {
             anchor = null;
         }

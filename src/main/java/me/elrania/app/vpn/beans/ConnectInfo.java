@@ -494,8 +494,8 @@ public class ConnectInfo {
                             UserInfo.getInstance().setClientIp(channelBeansList.getClientIp());
                         }
 
-                        // A successful result with no IPs is reported but never calls back, so a
-                        // caller waiting on resultIps gets no answer in this case.
+                        // A successful result with no IPs is a failed get: the caller waiting on
+                        // resultIps is told so.
                         if (channelBeansList.getIps() != null && channelBeansList.getIps().size() > 0) {
                             ActionReporter.reportGetIpSuccess(channelBeansList.getIps().size(), host, from);
                             getIpSuccess(channelBeansList, isAdd);
@@ -505,6 +505,9 @@ public class ConnectInfo {
                         } else {
                             ActionReporter.reportGetIpFailed("getIpEmpty", host, response, from);
                             LogBuffer.addLog("getIp is failed : getIpEmpty");
+                            if (callback != null) {
+                                callback.resultIps(false);
+                            }
                         }
                     } else {
                         ActionReporter.reportGetIpFailed("getIpError", host, response, from);
