@@ -203,8 +203,8 @@ public class ServerState {
         config.put("advpnADMax", 3);
         config.put("checkIPQuality", 0);
         // What login answers as isHostOnR: 1 switches the app's ads off (every ad type counts as
-        // blacklisted, see AdConfig.isAdInBlackList).
-        config.put("isHostOnR", 1);
+        // blacklisted, see AdConfig.isAdInBlackList); an ordinary user gets 0.
+        config.put("isHostOnR", 0);
         // The offer walls getAdList names, with their weights: the super offer wall (99) only.
         config.put("offerWallWeightList", JSON.parseArray("[{\"adType\":99,\"adWeight\":1}]"));
         // The ad orders getAdList answers: provider types whose SDK stand-ins exist (videos: AdMob
@@ -302,7 +302,15 @@ public class ServerState {
         return user(d.userId);
     }
 
+    /** The zone of a code; "default" (the app's zone before the user chose one) is the first basic zone. */
     public Zone zone(String code) {
+        if ("default".equalsIgnoreCase(code)) {
+            for (Zone z : zones) {
+                if (z.isBasic == 1) {
+                    return z;
+                }
+            }
+        }
         for (Zone z : zones) {
             if (z.zone.equalsIgnoreCase(code)) {
                 return z;

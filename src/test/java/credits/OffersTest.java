@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowInstrumentation;
 
 import app.checkin.dialog.LorviLorDialog;
 import app.lorvilor.LorviLorManager;
+import app.pref.TopInfoPrefs;
 import app.ralravik.data.OfferCache;
 import app.ralravik.data.OfferDetail;
 import app.res.dimen.ViewIds;
@@ -110,17 +111,17 @@ public class OffersTest {
         article.put("topClickUrl", server.baseUrl() + "/article");
         JSONArray top = new JSONArray();
         top.add(article);
-        Activity main = CreditsApp.startToMain(server);
+        // TopInfoPrefs keeps the preferences of the first test that used them; a new process opens them afresh.
+        TopInfoPrefs.prefs = null;
+        TopInfoPrefs.editor = null;
         synchronized (server.state()) {
             server.state().config.put("topOfferList", top);
         }
+        Activity main;
         try {
-            // The app reads its config (/config/get, with the top offers) when the invite view opens.
-            GetCreditsActivity first = EarnTrafficTest.openHub(main);
-            first.findViewById(ViewIds.ll_invite).performClick();
-            AppDriver.run(2000);
-            ShadowDialog.getLatestDialog().dismiss();
-            first.onBackPressed();
+            // The app reads its config (/config/get, with the top offers) once it has logged in.
+            main = CreditsApp.startToMain(server);
+            assertTrue(AppDriver.runUntil(() -> TopOfferManager.getInstance().getOffer(3006) != null, 5000));
         } finally {
             synchronized (server.state()) {
                 server.state().config.remove("topOfferList");

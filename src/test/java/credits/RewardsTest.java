@@ -40,17 +40,7 @@ public class RewardsTest {
     @Test
     public void luckyBoxRewardsWhenItsCountdownEnds() {
         LocalServer server = AppDriver.server();
-        Activity main;
-        synchronized (server.state()) {
-            server.state().config.put("isHostOnR", 0);
-        }
-        try {
-            main = CreditsApp.startToMain(server);
-        } finally {
-            synchronized (server.state()) {
-                server.state().config.put("isHostOnR", 1);
-            }
-        }
+        Activity main = CreditsApp.startToMain(server);
         // The ads the login switched on count from the next time the main screen comes back.
         Instrumentation instrumentation = ShadowInstrumentation.getInstrumentation();
         instrumentation.callActivityOnPause(main);

@@ -129,21 +129,12 @@ public class SubsJobsTest {
 
     @Test
     public void choosePaymentOffersGoogleAndTheWebMethods() {
-        // The payment choice is for an app neither the login nor the config puts in its
-        // restricted mode (isHostOnR, anForceEPR).
+        // The payment choice is for an app the config does not put in its restricted mode (anForceEPR).
         ServerState state = AppDriver.server().state();
-        SkyMainActivity main;
         synchronized (state) {
-            state.config.put("isHostOnR", 0);
             state.config.put("anForceEPR", "0");
         }
-        try {
-            main = SubsApp.openMain();
-        } finally {
-            synchronized (state) {
-                state.config.put("isHostOnR", 1);
-            }
-        }
+        SkyMainActivity main = SubsApp.openMain();
         serverConfig("androidWebPurchaseUrl", AppDriver.server().baseUrl() + "/pay");
         serverConfig("androidPayMethod", JSONArray.parseArray("[{\"type\":1,\"discount\":\"\"},{\"type\":2,\"discount\":\"-10%\"}]"));
         assertTrue(AppDriver.runUntil(() -> SkyAppInfo.getInstance().getConfig().getAndroidPayMethod() != null, 5000));

@@ -33,7 +33,7 @@ public class VpnBindEncoder extends RestCallEncoder {
         if (request.type == 1) {
             String email = request.url.toLowerCase(Locale.US);
             sb.append("&").append("password").append("=").append(Uri.encode(DtUtil.md5HexDigest(request.content)));
-            sb.append("&").append("email").append("=").append(email);
+            sb.append("&").append("email").append("=").append(Uri.encode(email));
             sb.append("&").append("emailMd5").append("=").append(Uri.encode(DtUtil.md5HexDigest(email)));
             sb.append("&").append("emailEncrypt").append("=").append(DtUtil.getEncrypt(email, DtUtil.md5HexDigest(email)));
             sb.append("&").append("bindType").append("=").append(request.type);

@@ -1,11 +1,12 @@
 package app.login;
 
+import app.util.RequestUtils;
 import me.elrania.app.im.log.DTLog;
 
 /**
  * Work that waits for a login: LoginManager2 starts it (startTasks) and plans the repeating part
- * (scheduleTasks) after each successful server login. No part of the app hands it any work, so
- * both calls only log.
+ * (scheduleTasks) after each successful server login. The app's config (/config/get) needs an
+ * activated app, so it is read here; nothing repeats.
  */
 public class LoginTaskRunner {
     private static final String TAG = "LoginTaskRunner";
@@ -17,7 +18,8 @@ public class LoginTaskRunner {
     }
 
     public void startTasks() {
-        DTLog.i(TAG, "startTasks: no task waits for the login");
+        DTLog.i(TAG, "startTasks: read the app's config");
+        RequestUtils.getConfig(null);
     }
 
     public void scheduleTasks() {

@@ -402,13 +402,14 @@ public class SkyMainPresenter implements VpnStateListener {
     @Override
     public void onVpnStateChanged(final VpnState state) {
         DTLog.i("SkyMainPresenter", "onVpnStateChanged " + state);
-        if (state == VpnState.CONNECTED) {
-            EventBus.getDefault().post(new ConnectSuccessEvent());
-            return;
-        }
+        // Every state goes through the main queue, so the screen sees them in the order they came.
         DTApplication.getInstance().postTask(new Runnable() {
             @Override
             public void run() {
+                if (state == VpnState.CONNECTED) {
+                    EventBus.getDefault().post(new ConnectSuccessEvent());
+                    return;
+                }
                 if (view == null) {
                     return;
                 }
@@ -449,7 +450,7 @@ public class SkyMainPresenter implements VpnStateListener {
 
 
     public void onActivateDevice(DTActivationResponse response, ShareViewCallback callback) {
-        callback.hideLoading();
+        callback.dismissLoading();
         callback.setActivating(false);
         if (response.getErrCode() == 0) {
             DTLog.i("SkyMainPresenter", "onActivateDevice : Success");
@@ -501,21 +502,21 @@ public class SkyMainPresenter implements VpnStateListener {
             callback.onActivationFailed();
             if (callback.isRetrying()) {
                 callback.setActivating(false);
-                callback.hideLoading();
+                callback.dismissLoading();
                 return;
             } else if (response.getErrCode() == -2) {
                 Log.i("test", "onRegister  error code -2");
-                callback.hideLoading();
+                callback.dismissLoading();
                 return;
             } else if (response.getErrCode() == -80090) {
-                callback.hideLoading();
+                callback.dismissLoading();
                 return;
             } else if (callback.isAutoConnectPending()) {
                 // This branch leaves loading shown, unlike the others.
                 showActivateFailedDialog(callback);
                 return;
             } else {
-                callback.hideLoading();
+                callback.dismissLoading();
                 Log.i("test", "onRegister  showActivateByConnecetFailedDialog errorcode: " + response.getErrCode());
                 callback.showConnectFailedDialog();
                 return;

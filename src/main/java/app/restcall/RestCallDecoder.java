@@ -24,8 +24,8 @@ public abstract class RestCallDecoder {
     }
 
     /**
-     * Parses the reply text. A text that is no JSON object is decoded as an empty reply with error
-     * code -1, so the subclass still hands on a reply.
+     * Parses the reply text. A text that is no JSON object is decoded as a reply holding only error
+     * code -1 (and the reason), so the subclass still hands on a reply.
      */
     public void decode() {
         response.setCommandTag(RestCallEncoder.getHighWord(commandCookie));
@@ -36,7 +36,8 @@ public abstract class RestCallDecoder {
             response.setErrorCode(json.optInt("ErrCode"));
         } catch (JSONException e) {
             DTLog.e("RestCallDecoder", "decode response failed: " + rawResponse);
-            json = new JSONObject();
+            // The decoders read ErrCode and Reason from the reply again: they must read the failure.
+            json = new JSONObject(java.util.Map.of("ErrCode", -1, "Reason", e.toString()));
             response.setErrorCode(-1);
             response.setReason(e.toString());
         }

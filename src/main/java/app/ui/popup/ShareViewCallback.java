@@ -12,8 +12,6 @@ public interface ShareViewCallback {
 
     void showLoading();
 
-    void hideLoading();
-
     void dismissLoading();
 
     boolean isFirstInActivate();

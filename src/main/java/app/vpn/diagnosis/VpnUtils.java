@@ -41,7 +41,6 @@ import com.alibaba.fastjson.serializer.SimplePropertyPreFilter;
 import me.elrania.app.vpn.beans.IpNativeBean;
 import me.elrania.app.vpn.beans.vpn.IpBean;
 import me.elrania.app.vpn.beans.vpn.UserInfo;
-import me.elrania.app.vpn.utils.JsonUtils;
 
 /**
  * Static helpers for IP formatting, version lookup, VPN readiness checks, log zipping and

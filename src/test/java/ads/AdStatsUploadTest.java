@@ -1,0 +1,81 @@
+package ads;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteDatabase;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import app.ads.stats.UploadAdDataManager;
+import app.database.DatabaseHelper;
+import standin.server.LocalServer;
+import start.AppDriver;
+
+/**
+ * K6: native ad shows and clicks are kept in the ad_data table; once it holds more than 30 rows a
+ * show uploads them (per day, type and position) to the server's glb/banner/report, and the
+ * server's answer clears the table.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AdStatsUploadTest {
+
+    @Test
+    public void adShowStatsReachTheServerAndLeaveTheTable() {
+        LocalServer server = AppDriver.server();
+        AdsApp.startToMain(server);
+        long userId = AdsApp.user(server).userId;
+        SQLiteDatabase db = DatabaseHelper.getInstance().getWritableDb();
+        UploadAdDataManager stats = UploadAdDataManager.getInstance();
+        long now = System.currentTimeMillis();
+
+        stats.saveClickToDatabase(now, 34, 29);
+        while (DatabaseUtils.queryNumEntries(db, "ad_data") < 30) {
+            stats.saveAdToDatabase(now, 34, 29);
+        }
+        assertEquals("nothing is sent up to 30 rows", 0, reports(server, userId).size());
+        stats.saveAdToDatabase(now, 34, 29);
+
+        assertTrue("the stats reach the server", AppDriver.runUntil(() -> reports(server, userId).size() == 1, 10000));
+        JSONObject sent = JSON.parseObject(reports(server, userId).getString(0));
+        assertEquals(2, sent.getIntValue("osType"));
+        JSONObject stat = null;
+        for (Object day : sent.getJSONArray("statistics")) {
+            for (Object item : ((JSONObject) day).getJSONArray("adstat")) {
+                JSONObject s = (JSONObject) item;
+                if (s.getIntValue("adType") == 34 && s.getIntValue("position") == 29) {
+                    stat = s;
+                }
+            }
+        }
+        assertNotNull(stat);
+        assertTrue(stat.getIntValue("showTimes") >= 30);
+        assertTrue(stat.getIntValue("clickTimes") >= 1);
+        assertTrue("the answer clears the table",
+                AppDriver.runUntil(() -> DatabaseUtils.queryNumEntries(db, "ad_data") == 0, 10000));
+    }
+
+    /** The JSON of the ad stats the server got from this user. */
+    private static JSONArray reports(LocalServer server, long userId) {
+        JSONArray found = new JSONArray();
+        String prefix = "glb/banner/report " + userId + " ";
+        synchronized (server.state()) {
+            for (String r : server.state().reports) {
+                if (r.startsWith(prefix)) {
+                    found.add(r.substring(prefix.length()));
+                }
+            }
+        }
+        return found;
+    }
+}
