@@ -183,6 +183,7 @@ public class ServerState {
         redeemCodes.put("HIGHVPN7", 7);
         redeemCodes.put("HIGHVPN30", 30);
         config.put("rateUsBonus", 100);
+        config.put("quickFeedbackShowTimes", 1);
         config.put("pushyEnable", 0);
         config.put("isPurchase", 1);
         config.put("basicTraffic", 10);

@@ -12,16 +12,22 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
+
+import de.greenrobot.event.EventBus;
 
 import app.ads.stats.ActivityStack;
+import app.presenter.SkyMainPresenter;
 import app.pref.SkyPreferences;
 import app.res.dimen.ViewIds;
 import start.AppDriver;
 import start.VpnDevice;
+import zalvidex.manager2.ZalviDexManager;
 import zalvidex.ui.activity.SkyMainActivity;
 import zalvidex.ui.activity.VpnPrepareActivity;
 
@@ -56,6 +62,17 @@ final class Screens {
                 }
             }
         }
+        // ... and so are the screens left registered for the app's events or the VPN's states
+        // without being on its stack.
+        Map<Object, ?> subscribers = ReflectionHelpers.getField(EventBus.getDefault(), "typesBySubscriber");
+        for (Object old : new ArrayList<>(subscribers.keySet())) {
+            if (old instanceof Activity) {
+                EventBus.getDefault().unregister(old);
+            }
+        }
+        if (ZalviDexManager.getInstance().listeners != null) {
+            ZalviDexManager.getInstance().listeners.removeIf(old -> old instanceof SkyMainPresenter);
+        }
         VpnDevice.attach();
         // Robolectric gives every test fresh preferences while the app's singletons (with the zone
         // list they loaded) stay: the zone chosen earlier is stored again, the server's first free
@@ -80,6 +97,33 @@ final class Screens {
     void newIntent(Intent intent) {
         main.newIntent(intent);
         AppDriver.run(300);
+    }
+
+    /**
+     * The user leaves the app (home): its process is no longer in the foreground and the main
+     * screen pauses and stops.
+     */
+    void leaveApp() {
+        setForeground(false);
+        main.pause().stop();
+        AppDriver.run(300);
+    }
+
+    /** The user comes back to the app: the main screen restarts and resumes. */
+    void returnToApp() {
+        setForeground(true);
+        main.restart();
+        main.resume();
+        AppDriver.run(300);
+    }
+
+    private static void setForeground(boolean foreground) {
+        android.app.ActivityManager.RunningAppProcessInfo process = new android.app.ActivityManager.RunningAppProcessInfo(
+                RuntimeEnvironment.getApplication().getPackageName(), android.os.Process.myPid(), null);
+        process.importance = foreground ? android.app.ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND
+                : android.app.ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(android.app.ActivityManager.class))
+                .setProcesses(java.util.Collections.singletonList(process));
     }
 
     /** The intent of the next activity the app started, or null (waits up to ms). */

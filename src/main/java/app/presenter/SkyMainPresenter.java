@@ -21,6 +21,7 @@ import app.event2.VpnModeChangeEvent;
 import app.listener.HttpCallback;
 import app.listener.VpnStateListener;
 import app.pref.SkyPreferences;
+import app.prefs2.AdPrefs;
 import app.alvirio.SkyAppInfo;
 import app.res.dimen.StringResources;
 import app.ui.popup.ShareViewCallback;
@@ -301,6 +302,15 @@ public class SkyMainPresenter implements VpnStateListener {
         SkyMainActivity.vpnSessionCount++;
         view.setButtonState(2);
         view.showAdBanner();
+        // The connect page's cross-promotion (config appDiversionTraffic, else appDiversion), counted
+        // before it shows, like the credits page's.
+        if (SkyAppInfo.getInstance().isDiversionAllowed(1)) {
+            AdPrefs.incrementCrossMainPopTimes(SkyAppInfo.getInstance().getConfig().getAppDiversionTraffic().getBatchNumber());
+            view.showAppCrossDialog();
+        } else if (SkyAppInfo.getInstance().isDiversionWithinLimit()) {
+            AdPrefs.incrementRecommendMainPopTimes();
+            view.showRecommendDialog();
+        }
     }
 
     /**

@@ -556,7 +556,7 @@ public class SkyMainActivity extends GpActivity implements View.OnClickListener,
             DTLog.i("adBanner", "isAdLoaded true isAdLoaded" + InterstitialStrategyManager.getInstance().isAdLoaded());
             if (InterstitialStrategyManager.getInstance().isAdLoaded()) {
                 if (nativeAdBanner.isAdFilled()) {
-                    nativeAdBanner.getVisibility();
+                    removeAdLayout.setVisibility(nativeAdBanner.getVisibility());
                 }
             } else {
                 AdVpnManager.getInstance().loadInterstitial(new AdVpnManager.ReadyCallback() {
@@ -564,7 +564,7 @@ public class SkyMainActivity extends GpActivity implements View.OnClickListener,
                     public void onReady() {
                         DTLog.i("adBanner", "loadInterstitialForBanner onAdCache");
                         if (nativeAdBanner.isAdFilled()) {
-                            nativeAdBanner.getVisibility();
+                            removeAdLayout.setVisibility(nativeAdBanner.getVisibility());
                         }
                     }
                 }, this, 2022);
