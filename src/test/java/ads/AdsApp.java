@@ -1,7 +1,6 @@
 package ads;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
@@ -12,18 +11,13 @@ import com.example.adlibrary.ad.scheme.watchvideo.WatchVideoStrategy;
 import ad.manager.SplashAdManager;
 import app.ad.install.admob.AdMobNativeAdLoader2;
 import app.ad.video.VideoLoadingAdConfig;
-import app.ads.stats.AppInfo;
 import app.res.dimen.ViewIds;
 import me.elrania.app.im.activity.GetCreditsActivity;
 import me.elrania.app.im.ad.amazon.AmazonBigNativeAdLoader;
-import me.elrania.app.im.manager.AppConnectionManager;
 import me.elrania.app.im.tp.TpClient;
 import standin.server.LocalServer;
 import standin.server.ServerState;
 import start.AppDriver;
-import zalvidex.manager2.SkyActivationManager;
-import zalvidex.ui.activity.SkyMainActivity;
-import zalvidex.ui.activity.SplashActivity;
 
 /** Brings the app to its main screen or its credits screen with a logged-in device (a new one each test). */
 final class AdsApp {
@@ -31,27 +25,8 @@ final class AdsApp {
     }
 
     static Activity startToMain(LocalServer server) {
-        // Robolectric keeps the app's singletons between tests: a new process starts these afresh.
-        AppConnectionManager.getInstance().connectionStatus = AppConnectionManager.ConnectionStatus.DISCONNECTED;
-        AppConnectionManager.getInstance().loginSucceeded = false;
-        AppInfo.getInstance().setActivated(null);
-        SkyActivationManager.getInstance().setIsActivating(false);
-        SkyActivationManager.getInstance().failCount = 0;
         freshAdNetworks();
-        AppDriver.start(SplashActivity.class, null);
-        Activity welcome = AppDriver.follow(30000);
-        welcome.findViewById(ViewIds.tv_btn).performClick();
-        Activity main = AppDriver.follow(10000);
-        assertEquals(SkyMainActivity.class, main.getClass());
-        String deviceId = TpClient.getInstance().getDeviceId();
-        assertTrue("the device logs in", AppDriver.runUntil(() -> {
-            synchronized (server.state()) {
-                ServerState.Device d = server.state().devices.get(deviceId);
-                return d != null && !d.loginToken.isEmpty();
-            }
-        }, 20000));
-        AppDriver.run(1500);
-        return main;
+        return AppDriver.startToMain();
     }
 
     /**

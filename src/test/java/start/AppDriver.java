@@ -3,6 +3,7 @@ package start;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -21,8 +22,17 @@ import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
+import app.ads.stats.AppInfo;
+import app.res.dimen.ViewIds;
+import me.elrania.app.im.manager.AppConnectionManager;
+import me.elrania.app.im.tp.TpClient;
 import standin.server.LocalServer;
+import standin.server.ServerState;
+import zalvidex.manager2.SkyActivationManager;
+import zalvidex.ui.activity.SkyMainActivity;
+import zalvidex.ui.activity.SplashActivity;
 
 /**
  * Drives the app under Robolectric the way a device would: the server stand-in on the port the
@@ -74,6 +84,48 @@ public final class AppDriver {
     /** The intent of the next activity the app started, or null. */
     public static Intent nextStarted() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /**
+     * Starts the app as a new process would (Robolectric keeps its singletons between tests: these
+     * start afresh): splash, welcome's "Start", the main screen, once the device has logged in.
+     */
+    public static SkyMainActivity startToMain() {
+        LocalServer server = server();
+        AppConnectionManager.getInstance().connectionStatus = AppConnectionManager.ConnectionStatus.DISCONNECTED;
+        AppConnectionManager.getInstance().loginSucceeded = false;
+        AppInfo.getInstance().setActivated(null);
+        SkyActivationManager.getInstance().setIsActivating(false);
+        SkyActivationManager.getInstance().failCount = 0;
+        start(SplashActivity.class, null);
+        Activity welcome = follow(30000);
+        welcome.findViewById(ViewIds.tv_btn).performClick();
+        Activity main = follow(10000);
+        if (!(main instanceof SkyMainActivity)) {
+            throw new AssertionError("Start opens the main screen, not " + main);
+        }
+        String deviceId = TpClient.getInstance().getDeviceId();
+        boolean loggedIn = runUntil(() -> {
+            synchronized (server.state()) {
+                ServerState.Device d = server.state().devices.get(deviceId);
+                return d != null && !d.loginToken.isEmpty() && AppConnectionManager.getInstance().isLoggedIn();
+            }
+        }, 20000);
+        if (!loggedIn) {
+            throw new AssertionError("the device logs in");
+        }
+        run(1500);
+        return (SkyMainActivity) main;
+    }
+
+    /** The texts of the dialog shown last, or an empty list when none is showing. */
+    public static List<String> dialogTexts() {
+        List<String> out = new ArrayList<>();
+        Dialog d = ShadowDialog.getLatestDialog();
+        if (d != null && d.isShowing()) {
+            collect(d.getWindow().getDecorView(), out);
+        }
+        return out;
     }
 
     /** Waits for the app to start an activity and brings it up (create, start, resume). */
