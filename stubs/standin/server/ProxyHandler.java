@@ -134,13 +134,17 @@ public class ProxyHandler extends ChannelHandler {
 
     /** GetVideoIpBean for the zone asked: the VPN server of this machine. */
     JSONObject getIp(Map<String, String> params) {
-        ServerState.User u = state.user(param(params, "userId"));
+        ServerState.User u = caller(params);
         if (u == null) {
-            return fail(0, 60401, "unknown user");
+            return fail(0, 60401, "unknown user or device");
         }
+        state.expirePlans(u);
         ServerState.Zone zone = state.zone(param(params, "zone"));
         if (zone == null) {
             return fail(0, 60403, "unknown zone " + param(params, "zone"));
+        }
+        if (zone.isBasic == 0 && !VpnApiHandler.premium(u)) {
+            return fail(0, 60402, "zone " + zone.zone + " needs premium traffic");
         }
         JSONObject r = ok();
         r.put("clientIp", "127.0.0.1");

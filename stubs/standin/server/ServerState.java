@@ -152,7 +152,7 @@ public class ServerState {
     public final Map<String, Integer> redeemCodes = new LinkedHashMap<>();
     public final Map<String, Long> redeemedBy = new HashMap<>();
     public final Map<String, Order> orders = new LinkedHashMap<>();
-    /** Purchase tokens (or receipts) a test says were paid, by order id or product id. */
+    /** Order id -> the store product a test says was paid for it. */
     public final Map<String, String> paidOrders = new HashMap<>();
     public final Map<Long, Map<String, String>> restorableProducts = new HashMap<>();
     public final Set<String> paidReceipts = new HashSet<>();
@@ -179,9 +179,6 @@ public class ServerState {
 
     public ServerState() {
         seedZones();
-        redeemCodes.put("HIGHVPN1", 1);
-        redeemCodes.put("HIGHVPN7", 7);
-        redeemCodes.put("HIGHVPN30", 30);
         config.put("rateUsBonus", 100);
         config.put("quickFeedbackShowTimes", 1);
         config.put("pushyEnable", 0);
@@ -198,7 +195,7 @@ public class ServerState {
         config.put("gaSwitch", 1);
         config.put("fbLogSwitch", 1);
         config.put("userGrowth", 1);
-        config.put("subSwitch", 0);
+        config.put("subSwitch", 1);
         config.put("AdVPN", 0);
         config.put("advpnADAvg", 1);
         config.put("advpnADMax", 3);
@@ -373,6 +370,27 @@ public class ServerState {
         return p;
     }
 
+    /**
+     * A plan of the store product the app sells: its type as the app's PurchaseManager.planCodes
+     * give it, 30 days for a month's product and 365 for a year's (SubsManager.getPlanName); null
+     * for any other product.
+     */
+    public Plan addPlanFor(User u, String productId) {
+        switch (String.valueOf(productId)) {
+            case "highvpn_unlimited_plan_004":
+                return addPlan(u, 502, "MobileMonth", productId, 30, 0);
+            case "highvpn_unlimited_plan_005":
+                return addPlan(u, 504, "MobileYear", productId, 365, 0);
+            case "highvpn_unlimited_plan_006": {
+                Plan p = addPlan(u, 506, "MobileYearFreeTrial", productId, 365, 0);
+                p.freeTrial = 1;
+                return p;
+            }
+            default:
+                return null;
+        }
+    }
+
     /** Moves plans whose end time has passed to the expired list. */
     public void expirePlans(User u) {
         long now = System.currentTimeMillis();
@@ -406,10 +424,11 @@ public class ServerState {
         return o;
     }
 
-    public Order latestOrder(long userId) {
+    /** The user's order the store reported paid and the server has not verified yet, else the latest. */
+    public Order orderToVerify(long userId) {
         Order found = null;
         for (Order o : orders.values()) {
-            if (o.userId == userId) {
+            if (o.userId == userId && (found == null || found.status == 8 || !paidOrders.containsKey(found.orderId))) {
                 found = o;
             }
         }
@@ -426,9 +445,9 @@ public class ServerState {
 
     // ---- for tests ----
 
-    /** For tests: the store paid the order (as the billing service would tell the server). */
-    public synchronized void registerPurchase(String orderId, String purchaseToken) {
-        paidOrders.put(orderId, purchaseToken);
+    /** For tests: the store paid the order for this product (as the billing service would tell the server). */
+    public synchronized void registerPurchase(String orderId, String productId) {
+        paidOrders.put(orderId, productId);
     }
 
     /** For tests: a subscription of this product, with this receipt, may be restored for the user. */

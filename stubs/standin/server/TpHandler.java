@@ -435,16 +435,14 @@ public class TpHandler extends ChannelHandler {
             r.put("maxLimited", 1);
             return r;
         }
-        float amount = cmd.getFloatValue("amount");
-        if (amount <= 0) {
-            amount = 1f;
-        }
+        float amount = Math.max(0f, cmd.getFloatValue("amount"));
         u.rewardsPerDay.put(key, given + 1);
         if (orderId != null && !orderId.isEmpty()) {
             u.rewardOrderIds.add(orderId);
         }
-        u.balance += amount;
-        u.adEarnBalance += amount;
+        // The app sends the reward in credits.
+        u.balance += amount * Checkins.CREDIT_MB;
+        u.adEarnBalance += amount * Checkins.CREDIT_MB;
         JSONObject r = ok();
         r.put("maxLimited", given + 1 >= REWARDS_PER_DAY_AND_TYPE ? 1 : 0);
         r.put("amount", formatAmount(amount));

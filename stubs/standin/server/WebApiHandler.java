@@ -421,9 +421,8 @@ public class WebApiHandler extends ChannelHandler {
     /** Result 1 and timeFormat (end date) or a code RedeemPresenter knows: 60005 unknown, 60007 used. */
     JSONObject redeem(ServerState.User u, String code) {
         String key = code.toUpperCase(Locale.US);
-        Long usedBy = state.redeemedBy.get(key);
-        if (usedBy != null) {
-            return fail(usedBy == u.userId ? 60008 : 60007, 60007, "code already redeemed");
+        if (state.redeemedBy.containsKey(key)) {
+            return fail(60007, 60007, "code already redeemed");
         }
         Integer days = state.redeemCodes.get(key);
         if (days == null) {
@@ -476,22 +475,23 @@ public class WebApiHandler extends ChannelHandler {
     }
 
     /**
-     * Status 8 only when the server created the user's latest order and the store reported it
-     * paid (a test's {@link ServerState#registerPurchase}); else that order's status.
+     * Status 8 and the plan of the product paid for, when the store reported one of the user's
+     * orders paid (a test's {@link ServerState#registerPurchase}); else the latest order's status.
+     * The order and token the app names travel in "request", encrypted for the payment service's
+     * key, which this stand-in doesn't hold: it verifies the order the store reported.
      */
     JSONObject verifyOrder(Map<String, String> p) {
         ServerState.User u = loggedIn(p);
         if (u == null) {
             return gp(TpHandler.ERR_NOT_LOGGED_IN, "user, device or token not valid", false, null);
         }
-        ServerState.Order o = state.latestOrder(u.userId);
+        ServerState.Order o = state.orderToVerify(u.userId);
         if (o == null) {
             return gp(60404, "no order", false, null);
         }
-        if (o.status != 8 && state.paidOrders.containsKey(o.orderId)) {
+        if (o.status != 8 && state.addPlanFor(u, state.paidOrders.get(o.orderId)) != null) {
             o.status = 8;
             u.hasPurchased = true;
-            state.addPlan(u, 504, "Premium", "", 30, 0);
         }
         JSONObject data = new JSONObject(true);
         data.put("orderStatus", o.status);
@@ -514,10 +514,10 @@ public class WebApiHandler extends ChannelHandler {
         for (int i = 0; i < products.length; i++) {
             String product = products[i];
             String receipt = i < receipts.length ? receipts[i] : "";
-            if (!product.isEmpty() && restorable != null && receipt.equals(restorable.get(product))) {
+            if (!product.isEmpty() && restorable != null && receipt.equals(restorable.get(product))
+                    && state.addPlanFor(u, product) != null) {
                 success.add(product);
                 u.hasPurchased = true;
-                state.addPlan(u, 504, "Premium", product, 30, 0);
                 restorable.remove(product);
             } else if (!product.isEmpty()) {
                 failed.add(product);

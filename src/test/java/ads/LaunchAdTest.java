@@ -86,10 +86,10 @@ public class LaunchAdTest {
         SkyPreferences.setSplashAdPlayedTime(System.currentTimeMillis() - 11 * 60 * 1000);
         assertFalse("not past the shows of a day", launchShowsAd());
 
-        AdConfig.getSharedInstance().setCommonConfig(launchAdConfig(3, 3, 0));
+        AdConfig.getSharedInstance().setCommonConfig(launchAdConfig(30, 3, 0));
         SkyPreferences.setFirstLaunchAppTime(System.currentTimeMillis() - 24L * 3600 * 1000);
         assertFalse("not in a new user's first days", launchShowsAd());
-        SkyPreferences.setFirstLaunchAppTime(System.currentTimeMillis() - 4 * 24L * 3600 * 1000);
+        SkyPreferences.setFirstLaunchAppTime(System.currentTimeMillis() - 31 * 24L * 3600 * 1000);
         assertTrue(launchShowsAd() || launchShowsAd());
     }
 

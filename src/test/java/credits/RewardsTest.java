@@ -23,8 +23,10 @@ import app.res.dimen.StringResources;
 import app.res.dimen.ViewIds;
 import app.tools.OfferInstallReward;
 import me.elrania.app.im.activity.LuckyBoxActivity;
+import me.elrania.app.im.ad.AdConfig;
 import me.elrania.app.im.adinterface.AdProviderType;
 import me.elrania.app.im.lorvilor.DTLorviLorObject;
+import standin.server.Checkins;
 import standin.server.LocalServer;
 import standin.server.ServerState;
 import start.AppDriver;
@@ -60,7 +62,8 @@ public class RewardsTest {
         assertTrue("the countdown ends", AppDriver.runUntil(() -> open.equals(lucky.timeText.getText().toString()), 30000));
         lucky.findViewById(ViewIds.rl_lucky_box).performClick();
         assertTrue("the reward arrives", AppDriver.runUntil(() -> lucky.rewardSuccess, 10000));
-        assertTrue(CreditsApp.balance(server) > before);
+        float credits = (float) AdConfig.getInstance().getAdConfigData().getLuckyBoxConfig().getCredit();
+        assertEquals("the box's credits in MB", before + credits * Checkins.CREDIT_MB, CreditsApp.balance(server), 0.001);
         assertEquals(View.VISIBLE, lucky.openBoxImage.getVisibility());
         AppDriver.show(lucky, "lucky-box");
         lucky.onBackPressed();
@@ -100,9 +103,9 @@ public class RewardsTest {
 
         Intent added = new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.sample.app"));
         RuntimeEnvironment.getApplication().sendBroadcast(added);
-        assertTrue("the install is rewarded", AppDriver.runUntil(() -> CreditsApp.balance(server) == before + 3, 10000));
+        assertTrue("the install is rewarded", AppDriver.runUntil(() -> CreditsApp.balance(server) == before + 3 * Checkins.CREDIT_MB, 10000));
         RuntimeEnvironment.getApplication().sendBroadcast(added);
         AppDriver.run(1000);
-        assertEquals("once", before + 3, CreditsApp.balance(server), 0.001);
+        assertEquals("once", before + 3 * Checkins.CREDIT_MB, CreditsApp.balance(server), 0.001);
     }
 }

@@ -90,22 +90,21 @@ public class RedeemTest {
         ShadowDialog.getLatestDialog().findViewById(ViewIds.tv_btn).performClick();
         assertEquals(SignUpActivity.class.getName(), AppDriver.nextStarted().getComponent().getClassName());
 
-        // A second time the server refuses it (60008: this account used it already).
+        // A second time the server refuses it (60007: used already).
         redeem(code);
         assertTrue("the code is refused", HelpApp.dialogTexts().contains(
-                redeem.getString(StringResources.redeem_error_60008)) && redeem.confirmDialog.isShowing());
+                redeem.getString(StringResources.redeem_error_60007)) && redeem.confirmDialog.isShowing());
         synchronized (state) {
             assertEquals(1, user.plans.stream().filter(p -> p.redeemCode == 1).count());
         }
     }
 
     /**
-     * A short code is refused without asking the server; an unknown code and one another account
-     * used are refused by it; the failure dialog's "try again" closes it and "contact support"
-     * opens the feedback screen with the failure.
+     * A short code is refused without asking the server, an unknown code by it; the failure
+     * dialog's "try again" closes it and "contact support" opens the feedback screen with the failure.
      */
     @Test
-    public void invalidUnknownAndUsedCodesAreRefused() {
+    public void invalidAndUnknownCodesAreRefused() {
         redeem.etInput.setText("x");
         redeem.etInput.setText("");
         assertFalse("no code, no tap", redeem.btnRedeem.isClickable());
@@ -119,19 +118,10 @@ public class RedeemTest {
         redeem("UNKNOWNCODE000000");
         assertTrue(HelpApp.dialogTexts().contains(redeem.getString(StringResources.redeem_error_60005)));
         assertEquals("no such code", redeem.redeemPresenter.redeemCode);
-        redeem.confirmDialog.findViewById(ViewIds.tv_try).performClick();
-
-        String used = newCode();
-        synchronized (state) {
-            state.redeemCodes.remove(used);
-            state.redeemedBy.put(used, 1L);
-        }
-        redeem(used);
-        assertTrue(HelpApp.dialogTexts().contains(redeem.getString(StringResources.redeem_error_60007)));
         redeem.confirmDialog.findViewById(ViewIds.tv_contact).performClick();
         Intent support = AppDriver.nextStarted();
         assertEquals(FeedbackForMoreActivity.class.getName(), support.getComponent().getClassName());
-        assertEquals("Redeem Problem code already redeemed", support.getStringExtra("extraContent"));
+        assertEquals("Redeem Problem no such code", support.getStringExtra("extraContent"));
         assertFalse(redeem.confirmDialog.isShowing());
     }
 }

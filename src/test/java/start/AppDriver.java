@@ -24,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import app.alvirio.SkyAppInfo;
 import app.ads.stats.AppInfo;
 import app.res.dimen.ViewIds;
 import me.elrania.app.im.manager.AppConnectionManager;
@@ -97,6 +98,8 @@ public final class AppDriver {
         AppInfo.getInstance().setActivated(null);
         SkyActivationManager.getInstance().setIsActivating(false);
         SkyActivationManager.getInstance().failCount = 0;
+        SkyAppInfo.getInstance().setQuota(SkyAppInfo.defaultState);
+        SkyAppInfo.getInstance().setPage(SkyAppInfo.defaultState);
         start(SplashActivity.class, null);
         Activity welcome = follow(30000);
         welcome.findViewById(ViewIds.tv_btn).performClick();

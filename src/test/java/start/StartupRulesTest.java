@@ -38,8 +38,10 @@ import me.elrania.app.im.manager.DTApplication;
 import me.elrania.app.im.tp.TpClient;
 import me.elrania.app.im.util.DTSystemContext;
 import standin.server.ServerState;
+import zalvidex.bean.TrafficPlan;
 import zalvidex.manager2.PrivacyConsentManager;
 import zalvidex.manager2.SkyActivationManager;
+import zalvidex.manager2.SubsManager;
 import zalvidex.ui.activity.GDPRActivity;
 import zalvidex.ui.activity.SkyMainActivity;
 import zalvidex.ui.activity.SkySplashActivity;
@@ -143,7 +145,7 @@ public class StartupRulesTest {
     }
 
     @Test
-    public void euUserAndReturningUserGoThroughConsent() {
+    public void euUserConsentsOnceAndReturningUsersGoStraightToMain() {
         // EU on a first start: the consent screen comes before the welcome screen.
         setCountry("de");
         Activity first = AppDriver.start(SplashActivity.class, null);
@@ -159,9 +161,8 @@ public class StartupRulesTest {
                 e instanceof RegisterResponseEvent && ((RegisterResponseEvent) e).getResponse().getErrCode() == 0), 15000));
         assertTrue(AppDriver.server().state().devices.containsKey(deviceId));
 
-        // A returning user outside the EU (consented, activated, no first use) is sent to the consent
-        // screen again, as navigateNext has it; Agree leads on to the main screen without a new register.
-        setCountry("us");
+        // The consented EU user's next start, and a returning user's outside the EU (activated, no
+        // first use), go straight to the main screen, without a new register.
         SkyPreferences.setFirstUse(first, false);
         assertTrue(AppDriver.runUntil(() -> AppInfo.getInstance().getActivatedFlag(), 15000));
         events.seen.clear();
@@ -169,12 +170,26 @@ public class StartupRulesTest {
             // screens the main screen opened on its own
         }
         AppDriver.start(SplashActivity.class, null);
-        gdpr = AppDriver.follow(30000);
-        assertEquals(GDPRActivity.class, gdpr.getClass());
-        clickAgree(gdpr);
-        assertEquals(SkyMainActivity.class, AppDriver.follow(10000).getClass());
+        assertEquals(SkyMainActivity.class, AppDriver.follow(30000).getClass());
+        setCountry("us");
+        AppDriver.start(SplashActivity.class, null);
+        assertEquals(SkyMainActivity.class, AppDriver.follow(30000).getClass());
         AppDriver.run(1000);
         assertTrue(events.seen.stream().noneMatch(e -> e instanceof RegisterResponseEvent));
+    }
+
+    /** A plan stored on the device that the server does not hold stops counting at the next start. */
+    @Test
+    public void storedPlanTheServerDoesNotHoldEndsAtStart() {
+        AppDriver.startToMain();
+        TrafficPlan plan = new TrafficPlan();
+        plan.setType(504);
+        SubsManager.getInstance().setCurrentPlan(plan);
+        assertTrue(SubsManager.getInstance().isPremiumMode());
+        AppDriver.start(SplashActivity.class, null);
+        assertEquals(SkyMainActivity.class, AppDriver.follow(30000).getClass());
+        assertTrue("basic once the main screen has read the balance",
+                AppDriver.runUntil(() -> !SubsManager.getInstance().isPremiumMode(), 10000));
     }
 
     @Test

@@ -91,7 +91,7 @@ public class PurchaseTest {
         main.findViewById(ViewIds.ll_restore).performClick();
         assertTrue("the app orders the purchase", stepUntil(() -> SubsApp.orders().size() == 1, 10000));
         ServerState.Order order = SubsApp.orders().get(0);
-        AppDriver.server().state().registerPurchase(order.orderId, token);
+        AppDriver.server().state().registerPurchase(order.orderId, "highvpn_unlimited_plan_005");
 
         assertTrue("premium after the verified purchase",
                 AppDriver.runUntil(() -> SubsManager.getInstance().isPremiumMode(), 15000));

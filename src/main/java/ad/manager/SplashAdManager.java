@@ -142,9 +142,7 @@ public class SplashAdManager {
 
         //判断是不是在新用户限制的天数内
         long firstLaunchTime = SkyPreferences.getFirstLaunchAppTime();
-        // newUserDaysLimit is multiplied in int arithmetic, so the product overflows past about 24
-        // days. For example, 3 days gives 259200000 ms.
-        if (System.currentTimeMillis() - firstLaunchTime < (launchConfig.newUserDaysLimit * 24 * 60 * 60 * 1000)) {
+        if (System.currentTimeMillis() - firstLaunchTime < (launchConfig.newUserDaysLimit * 24L * 60 * 60 * 1000)) {
             DTLog.d(TAG, "新用户3天不显示启动页广告");
             return false;
         }

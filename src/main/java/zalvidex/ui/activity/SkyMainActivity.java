@@ -1672,6 +1672,9 @@ public class SkyMainActivity extends GpActivity implements View.OnClickListener,
     public final void refreshSubs() {
         DTLog.i("SkyMainActivityLog", "refreshSubs switch: " + SkyAppInfo.getInstance().autoConnect);
         boolean isAutoConnect = SkyAppInfo.getInstance().autoConnect;
+        if (isAutoConnect) {
+            presenter.refreshSubs();
+        }
     }
 
     public final void bindViews() {

@@ -226,13 +226,13 @@ public class SplashActivity extends SkyActivity implements View.OnClickListener 
             if (!PrivacyConsentManager.getInstance().isAllowed()) {
                 startActivity(new Intent(this, GDPRActivity.class));
             } else {
-                startActivity(new Intent(this, GDPRActivity.class));
+                startActivity(new Intent(this, SkyMainActivity.class));
             }
         } else if (SkyPreferences.isFirstUse(this)) {
             startActivity(new Intent(this, SkyWelcomeActivity.class));
             SkyPreferences.setFirstUse(this, false);
         } else {
-            startActivity(new Intent(this, GDPRActivity.class));
+            startActivity(new Intent(this, SkyMainActivity.class));
         }
         SplashAdManager.getInstance().clearListener();
         finish();
