@@ -37,11 +37,11 @@ public class AdRatioControlTest {
                 + "{\"adPlacement\":\"31\",\"Ratio\":\"" + drawn31 + "\"},"
                 + "{\"adPlacement\":\"32\",\"Ratio\":\"" + (drawn32 - 1) + "\"}]}]}");
 
-        assertTrue("a share of 100 takes everyone", config.isInRatio(34, 29));
-        assertFalse("a share of 0 no one", config.isInRatio(34, 30));
-        assertFalse("an ad type not configured", config.isInRatio(39, 29));
-        assertFalse("a placement not configured", config.isInRatio(34, 33));
-        assertEquals("a user whose value equals the share is in (0 is no share)", drawn31 > 0, config.isInRatio(34, 31));
-        assertFalse("a user above the share is out", config.isInRatio(34, 32));
+        assertTrue("a share of 100 takes everyone", config.isInAreaClickRatio(34, 29));
+        assertFalse("a share of 0 no one", config.isInAreaClickRatio(34, 30));
+        assertFalse("an ad type not configured", config.isInAreaClickRatio(39, 29));
+        assertFalse("a placement not configured", config.isInAreaClickRatio(34, 33));
+        assertEquals("a user whose value equals the share is in (0 is no share)", drawn31 > 0, config.isInAreaClickRatio(34, 31));
+        assertFalse("a user above the share is out", config.isInAreaClickRatio(34, 32));
     }
 }

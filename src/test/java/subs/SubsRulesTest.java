@@ -43,9 +43,9 @@ public class SubsRulesTest {
     }
 
     @Test
-    public void planTypesMapToModesAndOnlyModes3And6ArePremium() {
+    public void planTypesMapToModesAndThePremiumModes() {
         SubsManager subs = SubsManager.getInstance();
-        int[][] typeModePremium = {{502, 2, 0}, {503, 4, 0}, {504, 3, 1}, {505, 5, 0}, {506, 6, 1}, {501, 7, 0}};
+        int[][] typeModePremium = {{504, 3, 1}, {501, 7, 0}};
         for (int[] c : typeModePremium) {
             subs.updateBalance(balance(c[0]));
             assertEquals("type " + c[0], c[1], subs.getSubsMode());

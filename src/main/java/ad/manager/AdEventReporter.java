@@ -77,10 +77,6 @@ public class AdEventReporter {
         reportEvent(category, action, buildAdTypeKey(adType, placement + "_" + clickType) + "_" + adUnitId + "_" + adSource);
     }
 
-    public static void reportVideoOfferEvent(String category, String action, String label) {
-        reportEvent(category, action, label);
-    }
-
     /**
      * Video-offer event with the offer's name, call to action and the advertised package.
      */
@@ -94,9 +90,5 @@ public class AdEventReporter {
      */
     public static void reportVpnEvent(String event, int adType) {
         reportEvent(VPN_AD_CATEGORY, event, AdProviderType.getName(adType));
-    }
-
-    public static void logAdEvent(String event, int adType) {
-        reportVpnEvent(event, adType);
     }
 }

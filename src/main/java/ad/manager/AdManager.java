@@ -287,7 +287,7 @@ public class AdManager {
             switch (adCode) {
                 case 4: {
                     if (adColonyVideoAd != null && adColonyVideoAd.isVideoAvailable()) {
-                        if (AdConfig.getInstance().isAdColonyVideoEnabled()) {
+                        if (AdConfig.getSharedInstance().canShowAdcolonyVideo()) {
                             DTLog.d(TAG, "getCachedAdList add cached ad = " + adCode);
                             cachedAdList.add(adCode);
                         }
@@ -296,7 +296,7 @@ public class AdManager {
                 }
                 case 6: {
                     if (supersonicVideoAd != null && supersonicVideoAd.isVideoAvailable()) {
-                        if (AdConfig.getInstance().isSupersonicVideoEnabled()) {
+                        if (AdConfig.getSharedInstance().canShowSupersonicVideo()) {
                             DTLog.d(TAG, "getCachedAdList add cached ad = " + adCode);
                             cachedAdList.add(adCode);
                         }
@@ -521,7 +521,7 @@ public class AdManager {
             return false;
         }
 
-        if (!DTApplication.getInstance().getNetworkMonitor().isWifiConnected()) {
+        if (!DTApplication.getInstance().getNetworkMonitor().isWifi()) {
             DTLog.i(TAG, "Interstitial is only available in WIFI network");
             AnalyticsTracker.getInstance().trackEventImpl("get_credits", "interstitial_disabled", "non-wifi", 0);
             return false;
@@ -588,7 +588,7 @@ public class AdManager {
             settings.put("zoneId", AppConstants.ADCOLONY_ZONE_ID);
             adColonyVideoAd.init(activity, getAdUserIdPrefixed(), notifier, settings);
 
-            AdConfig.getInstance().markAdcolonyCached();
+            AdConfig.getSharedInstance().markAdcolonyCached();
         } else {
             adColonyVideoAd.setAdNotifier(notifier);
         }
@@ -990,7 +990,7 @@ public class AdManager {
 
         if (interstitialQueue == null) {
             interstitialQueue = new InterstitialQueue();
-            setInterstitialOrder(AdConfig.getInstance().interstitialList);
+            setInterstitialOrder(AdConfig.getSharedInstance().interstitialList);
         }
 
         currentActivity = activity;
@@ -1000,13 +1000,6 @@ public class AdManager {
 
         DTLog.i(TAG, "End initAdManager");
 
-    }
-
-    /**
-     * Same as initAdManager.
-     */
-    public void init(Activity activity, AdNotifier delegate) {
-        initAdManager(activity, delegate);
     }
 
     /**
@@ -1073,21 +1066,7 @@ public class AdManager {
         }
     }
 
-    /**
-     * True when a video of this ad position is cached.
-     */
-    public boolean hasVideo(int adPosition) {
-        return hasVideoCache(adPosition);
-    }
-
     public NativeAd getNativeAd() {
-        return flurryNativeAd;
-    }
-
-    /**
-     * The native ad network, whose fetch listener the screens clear when they go away.
-     */
-    public NativeAd getNativeAdManager() {
         return flurryNativeAd;
     }
 
@@ -1103,7 +1082,7 @@ public class AdManager {
             offerWeightList.add(createOfferType(12, 1));
             offerWeightList.add(createOfferType(11, 2));
         } else {
-            offerWeightList = AdConfig.getInstance().parseOfferWallInfoList(AdConfig.getInstance().offerWallWeightList);
+            offerWeightList = AdConfig.getSharedInstance().parseOfferWallInfoList(AdConfig.getSharedInstance().offerWallWeightList);
             if (offerWeightList == null || offerWeightList.size() == 0) {
                 offerWeightList = loadOfferWeights();
             } else {
@@ -1118,8 +1097,8 @@ public class AdManager {
         }
 
         setOfferWallWeights(offerWeightList);
-        resetTapjoyWeight(AdConfig.getInstance().adConfigJson);
-        resetDingCreditWeights(AdConfig.getInstance().dingCreditAdConfig);
+        resetTapjoyWeight(AdConfig.getSharedInstance().adConfigJson);
+        resetDingCreditWeights(AdConfig.getSharedInstance().dingCreditAdConfig);
     }
 
     /**
@@ -1244,10 +1223,10 @@ public class AdManager {
             case 3: {
                 initFlurryNativeForCurrent();
                 if (flurryNativeAd != null) {
-                    if (AdConfig.getInstance().isFlurryVideoEnabled()) {
+                    if (AdConfig.getSharedInstance().canShowFlurryVideo()) {
                         notifier.onStartVideo(3);
                         boolean show = flurryNativeAd.showVideo(getActivity());
-                        AdConfig.getInstance().markFlurryVideoShown();
+                        AdConfig.getSharedInstance().markFlurryVideoShown();
                         return show;
                     } else {
                         notifier.onStartVideoFailed(3);
@@ -1263,7 +1242,7 @@ public class AdManager {
                 initAdColonyForCurrent();
 
                 if (adColonyVideoAd != null) {
-                    if (AdConfig.getInstance().isAdColonyVideoEnabled()) {
+                    if (AdConfig.getSharedInstance().canShowAdcolonyVideo()) {
                         notifier.onStartVideo(4);
                         boolean show = adColonyVideoAd.showVideo(getActivity());
                         if (!show) {
@@ -1480,10 +1459,10 @@ public class AdManager {
         }
         String videoList = "";
         String defaultList = String.format("%d,%d,%d,%d,%d,%d", 3, 31, 6, 4, 98, 99);
-        if (!AdConfig.getInstance().isVideoListExEmpty()) {
-            videoList = AdConfig.getInstance().videoListEx;
+        if (!AdConfig.getSharedInstance().isVideoListExEmpty()) {
+            videoList = AdConfig.getSharedInstance().videoListEx;
         } else {
-            videoList = AdConfig.getInstance().videoList;
+            videoList = AdConfig.getSharedInstance().videoList;
         }
         if (videoList == null || videoList.isEmpty()) {
             videoList = defaultList;
@@ -1625,7 +1604,7 @@ public class AdManager {
             activity.dismissWaitingDialog();
         }
         if (activity != null && !(activity instanceof MessageChatActivity) && !(activity instanceof SkyMainActivity)) {
-            if (AdConfig.getInstance().isUserInBlackList()) {
+            if (AdConfig.getSharedInstance().isUserInBlackList()) {
                 showProgressDialog(R.string.loading, 10000);
             } else {
                 showProgressDialog(R.string.loading_rewards, 10000);
@@ -1719,7 +1698,7 @@ public class AdManager {
             for (int code : requestedAdCodes) {
                 DTLog.d(TAG, "Adding interstitial: " + requestedAdCodes);
                 if (code == 28) {
-                    if (AdConfig.getInstance().isAdInBlackList(28)) {
+                    if (AdConfig.getSharedInstance().isAdInBlackList(28)) {
                         if (listType == AdConfig.VIDEOLISTTYPE.FELLING_LUCKY
                                 || listType == AdConfig.VIDEOLISTTYPE.WATCH_VIDEO) {
                             DTLog.i(TAG, "adMob is in black list, current list is felling lucky or watch video, do not add");
@@ -2118,7 +2097,7 @@ public class AdManager {
         };
         timer.schedule(timerTask, timeout);
         // Blacklisted provider types are passed as a filter before init so they are never loaded.
-        int[] adTypes = AdConfig.getInstance().getBlackAdTypes();
+        int[] adTypes = AdConfig.getSharedInstance().getBlackAdTypes();
         final long currentTimeMillis = System.currentTimeMillis();
         InterstitialStrategyManager.getInstance().setFilterAdProviderTypes(BannerTrickUtil.toIntegerList(adTypes));
         InterstitialStrategyManager.getInstance().init(activity, adCode);
@@ -2320,8 +2299,8 @@ public class AdManager {
                 showToast(R.string.flurry_native_redeem_reward_success, "0.5");
                 DTGetMyBalanceCmd cmd = new DTGetMyBalanceCmd();
                 TpClient.getInstance().getMyBalance(cmd);
-                AdConfig.getInstance().setRewardAdMaxLimited(response.maxLimited);
-                AdConfig.getInstance().saveConfig();
+                AdConfig.getSharedInstance().setMaxRewardCredits(response.maxLimited);
+                AdConfig.getSharedInstance().saveSharedPreferences();
             }
 
         } else if (response.getCommandTag() == 5 || response.getCommandTag() == 6) {
@@ -2332,7 +2311,7 @@ public class AdManager {
             VideoAfterInterstitialDialog.dispatchReward(response);
         } else if (response.getCommandTag() == 13) {
             if (response.getErrCode() == 0) {
-                int adCredits = AdConfig.getInstance().getVideoRewardCredits();
+                int adCredits = AdConfig.getSharedInstance().getVideoRewardCredits();
                 showToast(R.string.flurry_native_redeem_reward_success, "" + adCredits);
                 DTGetMyBalanceCmd cmd = new DTGetMyBalanceCmd();
                 TpClient.getInstance().getMyBalance(cmd);
@@ -2361,15 +2340,15 @@ public class AdManager {
                 TpClient.getInstance().getMyBalance(cmd);
                 if (response.maxLimited == 1) {
                     DTLog.i(TAG, "onRewardFlurryNative maxLimited = 1");
-                    AdConfig.getInstance().setMpOfferRewardMaxTime();
-                    AdConfig.getInstance().saveConfig();
+                    AdConfig.getSharedInstance().setMPOfferRewardMaxTime();
+                    AdConfig.getSharedInstance().saveSharedPreferences();
                 }
             }
         } else if (response.getCommandTag() == 20) {
             DTLog.i(TAG, "jkl video offer onReward admob response = " + response.toString());
             hideLoadingDialog();
             if (response.getErrCode() == 0) {
-                AdEventReporter.reportVideoOfferEvent("adNativeCategory", "reward_success",
+                AdEventReporter.reportEvent("adNativeCategory", "reward_success",
                         AdEventReporter.buildAdTypeKey(34, "" + EndOfferManager.getInstance().getAdPosition()));
 
                 AnalyticsTracker.getInstance().trackEvent("admob_native", "video_offer_reward_success", "new", 0);
@@ -2377,12 +2356,12 @@ public class AdManager {
                 TpClient.getInstance().getMyBalance(cmd);
                 if (response.maxLimited == 1) {
                     DTLog.i(TAG, "jkl video offer onRewardAdmobNative maxLimited = 1");
-                    AdConfig.getInstance().setAmOfferRewardMaxTime();
-                    AdConfig.getInstance().saveConfig();
+                    AdConfig.getSharedInstance().setAMOfferRewardMaxTime();
+                    AdConfig.getSharedInstance().saveSharedPreferences();
                     AnalyticsTracker.getInstance().trackEvent("admob_native", "video_offer_reward_max", null, 0);
                 }
             } else {
-                AdEventReporter.reportVideoOfferEvent("adNativeCategory", "reward_fail",
+                AdEventReporter.reportEvent("adNativeCategory", "reward_fail",
                         AdEventReporter.buildAdTypeKey(34, "" + EndOfferManager.getInstance().getAdPosition()));
                 if (AdMobNativeAdLoader.getInstance().getOfferWall() != null) {
                     retryReward(AdMobNativeAdLoader.getInstance().getOfferWall(), 20);
@@ -2394,7 +2373,7 @@ public class AdManager {
             DTLog.i(TAG, "jkl video offer onReward fn response = " + response.toString());
             hideLoadingDialog();
             if (response.getErrCode() == 0) {
-                AdEventReporter.reportVideoOfferEvent("adNativeCategory", "reward_success",
+                AdEventReporter.reportEvent("adNativeCategory", "reward_success",
                         AdEventReporter.buildAdTypeKey(22, "" + EndOfferManager.getInstance().getAdPosition()));
 
                 AnalyticsTracker.getInstance().trackEvent("flurry_native", "video_offer_reward_success", "new", 0);
@@ -2402,12 +2381,12 @@ public class AdManager {
                 TpClient.getInstance().getMyBalance(cmd);
                 if (response.maxLimited == 1) {
                     DTLog.i(TAG, "jkl video offer fn maxLimited = 1");
-                    AdConfig.getInstance().setFlurryOfferRewardMaxTime();
-                    AdConfig.getInstance().saveConfig();
+                    AdConfig.getSharedInstance().setFlurryOfferRewardMaxTime();
+                    AdConfig.getSharedInstance().saveSharedPreferences();
                     AnalyticsTracker.getInstance().trackEvent("flurry_native", "video_offer_reward_max", null, 0);
                 }
             } else {
-                AdEventReporter.reportVideoOfferEvent("adNativeCategory", "reward_fail",
+                AdEventReporter.reportEvent("adNativeCategory", "reward_fail",
                         AdEventReporter.buildAdTypeKey(22, "" + EndOfferManager.getInstance().getAdPosition()));
             }
 

@@ -15,7 +15,7 @@ public class AdMobInterstitialAd extends InterstitialAdWrapper {
     @Override
     public boolean isAdReady() {
         // Readiness depends only on AdConfig permission, not on whether an ad has loaded.
-        return AdConfig.getSharedInstance().canShowAdMobInterstitial();
+        return AdConfig.getSharedInstance().canAdMobInterstitialPlay();
     }
 
     @Override

@@ -701,41 +701,6 @@ public class CommonConfig {
         return AdConfig.getSharedInstance().getAdConfigSettings().appWallOfferConfig;
     }
 
-    /**
-     * The ad lists of every position come in the one "nativeAdList" object; these views of it
-     * are named after the lists their callers read.
-     */
-    public NativeAdList getAdListConfig() {
-        return nativeAdList;
-    }
-
-    public NativeAdList getSplashConfig() {
-        return nativeAdList;
-    }
-
-    public NativeAdList getOfferAdListConfig() {
-        return nativeAdList;
-    }
-
-    public NativeAdList getAdVpnConfig() {
-        return nativeAdList;
-    }
-
-    public NativeAdList getSkyAdsSetting() {
-        return nativeAdList;
-    }
-
-    /**
-     * The ad-VPN video chain ("videoAdList").
-     */
-    public AdChainConfig getAdVpnVideoConfig() {
-        return videoAdList;
-    }
-
-    public BannerConfig getBannerConfig() {
-        return mainBottomBannerConfig;
-    }
-
     public BannerConfig getMainBannerConfig() {
         return mainBottomBannerConfig;
     }

@@ -247,7 +247,7 @@ public class SplashAdManager {
      */
     public final List<Integer> getAdList() {
         if (adList == null || adList.size() == 0) {
-            adList = AdConfig.getSharedInstance().getAdConfigSettings().getSplashConfig().getSplashNativeAdList();
+            adList = AdConfig.getSharedInstance().getAdConfigSettings().getNativeAdList().getSplashNativeAdList();
 
             DTLog.i(TAG, "getAdList : " + adList);
         }
@@ -303,7 +303,7 @@ public class SplashAdManager {
                 }
 
                 @Override
-                public void onAllAdLoadFailed() {
+                public void onAllAdsFailed() {
                     DTLog.i(TAG, "jdoe test end getSplashAd onAllAdLoadFailed");
 
                     if (SplashAdManager.this.listener != null) {

@@ -44,11 +44,11 @@ public class EmptyInterstitialListener implements InterstitialListener {
 
     /**
      * Note that overriding only onAdLoaded, as loadAndShow does, swallows this failure unless it
-     * is forwarded too. Passed on to onAllAdLoadFailed, the name the listeners override.
+     * is forwarded too.
      */
     @Override
     public void onAllAdsFailed(List<Integer> adTypes) {
-        onAllAdLoadFailed(adTypes);
+
     }
 
     @Override

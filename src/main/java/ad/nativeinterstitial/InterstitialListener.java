@@ -84,13 +84,6 @@ public interface InterstitialListener {
     }
 
     /**
-     * Every ad type of the list failed to load (EmptyInterstitialListener passes onAllAdsFailed on
-     * to this).
-     */
-    default void onAllAdLoadFailed(List<Integer> adTypeList) {
-    }
-
-    /**
      * Reported by the end-ad chain when it starts to load an ad type.
      */
     default void onAdShowFailed(int adType) {

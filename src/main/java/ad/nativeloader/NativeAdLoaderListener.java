@@ -12,22 +12,12 @@ public interface NativeAdLoaderListener {
     default void onAdTypeFailed(int adType) {
     }
 
-    /**
-     * Passed on to onAllAdLoadFailed unless overridden.
-     */
     default void onAllAdsFailed() {
-        onAllAdLoadFailed();
     }
 
     /**
      * The loader starts loading this ad type.
      */
     default void onAdLoading(int adType) {
-    }
-
-    /**
-     * Every type of the list failed (called through onAllAdsFailed).
-     */
-    default void onAllAdLoadFailed() {
     }
 }

@@ -418,7 +418,7 @@ public class ShowcaseAdMobNativeAdView extends ShowcaseAdView {
             return;
         }
 
-        AdCacheManager.getInstance().recordAdType(34);
+        AdCacheManager.getInstance().recordImpression(34);
         DTLog.d("ShowcaseAdMobNativeAdView", "ShowcaseMultiAdView make view with adtype = " + adType4);
         // Types 1 and 101 share the black banner; unknown types leave adView unchanged.
         switch (adType4) {

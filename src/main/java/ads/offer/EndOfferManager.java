@@ -100,7 +100,7 @@ public class EndOfferManager {
                 if (listener != null) {
                     listener.onAdLoaded(adType);
                 }
-                AdCacheManager.getInstance().refreshCache();
+                AdCacheManager.getInstance().refillCache();
             }
             
             @Override
@@ -264,27 +264,6 @@ public class EndOfferManager {
         return offerDialog;
     }
     
-    /**
-     * Shows the video offer of this position (same as showOfferDialog).
-     */
-    public OfferDialog showVideoOffer(Activity activity, int adPosition, InterstitialListener listener) {
-        return showOfferDialog(activity, adPosition, listener);
-    }
-
-    /**
-     * Shows the rewarded interstitial of this position (same as showInterstitial).
-     */
-    public void showRewardedAlert(Activity activity, int adPosition) {
-        showInterstitial(activity, adPosition);
-    }
-
-    /**
-     * MB earned by installing the app of a download ad: the video offer reward.
-     */
-    public int getDownloadBonus() {
-        return getVideoOfferWeight();
-    }
-
     public final void releaseAd(NativeAdData nativeAdData) {
         if (nativeAdData != null) {
             nativeAdData.release();
@@ -306,17 +285,17 @@ public class EndOfferManager {
     public final List<Integer> getOfferAdList(int adPosition) {
         List<Integer> adList = new ArrayList<>();
         if (adPosition == 2007) {
-            adList = AdConfig.getSharedInstance().getAdConfigSettings().getOfferAdListConfig().getNativeVideoOfferAdListForTraffic();
+            adList = AdConfig.getSharedInstance().getAdConfigSettings().getNativeAdList().getNativeVideoOfferAdListForTraffic();
         } else if (adPosition == 2018 || adPosition == 2014) {
-            adList = AdConfig.getSharedInstance().getAdConfigSettings().getOfferAdListConfig().getAdVpnNativeVideoOfferAdList();
+            adList = AdConfig.getSharedInstance().getAdConfigSettings().getNativeAdList().getAdVpnNativeVideoOfferAdList();
         } else if (adPosition == 2026) {
-            adList = AdConfig.getSharedInstance().getAdConfigSettings().getOfferAdListConfig().getLocalPushNativeOfferAdList();
+            adList = AdConfig.getSharedInstance().getAdConfigSettings().getNativeAdList().getLocalPushNativeOfferAdList();
         } else if (adPosition == 2012) {
-            adList = AdConfig.getSharedInstance().getAdConfigSettings().getOfferAdListConfig().getDrawskyvpnVpnNativeOfferAdList();
+            adList = AdConfig.getSharedInstance().getAdConfigSettings().getNativeAdList().getDrawskyvpnVpnNativeOfferAdList();
         } else if (adPosition == 28) {
-            adList = AdConfig.getSharedInstance().getAdConfigSettings().getOfferAdListConfig().getVideoOfferEndAdList();
+            adList = AdConfig.getSharedInstance().getAdConfigSettings().getNativeAdList().getVideoOfferEndAdList();
         } else if (adPosition == 2029 || adPosition == 2050 || adPosition == 2030) {
-            adList = AdConfig.getSharedInstance().getAdConfigSettings().getOfferAdListConfig().getLackOfTrafficAfterConnect();
+            adList = AdConfig.getSharedInstance().getAdConfigSettings().getNativeAdList().getLackOfTrafficAfterConnect();
         }
         
         // An empty configured list falls back to two default types, in this order; a null list is
@@ -581,7 +560,7 @@ public class EndOfferManager {
             DTLog.d("EndOfferManager", "can not showInterstitial");
             SimpleDialogs.showOneBtnDialog(hostActivity, null, hostActivity.getString(StringResources.special_offer_complete_fail), hostActivity.getString(StringResources.sky_ok), new SimpleDialogs.ButtonListener() {
                 @Override
-                public void onButtonClick(DialogInterface dialog, int which) {
+                public void onClick2(DialogInterface dialog, int which) {
                     dialog.dismiss();
                 }
             });
@@ -647,7 +626,7 @@ public class EndOfferManager {
                 DTLog.d("EndOfferManager", "local push 插屏显示失败");
                 SimpleDialogs.showOneBtnDialog(hostActivity, null, hostActivity.getString(StringResources.special_offer_complete_fail_reward), hostActivity.getString(StringResources.sky_ok), new SimpleDialogs.ButtonListener() {
                     @Override
-                    public void onButtonClick(DialogInterface dialog, int which) {
+                    public void onClick2(DialogInterface dialog, int which) {
                         // The reward is still granted when every ad fails, but only after the user
                         // taps the dialog button.
                         grantInterstitialReward(5004);

@@ -326,7 +326,7 @@ public class OfferDialog extends OfferWallDialog implements View.OnClickListener
                     closeButton.setVisibility(View.GONE);
                     bottomCloseButton.setVisibility(View.VISIBLE);
                     actionButton.setVisibility(View.VISIBLE);
-                    if (AdManager.getInstance().hasVideo(adPosition)) {
+                    if (AdManager.getInstance().hasVideoCache(adPosition)) {
                         DTLog.i("OfferDialog", "has video adPosition:" + adPosition);
                         actionButton.setText(StringResources.offer_watch_now);
                         noRewardText.setText(StringResources.offer_reward_ready);

@@ -34,20 +34,6 @@ public class AdMobNativeManager implements AdSlot {
 		this.listener = adListener;
 	}
 
-	/**
-	 * Same as setCallback.
-	 */
-	public void setAdEventListener(AdEventListener adListener) {
-		setCallback(adListener);
-	}
-
-	/**
-	 * Same as setCallback.
-	 */
-	public void setListener(AdEventListener adListener) {
-		setCallback(adListener);
-	}
-
 	@Override
 	public void setPlacement(int placement) {
 		this.placement = placement;

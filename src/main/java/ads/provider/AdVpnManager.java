@@ -177,7 +177,7 @@ public class AdVpnManager {
                 }
 
                 @Override
-                public void onAllAdLoadFailed(List<Integer> adTypeList) {
+                public void onAllAdsFailed(List<Integer> adTypeList) {
                     DTLog.i("AdVpnAdManager", "IntersititalManagerListener onAllAdLoadFailed");
                     AnalyticsTracker
                             .getInstance()
@@ -219,7 +219,7 @@ public class AdVpnManager {
      * ignores every event.
      */
     public final void showWatchVideo() {
-        WatchVideoStrategy.getInstance().initForAdVpn(DTApplication.getInstance().getCurrentActivity(), 17, AdConfig.getSharedInstance().getAdConfigSettings().getAdVpnVideoConfig().getValue());
+        WatchVideoStrategy.getInstance().initForAdVpn(DTApplication.getInstance().getCurrentActivity(), 17, AdConfig.getSharedInstance().getAdConfigSettings().getVideoAdList().getValue());
         WatchVideoStrategyManager.getInstance().setStrategyListener(new WatchVideoListener() {
             @Override
             public void onAdAllStartLoading() {
@@ -278,7 +278,7 @@ public class AdVpnManager {
                 }
 
             }
-        }, AdConfig.getSharedInstance().getAdConfigSettings().getAdVpnVideoConfig().getValue());
+        }, AdConfig.getSharedInstance().getAdConfigSettings().getVideoAdList().getValue());
     }
 
     /**
@@ -485,14 +485,6 @@ public class AdVpnManager {
     }
 
     /**
-     * Loads an interstitial for this position; callback.onReady on every load (same as
-     * loadBannerAd).
-     */
-    public void loadInterstitial(final ReadyCallback callback, Activity activity, int adPosition) {
-        loadBannerAd(callback, activity, adPosition);
-    }
-
-    /**
      * Plays one video of the given ad-VPN video list at this position.
      */
     public void playWatchVideo(final List<Integer> videoAdList, int adPosition) {
@@ -646,7 +638,7 @@ public class AdVpnManager {
         EndAdManager.getInstance().load2(DTApplication.getInstance().getCurrentActivity(), getAdVpnEndList(), 2014, new EmptyInterstitialListener() {
 
             @Override
-            public void onAllAdLoadFailed(List<Integer> adTypeList) {
+            public void onAllAdsFailed(List<Integer> adTypeList) {
                 DTLog.i("AdVpnAdManager", "preLoadEndAd onAllAdLoadFailed adList = " + Arrays.toString(adTypeList.toArray()));
                 AnalyticsTracker.getInstance().trackEvent("checkin", "load__all_failed", DTSystemContext.getISOCode(), 0);
             }

@@ -853,7 +853,7 @@ public class SkyAppInfo {
                 String serverVersion = configBean.getLastestVersion();
                 String[] array1 = serverVersion.split("\\.");
                 //当前的版本
-                String currentVersion = DtUtil.getAppVersionName(AppContext.getAppContext());
+                String currentVersion = DtUtil.getAppVersionName(AppContext.getContext());
                 String[] array2 = currentVersion.split("\\.");
                 // Each dot-separated part of the server version is compared with the same part of
                 // the installed version, and a server part smaller than the installed part returns

@@ -135,13 +135,6 @@ public final class CheckinManager {
 	}
 	
 	/**
-	 * Whether a new feeling-lucky draw may be requested now; see isFeelingLuckyAvailable.
-	 */
-	public static boolean canRequestFeelingLucky() {
-		return isFeelingLuckyAvailable();
-	}
-
-	/**
 	 * Sends a feeling-lucky draw (feelingLucky) and hands its response to the callback once,
 	 * unless cancelFeelingLuckyRequest was called before it arrived. The draw's time is kept as
 	 * the last shown time, so the next draw waits for another day.
@@ -167,17 +160,6 @@ public final class CheckinManager {
 			feelingLuckyCallback = null;
 			checkinListener = null;
 		}
-	}
-
-	/**
-	 * Drops the listener of a pending check-in, so its response reaches nobody.
-	 */
-	public static void cancelCheckinRequest() {
-		clearCheckinListener();
-	}
-
-	public static void cancelLevelRequest() {
-		clearLevelListener();
 	}
 
 	public static void requestCheckinHistory(CheckinHistoryListener listener)

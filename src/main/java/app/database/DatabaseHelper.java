@@ -310,7 +310,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         values.put("isGroupChat", isGroup);
         values.put("content", content);
         values.put("timestamp", message.getMsgTimestamp());
-        values.put("isRead", message.getIsReadFlag());
+        values.put("isRead", message.getIsRead());
         values.put("msgState", message.getMsgState());
         values.put("isSync", message.getMsgIsSync());
         values.put("msgFlag", message.getMsgFlag());
@@ -410,7 +410,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         values.put("isGroupChat", isGroup);
         values.put("content", msg.getContent());
         values.put("timestamp", msg.getMsgTimestamp());
-        values.put("isRead", msg.getIsReadFlag());
+        values.put("isRead", msg.getIsRead());
         values.put("msgState", msg.getMsgState());
         values.put("isSync", msg.getMsgIsSync());
         values.put("msgFlag", msg.getMsgFlag());

@@ -24,7 +24,7 @@ public class MessageDao {
                 DTMessage dtMessage = buildMessageFromCursor(cursor);
                 if (dtMessage != null) {
                     messageArrayList.add(dtMessage);
-                    DTLog.d("DBMessageManager", "GetMessageChatListByID..." + dtMessage.getSenderId() + "#" + dtMessage.getMsgId() + "...isRead=" + dtMessage.getIsReadFlag());
+                    DTLog.d("DBMessageManager", "GetMessageChatListByID..." + dtMessage.getSenderId() + "#" + dtMessage.getMsgId() + "...isRead=" + dtMessage.getIsRead());
                 }
             }
         }
@@ -44,7 +44,7 @@ public class MessageDao {
                     DTMessage dtMessage = buildMessageFromCursor(cursor);
                     if (dtMessage != null) {
                         messageArrayList.add(dtMessage);
-                        DTLog.d("DBMessageManager", "GetMessageChatListByID..." + dtMessage.getSenderId() + "#" + dtMessage.getMsgId() + "...isRead=" + dtMessage.getIsReadFlag());
+                        DTLog.d("DBMessageManager", "GetMessageChatListByID..." + dtMessage.getSenderId() + "#" + dtMessage.getMsgId() + "...isRead=" + dtMessage.getIsRead());
                     }
                 }
             }
@@ -58,7 +58,7 @@ public class MessageDao {
                 DTMessage dtMessage = buildMessageFromCursor(cursor);
                 if (dtMessage != null) {
                     messageArrayList.add(dtMessage);
-                    DTLog.d("DBMessageManager", "GetMessageChatListByID..." + dtMessage.getSenderId() + "#" + dtMessage.getMsgId() + "...isRead=" + dtMessage.getIsReadFlag());
+                    DTLog.d("DBMessageManager", "GetMessageChatListByID..." + dtMessage.getSenderId() + "#" + dtMessage.getMsgId() + "...isRead=" + dtMessage.getIsRead());
                 }
             }
             cursor.close();
@@ -235,7 +235,7 @@ public class MessageDao {
                 DTMessage dtMessage = buildMessageFromCursor(cursor);
                 if (dtMessage != null) {
                     messageArrayList.add(dtMessage);
-                    DTLog.d("DBMessageManager", "getMessageChatListByIDWithMessageBefor..." + dtMessage.getSenderId() + "#" + dtMessage.getMsgId() + "...isRead=" + dtMessage.getIsReadFlag());
+                    DTLog.d("DBMessageManager", "getMessageChatListByIDWithMessageBefor..." + dtMessage.getSenderId() + "#" + dtMessage.getMsgId() + "...isRead=" + dtMessage.getIsRead());
                 }
             }
             cursor.close();
@@ -253,7 +253,7 @@ public class MessageDao {
                 DTMessage dtMessage = buildMessageFromCursor(cursor);
                 if (dtMessage != null) {
                     messageArrayList.add(dtMessage);
-                    DTLog.d("DBMessageManager", "getMessageChatListByIDWithMessageBefor..." + dtMessage.getSenderId() + "#" + dtMessage.getMsgId() + "...isRead=" + dtMessage.getIsReadFlag());
+                    DTLog.d("DBMessageManager", "getMessageChatListByIDWithMessageBefor..." + dtMessage.getSenderId() + "#" + dtMessage.getMsgId() + "...isRead=" + dtMessage.getIsRead());
                 }
             }
             cursor.close();

@@ -79,17 +79,6 @@ public class LorviLorManager {
             }
         }
 
-        /**
-         * Same as getOffers: the offers the provider keeps until its next fetch.
-         */
-        public ArrayList<DTLorviLorObject> getCachedOffers() {
-            return getOffers();
-        }
-
-        public ArrayList<DTLorviLorObject> getOfferList() {
-            return getOffers();
-        }
-
         public synchronized void setOffers(ArrayList<DTLorviLorObject> list) {
             offers.clear();
             if (list != null) {
@@ -575,10 +564,6 @@ public class LorviLorManager {
     public void onNetworkChanged() {
         DTLog.i(TAG, "onNetworkChanged, refetch the offer wall");
         clearCache();
-        prepareLorviLorList();
-    }
-
-    public void onLoginSuccess() {
         prepareLorviLorList();
     }
 

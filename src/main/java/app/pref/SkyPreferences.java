@@ -1247,8 +1247,8 @@ public class SkyPreferences {
     // Exceptions are printed and the method falls back to "", which is the same value as the unset
     // default.
     try {
-      if (AppContextHolder.getAppContext() != null) {
-        SharedPreferences shares = AppContextHolder.getAppContext().getSharedPreferences("alvirio", Context.MODE_PRIVATE);
+      if (AppContextHolder.getContext() != null) {
+        SharedPreferences shares = AppContextHolder.getContext().getSharedPreferences("alvirio", Context.MODE_PRIVATE);
         return shares.getString("APP_CHANNEL","");
       }
     } catch (Exception e) {
@@ -1261,7 +1261,7 @@ public class SkyPreferences {
    * Unlike the getter, this assumes the app context is non-null.
    */
   public static void setAppChannel(String channel) {
-    SharedPreferences.Editor editor = AppContextHolder.getAppContext().getSharedPreferences("alvirio", Context.MODE_PRIVATE).edit();
+    SharedPreferences.Editor editor = AppContextHolder.getContext().getSharedPreferences("alvirio", Context.MODE_PRIVATE).edit();
     editor.putString("APP_CHANNEL", channel);
     editor.apply();
   }

@@ -17,7 +17,7 @@ public abstract class BasePrefs {
     public SharedPreferences getPref() {
         if (pref == null) {
             DTLog.i("DtSp", "getPref " + getPrefName());
-            pref = AppContext.getAppContext().getSharedPreferences(getPrefName(), Context.MODE_PRIVATE);
+            pref = AppContext.getContext().getSharedPreferences(getPrefName(), Context.MODE_PRIVATE);
         }
         return pref;
     }

@@ -38,7 +38,7 @@ public abstract class AbstractReporter {
      * Rejects a null or empty id at construction, so subclasses always have an app id.
      */
     public AbstractReporter(String appId) {
-        if (StringUtils.isNullOrEmpty(appId)) {
+        if (StringUtils.isEmpty(appId)) {
             throw new IllegalArgumentException("App id cannot be null nor empty.");
         }
         this.appId=appId;

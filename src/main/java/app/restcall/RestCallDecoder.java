@@ -11,7 +11,7 @@ import org.json.JSONObject;
  * text of a common rest call and the packed cookie of its command ((tag << 16) | cookie, see
  * RestCallEncoder.buildCommand). Its constructor sets {@link #response} to the reply type;
  * {@link #decode()} fills in the tag, cookie and error code and lets the subclass read the rest;
- * {@link #deliverResult()} hands the reply on.
+ * {@link #onRestCallResponse()} hands the reply on.
  */
 public abstract class RestCallDecoder {
     public String rawResponse;
@@ -53,8 +53,4 @@ public abstract class RestCallDecoder {
      * Hands the decoded reply to its receiver.
      */
     public abstract void onRestCallResponse();
-
-    public void deliverResult() {
-        onRestCallResponse();
-    }
 }

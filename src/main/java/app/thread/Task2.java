@@ -1,7 +1,7 @@
 package app.thread;
 
 /**
- * A Task given to ThreadPool.executeTask.
+ * A Task given to ThreadPool.submit.
  */
 public interface Task2 extends Task {
 }

@@ -89,13 +89,6 @@ public class ThreadPoolUtil {
         }
 
         /**
-         * Same as submit: runs the task on the pool.
-         */
-        public FutureHolder executeTask(Task task) {
-            return submit(task);
-        }
-
-        /**
          * shutdownNow interrupts running tasks and discards queued ones; the next execute or
          * submit builds a fresh executor.
          */

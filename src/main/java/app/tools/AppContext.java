@@ -10,10 +10,6 @@ import app.vpn.diagnosis.VpnUtils;
  */
 public class AppContext extends app.vpn.diagnosis.AppContext {
 
-    public static Context getAppContext() {
-        return getContext();
-    }
-
     public static String getString(int resId) {
         return getContext().getString(resId);
     }
@@ -22,7 +18,7 @@ public class AppContext extends app.vpn.diagnosis.AppContext {
      * Whether the screen is on.
      */
     public static boolean isScreenOn2() {
-        return VpnUtils.isScreenOn(getContext());
+        return VpnUtils.isScreenOn3(getContext());
     }
 
     /**

@@ -11,10 +11,6 @@ import java.nio.charset.StandardCharsets;
  */
 public class AppContextHolder extends AppContext {
 
-    public static boolean isScreenOn() {
-        return isScreenOn2();
-    }
-
     /**
      * The whole file as UTF-8 text, or null when it does not exist or cannot be read.
      */

@@ -77,18 +77,11 @@ public class DisplayUtils extends app.util.DisplayUtils {
     }
 
     /**
-     * The help page's result is a URL to open.
-     */
-    public static void handleHelpResult(Activity activity, String result) {
-        openUrlFromResult(activity, result);
-    }
-
-    /**
      * False when the user switched animations off (animator duration scale 0).
      */
     public static boolean shouldShowAnimation() {
         try {
-            float scale = Settings.Global.getFloat(AppContext.getAppContext().getContentResolver(),
+            float scale = Settings.Global.getFloat(AppContext.getContext().getContentResolver(),
                     Settings.Global.ANIMATOR_DURATION_SCALE, 1f);
             return scale != 0f;
         } catch (Exception e) {

@@ -174,10 +174,6 @@ public class FileCopier {
         return result;
     }
 
-    public static ArrayList<File> findFilesWithExtensions(String dir, List<String> extensions) {
-        return findFilesByExtensions(dir, extensions);
-    }
-
     /**
      * The list as an array; null for a null list.
      */

@@ -56,10 +56,6 @@ public class LoginChecker {
         return false;
     }
 
-    public static boolean check(Activity activity) {
-        return checkLoginState(activity);
-    }
-
     /**
      * The offer wall can open on the activity: it is available and the app is logged in.
      */

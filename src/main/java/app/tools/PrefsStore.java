@@ -777,7 +777,7 @@ public class PrefsStore {
 		Editor editor = mContext.getSharedPreferences("local_info",
 				Context.MODE_PRIVATE).edit();
 		editor.putString(serviceProviderKey,
-				AppInfo.getInstance().getSimOperator2());
+				AppInfo.getInstance().getSimOperator());
 		editor.putString(userIdKey, AppInfo.getInstance().getUserId());
 		editor.putInt(activateCountryCodeKey, AppInfo.getInstance().getAppStatusValue());
 		editor.putString(deviceModelKey, AppInfo.getInstance().getDeviceDescriptorFull());

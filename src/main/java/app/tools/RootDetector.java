@@ -27,8 +27,4 @@ public class RootDetector {
         }
         return false;
     }
-
-    public static boolean isDeviceRooted() {
-        return isRooted();
-    }
 }

@@ -18,7 +18,7 @@ import me.elrania.app.im.log.DTLog;
 public class ScreenUtils {
 
     public static int dpToPx(int dp) {
-        Context context = AppContextHolder.getAppContext();
+        Context context = AppContextHolder.getContext();
         DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
         // Adding 0.5 before truncating rounds to nearest: 3 dp at density 2.75 gives 8.25 + 0.5,
         // so 8 px.

@@ -66,7 +66,7 @@ public class SupportMailer {
                 ArrayList<String> pathList = new ArrayList<>();
                 pathList.add("data");
                 pathList.add("zip");
-                File[] logFiles = FileCopier.toFileArray(FileCopier.findFilesWithExtensions(PathUtil.logDir, pathList));
+                File[] logFiles = FileCopier.toFileArray(FileCopier.findFilesByExtensions(PathUtil.logDir, pathList));
                 if (logFiles == null) {
                     return "";
                 }
@@ -159,7 +159,7 @@ public class SupportMailer {
             String appVerName = activity.getResources().getString(StringResources.sky_skyversion) + DtUtil.getAppVersionCodeWithBuildNumber() + "\n";
             String userid = "UserId: " + AppInfo.getInstance().getUserId() + "\n";
             String deviceId = "DeviceID:" + TpClient.getInstance().getDeviceId() + "\n";
-            String sp = "Service Provider:" + AppInfo.getInstance().getSimOperator2() + "\n";
+            String sp = "Service Provider:" + AppInfo.getInstance().getSimOperator() + "\n";
             String ispInfo = "ispInfo: ";
             String configUrl = SkyAppInfo.getInstance().getConfigUrl();
             if (!TextUtils.isEmpty(configUrl)) {
@@ -258,7 +258,7 @@ public class SupportMailer {
             pathList.add("zip");
             // Unlike ZipLogsTask, this also includes .log files and does not filter by name.
             pathList.add("log");
-            File[] logFiles = FileCopier.toFileArray(FileCopier.findFilesWithExtensions(PathUtil.logDir, pathList));
+            File[] logFiles = FileCopier.toFileArray(FileCopier.findFilesByExtensions(PathUtil.logDir, pathList));
             File file = new File(PathUtil.feedbackDir);
             if (!file.exists()) {
                 file.mkdirs();

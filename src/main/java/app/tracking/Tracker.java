@@ -55,7 +55,7 @@ public class Tracker implements VpnCallback {
     private static HashMap<String, String> buildVpnProperties() {
         HashMap<String, String> properties = new HashMap();
         try {
-            boolean isScreenOn = VpnUtils.isScreenOn(AppContext.getContext());
+            boolean isScreenOn = VpnUtils.isScreenOn3(AppContext.getContext());
             properties.put("isScreenOn", isScreenOn ? "yes" : "no");
             if (!isScreenOn && ConnectManager.getInstance().getPingSentTime() > 0) {
                 // Elapsed seconds since the last ping was sent while the screen is off, e.g. 90000

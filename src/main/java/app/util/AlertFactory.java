@@ -759,7 +759,7 @@ public class AlertFactory {
         CrashLogger.log2("dialog", "showAppIllegalDialog="+context.getClass().getSimpleName());
         return SimpleDialogs.showOneBtnDialog(context, "Error", context.getString(StringResources.illegal_apk_content), "Download App", new SimpleDialogs.ButtonListener() {
             @Override
-            public void onClick(DialogInterface dialogInterface, int i) {
+            public void onClick2(DialogInterface dialogInterface, int i) {
                 MarketUtils.reportIllegalApp(context);
                 DtUtil.exit();
             }
@@ -1458,54 +1458,5 @@ public class AlertFactory {
         }catch (Exception e){
             return null;
         }
-    }
-
-    /*
-     * The create* dialogs: each is built and shown by its show* dialog above and returned, so the
-     * caller can hand it to its AlertManageUtils.
-     */
-
-    /** Connecting to the ad VPN (main screen). */
-    public static Dialog createAdVpnLoadingDialog(Context context) {
-        return showAdVPNConnectLoading(context);
-    }
-
-    /** The ad VPN did not connect (earn-traffic page). */
-    public static Dialog createAdVpnFailedDialog(Context context) {
-        return showAdVPNFailedDialog(context);
-    }
-
-    public static Dialog createInviteDialog(Context context, int from, boolean hasCoupon, String scenes) {
-        return showInviteDialog(context, from, hasCoupon, scenes);
-    }
-
-    /** The lazy-user tip of the main screen. */
-    public static Dialog createLazyTipDialog(Context context) {
-        return showLazyUserDialog(context);
-    }
-
-    /** Premium to basic (mode icon in premium mode). */
-    public static Dialog createSwitchToBasicDialog(Context context) {
-        return showPreToBasicDialog(context);
-    }
-
-    /** Basic to premium (mode icon in basic mode); China users are sent to the subscriptions. */
-    public static Dialog createSwitchToPremiumDialog(Context context) {
-        return showUpgradeDialog(context);
-    }
-
-    /** Not enough premium traffic to switch: the ways to get more. */
-    public static Dialog createBalanceNotEnoughDialog(Context context) {
-        return showInAppPreOutDialog(context);
-    }
-
-    /** A connect tap on an unregistered device while the server cannot be reached. */
-    public static Dialog createNoServerDialog(Context context) {
-        return showRegisterFailedDialog(context);
-    }
-
-    /** A connect tap without a usable network. */
-    public static Dialog createConnectNotAllowedDialog(Context context) {
-        return showNetWorkWarningAlert(context);
     }
 }

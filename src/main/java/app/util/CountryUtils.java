@@ -47,8 +47,4 @@ public class CountryUtils {
                 context.getPackageName());
         return id != 0 ? id : DrawableIds.flagdefault;
     }
-
-    public static int getFlagResId(String zone) {
-        return getCountryFlag(zone);
-    }
 }

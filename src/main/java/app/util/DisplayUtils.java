@@ -17,10 +17,6 @@ public class DisplayUtils {
         return (int) (dp * scale + 0.5F);
     }
 
-    public static int dp2px(Context context, float dp) {
-        return dpToPx(context, dp);
-    }
-
     // 获取屏幕宽度
     public static int getScreenWidth(Context context) {
         WindowManager wm = (WindowManager) context

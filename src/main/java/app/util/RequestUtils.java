@@ -296,14 +296,6 @@ public class RequestUtils {
         sendRequest(callback, map, 1);
     }
 
-    /**
-     * Same request as queryBalance (action 1, /queryBalance); the reply updates the balance in
-     * onQueryBalance before the callback gets it.
-     */
-    public static void requestQueryBalance(final HttpCallback callback) {
-        queryBalance(callback);
-    }
-
 
     /**
      * Asks /userGrowth/info for the invite state (code, page views, ranking, levels). Like

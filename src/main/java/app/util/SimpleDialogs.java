@@ -133,21 +133,7 @@ public class SimpleDialogs {
         }
     }
 
-    /**
-     * Button callback of these dialogs; the dialogs call onClick2. Callers implement whichever of
-     * the three names they use (onClick2, onClick or onButtonClick), and the defaults hand the
-     * call on to it.
-     */
     public interface ButtonListener {
-        default void onClick2(DialogInterface dialogInterface, int which) {
-            onClick(dialogInterface, which);
-        }
-
-        default void onClick(DialogInterface dialogInterface, int which) {
-            onButtonClick(dialogInterface, which);
-        }
-
-        default void onButtonClick(DialogInterface dialogInterface, int which) {
-        }
+        void onClick2(DialogInterface dialogInterface, int which);
     }
 }

@@ -13,10 +13,6 @@ public class StringUtils {
         return !isEmpty(text);
     }
 
-    public static boolean isNullOrEmpty(String text) {
-        return isEmpty(text);
-    }
-
     /**
      * A usable key or value: not null and not only whitespace.
      */

@@ -103,7 +103,7 @@ public class VideoAdListener implements WatchVideoListener {
             if (dynamicVideoAdList != null && dynamicVideoAdList.contains(showAdInstanceConfig.adProviderType)) {
                 DTLog.i("WatchVideoManager", "preload one interstitial ad");
                 InterstitialStrategyManager.getInstance().init(watchVideoManager.activity, 17);
-                InterstitialStrategyManager.getInstance().loadOneInterstitialAD(17);
+                InterstitialStrategyManager.getInstance().load(17);
             }
         }
     }

@@ -106,7 +106,7 @@ public class WatchVideoManager {
         if (videoPlayListener != null) {
             WatchVideoStrategyManager.getInstance().loadAndPlayWithListener(activity, videoPlayListener);
         } else {
-            WatchVideoStrategyManager.getInstance().loadAndPlay3(activity);
+            WatchVideoStrategyManager.getInstance().loadAndPlay(activity);
         }
     }
 
@@ -127,7 +127,7 @@ public class WatchVideoManager {
      * Wi-Fi; otherwise it does nothing.
      */
     public void startCheckVideoAvailability() {
-        boolean videoAvailable = WatchVideoStrategyManager.getInstance().isCachedVideo2();
+        boolean videoAvailable = WatchVideoStrategyManager.getInstance().isCachedVideo();
         DTLog.i("WatchVideoManager", "startCheckVideoAvailabilityTimer videoAvailable = " + videoAvailable + "  isNetworkWifi = " + isNetworkWifi);
         if (videoAvailable && VideoAdManager.getInstance().isCacheVideoCanPlay(WatchVideoStrategyManager.getInstance().getCachedVideoType()) && isNetworkWifi) {
             AnalyticsTracker.getInstance().trackEventLegacy("watchvideo", "watchvideo_auto_play_start", "", 0);
@@ -450,7 +450,7 @@ public class WatchVideoManager {
             AnalyticsTracker.getInstance().trackEventLegacy("watchvideo", "watchvideo_last_not_show", "not login, not show end", 0);
             return;
         }
-        if (WatchVideoStrategyManager.getInstance().isCachedVideo2()) {
+        if (WatchVideoStrategyManager.getInstance().isCachedVideo()) {
             // the lock is restored unless the cached video can auto play
             boolean lastLock = VideoAdManager.getInstance().isCurrentVideoLock();
             // Unlocked so that auto play of the cached video is not blocked by the lock.
@@ -488,7 +488,7 @@ public class WatchVideoManager {
             @Override
             public void onTimer(DTTimer timer) {
                 DTLog.i("WatchVideoManager", "video time out, show end ad");
-                WatchVideoStrategyManager.getInstance().stopAll2();
+                WatchVideoStrategyManager.getInstance().stopAll();
                 AnalyticsTracker.getInstance().trackEventLegacy("watchvideo", "watchvideo_start_end", "watchvideotimer", 0);
                 showEndAd();
             }

@@ -18,12 +18,4 @@ public class ExceptionFormatter {
         printer.flush();
         return writer.toString();
     }
-
-    public static String getStackTraceString(Throwable throwable) {
-        return format(throwable);
-    }
-
-    public static String getStackTraceText(Throwable throwable) {
-        return format(throwable);
-    }
 }

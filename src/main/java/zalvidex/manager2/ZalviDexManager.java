@@ -1324,8 +1324,8 @@ public class ZalviDexManager {
         if (!NetworkUtil.checkOverlayPermission(context)) {
             return;
         }
-        // The overlay is added only when isProxyRequired is false, and only while the network is
-        // available.
+        // The overlay is added only when isProxyRequired is false, and only with the overlay
+        // permission.
         if (!SkyAppInfo.getInstance().isProxyRequired()) {
             final WindowManager windowManager = (WindowManager) context.getSystemService("window");
             final View inflate = LayoutInflater.from(context).inflate(LayoutRes.view_slow_connection, null);

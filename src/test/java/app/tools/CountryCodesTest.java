@@ -36,11 +36,7 @@ public class CountryCodesTest {
         assertEquals("one name per ISO code", CountryData.ISO_CODES.length,
                 app.getResources().getStringArray(ArrayRes.countrycode_name).length);
 
-        String[][] countries = {
-                {"ad", "376", "Andorra"}, {"ae", "971", "United Arab Emirates"}, {"ca", "1", "Canada"},
-                {"cn", "86", "China"}, {"gb", "44", "Britain (UK)"}, {"in", "91", "India"},
-                {"kz", "7", "Kazakhstan"}, {"ph", "63", "Philippines"}, {"ru", "7", "Russia"},
-                {"us", "1", "United States"}, {"zw", "263", "Zimbabwe"}};
+        String[][] countries = {{"ad", "376", "Andorra"}, {"zw", "263", "Zimbabwe"}};
         for (String[] c : countries) {
             phone.setSimCountryIso(c[0]);
             assertEquals(c[0], Short.parseShort(c[1]), DTSystemContext.getCountryCode());

@@ -43,7 +43,7 @@ public class NativeViewFactory<T> {
             AdEventReporter.reportVpnEvent("NativeADViewShow", adData.getAdType());
         }
         // Counted as shown before the producer runs, even if it returns null.
-        AdCacheManager.getInstance().onNativeAdShown(adData.getAdType());
+        AdCacheManager.getInstance().recordImpression(adData.getAdType());
         NativeViewProducer viewFactory = null;
         // 133: Amazon, 39: Facebook, 34: AdMob
         switch (adData.getAdType()) {

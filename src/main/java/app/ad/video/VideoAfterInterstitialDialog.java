@@ -83,7 +83,7 @@ public class VideoAfterInterstitialDialog extends NativeAdDialog {
      * callers only need to check the boolean.
      */
     public boolean canRequestReward() {
-        if (DTApplication.getInstance().getNetworkMonitor().isConnected() && AppConnectionManager.getInstance().isLoggedIn()) {
+        if (DTApplication.getInstance().getNetworkMonitor().isReachable() && AppConnectionManager.getInstance().isLoggedIn()) {
             return true;
         }
         DTActivity currentActivity = DTApplication.getInstance().getCurrentActivity();
@@ -135,13 +135,6 @@ public class VideoAfterInterstitialDialog extends NativeAdDialog {
         }
     }
 
-    /**
-     * Same as preload.
-     */
-    public void preloadAdWithListener(List<Integer> list, PreloadListener preloadListener) {
-        preload(list, preloadListener);
-    }
-
     public void preload(List<Integer> list, PreloadListener preloadListener) {
         this.dialogListener = preloadListener;
         setAdTypeList(list);
@@ -179,7 +172,7 @@ public class VideoAfterInterstitialDialog extends NativeAdDialog {
                         tipText.setText(StringResources.video_thank_try_next);
                         clearCoinAnimation();
                     }
-                    AdConfig.getSharedInstance().markLoadingAdInterstitialShown();
+                    AdConfig.getSharedInstance().setLoadingAdAfterIntesitialShowed();
                     return;
                 }
                 DTLog.i("VideoAfterInterstitialDialog", "claim failed");
@@ -190,7 +183,7 @@ public class VideoAfterInterstitialDialog extends NativeAdDialog {
                 // Error 80550 is the only failure that does not mark the loading interstitial as
                 // shown.
                 if (response.getErrCode() != 80550) {
-                    AdConfig.getSharedInstance().markLoadingAdInterstitialShown();
+                    AdConfig.getSharedInstance().setLoadingAdAfterIntesitialShowed();
                 }
             }
         };
@@ -276,7 +269,7 @@ public class VideoAfterInterstitialDialog extends NativeAdDialog {
         setShouldIntercept(AdConfig.getSharedInstance().isLoadingViewAdMaskEnable());
         // For ads in the 30 ratio group, clicks are limited to the top-left 75%×50% region. Type
         // 39 also gets the bottom-right third.
-        if (AdConfig.getSharedInstance().isInRatio(this.adType2, 30)) {
+        if (AdConfig.getSharedInstance().isInAreaClickRatio(this.adType2, 30)) {
             DTLog.i("VideoAfterInterstitialDialog", "onCreate is in ratio");
             ArrayList arrayList = new ArrayList();
             arrayList.add(new RectF(0.0f, 0.0f, 0.75f, 0.5f));

@@ -96,7 +96,7 @@ public class VideoDialogManager {
         }
 
         videoAfterInterstitialDialog = new VideoAfterInterstitialDialog(context);
-        // Placement 30 must match the ad list passed to preloadAdWithListener below.
+        // Placement 30 must match the ad list passed to preload below.
         videoAfterInterstitialDialog.setPlacement(30);
 
         AnalyticsTracker.getInstance().trackEventLegacy("video", "video_after_interstitial_try_load", "", 0);
@@ -104,7 +104,7 @@ public class VideoDialogManager {
         // Without a native ad parser the dialog is still assigned but never loaded, so it stays in
         // the field without showing.
         if (AdConfig.getSharedInstance().getNativeAdParser() != null) {
-            videoAfterInterstitialDialog.preloadAdWithListener(AdListManager.getAdList(30), new EmptyPreloadListener() {
+            videoAfterInterstitialDialog.preload(AdListManager.getAdList(30), new EmptyPreloadListener() {
                 @Override
                 public void onClosed() {
                     AnalyticsTracker.getInstance().trackEventLegacy("video", "close_credit_after_interstitial_ad", "", 0);
@@ -175,7 +175,7 @@ public class VideoDialogManager {
 
                     // Counted as shown when loading completes, before the dialog is actually
                     // displayed.
-                    AdConfig.getSharedInstance().markLoadingAdVideoShown();
+                    AdConfig.getSharedInstance().setLoadingAdAfterVideoShowed();
                     VideoAdManager.getInstance().showVideoAfterVideoAd();
                 }
 

@@ -235,7 +235,7 @@ public class VideoHasCacheVideoDialog extends NativeAdDialog{
 
         setShouldIntercept(AdConfig.getSharedInstance().isLoadingViewAdMaskEnable());
 
-        if (AdConfig.getSharedInstance().isAdTypeInRatio(adType3, 29)) {
+        if (AdConfig.getSharedInstance().isInAreaClickRatio(adType3, 29)) {
             DTLog.i("VideoHasCacheVideoDialog", "onCreate is in ratio");
 
             List<RectF> clickRects = new ArrayList<>();

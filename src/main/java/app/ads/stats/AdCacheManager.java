@@ -42,13 +42,6 @@ public class AdCacheManager {
         DTLog.i(TAG, "refillCache cached = " + cachedAdCount);
     }
 
-    /**
-     * An offer ad was preloaded.
-     */
-    public synchronized void refreshCache() {
-        refillCache();
-    }
-
     public synchronized void clearCache() {
         DTLog.i(TAG, "clearCache");
         cachedAdCount = 0;
@@ -58,46 +51,16 @@ public class AdCacheManager {
         return cachedAdCount > 0;
     }
 
-    private void takeCachedAd() {
+    /**
+     * A cached native ad is put on screen.
+     */
+    public synchronized void takeCachedAd() {
         if (cachedAdCount > 0) {
             cachedAdCount--;
         }
     }
 
-    /**
-     * A loaded native ad is put on screen (check-in dialog).
-     */
-    public synchronized void onAdLoaded() {
-        takeCachedAd();
-    }
-
-    /**
-     * A requested native ad is put on screen (session dialog).
-     */
-    public synchronized void onAdRequestSuccess() {
-        takeCachedAd();
-    }
-
-    /**
-     * A native ad dialog shows an ad.
-     */
-    public synchronized void onNativeAdShow() {
-        takeCachedAd();
-    }
-
-    public synchronized void onBannerAdShown() {
-        takeCachedAd();
-    }
-
     // ---- shows per ad type
-
-    public synchronized void onNativeAdShown(int adType) {
-        recordImpression(adType);
-    }
-
-    public synchronized void recordAdType(int adType) {
-        recordImpression(adType);
-    }
 
     public synchronized void recordImpression(int adType) {
         shownCountByType.put(adType, shownCountByType.get(adType) + 1);
@@ -125,12 +88,5 @@ public class AdCacheManager {
         adList.addAll(notShown);
         adList.addAll(shown);
         DTLog.d(TAG, "reorderAdList adPosition = " + adPosition + " adList = " + adList);
-    }
-
-    /**
-     * The placement starts its list again: brings it into the current order.
-     */
-    public synchronized void updateAdList(int placement, List<Integer> adTypeList) {
-        reorderAdList(placement, adTypeList);
     }
 }

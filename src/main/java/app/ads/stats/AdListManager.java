@@ -24,27 +24,27 @@ public class AdListManager {
         List<Integer> adList = new ArrayList<>();
         List<Integer> adListByType = NonIncentiveAdListManager.getInstance().getAdListByType(adPosition);
         adList.addAll(adListByType);
-        if (AdConfig.getInstance().getNativeAdParser() != null) {
+        if (AdConfig.getSharedInstance().getNativeAdParser() != null) {
             List<Integer> getList = null;
             // Positions 14 and unknown positions both use the default native list, because default
             // shares a branch with case 14.
             switch (adPosition) {
                 case 2004:
 
-                    getList = AdConfig.getInstance().getNativeAdParser().getVpnLoadingNativeAdList();
+                    getList = AdConfig.getSharedInstance().getNativeAdParser().getVpnLoadingNativeAdList();
                     break;
                 case 14:
                 default:
-                    getList = AdConfig.getInstance().getNativeAdParser().getDefaultNativeAdList();
+                    getList = AdConfig.getSharedInstance().getNativeAdParser().getDefaultNativeAdList();
                     break;
                 case 2002:
-                    getList = AdConfig.getInstance().getNativeAdParser().getAutoDisconnectNativeAdList();
+                    getList = AdConfig.getSharedInstance().getNativeAdParser().getAutoDisconnectNativeAdList();
                     break;
                 case 31:
-                    getList = AdConfig.getInstance().getNativeAdParser().getMainBottomNativeAdList();
+                    getList = AdConfig.getSharedInstance().getNativeAdParser().getMainBottomNativeAdList();
                     break;
                 case 17:
-                    getList = AdConfig.getInstance().getNativeAdParser().getDisconnectLoadingNativeAdList();
+                    getList = AdConfig.getSharedInstance().getNativeAdParser().getDisconnectLoadingNativeAdList();
                     break;
             }
             // Throws NullPointerException if the parser getter returned null, and the log below
@@ -59,7 +59,7 @@ public class AdListManager {
         }
 
         // The returned list is the filtered one, so the cache reorders that list and not adList.
-        List<Integer> adListDis = AdConfig.filterAdListByBlackTypes(adList, AdConfig.getInstance().getBlackAdTypes());
+        List<Integer> adListDis = AdConfig.filterAdListByBlackTypes(adList, AdConfig.getSharedInstance().getBlackAdTypes());
 
         AdCacheManager.getInstance().reorderAdList(adPosition, adListDis);
         return adListDis;
@@ -108,7 +108,7 @@ public class AdListManager {
 
     public static List<Integer> getVideoAfterVideoAdList() {
         List<Integer> adList = new ArrayList<>();
-        NativeAdList nativeAdList = AdConfig.getInstance().getNativeAdList();
+        NativeAdList nativeAdList = AdConfig.getSharedInstance().getNativeAdList();
         if (nativeAdList != null) {
             // Throws NullPointerException at size() below if this getter returns null.
             adList = nativeAdList.getVideoAfterVideoNativeAdList();
@@ -128,7 +128,7 @@ public class AdListManager {
 
     public static List<Integer> getVideoAfterInterstitialAdList() {
         List<Integer> adList = new ArrayList<>();
-        NativeAdList nativeAdList = AdConfig.getInstance().getNativeAdList();
+        NativeAdList nativeAdList = AdConfig.getSharedInstance().getNativeAdList();
         if (nativeAdList != null) {
             adList = nativeAdList.getVideoAfterInterstitialNativeAdList();
         }
@@ -148,7 +148,7 @@ public class AdListManager {
     public static List<Integer> getCheckInLoadingAdList() {
         List<Integer> adList;
         // Assumes the native ad parser is non-null, unlike generateNativeAdList, which checks it.
-        adList = AdConfig.getInstance().getNativeAdParser().getLoadingNativeAdList();
+        adList = AdConfig.getSharedInstance().getNativeAdParser().getLoadingNativeAdList();
         if (adList.size() == 0) {
             DTLog.i(TAG, "getCheckInLoadingList Config not set, use default");
             // Defaults are added to the returned list itself, so later callers of
@@ -164,7 +164,7 @@ public class AdListManager {
 
     public static List<Integer> getFeelingLuckyLoadingAdList() {
         List<Integer> adList;
-        adList = AdConfig.getInstance().getNativeAdParser().getLoadingNativeAdList();
+        adList = AdConfig.getSharedInstance().getNativeAdParser().getLoadingNativeAdList();
 
         if (adList.size() == 0) {
             DTLog.i(TAG, "getFeelingLuckyLoadingList Config not set, use default");
@@ -180,7 +180,7 @@ public class AdListManager {
     public static List<Integer> getCheckInBottomAdList() {
         List<Integer> adList;
         // A null list passes the check below, but then the log line throws NullPointerException.
-        adList = AdConfig.getInstance().getJsonCfgItem().getSkyAdsSetting().getZalvidexCheckInBottomNativeAdList();
+        adList = AdConfig.getSharedInstance().getAdConfigSettings().getNativeAdList().getZalvidexCheckInBottomNativeAdList();
         if (adList != null && adList.size() == 0) {
             DTLog.i(TAG, "getBannerList Config not set, use default");
             adList.add(22);
@@ -197,7 +197,7 @@ public class AdListManager {
      */
     public static List<Integer> getAutoDisconnectLoadingAdList() {
         List<Integer> adList;
-        adList = AdConfig.getInstance().getJsonCfgItem().getSkyAdsSetting().getAutoDisconnectLoadingNativeAdList();
+        adList = AdConfig.getSharedInstance().getAdConfigSettings().getNativeAdList().getAutoDisconnectLoadingNativeAdList();
         if (adList.size() == 0) {
             DTLog.i(TAG, "getBannerList Config not set, use default");
             adList.add(22);
@@ -210,7 +210,7 @@ public class AdListManager {
 
     public static List<Integer> getDisconnectLoadingAdList() {
         List<Integer> adList;
-        adList = AdConfig.getInstance().getJsonCfgItem().getSkyAdsSetting().getDisconnectLoadingNativeAdList();
+        adList = AdConfig.getSharedInstance().getAdConfigSettings().getNativeAdList().getDisconnectLoadingNativeAdList();
         if (adList.size() == 0) {
             DTLog.i(TAG, "getDisconnectLoadingList Config not set, use default");
             adList.add(22);
@@ -223,7 +223,7 @@ public class AdListManager {
 
     public static List<Integer> getVpnLoadingAdList() {
         List<Integer> adList;
-        adList = AdConfig.getInstance().getJsonCfgItem().getSkyAdsSetting().getAdVpnLoadingAdList();
+        adList = AdConfig.getSharedInstance().getAdConfigSettings().getNativeAdList().getAdVpnLoadingAdList();
         DTLog.i(TAG, "getAdVpnLoadingAdList : " + adList);
         if (adList.size() == 0) {
             DTLog.i(TAG, "getAdVpnLoadingAdList, use default");
@@ -238,7 +238,7 @@ public class AdListManager {
 
     public static List<Integer> getMainBannerAdList() {
         List<Integer> adList;
-        adList = AdConfig.getInstance().getJsonCfgItem().getSkyAdsSetting().getZalvidexMainNativeAdList();
+        adList = AdConfig.getSharedInstance().getAdConfigSettings().getNativeAdList().getZalvidexMainNativeAdList();
         if (adList != null && adList.size() == 0) {
             DTLog.i(TAG, "getMainBannerList Config not set, use default");
             adList.add(22);

@@ -6,17 +6,7 @@ package app.ads.stats;
 public interface AdReportCallback {
         void onReportSuccess(int requestId, Object data);
 
-        /**
-         * The request failed; by default handed to onReportError.
-         */
         default void onReportFailure(int requestId, Object data) {
-            onReportError(requestId, data);
-        }
-
-        /**
-         * The request failed (the name the get-credits screen uses); nothing by default.
-         */
-        default void onReportError(int requestId, Object data) {
         }
 
         /**

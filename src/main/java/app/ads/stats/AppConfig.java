@@ -84,10 +84,6 @@ public class AppConfig {
         return appCommonConfig;
     }
 
-    public AppCommonConfig getConfig() {
-        return appCommonConfig;
-    }
-
     public String getAppCommonConfigJson() {
         return appCommonConfigJson;
     }

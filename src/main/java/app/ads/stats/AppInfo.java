@@ -702,39 +702,11 @@ public class AppInfo {
     }
 
     /**
-     * The user's own second id that their sent messages may carry (the carrier name value).
-     */
-    public String getPhoneNumber() {
-        return getCarrierName();
-    }
-
-    /**
-     * The SIM's service provider (operator code).
-     */
-    public String getSimOperator2() {
-        return getSimOperator();
-    }
-
-    /**
      * Whether the app runs in the China region (ISO country code CN), where offer walls and
      * several notices are not shown.
      */
     public boolean isChinaRegion() {
         return "CN".equalsIgnoreCase(DTSystemContext.getISOCode());
-    }
-
-    /**
-     * When the user last opened the check-in from the get-credits screen.
-     */
-    public void setCheckinClickTime(long time) {
-        setFirstRunAtReport(time);
-    }
-
-    /**
-     * When the device was activated; kept in PrefsStore (getInstallTime reads it).
-     */
-    public void setInstallTime(long time) {
-        setInstallTimeAndReport(time);
     }
 
     public Boolean getActivatedFlag() {

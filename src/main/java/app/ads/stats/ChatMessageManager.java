@@ -369,7 +369,7 @@ public class ChatMessageManager {
         // Unread count is reduced by the number marked here, not reset.
         if (readnum > 0) {
             DTLog.d(tag, "sendReadNotifyMsgForInit set read message num = " + readnum);
-            UnreadManager.getInstance().deleteUnreadCount(conversation.getConversationId(), readnum);
+            UnreadManager.getInstance().decreaseUnreadCount(conversation.getConversationId(), readnum);
         }
         // Returns the unread count read before marking, or 0 when none is stored.
         return unreadnum == null ? 0 : unreadnum.intValue();

@@ -57,7 +57,7 @@ public class DeactivateManager  implements DTTimer.TimerCallback {
 					, activity.getString(StringResources.sky_ok)
 					, new SimpleDialogs.ButtonListener() {
 						@Override
-						public void onClick(DialogInterface dialog, int which) {
+						public void onClick2(DialogInterface dialog, int which) {
 							if (dialog != null) {
 								dialog.dismiss();
 							}

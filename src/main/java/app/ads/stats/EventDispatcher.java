@@ -49,13 +49,6 @@ public class EventDispatcher {
         listeners.put(adType, callback);
     }
 
-    /**
-     * Same as unregisterListener.
-     */
-    public void removeListener(AdReportCallback callback) {
-        unregisterListener(callback);
-    }
-
     public void unregisterListener(AdReportCallback callback) {
         // Keys are collected first and removed afterwards, to avoid changing the map while
         // iterating over it. Callbacks are matched by identity, not by equals.

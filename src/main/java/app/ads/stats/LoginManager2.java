@@ -165,7 +165,7 @@ public class LoginManager2 {
             AppInfo.getInstance().setGaClientId(resp.isoCountryCode);
             PrefsStore.saveCcFromServer();
             TpClient.getInstance().getAdList();
-            LorviLorManager.getInstance().onLoginSuccess();
+            LorviLorManager.getInstance().prepareLorviLorList();
 
             AdManager.getInstance().onLoginSuccess();
 

@@ -43,7 +43,7 @@ public class LuckyBoxManager {
      * callback is then invoked later from the cache listener.
      */
     public boolean canShowLuckyBox(final Activity activity, final LoadCallback callback) {
-        LuckyBoxAdConfig adConfig = AdConfig.getInstance().getConfigData().getLuckyBoxAdConfig();
+        LuckyBoxAdConfig adConfig = AdConfig.getSharedInstance().getAdConfigSettings().getLuckyBoxAdConfig();
         if (SkyAppInfo.getInstance().getQuota() == SkyAppInfo.instanceCount) {
             //premium user.
             DTLog.i(TAG, "LuckyBoxManager getCurrentVpnMode VPN_MODE_PREMIUM");
@@ -90,7 +90,7 @@ public class LuckyBoxManager {
      * a limit of 0, a same-day call always returns false.
      */
     public final boolean canShowByTimes() {
-        int playCountLimit = AdConfig.getInstance().getConfigData().getLuckyBoxAdConfig().getShowCount();
+        int playCountLimit = AdConfig.getSharedInstance().getAdConfigSettings().getLuckyBoxAdConfig().getShowCount();
         long lastShowTime = AdDataPrefs.getShared().getShowLuckyBoxLastTime();
         int showCount = AdDataPrefs.getShared().getLuckyBoxShowCount();
 
@@ -109,31 +109,16 @@ public class LuckyBoxManager {
         return true;
     }
 
-    /**
-     * Whether the main screen shows the lucky box; same as canShowLuckyBox.
-     */
-    public boolean canShow(Activity activity, LoadCallback callback) {
-        return canShowLuckyBox(activity, callback);
-    }
-
-    /**
-     * Seconds the main screen counts down before the box can be opened: the delay for the next
-     * show, see getNextShowDelay.
-     */
-    public int getCountdownSeconds() {
-        return getNextShowDelay();
-    }
-
     public int getNextShowDelay() {
         int showCount = AdDataPrefs.getShared().getLuckyBoxShowCount();
         // The delay grows linearly with the day's show count. For example, a time of 30 with an
         // increment of 10 after 2 shows gives 50.
-        return AdConfig.getInstance().getConfigData().getLuckyBoxAdConfig().getTime() + showCount * AdConfig.getInstance().getConfigData().getLuckyBoxAdConfig().getIncrementTime();
+        return AdConfig.getSharedInstance().getAdConfigSettings().getLuckyBoxAdConfig().getTime() + showCount * AdConfig.getSharedInstance().getAdConfigSettings().getLuckyBoxAdConfig().getIncrementTime();
     }
 
     public void loadInterstitial(Activity activity, int entrance, final LoadCallback callback) {
         DTLog.i(TAG, "loadInterstitial");
-        int[] black = AdConfig.getInstance().getAdProviderBlackList();
+        int[] black = AdConfig.getSharedInstance().getBlackAdTypes();
         InterstitialStrategyManager.getInstance().setFilterAdProviderTypes(BannerTrickUtil.toIntegerList(black));
         // The provider filter is set before init and load, so the blacklist applies to this load.
         InterstitialStrategyManager.getInstance().init(activity, entrance);

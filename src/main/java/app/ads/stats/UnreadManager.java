@@ -127,14 +127,6 @@ public class UnreadManager {
     }
 
     /**
-     * The messages were marked read in the database: the count drops by their number, as in
-     * decreaseUnreadCount.
-     */
-    public void deleteUnreadCount(String conversationId, int count) {
-        decreaseUnreadCount(conversationId, count);
-    }
-
-    /**
      * Forgets the conversation's counts, e.g. after its messages were deleted.
      */
     public void clearUnreadCount(String conversationId) {

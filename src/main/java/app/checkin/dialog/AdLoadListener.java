@@ -30,7 +30,7 @@ public class AdLoadListener implements NativeAdListener {
         DTLog.i("CheckInAdDialog", "yxw test loading ad request onRequestSuccess adType = admob");
         AnalyticsTracker.getInstance().trackEvent("checkin_loading",
                 "ad_impression", "admob ad position" + dialog.placement, 0L);
-        AdCacheManager.getInstance().onAdLoaded();
+        AdCacheManager.getInstance().takeCachedAd();
         View adView = contentView.getView();
         dialog.setAdView(adView, 34, contentView.isAdReady());
         AdMobNativeAdLoader2.getInstance().setInteractionListener(new AdClickListener(AdLoadListener.this));

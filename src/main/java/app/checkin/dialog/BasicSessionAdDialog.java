@@ -306,7 +306,7 @@ public class BasicSessionAdDialog extends OfferWallDialog implements View.OnClic
 
             @Override
             public void onAdData(ShowcaseAdView adView) {
-                AdCacheManager.getInstance().onAdRequestSuccess();
+                AdCacheManager.getInstance().takeCachedAd();
                 View adContent = adView.getView();
                 DTLog.i("BasicSessionAdDialog", "onRequestSuccess adType = " + adView.getAdType());
 

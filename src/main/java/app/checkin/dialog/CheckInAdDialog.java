@@ -212,7 +212,7 @@ public class CheckInAdDialog extends BaseDialog implements View.OnClickListener,
         }
 
         AdMobNativeManager loader = new AdMobNativeManager(context, 2);
-        loader.setListener(new AdLoadListener(this, type));
+        loader.setCallback(new AdLoadListener(this, type));
         loader.setPlacement(placement);
         loader.showAd(context);
     }

@@ -155,7 +155,7 @@ public class CommonHttpCallManager {
         pendingRequests.remove(String.valueOf(commonResponse.getCommandTag()));
         RestCallDecoder decoder = RestCallDecoderFactory.createDecoder(commonResponse);
         decoder.decode();
-        decoder.deliverResult();
+        decoder.onRestCallResponse();
     }
 
     public final void handleFailure(DTCommonRestCallResponse commonResponse) {

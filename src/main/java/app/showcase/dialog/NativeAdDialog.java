@@ -358,7 +358,7 @@ public class NativeAdDialog extends OfferWallDialog implements View.OnClickListe
             return;
         }
 
-        AdCacheManager.getInstance().onNativeAdShow();
+        AdCacheManager.getInstance().takeCachedAd();
 
         interceptLayout.removeAllViews();
         interceptLayout.addView(adView);

@@ -434,7 +434,7 @@ public class ConnectManager {
         setStartTimeMillis(System.currentTimeMillis());
         setStartTimeSeconds(System.currentTimeMillis() / 1000);
         setIpTestBeans(null);
-        if (VpnUtils.isScreenOn(AppContext.getContext())) {
+        if (VpnUtils.isScreenOn3(AppContext.getContext())) {
             setPingSentTime(0);
         }
         setVpnEnabled(true);

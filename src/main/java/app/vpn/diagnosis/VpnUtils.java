@@ -304,13 +304,6 @@ public class VpnUtils {
         return content;
     }
 
-    /**
-     * Same check as isScreenOn3: whether the screen is on; false for a null context.
-     */
-    public static boolean isScreenOn(Context context) {
-        return isScreenOn3(context);
-    }
-
     public static boolean isScreenOn3(Context context) {
         if (context == null) {
             return false;

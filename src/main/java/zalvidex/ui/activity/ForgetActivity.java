@@ -196,7 +196,7 @@ public class ForgetActivity extends SkyActivity implements View.OnClickListener,
                 new SimpleDialogs.ButtonListener() {
 
                     @Override
-                    public void onButtonClick(DialogInterface dialog,
+                    public void onClick2(DialogInterface dialog,
                                                   int position) {
                         dialog.dismiss();
                     }
@@ -210,7 +210,7 @@ public class ForgetActivity extends SkyActivity implements View.OnClickListener,
                 new SimpleDialogs.ButtonListener() {
 
                     @Override
-                    public void onButtonClick(DialogInterface dialog,
+                    public void onClick2(DialogInterface dialog,
                                                   int position) {
                         dialog.dismiss();
                     }
@@ -224,7 +224,7 @@ public class ForgetActivity extends SkyActivity implements View.OnClickListener,
                 new SimpleDialogs.ButtonListener() {
 
                     @Override
-                    public void onButtonClick(DialogInterface dialog,
+                    public void onClick2(DialogInterface dialog,
                                                   int position) {
                         dialog.dismiss();
                     }
@@ -237,7 +237,7 @@ public class ForgetActivity extends SkyActivity implements View.OnClickListener,
                 this.getString(StringResources.sky_ok),
                 new SimpleDialogs.ButtonListener() {
                     @Override
-                    public void onButtonClick(DialogInterface dialog,
+                    public void onClick2(DialogInterface dialog,
                                                   int position) {
                         dialog.dismiss();
                     }

@@ -422,7 +422,7 @@ public class LoginActivity extends SkyActivity implements View.OnClickListener, 
         alertUtils.showDialog(SimpleDialogs.showOneBtnDialog(this, null, getString(StringResources.sky_email_not_register),
                 getString(StringResources.sky_ok), new SimpleDialogs.ButtonListener() {
                     @Override
-                    public void onClick(DialogInterface dialog, int which) {
+                    public void onClick2(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
                 }));
@@ -440,7 +440,7 @@ public class LoginActivity extends SkyActivity implements View.OnClickListener, 
         alertUtils.showAlertDialog(SimpleDialogs.showOneBtnDialog(this, null, getString(StringResources.sky_wrong_psw),
                 getString(StringResources.sky_ok), new SimpleDialogs.ButtonListener() {
                     @Override
-                    public void onClick(DialogInterface dialog, int which) {
+                    public void onClick2(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
                 }));
@@ -454,7 +454,7 @@ public class LoginActivity extends SkyActivity implements View.OnClickListener, 
         alertUtils.showAlertDialog(SimpleDialogs.showOneBtnDialog(this, null, getString(StringResources.sky_network_error),
                 getString(StringResources.sky_ok), new SimpleDialogs.ButtonListener() {
                     @Override
-                    public void onClick(DialogInterface dialog, int which) {
+                    public void onClick2(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
                 }));

@@ -72,7 +72,7 @@ public class RequestConsentActivity extends DTActivity implements View.OnClickLi
      * and the request is sent.
      */
     public final void deactivateSelf() {
-        if (LoginChecker.check(this)) {
+        if (LoginChecker.checkLoginState(this)) {
             // 30*1000 = 30000 ms. On timeout nothing happens, so the user is left on this screen
             // with no deactivation.
             showTimedWaitingDialog(30*1000, app.res.dimen.StringResources.deactivating, new TimeoutListener() {

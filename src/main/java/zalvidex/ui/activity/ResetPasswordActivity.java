@@ -78,7 +78,7 @@ public class ResetPasswordActivity extends SkyActivity implements View.OnClickLi
     public void showInvalidPasswordDialog() {
         SimpleDialogs.showOneBtnDialog(this, null, getString(StringResources.sky_show_valid_psw), getString(StringResources.sky_ok), new SimpleDialogs.ButtonListener() {
             @Override
-            public void onClick(DialogInterface dialog, int which) {
+            public void onClick2(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
         });

@@ -163,7 +163,7 @@ public class SignUpActivity extends SkyActivity implements View.OnClickListener,
     public void onRegisterSuccess() {
         SimpleDialogs.showOneBtnDialog(this, null, getString(StringResources.sky_register_success), getString(StringResources.sky_ok), new SimpleDialogs.ButtonListener() {
             @Override
-            public void onClick(DialogInterface dialog, int which) {
+            public void onClick2(DialogInterface dialog, int which) {
                 // Finishes first, then starts the login through AppConnectionManager.
                 SignUpActivity.this.finish();
                 AppConnectionManager.getInstance().login2();
@@ -176,14 +176,14 @@ public class SignUpActivity extends SkyActivity implements View.OnClickListener,
         // Choosing login replaces this screen with LoginActivity; cancel just closes the dialog.
         SimpleDialogs.showTwoBtnDialog(this, getString(StringResources.sky_email_exits), null, getString(StringResources.sky_login), new SimpleDialogs.ButtonListener() {
             @Override
-            public void onClick(DialogInterface dialog, int which) {
+            public void onClick2(DialogInterface dialog, int which) {
                 Intent intent = new Intent(SignUpActivity.this, LoginActivity.class);
                 startActivity(intent);
                 SignUpActivity.this.finish();
             }
         }, getString(StringResources.sky_cancel), new SimpleDialogs.ButtonListener() {
             @Override
-            public void onClick(DialogInterface dialog, int which) {
+            public void onClick2(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
         });
@@ -198,7 +198,7 @@ public class SignUpActivity extends SkyActivity implements View.OnClickListener,
     public void showInvalidPasswordDialog() {
         SimpleDialogs.showOneBtnDialog(this, null, getString(StringResources.sky_show_valid_psw), getString(StringResources.sky_ok), new SimpleDialogs.ButtonListener() {
             @Override
-            public void onClick(DialogInterface dialog, int which) {
+            public void onClick2(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
         });
@@ -237,7 +237,7 @@ public class SignUpActivity extends SkyActivity implements View.OnClickListener,
     public void onRegisterFailed() {
         SimpleDialogs.showOneBtnDialog(this, getString(StringResources.sky_register_failed), getString(StringResources.sky_bind_failed), getString(StringResources.sky_ok), new SimpleDialogs.ButtonListener() {
             @Override
-            public void onClick(DialogInterface dialog, int which) {
+            public void onClick2(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
         });
@@ -253,7 +253,7 @@ public class SignUpActivity extends SkyActivity implements View.OnClickListener,
     public void showInvalidEmailTip() {
         SimpleDialogs.showOneBtnDialog(this, null, getString(StringResources.sky_show_valid_email), getString(StringResources.sky_ok), new SimpleDialogs.ButtonListener() {
             @Override
-            public void onClick(DialogInterface dialog, int which) {
+            public void onClick2(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
         });
@@ -264,7 +264,7 @@ public class SignUpActivity extends SkyActivity implements View.OnClickListener,
         SimpleDialogs.showTwoBtnDialog(this, email, getString(StringResources.sky_confirm_email), getString(StringResources.sky_ok),
                 new SimpleDialogs.ButtonListener() {
             @Override
-            public void onClick(DialogInterface dialog, int which) {
+            public void onClick2(DialogInterface dialog, int which) {
                 // The confirm button does not dismiss this dialog itself; what follows is up to
                 // the listener.
                 listener.onConfirmed();
@@ -272,7 +272,7 @@ public class SignUpActivity extends SkyActivity implements View.OnClickListener,
             }
         }, getString(StringResources.sky_cancel), new SimpleDialogs.ButtonListener() {
             @Override
-            public void onClick(DialogInterface dialog, int which) {
+            public void onClick2(DialogInterface dialog, int which) {
                 // Cancel also clears the loading dialog the presenter may have left open while the
                 // device flow was running.
                 dismissLoading();

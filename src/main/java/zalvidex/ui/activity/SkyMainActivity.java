@@ -298,7 +298,7 @@ public class SkyMainActivity extends GpActivity implements View.OnClickListener,
 
         // A bundled flag is used when the zone maps to one. Otherwise the flag is loaded from the
         // zone's image URL, with the default flag as placeholder.
-        int flagDrawableId = CountryUtils.getFlagResId(zoneListBean.getZone());
+        int flagDrawableId = CountryUtils.getCountryFlag(zoneListBean.getZone());
         if (flagDrawableId != DrawableIds.flagdefault) {
             flagImage.setImageResource(flagDrawableId);
         } else {
@@ -414,7 +414,7 @@ public class SkyMainActivity extends GpActivity implements View.OnClickListener,
 
     @Override
     public void showAdVpnLoading() {
-        dialog = AlertFactory.createAdVpnLoadingDialog(this);
+        dialog = AlertFactory.showAdVPNConnectLoading(this);
         presenter.onAdVpnLoadingShown();
     }
 
@@ -440,7 +440,7 @@ public class SkyMainActivity extends GpActivity implements View.OnClickListener,
                 getString(StringResources.sky_ok),
                 new SimpleDialogs.ButtonListener() {
                     @Override
-                    public void onButtonClick(DialogInterface dialog, int which) {
+                    public void onClick2(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
                 }));
@@ -559,7 +559,7 @@ public class SkyMainActivity extends GpActivity implements View.OnClickListener,
                     removeAdLayout.setVisibility(nativeAdBanner.getVisibility());
                 }
             } else {
-                AdVpnManager.getInstance().loadInterstitial(new AdVpnManager.ReadyCallback() {
+                AdVpnManager.getInstance().loadBannerAd(new AdVpnManager.ReadyCallback() {
                     @Override
                     public void onReady() {
                         DTLog.i("adBanner", "loadInterstitialForBanner onAdCache");
@@ -590,7 +590,7 @@ public class SkyMainActivity extends GpActivity implements View.OnClickListener,
         switch (bannerType) {
             case 101:
                 // Type 101 uses a fixed 100dp height, whatever the measured positions are.
-                setBannerHeight(DisplayUtils.dp2px(this, 100.0f));
+                setBannerHeight(DisplayUtils.dpToPx(this, 100.0f));
                 nativeAdBanner.setBannerType(101);
                 break;
             case 102:
@@ -600,11 +600,11 @@ public class SkyMainActivity extends GpActivity implements View.OnClickListener,
                 }
                 break;
             case 103:
-                DTLog.i("SkyMainActivityLog", "setBannerType mainBottomBigBannerEnable: " + AdConfig.getInstance().getConfig().getMainBannerConfig().bigBannerEnable);
+                DTLog.i("SkyMainActivityLog", "setBannerType mainBottomBigBannerEnable: " + AdConfig.getSharedInstance().getAdConfigSettings().getMainBannerConfig().bigBannerEnable);
                 // The big banner is used only when its height has been measured and the remote
                 // config flag equals 1. Otherwise the size stays unchanged, but the banner is
                 // still shown below.
-                if (bigBannerHeight != 0 && AdConfig.getInstance().getConfig().getMainBannerConfig().bigBannerEnable == 1) {
+                if (bigBannerHeight != 0 && AdConfig.getSharedInstance().getAdConfigSettings().getMainBannerConfig().bigBannerEnable == 1) {
                     setBannerHeight(bigBannerHeight);
                     nativeAdBanner.setBannerType(103);
                 }
@@ -934,7 +934,7 @@ public class SkyMainActivity extends GpActivity implements View.OnClickListener,
 
         // Before any interstitial loads, the interstitial timeout count is copied from the app
         // config.
-        InterstitialStrategyManager.getInstance().setInterstitialTimeOutCount(AppConfig.getInstance().getConfig().interstitialTimeOutCount);
+        InterstitialStrategyManager.getInstance().setInterstitialTimeOutCount(AppConfig.getInstance().getAppCommonConfig().interstitialTimeOutCount);
 
         appInstallReceiver = new AppInstallReceiver();
         IntentFilter installFilter = new IntentFilter();
@@ -1055,7 +1055,7 @@ public class SkyMainActivity extends GpActivity implements View.OnClickListener,
                         } else if (!AppConnectionManager.getInstance().isOnline()) {
                             AnalyticsTracker.getInstance().trackEvent("sky_register", "click_connect_no_connect_to_server", null, 0L);
                             initAlertUtils();
-                            alertUtils.showNoServerDialog(AlertFactory.createNoServerDialog(SkyMainActivity.this));
+                            alertUtils.showNoServerDialog(AlertFactory.showRegisterFailedDialog(SkyMainActivity.this));
                         } else {
                             // The pending flag marks the connect as waiting on activation.
                             // resetConnectFlags rolls it back if activation does not complete.
@@ -1077,7 +1077,7 @@ public class SkyMainActivity extends GpActivity implements View.OnClickListener,
                         presenter.onConnectClick(buttonState);
                     } else {
                         initAlertUtils();
-                        alertUtils.showConnectNotAllowedDialog(AlertFactory.createConnectNotAllowedDialog(SkyMainActivity.this));
+                        alertUtils.showConnectNotAllowedDialog(AlertFactory.showNetWorkWarningAlert(SkyMainActivity.this));
 
                     }
                 }
@@ -1367,8 +1367,8 @@ public class SkyMainActivity extends GpActivity implements View.OnClickListener,
             unregisterReceiver(appInstallReceiver);
         }
         SharedResourceManager.getInstance().release();
-        if (AdManager.getInstance().getNativeAdManager() != null) {
-            AdManager.getInstance().getNativeAdManager().setNativeAdFetchListener(null);
+        if (AdManager.getInstance().getNativeAd() != null) {
+            AdManager.getInstance().getNativeAd().setFlurryFetchListener(null);
         }
         AdManager.getInstance().removeListener(this);
         SharedResourceManager.getInstance().release();
@@ -1402,9 +1402,9 @@ public class SkyMainActivity extends GpActivity implements View.OnClickListener,
             // with placement 2027 is shown.
             if (EndOfferManager.getInstance().canShowVideoOffer(2026)) {
                 DTLog.i("videoOfferManager", "can show view offer PLACEMENT_TYPE_VIDEO_OFFER_LOCAL_PUSH");
-                EndOfferManager.getInstance().showVideoOffer(SkyMainActivity.this, 2026, null);
+                EndOfferManager.getInstance().showOfferDialog(SkyMainActivity.this, 2026, null);
             } else {
-                EndOfferManager.getInstance().showRewardedAlert(SkyMainActivity.this, 2027);
+                EndOfferManager.getInstance().showInterstitial(SkyMainActivity.this, 2027);
             }
         }
 
@@ -1419,7 +1419,7 @@ public class SkyMainActivity extends GpActivity implements View.OnClickListener,
             presenter.onBasicRefreshClick();
         } else if (i == ViewIds.iv_lazy_tip) {
             initAlertUtils();
-            alertUtils.showLazyTipDialog(AlertFactory.createLazyTipDialog(this));
+            alertUtils.showLazyTipDialog(AlertFactory.showLazyUserDialog(this));
             AnalyticsTracker.getInstance().trackEvent("lazyUser", "click_main_lazy_tip", null, 0L);
         } else if (i == ViewIds.iv_vpn_mode) {
             initAlertUtils();
@@ -1427,18 +1427,18 @@ public class SkyMainActivity extends GpActivity implements View.OnClickListener,
                 if (SkyAppInfo.getInstance().getQuota() == SkyAppInfo.defaultState) {
                     AnalyticsTracker.getInstance().trackEvent("sky_main", "clickBasicToPre", null, 0L);
                     if (SkyAppInfo.getInstance().getPage() == SkyAppInfo.instanceCount) {
-                        alertUtils.showSwitchToPremiumDialog(AlertFactory.createSwitchToPremiumDialog(SkyMainActivity.this));
+                        alertUtils.showSwitchToPremiumDialog(AlertFactory.showUpgradeDialog(SkyMainActivity.this));
                     } else {
                         AnalyticsTracker.getInstance().trackEvent("mode_switch", "balance_not_enough", null, 0L);
                         if (CountryUtils.isCNUser()) {
-                            alertUtils.showSwitchToPremiumDialog(AlertFactory.createSwitchToPremiumDialog(SkyMainActivity.this));
+                            alertUtils.showSwitchToPremiumDialog(AlertFactory.showUpgradeDialog(SkyMainActivity.this));
                         } else {
-                            alertUtils.showBalanceNotEnoughDialog(AlertFactory.createBalanceNotEnoughDialog(SkyMainActivity.this));
+                            alertUtils.showBalanceNotEnoughDialog(AlertFactory.showInAppPreOutDialog(SkyMainActivity.this));
                         }
                     }
                 } else {
                     AnalyticsTracker.getInstance().trackEvent("sky_main", "clickPreToBasic", null, 0L);
-                    alertUtils.showSwitchToBasicDialog(AlertFactory.createSwitchToBasicDialog(this));
+                    alertUtils.showSwitchToBasicDialog(AlertFactory.showPreToBasicDialog(this));
                 }
             }
         } else if (i == ViewIds.iv_tip_close) {
@@ -1509,7 +1509,7 @@ public class SkyMainActivity extends GpActivity implements View.OnClickListener,
             // When the config disables clicks, the box can only be opened after the countdown has
             // finished. That state is detected by the label text equalling the get_tip string set
             // in the timer callback.
-            if (AdConfig.getInstance().getConfig().getLuckyBoxConfig().getClickEnable() == BOOL.FALSE &&
+            if (AdConfig.getSharedInstance().getAdConfigSettings().getLuckyBoxConfig().getClickEnable() == BOOL.FALSE &&
                     !getResources().getString(StringResources.get_tip).equals(luckyBoxTimeText.getText().toString())) {
                 DTLog.i("SkyMainActivityLog", "luckyBoxAdConfig.getClickEnable() == BOOL.FALSE return");
                 return;
@@ -1606,7 +1606,7 @@ public class SkyMainActivity extends GpActivity implements View.OnClickListener,
     }
 
     public void initAdBanner() {
-        AdManager.getInstance().init(this, null);
+        AdManager.getInstance().initAdManager(this, null);
         AdManager.getInstance().addListener(this);
         nativeAdBanner = (NativeAdBannerView) findViewById(ViewIds.AdNativeBannerView);
         removeAdLayout = (RelativeLayout) findViewById(ViewIds.rl_remove_ad);
@@ -1625,7 +1625,7 @@ public class SkyMainActivity extends GpActivity implements View.OnClickListener,
                     if (nativeAdBanner != null && nativeAdBanner.getChildCount() >= 1 && nativeAdBanner.getVisibility() == View.VISIBLE) {
 
                         if (updateType == 2) {
-                            String bonusStr = getString(StringResources.bonus_m, "" + EndOfferManager.getInstance().getDownloadBonus());
+                            String bonusStr = getString(StringResources.bonus_m, "" + EndOfferManager.getInstance().getVideoOfferWeight());
                             bonusText.setText(String.format("%s %s", getString(StringResources.native_download_ad_title), bonusStr));
                         } else {
                             String bonusStr = getString(StringResources.bonus_m, "" + NativeAdTools.getRewardAmount());

@@ -95,7 +95,7 @@ public class AdMobNativeAdLoader2 {
 				DTLog.i("nativeVpnConfig", "admob can not show in vpn getNextAd");
 				preCacheAds();
 			}
-			if(!AppContextHolder.isScreenOn()) {
+			if(!AppContextHolder.isScreenOn2()) {
 				DTLog.i("nativeVpnConfig", "admob can not screen off getNextAd");
 				preCacheAds();
 			}else {
@@ -130,7 +130,7 @@ public class AdMobNativeAdLoader2 {
 				if(loadListener !=null) {
 					loadListener.onAdLoadError("can not show on vpn");
 				}
-			}else if(!AppContextHolder.isScreenOn()) {
+			}else if(!AppContextHolder.isScreenOn2()) {
 				DTLog.i("nativeVpnConfig", "admob can not show screen off getNextAdWithListener");
 				if(loadListener !=null) {
 					loadListener.onAdLoadError("can not request screen offer");
@@ -174,7 +174,7 @@ public class AdMobNativeAdLoader2 {
 	 * never count as in flight.
 	 */
 	public final void loadNextAd() {
-		if(!AppContextHolder.isScreenOn()){
+		if(!AppContextHolder.isScreenOn2()){
 			DTLog.i("nativeVpnConfig", "can not request admob loadNexAd screen off preCacheAds ", false);
 			if(loadListener !=null){
 				loadListener.onAdLoadError("can not request screen off");
@@ -224,7 +224,7 @@ public class AdMobNativeAdLoader2 {
 					if(!NativeAdManager.getInstance().canShow(34) &&  NativeAdManager.getInstance().isVpnConnected()){
 						DTLog.i("nativeVpnConfig", "admob can not show in vpn loadNextAd Success");
 						loadListener.onAdLoadError("can not show on vpn");
-					}else if(!AppContextHolder.isScreenOn()) {
+					}else if(!AppContextHolder.isScreenOn2()) {
 						DTLog.i("nativeVpnConfig", "admob can not show in screen off loadNextAd Success");
 						loadListener.onAdLoadError("can not request screen offer");
 					}else {

@@ -331,27 +331,6 @@ public class WatchVideoStrategyManager {
     }
 
 
-    /**
-     * Same as isCachedVideo.
-     */
-    public boolean isCachedVideo2() {
-        return isCachedVideo();
-    }
-
-    /**
-     * Same as loadAndPlay.
-     */
-    public void loadAndPlay3(Activity activity) {
-        loadAndPlay(activity);
-    }
-
-    /**
-     * Same as stopAll.
-     */
-    public void stopAll2() {
-        stopAll();
-    }
-
     public void stopAll() {
         WatchVideoStrategy.getInstance().stopAll();
 

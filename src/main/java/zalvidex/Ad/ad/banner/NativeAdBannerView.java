@@ -263,7 +263,7 @@ public class NativeAdBannerView extends RelativeLayout {
 
         @Override
         public void onImpressioned() {
-            AdEventReporter.logAdEvent("NativeADViewShow", 22);
+            AdEventReporter.reportVpnEvent("NativeADViewShow", 22);
             AdCacheManager.getInstance().recordImpression(22);
             DTLog.i(TAG, "NativeAdEventListener onImpressioned");
         }
@@ -286,7 +286,7 @@ public class NativeAdBannerView extends RelativeLayout {
         // The fallback is 10000 ms. The config interval is in seconds, so an interval of 30 gives
         // 30000 ms.
         int refreshPeriod = 10000;
-        BannerConfig bannerConfig = AdConfig.getSharedInstance().getAdConfigSettings().getBannerConfig();
+        BannerConfig bannerConfig = AdConfig.getSharedInstance().getAdConfigSettings().getMainBannerConfig();
         if (bannerConfig != null) {
             refreshPeriod = bannerConfig.getRefreshInterval() * 1000;
         }
@@ -379,7 +379,7 @@ public class NativeAdBannerView extends RelativeLayout {
         if (!AmazonBigNativeAdLoader.getInstance().isLimitReached() && this.bannerType == 103) {
             DTLog.d(TAG, "zed test loadAmazonView");
             AmazonNativeAdWrapper wrapper = new AmazonNativeAdWrapper(activity, this.bannerType);
-            wrapper.setAdEventListener(new AdEventListener() {
+            wrapper.setCallback(new AdEventListener() {
 
                 @Override
                 public void onAdShown(int adType) {
@@ -418,7 +418,7 @@ public class NativeAdBannerView extends RelativeLayout {
     private void loadAdmobView() {
         DTLog.d(TAG, "zed test NativeAdBannerView  loadAdmobView");
         AdMobNativeManager manager = new AdMobNativeManager(activity, this.bannerType);
-        manager.setAdEventListener(new AdEventListener() {
+        manager.setCallback(new AdEventListener() {
 
             @Override
             public void onAdShown(int adType) {
@@ -509,7 +509,7 @@ public class NativeAdBannerView extends RelativeLayout {
                     } else {
                         DTLog.i(TAG, "inBackList:" + BannerTrickUtil.isSpecialAdEnabled() + " canTrick:" + BannerTrickUtil.canShowBannerTrick() + " placemenct:" + placement, false);
                     }
-                    AdCacheManager.getInstance().onBannerAdShown();
+                    AdCacheManager.getInstance().takeCachedAd();
                     EventBus.getDefault().post(new LogoutEvent());
                     adFilled = true;
                 }
@@ -518,7 +518,7 @@ public class NativeAdBannerView extends RelativeLayout {
     }
 
     private void handleAdClick(int adType) {
-        AdEventReporter.logAdEvent("NativeADViewClick", adType);
+        AdEventReporter.reportVpnEvent("NativeADViewClick", adType);
         // Type 1 grants a delayed reward and type 2 records an install-offer click. The type is
         // cleared afterwards, so one ad grants at most once.
         if (this.pendingClickType == 1) {
@@ -611,7 +611,7 @@ public class NativeAdBannerView extends RelativeLayout {
      */
     private void resetAdQueue() {
         currentAdIndex = 0;
-        AdCacheManager.getInstance().updateAdList(placement, adTypeList);
+        AdCacheManager.getInstance().reorderAdList(placement, adTypeList);
         loadNextTypeAd();
     }
 

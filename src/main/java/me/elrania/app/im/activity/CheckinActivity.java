@@ -151,7 +151,7 @@ public class CheckinActivity extends DTActivity implements View.OnClickListener 
         showWaitingDialog(15000, StringResources.wait, new TimeoutListener() {
             @Override
             public void onTimeout() {
-                CheckinManager.cancelCheckinRequest();
+                CheckinManager.clearCheckinListener();
                 checkinPending = false;
                 updateViews();
                 Toast.makeText(CheckinActivity.this, StringResources.network_error_title, Toast.LENGTH_LONG).show();
@@ -240,7 +240,7 @@ public class CheckinActivity extends DTActivity implements View.OnClickListener 
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
-        CheckinManager.cancelCheckinRequest();
+        CheckinManager.clearCheckinListener();
         CheckinManager.clearLevelListener();
     }
 }

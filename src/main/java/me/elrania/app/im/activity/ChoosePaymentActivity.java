@@ -156,7 +156,7 @@ public class ChoosePaymentActivity extends GpActivity implements View.OnClickLis
         // cleared so later resumes do not query again.
         if (awaitingLogin) {
             showMessage("");
-            RequestUtils.requestQueryBalance(new HttpCallback() {
+            RequestUtils.queryBalance(new HttpCallback() {
                 @Override
                 public void onError(Call call, Exception e, int id) {
 

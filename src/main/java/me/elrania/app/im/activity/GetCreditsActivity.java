@@ -609,7 +609,7 @@ public class GetCreditsActivity extends SkyActivity implements View.OnClickListe
     public final void fetchAdList() {
         // The ad list is fetched only when the user is online and the config forces it. The result
         // arrives through onReportSuccess with task type 788.
-        if (!LoginChecker.isOnline() || !AdConfig.getInstance().isForceGetAdList()) {
+        if (!LoginChecker.isOnline() || !AdConfig.getSharedInstance().isForceGetAdList()) {
             return;
         }
         DTLog.i(TAG, "getAdList force get ad list");
@@ -634,7 +634,7 @@ public class GetCreditsActivity extends SkyActivity implements View.OnClickListe
 
     public final List<Integer> getAdVpnVideoAdList() {
         // If the ad-VPN config gives no video list, the default order is 28, 1, 99.
-        List<Integer> adList = AdConfig.getInstance().getConfigData().getAdVpnConfig().getWatchVideoAdListForAdVpn();
+        List<Integer> adList = AdConfig.getSharedInstance().getAdConfigSettings().getNativeAdList().getWatchVideoAdListForAdVpn();
         if (adList == null || adList.size() == 0) {
             adList = new ArrayList<>();
             if (adList.size() == 0) {
@@ -706,7 +706,7 @@ public class GetCreditsActivity extends SkyActivity implements View.OnClickListe
         AnalyticsTracker.getInstance().trackEventImpl("get_credits", "get_credits_checkin_click_feelinglucky", "weekday:" + CheckinPushManager.getInstance().getDayOfWeek(), CheckinPushManager.getInstance().getNowTimeFromMidnight());
         AnalyticsTracker.getInstance().trackScreenView("feelingLucky");
         AdManager.getInstance().prepareFeelingLuckyAd(this);
-        if (CheckinManager.canRequestFeelingLucky()) {
+        if (CheckinManager.isFeelingLuckyAvailable()) {
             // If no response arrives within 15000 ms, the request is cancelled and a network error
             // is shown instead of the dialog.
             showWaitingDialog(15000, StringResources.wait, new DTActivity.TimeoutListener() {
@@ -1067,7 +1067,7 @@ public class GetCreditsActivity extends SkyActivity implements View.OnClickListe
         // The help result is read only for request code 112 with RESULT_OK, so data is not read
         // for cancelled results.
         if (requestCode == requestCodeWebHelp && resultCode == RESULT_OK) {
-            DisplayUtils.handleHelpResult(this, data.getStringExtra(WebViewHelpActivity.openUrlKey));
+            DisplayUtils.openUrlFromResult(this, data.getStringExtra(WebViewHelpActivity.openUrlKey));
         }
         // Required for the Twitter authorize flow started in onClickTw. Without it, the authorize
         // callback never fires.
@@ -1122,7 +1122,7 @@ public class GetCreditsActivity extends SkyActivity implements View.OnClickListe
         } else if (id == ViewIds.ll_invite) {
             initAlertUtils();
             AnalyticsTracker.getInstance().trackEventImpl("sky_earn_traffic", "click_invite_friend", null, 0);
-            alertUtils.showInviteDialog(AlertFactory.createInviteDialog(this, 0, true, "GetTraffic"));
+            alertUtils.showInviteDialog(AlertFactory.showInviteDialog(this, 0, true, "GetTraffic"));
         } else if (id == ViewIds.ll_inivte_new) {
             InviteMonitorActivity.start(this, "Traffic_invite");
         } else if (id == ViewIds.rl_help) {
@@ -1134,7 +1134,7 @@ public class GetCreditsActivity extends SkyActivity implements View.OnClickListe
             exitPage();
         } else if (id == ViewIds.get_credits_checkin) {
             AnalyticsTracker.getInstance().trackEventImpl("sky_earn_traffic", "click_checkin", null, 0);
-            AppInfo.getInstance().setCheckinClickTime(new Date().getTime());
+            AppInfo.getInstance().setFirstRunAtReport(new Date().getTime());
             startActivity(new Intent(this, CheckinActivity.class));
         } else if (id == ViewIds.ll_feeling_lucky) {
             startFeelingLucky();
@@ -1190,8 +1190,8 @@ public class GetCreditsActivity extends SkyActivity implements View.OnClickListe
             checkinDialog.dismiss();
         }
         dismissLoadingDialog();
-        if (AdManager.getInstance().getNativeAdManager() != null) {
-            AdManager.getInstance().getNativeAdManager().setNativeAdFetchListener(null);
+        if (AdManager.getInstance().getNativeAd() != null) {
+            AdManager.getInstance().getNativeAd().setFlurryFetchListener(null);
         }
         if (ZalviDexManager.getInstance().isAdVpnConnected()) {
             // Marked as a manual disconnect before disconnecting the ad VPN when leaving the page.
@@ -1204,12 +1204,12 @@ public class GetCreditsActivity extends SkyActivity implements View.OnClickListe
         ZalviDexManager.getInstance().unregisterListener(this);
         super.onDestroy();
         unregisterReceiver(receiver);
-        EventDispatcher.getInstance().removeListener(this);
+        EventDispatcher.getInstance().unregisterListener(this);
         FacebookHeadImageFetcher.releaseShapeCache(FacebookHeadImageFetcher.Shape.Circle);
         releaseView(findViewById(ViewIds.layout_get_credits));
         CheckinManager.cancelFeelingLuckyRequest();
-        CheckinManager.cancelCheckinRequest();
-        CheckinManager.cancelLevelRequest();
+        CheckinManager.clearCheckinListener();
+        CheckinManager.clearLevelListener();
         if (dialog != null && dialog.isShowing() && !isFinishing()) {
             dialog.dismiss();
             dialog = null;
@@ -1242,7 +1242,7 @@ public class GetCreditsActivity extends SkyActivity implements View.OnClickListe
                 specialOfferLayout.setVisibility(View.GONE);
                 watchVideoLayout.setVisibility(View.VISIBLE);
                 initAlertUtils();
-                alertUtils.showFailedDialog(AlertFactory.createAdVpnFailedDialog(GetCreditsActivity.this));
+                alertUtils.showFailedDialog(AlertFactory.showAdVPNFailedDialog(GetCreditsActivity.this));
             }
         });
     }
@@ -1593,7 +1593,7 @@ public class GetCreditsActivity extends SkyActivity implements View.OnClickListe
 
         // The end ad is preloaded first and shown after the configured delay. The handler runnable
         // is dropped if onDestroy clears the handler first.
-        long endAdDelayTime = AdConfig.getInstance().getEndAdDelayTime();
+        long endAdDelayTime = AdConfig.getSharedInstance().getFeelingLuckyEndDelayTime();
 
         handler.postDelayed(new Runnable() {
             @Override
@@ -1734,6 +1734,6 @@ public class GetCreditsActivity extends SkyActivity implements View.OnClickListe
     }
 
     @Override
-    public void onReportError(int taskType, Object o) {
+    public void onReportFailure(int taskType, Object o) {
     }
 }

@@ -112,7 +112,7 @@ public class LorviLorTestActivity extends DTActivity implements View.OnClickList
 
         if (offerDetail.sponsorPayOffers != null) {
             String result = "";
-            for (DTLorviLorObject item : LorviLorManager.getInstance().getOfferKeyProvider().getCachedOffers()) {
+            for (DTLorviLorObject item : LorviLorManager.getInstance().getOfferKeyProvider().getOffers()) {
                 result += item.getName() + " " + item.getReward() + "\n";
             }
             sponsorPayText.setText(result);
@@ -125,7 +125,7 @@ public class LorviLorTestActivity extends DTActivity implements View.OnClickList
 
             result = "";
 
-            for (DTLorviLorObject item : LorviLorManager.getInstance().getOfferSyncHelper().getOfferList()) {
+            for (DTLorviLorObject item : LorviLorManager.getInstance().getOfferSyncHelper().getOffers()) {
                 result += item.getName() + " " + item.getReward() + "\n";
             }
 
@@ -178,7 +178,7 @@ public class LorviLorTestActivity extends DTActivity implements View.OnClickList
 
             DTLog.d("LorviLorTestActivity", "sponsorPayData = " + sponsorPayData);
         } catch (IOException e) {
-            DTLog.e("LorviLorTestActivity", "Exception e = " + ExceptionFormatter.getStackTraceText(e));
+            DTLog.e("LorviLorTestActivity", "Exception e = " + ExceptionFormatter.format(e));
             return null;
         }
 
@@ -199,7 +199,7 @@ public class LorviLorTestActivity extends DTActivity implements View.OnClickList
             sponsorPayData = new String(buffer, "UTF-8");
             is.close();
         } catch (IOException e) {
-            DTLog.e("LorviLorTestActivity", "Exception e = " + ExceptionFormatter.getStackTraceText(e));
+            DTLog.e("LorviLorTestActivity", "Exception e = " + ExceptionFormatter.format(e));
             sponsorPayData = null;
         }
 
@@ -253,7 +253,7 @@ public class LorviLorTestActivity extends DTActivity implements View.OnClickList
             aarkiText.setText(aarkiData);
             is.close();
         } catch (IOException e) {
-            DTLog.e("LorviLorTestActivity", "Exception e = " + ExceptionFormatter.getStackTraceText(e));
+            DTLog.e("LorviLorTestActivity", "Exception e = " + ExceptionFormatter.format(e));
             return null;
         }
 
@@ -290,7 +290,7 @@ public class LorviLorTestActivity extends DTActivity implements View.OnClickList
             nativeXData = new String(buffer, "UTF-8");
             is.close();
         } catch (Exception e) {
-            DTLog.e("LorviLorTestActivity", "Exception e = " + ExceptionFormatter.getStackTraceText(e));
+            DTLog.e("LorviLorTestActivity", "Exception e = " + ExceptionFormatter.format(e));
             return null;
         }
 
@@ -326,7 +326,7 @@ public class LorviLorTestActivity extends DTActivity implements View.OnClickList
             growData = new String(buffer, "UTF-8");
             is.close();
         } catch (Exception e) {
-            DTLog.e("LorviLorTestActivity", "Exception e = " + ExceptionFormatter.getStackTraceText(e));
+            DTLog.e("LorviLorTestActivity", "Exception e = " + ExceptionFormatter.format(e));
             return null;
         }
 
@@ -364,7 +364,7 @@ public class LorviLorTestActivity extends DTActivity implements View.OnClickList
             webMessagesText.setText(webMessageData);
             is.close();
         } catch (IOException e) {
-            DTLog.e("LorviLorTestActivity", "Exception e = " + ExceptionFormatter.getStackTraceText(e));
+            DTLog.e("LorviLorTestActivity", "Exception e = " + ExceptionFormatter.format(e));
             return null;
         }
 

@@ -167,7 +167,7 @@ public class LuckyBoxActivity extends SkyActivity {
 
         // Credit is scaled by 25 to get megabytes, e.g. a credit of 4 shows "+100.0MB" because the
         // product is a double.
-        rewardText.setText("+" + AdConfig.getInstance().getAdConfigData().getLuckyBoxConfig().getCredit() * 25.0d + "MB");
+        rewardText.setText("+" + AdConfig.getSharedInstance().getAdConfigSettings().getLuckyBoxConfig().getCredit() * 25.0d + "MB");
 
         timeText.setVisibility(View.GONE);
 
@@ -186,7 +186,7 @@ public class LuckyBoxActivity extends SkyActivity {
         try {
             // If the config lookup fails the amount stays at the command's default and the request
             // is still sent.
-            dtAdRewardCmd.amount = (float) AdConfig.getInstance().getAdConfigData().getLuckyBoxConfig().getCredit();
+            dtAdRewardCmd.amount = (float) AdConfig.getSharedInstance().getAdConfigSettings().getLuckyBoxConfig().getCredit();
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -217,7 +217,7 @@ public class LuckyBoxActivity extends SkyActivity {
 
     public final void showInterstitial(Activity activity, final int placement) {
         DTLog.i("LuckyBoxActivity", "showInterstitial");
-        int[] filterAdPro = AdConfig.getInstance().getInterstitialFilterTypes();
+        int[] filterAdPro = AdConfig.getSharedInstance().getBlackAdTypes();
         // Provider filter types must be set before init so the strategy manager excludes them for
         // this placement.
         InterstitialStrategyManager.getInstance().setFilterAdProviderTypes(BannerTrickUtil.toIntegerList(filterAdPro));
@@ -294,7 +294,7 @@ public class LuckyBoxActivity extends SkyActivity {
 
         topBannerAd.setCanRefreshAd(false);
         topBannerAd.setBannerType(104);
-        List luckyOne = AdConfig.getInstance().getNativeAdLists().getLuckyOneAdList();
+        List luckyOne = AdConfig.getSharedInstance().getNativeAdList().getLuckyBoxOneNativeAdList();
         DTLog.i("LuckyBoxActivity", "luckyOne adList: " + Arrays.toString(luckyOne.toArray()), false);
         topBannerAd.preloadNextAd(luckyOne, 38);
         initBonusView();
@@ -331,11 +331,11 @@ public class LuckyBoxActivity extends SkyActivity {
 
         // The second native slot is configured only when the lucky box config enables it;
         // otherwise bottomBannerAd stays idle and bonusView2 remains null.
-        if (AdConfig.getInstance().getAdConfigData().getLuckyBoxConfig().getShowSecondNative() == BOOL.TRUE) {
+        if (AdConfig.getSharedInstance().getAdConfigSettings().getLuckyBoxConfig().getShowSecondNative() == BOOL.TRUE) {
             DTLog.i("LuckyBoxActivity", "getShowSecondNative false");
             bottomBannerAd.setCanRefreshAd(false);
             bottomBannerAd.setBannerType(104);
-            List luckyTwo = AdConfig.getInstance().getNativeAdLists().getLuckyTwoAdList();
+            List luckyTwo = AdConfig.getSharedInstance().getNativeAdList().getLuckyBoxTwoNativeAdList();
             DTLog.i("LuckyBoxActivity", "luckyTwo adList: " + Arrays.toString(luckyTwo.toArray()), false);
             bottomBannerAd.preloadNextAd(luckyTwo, 39);
             initBonusView2();

@@ -893,7 +893,7 @@ public class MessageChatActivity extends DTActivity implements AdReportCallback,
         } else if (viewId == ViewIds.chat_menu_btn) {
             SimpleDialogs.showTwoBtnDialog(MessageChatActivity.this, getString(StringResources.sky_alert_delete_all_msg), "", getString(StringResources.sky_ok), new SimpleDialogs.ButtonListener() {
                         @Override
-                        public void onButtonClick(DialogInterface dialog,
+                        public void onClick2(DialogInterface dialog,
                                                   int which) {
                             AnalyticsTracker.getInstance().trackEventImpl("sky_secretary", "secretary_click_clear",
                                     null, 0L);
@@ -903,7 +903,7 @@ public class MessageChatActivity extends DTActivity implements AdReportCallback,
                         }
                     }, getString(StringResources.cancel), new SimpleDialogs.ButtonListener() {
                         @Override
-                        public void onButtonClick(DialogInterface dialog,
+                        public void onClick2(DialogInterface dialog,
                                                   int which) {
                             dialog.dismiss();
                         }
@@ -1204,7 +1204,7 @@ public class MessageChatActivity extends DTActivity implements AdReportCallback,
     public final void markMessageRead(DTMessage msg, int pos) {
         messageAdapter.removeMessageAt(pos);
         ChatMessageManager.getInstance().removeMessage(msg, true);
-        if (!msg.isSentMsg(AppInfo.getInstance().getUserId(), AppInfo.getInstance().getPhoneNumber())
+        if (!msg.isSentMsg(AppInfo.getInstance().getUserId(), AppInfo.getInstance().getCarrierName())
                 && msg.getIsRead() == 0) {
             UnreadManager.getInstance().decreaseUnreadCount(msg.getConversationId(), 1);
             if (msg.getMsgType() == 592) {
@@ -1550,7 +1550,7 @@ public class MessageChatActivity extends DTActivity implements AdReportCallback,
                         "secretary_delete_msg", null, 0L);
                 SimpleDialogs.showTwoBtnDialog(MessageChatActivity.this, getString(StringResources.sky_alert_delete_msg), "", getString(StringResources.sky_ok), new SimpleDialogs.ButtonListener() {
                             @Override
-                            public void onButtonClick(DialogInterface dialog,
+                            public void onClick2(DialogInterface dialog,
                                                       int which) {
                                 dialog.dismiss();
                                 // Puts the long-pressed position into the selection set that
@@ -1560,7 +1560,7 @@ public class MessageChatActivity extends DTActivity implements AdReportCallback,
                             }
                         }, MessageChatActivity.this.getString(StringResources.cancel), new SimpleDialogs.ButtonListener() {
                             @Override
-                            public void onButtonClick(DialogInterface dialog,
+                            public void onClick2(DialogInterface dialog,
                                                       int which) {
                                 dialog.dismiss();
                             }

@@ -107,13 +107,6 @@ public class AdConfig {
         return SharedInstanceHolder.getInstance();
     }
 
-    /**
-     * The same shared instance as getSharedInstance.
-     */
-    public static AdConfig getInstance() {
-        return SharedInstanceHolder.getInstance();
-    }
-
     public static enum VIDEOLISTTYPE {
         DEFAULT,
         WATCH_VIDEO,
@@ -1445,47 +1438,6 @@ public class AdConfig {
     // ---- names the callers use for the settings above
 
     /**
-     * The common config (same as getAdConfigSettings).
-     */
-    public CommonConfig getConfig() {
-        return getAdConfigSettings();
-    }
-
-    public CommonConfig getConfigData() {
-        return getAdConfigSettings();
-    }
-
-    public CommonConfig getAdConfigData() {
-        return getAdConfigSettings();
-    }
-
-    public CommonConfig getJsonCfgItem() {
-        return getAdConfigSettings();
-    }
-
-    public NativeAdList getNativeAdLists() {
-        return getNativeAdList();
-    }
-
-    public int[] getAdProviderBlackList() {
-        return getBlackAdTypes();
-    }
-
-    /**
-     * Interstitial providers left out of the chains: the blacklisted ad types.
-     */
-    public int[] getInterstitialFilterTypes() {
-        return getBlackAdTypes();
-    }
-
-    /**
-     * Delay before the end ad of feeling lucky.
-     */
-    public long getEndAdDelayTime() {
-        return getFeelingLuckyEndDelayTime();
-    }
-
-    /**
      * The ad list is fetched from the server while the video list, the offer wall weights or the
      * native ad config are still empty.
      */
@@ -1498,18 +1450,6 @@ public class AdConfig {
      */
     public int getVideoRewardCredits() {
         return 1;
-    }
-
-    public boolean isAdColonyVideoEnabled() {
-        return canShowAdcolonyVideo();
-    }
-
-    public boolean isFlurryVideoEnabled() {
-        return canShowFlurryVideo();
-    }
-
-    public boolean isSupersonicVideoEnabled() {
-        return canShowSupersonicVideo();
     }
 
     /**
@@ -1531,51 +1471,8 @@ public class AdConfig {
         }
     }
 
-    public void recordApplovinVideoShow() {
-        recordAppLovinVideoShowed();
-    }
-
-    public boolean canShowAdMobInterstitial() {
-        return canAdMobInterstitialPlay();
-    }
-
-    public void markLoadingAdVideoShown() {
-        setLoadingAdAfterVideoShowed();
-    }
-
-    public void markLoadingAdInterstitialShown() {
-        setLoadingAdAfterIntesitialShowed();
-    }
-
     public boolean isVideoEndInterstitialEnabled() {
         return !isVideoEndInterstitialDisabled();
-    }
-
-    /**
-     * Whether clicks on this ad type at this placement are limited to the click areas.
-     */
-    public boolean isInRatio(int adType, int adPlacement) {
-        return isInAreaClickRatio(adType, adPlacement);
-    }
-
-    public boolean isAdTypeInRatio(int adType, int adPlacement) {
-        return isInAreaClickRatio(adType, adPlacement);
-    }
-
-    public void setRewardAdMaxLimited(int maxLimited) {
-        setMaxRewardCredits(maxLimited);
-    }
-
-    public void saveConfig() {
-        saveSharedPreferences();
-    }
-
-    public void setAmOfferRewardMaxTime() {
-        setAMOfferRewardMaxTime();
-    }
-
-    public void setMpOfferRewardMaxTime() {
-        setMPOfferRewardMaxTime();
     }
 
     public synchronized CommonConfig getAdConfigSettings() {

@@ -48,7 +48,7 @@ class AdInstallRewardController private constructor() {
             return false
         }
 
-        if (AdConfig.getInstance().isAdInBlackList(adType)) {
+        if (AdConfig.getSharedInstance().isAdInBlackList(adType)) {
             DTLog.d("AdInstallRewardController", "在黑名单不显示推荐offer adType = $adType adPosition = $adPosition")
             return false
         }
@@ -74,12 +74,12 @@ class AdInstallRewardController private constructor() {
         }
 
         // A missing ratio control counts as falling inside the gray range
-        if (AdConfig.getInstance().adConfigSettings.rnRatioControl?.isInRatioWithReward(adType, adPosition) ?: true) {
+        if (AdConfig.getSharedInstance().adConfigSettings.rnRatioControl?.isInRatioWithReward(adType, adPosition) ?: true) {
             DTLog.d("AdInstallRewardController", " 落在灰度里面不显示推荐offer adType = $adType adPosition = $adPosition")
             return false
         }
 
-        val limit: AdOfferLimit = AdConfig.getInstance().adConfigSettings.adOfferLimit
+        val limit: AdOfferLimit = AdConfig.getSharedInstance().adConfigSettings.adOfferLimit
         // enable == 0 skips the new-user age check, so every earlier filter alone decides the
         // result.
         if (limit.enable == 0) {
@@ -128,7 +128,7 @@ class AdInstallRewardController private constructor() {
         val currentTime = System.currentTimeMillis()
         // The day count is multiplied into a millisecond window. With 7 change-ratio days,
         // compareTime is now minus 604,800,000 ms. Installs after that instant are counted.
-        val compareTime = currentTime - AdConfig.getInstance().adConfigSettings.adOfferLimit.getChangeRatioDays() * 24 * 60 * 60 * 1000
+        val compareTime = currentTime - AdConfig.getSharedInstance().adConfigSettings.adOfferLimit.getChangeRatioDays() * 24 * 60 * 60 * 1000
 
         var times = 0
         for (info in installedOffers) {
@@ -140,15 +140,15 @@ class AdInstallRewardController private constructor() {
         DTLog.d("AdInstallRewardController", "周期内安装次数 times = $times compareTime = $compareTime")
 
         // No installs in the period gives a negative value
-        val reduceRatio = if (times > AdConfig.getInstance().adConfigSettings.adOfferLimit.getChangeRatioTimes()) {
-            DTLog.d("AdInstallRewardController", "超过周期内安装次数增加灰度减少推荐offer出现的概率 times = $times changeRatioTimes = ${AdConfig.getInstance().adConfigSettings.adOfferLimit.getChangeRatioTimes()}")
-            AdConfig.getInstance().adConfigSettings.adOfferLimit.getOldUserReduceRatio()
+        val reduceRatio = if (times > AdConfig.getSharedInstance().adConfigSettings.adOfferLimit.getChangeRatioTimes()) {
+            DTLog.d("AdInstallRewardController", "超过周期内安装次数增加灰度减少推荐offer出现的概率 times = $times changeRatioTimes = ${AdConfig.getSharedInstance().adConfigSettings.adOfferLimit.getChangeRatioTimes()}")
+            AdConfig.getSharedInstance().adConfigSettings.adOfferLimit.getOldUserReduceRatio()
         } else if (times == 0) {
-            DTLog.d("AdInstallRewardController", "期间安装了0次， times = $times newUserAddRatio = ${AdConfig.getInstance().adConfigSettings.adOfferLimit.getNewUserAddRatio()}")
-            AdConfig.getInstance().adConfigSettings.adOfferLimit.getNewUserAddRatio() * -1
+            DTLog.d("AdInstallRewardController", "期间安装了0次， times = $times newUserAddRatio = ${AdConfig.getSharedInstance().adConfigSettings.adOfferLimit.getNewUserAddRatio()}")
+            AdConfig.getSharedInstance().adConfigSettings.adOfferLimit.getNewUserAddRatio() * -1
         } else {
             DTLog.d("AdInstallRewardController", "不超过周期内安装次数减少灰度增加推荐offer出现的概率 times = $times newUserAddRatio = 0")
-            AdConfig.getInstance().adConfigSettings.adOfferLimit.getNewUserAddRatio()
+            AdConfig.getSharedInstance().adConfigSettings.adOfferLimit.getNewUserAddRatio()
         }
 
         return reduceRatio

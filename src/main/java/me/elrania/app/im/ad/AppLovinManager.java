@@ -230,7 +230,7 @@ public class AppLovinManager {
                     // not the ad was ready to display.
                     playRewardVideo();
                     AdConfig.getSharedInstance().markApplovinCached();
-                    AdConfig.getSharedInstance().recordApplovinVideoShow();
+                    AdConfig.getSharedInstance().recordAppLovinVideoShowed();
                 } else {
                     AnalyticsTracker.getInstance().trackEventLegacy("Applovin_Video", "applovin_video_show_overtime_success", null, 0L);
                 }

@@ -67,7 +67,7 @@ public class HandleCachedNewOfferService extends IntentService {
             LorviLorManager.getInstance().postTask(new Runnable() {
                 @Override
                 public void run() {
-                    if (!DTApplication.getInstance().getNetworkMonitor().isNetworkConnected()) {
+                    if (!DTApplication.getInstance().getNetworkMonitor().isReachable()) {
                         DTLog.i(logTag, "HandleCachedNewOfferService, has not network");
                         AnalyticsTracker.getInstance().trackEventImpl("new_offer_push", "new_offer_push_service_no_network", null, 0L);
                         // Without a network, a repeating alarm is armed to start this service

@@ -27,13 +27,6 @@ public interface NativeAd extends ADCom {
     void setFlurryFetchListener(FlurryFetchListener listener);
 
     /**
-     * Same as setFlurryFetchListener.
-     */
-    default void setNativeAdFetchListener(FlurryFetchListener listener) {
-        setFlurryFetchListener(listener);
-    }
-
-    /**
      * Receiver of the events of the ad being shown.
      */
     void setNativeAdEventListener(NativeAdEventListener listener);

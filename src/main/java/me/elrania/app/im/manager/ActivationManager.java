@@ -414,7 +414,7 @@ public class ActivationManager implements DTTimer.TimerCallback {
 
             DTLog.d("ActivationManager", "activated deivice id " + TpClient.getInstance().getDeviceId());
             AppInfo.getInstance().setPushTokenAndReport(TpClient.getInstance().getDeviceId());
-            AppInfo.getInstance().setInstallTime(System.currentTimeMillis());
+            AppInfo.getInstance().setInstallTimeAndReport(System.currentTimeMillis());
             
             // Listeners are notified after the activation data has been stored and saved, so they
             // can read it.

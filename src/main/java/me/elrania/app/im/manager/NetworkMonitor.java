@@ -182,21 +182,6 @@ public class NetworkMonitor {
     }
 
     /**
-     * Whether a network is connected (isReachable).
-     */
-    public boolean isConnected() {
-        return isReachable();
-    }
-
-    public boolean isNetworkConnected() {
-        return isReachable();
-    }
-
-    public boolean isWifiConnected() {
-        return isWifi();
-    }
-
-    /**
      * The network as support e-mails quote it: its status and type code, e.g.
      * "ReachableViaWifi(16)".
      */

@@ -519,7 +519,7 @@ public class DTSystemContext {
             }
         } catch (Exception ex) {
 
-            AnalyticsTracker.getInstance().trackExceptionFlag("DTSystemContext:getLocalIpAddress():\n" + ExceptionFormatter.getStackTraceString(ex), false);
+            AnalyticsTracker.getInstance().trackExceptionFlag("DTSystemContext:getLocalIpAddress():\n" + ExceptionFormatter.format(ex), false);
             Log.e(tag, ex.toString());
 
         }
@@ -618,7 +618,7 @@ public class DTSystemContext {
                     AnalyticsTracker.getInstance().trackExceptionFlag("networkOperator is not correct " + networkOperator, false);
                 }
             } catch (Exception ex) {
-                String msg = ExceptionFormatter.getStackTraceString(ex);
+                String msg = ExceptionFormatter.format(ex);
                 DTLog.e(tag, "getCarrierInfo exception = " + msg);
                 AnalyticsTracker.getInstance().trackExceptionFlag(msg, false);
             }
@@ -909,7 +909,7 @@ public class DTSystemContext {
             dos.close();
 
         } catch (Exception e) {
-            DTLog.e(tag, "write uuid exception = " + ExceptionFormatter.getStackTraceString(e));
+            DTLog.e(tag, "write uuid exception = " + ExceptionFormatter.format(e));
         } finally {
             try {
                 if (dos != null) dos.close();
@@ -1056,7 +1056,7 @@ public class DTSystemContext {
             clientInfoObj.put("isoCountryCode", getISOCodeForEdge());
 
             clientInfoObj.put("isSimulator", DtUtil.isRunningOnEmulator() ? 1 : 0);
-            clientInfoObj.put("rooted", RootDetector.isDeviceRooted() ? 1 : 0);
+            clientInfoObj.put("rooted", RootDetector.isRooted() ? 1 : 0);
             clientInfoObj.put("connectedVPN", DtUtil.checkVPNConnectionByNetworkInterface() ? 1 : 0);
 
             clientInfoObj.put("appId", DTApplication.getInstance().getPackageName());
@@ -1090,7 +1090,7 @@ public class DTSystemContext {
             clientInfoObj.put("deviceModel", AppInfo.getInstance().getDeviceDescriptorFull());
             clientInfoObj.put("deviceType", 1);
             clientInfoObj.put("deviceName", AppInfo.getInstance().getDeviceName());
-            clientInfoObj.put("rooted", RootDetector.isDeviceRooted() ? 1 : 0);
+            clientInfoObj.put("rooted", RootDetector.isRooted() ? 1 : 0);
             clientInfoObj.put("simulator", DtUtil.isRunningOnEmulator() ? 1 : 0);
             clientInfoObj.put("connectedVPN", ZalviDexManager.getInstance().isZalviDexConnected());
             clientInfoObj.put("language", getISOLanguageCode());

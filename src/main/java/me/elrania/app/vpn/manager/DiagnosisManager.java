@@ -298,7 +298,7 @@ public class DiagnosisManager {
             return;
         }
         try {
-            ThreadPoolUtil.getPool().executeTask(new Task2() {
+            ThreadPoolUtil.getPool().submit(new Task2() {
                 @Override
                 public void call() {
                     try {
@@ -323,7 +323,7 @@ public class DiagnosisManager {
 
 
     public void saveFileSessionConnect(final String session) {
-        ThreadPoolUtil.getPool().executeTask(new Task2() {
+        ThreadPoolUtil.getPool().submit(new Task2() {
             @Override
             public void call() {
                 try {
@@ -388,7 +388,7 @@ public class DiagnosisManager {
 
         if (!TextUtils.isEmpty(diagnosisFailedPath)) {
             try {
-                ThreadPoolUtil.getPool().executeTask(new Task2() {
+                ThreadPoolUtil.getPool().submit(new Task2() {
                     @Override
                     public void call() {
                         DiagnosisReporter.reportDiagnosisFile(diagnosisFailedPath);
@@ -427,7 +427,7 @@ public class DiagnosisManager {
 
         try {
             if (VpnUtils.isValidCode(errorcode) && !TextUtils.isEmpty(diagnosisFailedPath)) {
-                ThreadPoolUtil.getPool().executeTask(new Task2() {
+                ThreadPoolUtil.getPool().submit(new Task2() {
                     @Override
                     public void call() {
                         diagnosisFailRunnable(String.valueOf(errorcode), ip);

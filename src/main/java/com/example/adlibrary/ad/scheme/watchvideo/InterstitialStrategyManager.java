@@ -152,13 +152,6 @@ public class InterstitialStrategyManager {
     }
 
     /**
-     * Preloads one interstitial for a later play.
-     */
-    public void loadOneInterstitialAD(int adPosition) {
-        load(adPosition);
-    }
-
-    /**
      * Plays a cached interstitial, else loads one and plays it; onAdAllFailed when nothing was
      * shown.
      */

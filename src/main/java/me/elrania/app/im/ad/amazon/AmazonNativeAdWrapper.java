@@ -33,13 +33,6 @@ public class AmazonNativeAdWrapper implements AdSlot {
     }
 
 
-    /**
-     * Same as setCallback.
-     */
-    public void setAdEventListener(AdEventListener listener) {
-        setCallback(listener);
-    }
-
     @Override
     public void setPlacement(int placement) {
         this.placement = placement;

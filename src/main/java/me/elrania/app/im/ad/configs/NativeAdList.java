@@ -126,20 +126,6 @@ public class NativeAdList {
         return watchVideoAdListForAdVpn;
     }
 
-    /**
-     * Same list as getLuckyBoxOneNativeAdList.
-     */
-    public List<Integer> getLuckyOneAdList() {
-        return luckyBoxOneNativeAdList;
-    }
-
-    /**
-     * Same list as getLuckyBoxTwoNativeAdList.
-     */
-    public List<Integer> getLuckyTwoAdList() {
-        return luckyBoxTwoNativeAdList;
-    }
-
     @Override
     public String toString() {
         return "NativeAdList{checkinEndShowNew=" + checkinEndShowNewNativeAdList

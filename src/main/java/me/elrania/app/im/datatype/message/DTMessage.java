@@ -172,13 +172,6 @@ public class DTMessage implements Serializable {
         this.isRead = isRead;
     }
 
-    /**
-     * Same value as {@link #getIsRead()}, under the name of the stored column.
-     */
-    public int getIsReadFlag() {
-        return isRead;
-    }
-
     public void setIsReadFlag(int isReadFlag) {
         this.isRead = isReadFlag;
     }

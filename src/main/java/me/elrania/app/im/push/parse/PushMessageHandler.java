@@ -348,7 +348,7 @@ public abstract class PushMessageHandler implements IHandlePushMessage {
             SubsManager.getInstance().showUpgradeDialog(true);
         } else if (notificationType == 71) {
             String endTime = null;
-            RequestUtils.requestQueryBalance(null);
+            RequestUtils.queryBalance(null);
             int month = 0;
             String metaData1 = pushInfo.getMetaData();
             try {
