@@ -245,7 +245,7 @@ public class SplashAdManager {
      */
     public final List<Integer> getAdList() {
         if (adList == null || adList.size() == 0) {
-            adList = AdConfig.getSharedInstance().getAdConfigSettings().getSplashConfig().getSplashNativeAdList();
+            adList = AdConfig.getSharedInstance().getAdConfigSettings().getNativeAdList().getSplashNativeAdList();
 
             DTLog.i(TAG, "getAdList : " + adList);
         }
@@ -301,7 +301,7 @@ public class SplashAdManager {
                 }
 
                 @Override
-                public void onAllAdLoadFailed() {
+                public void onAllAdsFailed() {
                     DTLog.i(TAG, "jdoe test end getSplashAd onAllAdLoadFailed");
 
                     if (SplashAdManager.this.listener != null) {
