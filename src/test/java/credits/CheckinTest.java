@@ -27,6 +27,7 @@ import app.checkin.dialog.CheckinLevelChangeDialog;
 import app.pref.SkyPreferences;
 import app.res.dimen.ViewIds;
 import app.tools.LevelPrefs;
+import app.tools.TrafficFormatter;
 import me.elrania.app.im.activity.CheckinActivity;
 import me.elrania.app.im.activity.CheckinHistoryActivity;
 import me.elrania.app.im.activity.GetCreditsActivity;
@@ -69,6 +70,9 @@ public class CheckinTest {
         assertEquals("Check-in succeeded! You got 250 MB of traffic.", ShadowToast.getTextOfLatestToast());
         assertFalse("checked in today", checkin.checkinButton.isEnabled());
         assertEquals(checkin.getString(app.res.dimen.StringResources.checkin_result_repeat), checkin.checkinButton.getText().toString());
+        String balance = checkin.getString(app.res.dimen.StringResources.checkin_acount_blance,
+                TrafficFormatter.format(before + 10 * Checkins.CREDIT_MB, true));
+        assertTrue("the screen shows the new balance", AppDriver.runUntil(() -> balance.equals(checkin.balanceText.getText().toString()), 10000));
         AppDriver.show(checkin, "checkin-done");
 
         // The same account checks in again the same day (the local mark lost): the server refuses it.

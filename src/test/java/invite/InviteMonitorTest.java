@@ -45,6 +45,7 @@ public class InviteMonitorTest {
         assertTrue("/userGrowth/info answered", AppDriver.runUntil(() -> me.inviteCode.equals(monitor.inviteCode), 10000));
         AppDriver.run(500);
         assertEquals(main.getString(StringResources.sky_share_invite_code, me.inviteCode), monitor.codeText.getText().toString());
+        assertEquals("the dial counts the friends invited", "1", monitor.dialView.ringPanel.valueText);
         AppDriver.show(monitor, "invite-monitor");
         assertEquals(main.getString(StringResources.invite_code_adapter_get), state(monitor, 0).getText().toString());
         assertEquals(main.getString(StringResources.invite_code_adapter_un), state(monitor, 1).getText().toString());

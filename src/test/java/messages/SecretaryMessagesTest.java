@@ -89,6 +89,13 @@ public class SecretaryMessagesTest {
                 AppDriver.texts(chat).stream().anyMatch(t -> t.contains(welcome)));
         TextView offerRow = row(chat.getWindow().getDecorView(), offer);
         assertNotNull("the offer is listed", offerRow);
+        // A message that arrives while the screen is open is listed too.
+        String later = "Later " + System.nanoTime();
+        synchronized (server.state()) {
+            server.state().addMessage(user, later);
+        }
+        PushMessagesTest.push(true, "199", null, null, null);
+        assertTrue("the open screen lists it", AppDriver.runUntil(() -> row(chat.getWindow().getDecorView(), later) != null, 10000));
         while (AppDriver.nextStarted() != null) {
             // screens started before, not followed
         }

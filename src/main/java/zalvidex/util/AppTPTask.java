@@ -12,6 +12,7 @@ import app.ads.stats.UnreadManager;
 import app.ads.stats.UploadAdDataManager;
 import app.alvirio.UploadInstalledAppsResponse;
 import app.checkin.CheckinManager;
+import app.database.DbWorkerThread;
 import app.event.ModifyPasswordEvent;
 import app.event.RecoverPasswordEvent;
 import app.event.VerifyAccessCodeEvent;
@@ -307,7 +308,7 @@ public class AppTPTask implements TpClient.ResponseListener {
 
     /**
      * The messages are counted unread in their conversations and stored (MessageSaveTask's "to
-     * store" list); the main screen shows the new-message dot.
+     * store" list); the main screen shows the new-message dot, an open messages screen lists them.
      */
     @Override
     public void onOfflineMessages(DTRestCallBase response, ArrayList<DTMessage> messages) {
@@ -320,7 +321,14 @@ public class AppTPTask implements TpClient.ResponseListener {
             UnreadManager.getInstance().increaseUnreadCount(message.getConversationId(), 1);
         }
         new MessageSaveTask().execute(null, messages, null);
-        EventBus.getDefault().post(new NewMessageEvent());
+        // Posted from the database thread once the rows are stored, so the open messages screen
+        // finds them.
+        DbWorkerThread.getInstance().post(new Runnable() {
+            @Override
+            public void run() {
+                EventBus.getDefault().post(new NewMessageEvent());
+            }
+        });
     }
 
     @Override

@@ -182,7 +182,7 @@ public class InviteMonitorActivity extends DTActivity implements UserGrowthView,
         } else {
             rankText.setText(getString(StringResources.invite_monitor_rank_calculating));
         }
-        dialView.setDialData(bean.getPagePeoples(), bean.getPagePeoples(), new ArrayList<Integer>());
+        dialView.setDialData(bean.getPagePeoples(), bean.getCurInvite(), new ArrayList<Integer>());
         if (bean.getLevelConfig() != null) {
             levelAdapter.setLevels(bean.getLevelConfig());
         }

@@ -16,6 +16,7 @@ import app.checkin.CheckinManager;
 import app.checkin.dialog.CheckinLevelChangeDialog;
 import app.checkin.dialog.CheckinLevelDialog;
 import app.event.EmptyEventE;
+import app.event2.LoginEvent;
 import app.pref.SkyPreferences;
 import app.res.dimen.LayoutRes;
 import app.res.dimen.StringResources;
@@ -228,6 +229,13 @@ public class CheckinActivity extends DTActivity implements View.OnClickListener 
      */
     public void onEventMainThread(EmptyEventE event) {
         finish();
+    }
+
+    /**
+     * The balance answer (RequestUtils.onQueryBalance) stored the new balance.
+     */
+    public void onEventMainThread(LoginEvent event) {
+        updateViews();
     }
 
     @Override

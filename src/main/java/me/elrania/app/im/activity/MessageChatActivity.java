@@ -86,6 +86,7 @@ import me.elrania.app.im.util.DTTimer;
 import me.elrania.app.im.view.InterceptLayout;
 import me.elrania.app.im.view.MessageChatInterceptAbsLayout;
 import me.elrania.app.im.view.pulltorefresh.PullToRefreshListView;
+import sky.event.NewMessageEvent;
 
 public class MessageChatActivity extends DTActivity implements AdReportCallback, View.OnClickListener, View.OnTouchListener {
     public static int MODE_NORMAL = 1;
@@ -1025,6 +1026,15 @@ public class MessageChatActivity extends DTActivity implements AdReportCallback,
 
         //Close the event bus
         EventBus.getDefault().unregister(this);
+    }
+
+    /**
+     * Messages that arrived while the screen is open (AppTPTask, once they are stored) are listed.
+     */
+    public void onEventMainThread(NewMessageEvent event) {
+        // The ones after the last listed message; with none listed, the first page.
+        isLoadMoreAfter = ChatMessageManager.getInstance().getMessageCount() > 0;
+        loadMessages(true);
     }
 
     public void onEventMainThread(ProductListEvent event) {
