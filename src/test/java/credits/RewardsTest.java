@@ -95,7 +95,7 @@ public class RewardsTest {
         offer.setPackageName("com.sample.app");
         offer.setReward("3");
         offer.setAdProviderType(AdProviderType.AD_PROVIDER_TYPE_ADMOB_NATIVE);
-        // What a click on the native install ad keeps (nothing in the app calls this yet).
+        // What a click on a native install ad keeps (AdInstallRewardController.saveOfferClick).
         OfferInstallReward.saveClickedOffer(offer);
 
         Intent added = new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.sample.app"));
