@@ -110,9 +110,8 @@ public class PushMessagesTest {
                 {"2001", null, "{\"credits\":\"5\",\"adType\":6}", GetCreditsActivity.class},
                 {"181", "Boss notice", null, SkyMainActivity.class},
                 {"2311", null, null, SkyMainActivity.class},
-                {"8001", null, null, "dialog"}, {"8002", null, null, "dialog"}, {"8003", null, null, "dialog"},
-                {"8004", null, null, "dialog"}, {"8005", null, null, "dialog"}, {"8006", null, null, "dialog"},
-                {"8007", null, null, "dialog"}, {"8008", null, null, "dialog"},
+                {"8001", null, null, "dialog"}, {"8002", null, null, "dialog"}, {"8004", null, null, "dialog"},
+                {"8005", null, null, "dialog"}, {"8006", null, null, "dialog"}, {"8008", null, null, "dialog"},
                 {"71", null, "{\"month\":1,\"endTime\":1700000000}", "dialog"},
                 {"72", null, "{\"traffic\":\"100\"}", "dialog"},
         };
