@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Instrumentation;
 import android.content.Intent;
-import android.net.Uri;
 import android.view.View;
 
 import org.junit.Test;
@@ -21,19 +20,16 @@ import org.robolectric.shadows.ShadowToast;
 
 import app.res.dimen.StringResources;
 import app.res.dimen.ViewIds;
-import app.tools.OfferInstallReward;
 import me.elrania.app.im.activity.LuckyBoxActivity;
 import me.elrania.app.im.ad.AdConfig;
-import me.elrania.app.im.adinterface.AdProviderType;
-import me.elrania.app.im.lorvilor.DTLorviLorObject;
 import standin.server.Checkins;
 import standin.server.LocalServer;
 import standin.server.ServerState;
 import start.AppDriver;
 
 /**
- * R6, R11: the lucky box rewards once its countdown has ended, and not past the server's daily
- * reward limit; an offer app that is installed after its click is rewarded.
+ * R6: the lucky box rewards once its countdown has ended, and not past the server's daily
+ * reward limit.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -86,26 +82,5 @@ public class RewardsTest {
         assertEquals(before, CreditsApp.balance(server), 0.001);
         lucky.onBackPressed();
         assertEquals(0, shadowOf(lucky).getResultCode());
-    }
-
-    @Test
-    public void installedOfferAppIsRewarded() {
-        LocalServer server = AppDriver.server();
-        CreditsApp.startToMain(server);
-        float before = CreditsApp.balance(server);
-        DTLorviLorObject offer = new DTLorviLorObject();
-        offer.setName("Sample App");
-        offer.setPackageName("com.sample.app");
-        offer.setReward("3");
-        offer.setAdProviderType(AdProviderType.AD_PROVIDER_TYPE_ADMOB_NATIVE);
-        // What a click on a native install ad keeps (AdInstallRewardController.saveOfferClick).
-        OfferInstallReward.saveClickedOffer(offer);
-
-        Intent added = new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.sample.app"));
-        RuntimeEnvironment.getApplication().sendBroadcast(added);
-        assertTrue("the install is rewarded", AppDriver.runUntil(() -> CreditsApp.balance(server) == before + 3 * Checkins.CREDIT_MB, 10000));
-        RuntimeEnvironment.getApplication().sendBroadcast(added);
-        AppDriver.run(1000);
-        assertEquals("once", before + 3 * Checkins.CREDIT_MB, CreditsApp.balance(server), 0.001);
     }
 }

@@ -1,5 +1,6 @@
 // Stand-in for the Google Mobile Ads SDK (play-services-ads 19): the native-ad frame that keeps its
-// asset views; setting the ad counts as its impression (reported to the loader's AdListener).
+// asset views; setting the ad counts as its impression, and a click on its call-to-action view as
+// its click (both reported to the loader's AdListener).
 package com.google.android.gms.ads.formats;
 
 import android.content.Context;
@@ -73,6 +74,9 @@ public class UnifiedNativeAdView extends FrameLayout {
     public void setNativeAd(UnifiedNativeAd ad) {
         if (ad != null && ad.adListener != null) {
             new Handler(Looper.getMainLooper()).post(ad.adListener::onAdImpression);
+            if (callToActionView != null) {
+                callToActionView.setOnClickListener(v -> ad.adListener.onAdClicked());
+            }
         }
     }
 }
