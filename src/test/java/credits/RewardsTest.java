@@ -62,7 +62,7 @@ public class RewardsTest {
         assertTrue("the countdown ends", AppDriver.runUntil(() -> open.equals(lucky.timeText.getText().toString()), 30000));
         lucky.findViewById(ViewIds.rl_lucky_box).performClick();
         assertTrue("the reward arrives", AppDriver.runUntil(() -> lucky.rewardSuccess, 10000));
-        float credits = (float) AdConfig.getSharedInstance().getAdConfigSettings().getLuckyBoxConfig().getCredit();
+        float credits = (float) AdConfig.getSharedInstance().getAdConfigSettings().getLuckyBoxAdConfig().getCredit();
         assertEquals("the box's credits in MB", before + credits * Checkins.CREDIT_MB, CreditsApp.balance(server), 0.001);
         assertEquals(View.VISIBLE, lucky.openBoxImage.getVisibility());
         AppDriver.show(lucky, "lucky-box");

@@ -1066,10 +1066,6 @@ public class AdManager {
         }
     }
 
-    public NativeAd getNativeAd() {
-        return flurryNativeAd;
-    }
-
     /**
      * In the China region the weights are fixed to 12 weighted 1 and 11 weighted 2. Elsewhere the
      * remote list is used, then the cached list, then a default of Tapjoy weighted 1 and super

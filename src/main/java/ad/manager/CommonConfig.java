@@ -659,35 +659,6 @@ public class CommonConfig {
         return rnRatioControl;
     }
 
-    /**
-     * The reward-native ratio control ("rnRatioControl"), never null.
-     */
-    public NativeAdRatioControl getRatioControl() {
-        return rnRatioControl;
-    }
-
-    /**
-     * The new interstitial chain, as the QA screen shows it next to the old one.
-     */
-    public String getConfigurationListNew() {
-        return interstitialAdList;
-    }
-
-    public String getPlacementId() {
-        return interstitialAdPlacement;
-    }
-
-    public String getPlacementIdTimes() {
-        return interstitialAdLimit;
-    }
-
-    /**
-     * The per-type video limits of the ad VPN ("videoLimitVPN").
-     */
-    public String getVpnList() {
-        return videoLimitVPN;
-    }
-
     public BannerConfig getMainBottomBannerConfig() {
         return mainBottomBannerConfig;
     }
@@ -699,36 +670,6 @@ public class CommonConfig {
      */
     public static AppWallOfferConfig getAppWallOfferConfig() {
         return AdConfig.getSharedInstance().getAdConfigSettings().appWallOfferConfig;
-    }
-
-    public BannerConfig getMainBannerConfig() {
-        return mainBottomBannerConfig;
-    }
-
-    public AdOfferLimit getOfferLimit() {
-        return adOfferLimit;
-    }
-
-    public LuckyBoxAdConfig getLuckyBoxConfig() {
-        return luckyBoxAdConfig;
-    }
-
-    public NativeAdRatioControl getNativeAdRatioControl() {
-        return newNativeAdRatioControl;
-    }
-
-    /**
-     * Loading-screen ads allowed after a video ("videoAfterVideoCount").
-     */
-    public int getLoadingAdAfterVideoLimit() {
-        return videoAfterVideoCount;
-    }
-
-    /**
-     * Loading-screen ads allowed after an interstitial ("videoAfterIntesitialCount").
-     */
-    public int getLoadingAdAfterInterstitialLimit() {
-        return videoAfterIntesitialCount;
     }
 
     public int getLoadingViewAdMask() {
@@ -745,14 +686,6 @@ public class CommonConfig {
 
     public boolean isAdSwitchOn() {
         return adSwitch == 1;
-    }
-
-    /**
-     * Minutes a user's native ad ratio value is kept before a new one is drawn
-     * ("radioRefreshTime").
-     */
-    public int getNativeRadioExpireMinutes() {
-        return radioRefreshTime;
     }
 
     public int getBannerTrickTimes() {

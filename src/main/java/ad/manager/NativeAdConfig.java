@@ -59,36 +59,6 @@ public class NativeAdConfig {
         return ratioControl;
     }
 
-    /**
-     * The click-inducement ratios: the same "NativeAdRatioControl" value as getRatioControl, null
-     * until a config with that key is parsed.
-     */
-    public NativeAdRatioControl getInduceRatioControl() {
-        return ratioControl;
-    }
-
-    /**
-     * Native ads of the transition (loading) screens.
-     */
-    public List<Integer> getTransitionAdList() {
-        return loadingNativeAdList;
-    }
-
-    /**
-     * Native ads shown as an interstitial at the end of a flow.
-     */
-    public List<Integer> getNativeInterstitialAdList() {
-        return endShowNativeAdList;
-    }
-
-    /**
-     * Transition-screen native ads without click inducement; the deprecated wait-loading list,
-     * which no placement uses now.
-     */
-    public List<Integer> getNoInduceTransitionAdList() {
-        return waitLoadingAdList;
-    }
-
     public List<Integer> getNonIncentiveEx() {
         return nonIncentiveEx;
     }
@@ -160,13 +130,6 @@ public class NativeAdConfig {
      */
     public List<Integer> getMainBottomNativeAdList() {
         return placementListOr(31, nonIncentiveEx);
-    }
-
-    /**
-     * Native ads of any other placement: the general non-incentive list.
-     */
-    public List<Integer> getDefaultNativeAdList() {
-        return nonIncentiveEx;
     }
 
     private List<Integer> placementListOr(int adPlacement, List<Integer> fallback) {

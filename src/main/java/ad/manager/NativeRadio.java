@@ -74,7 +74,7 @@ public class NativeRadio {
         } else {
             long timeDif = System.currentTimeMillis() - entry.createTime;
             // The setting is in minutes; for example, 20 minutes gives 1,200,000 ms.
-            long period = 60 * 1000 * AdConfig.getSharedInstance().getAdConfigSettings().getNativeRadioExpireMinutes();
+            long period = 60 * 1000 * AdConfig.getSharedInstance().getAdConfigSettings().getRadioRefreshTime();
             if (timeDif > period) {
                 radio = createOrUpdateRadio(adType, adPlacement);
                 DTLog.i("nativeRadio", "时间大于20分钟，重新上生成灰度值 " + radio);

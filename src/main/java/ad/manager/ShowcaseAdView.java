@@ -52,11 +52,11 @@ public abstract class ShowcaseAdView implements DTTimer.TimerCallback {
         DTLog.i("ShowcaseAdView", "setShowSecondes this.showSecondes = " + this.showSeconds + " ; placement = " + placement);
 
         if (seconds > 0 && timer != null) {
-            timer.stopTimer();
+            timer.stop();
             timer = new DTTimer(this.showSeconds, true, this);
             if (timerRunning) {
-                timer.stopTimer();
-                timer.startTimer();
+                timer.stop();
+                timer.start();
             }
         }
     }
@@ -66,7 +66,7 @@ public abstract class ShowcaseAdView implements DTTimer.TimerCallback {
      */
     public void stopTimer() {
         if (timer != null) {
-            timer.stopTimer();
+            timer.stop();
         }
 
         timerRunning = false;

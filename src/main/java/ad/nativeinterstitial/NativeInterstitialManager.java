@@ -456,7 +456,7 @@ public class NativeInterstitialManager {
 
         // Null-safe and idempotent; the field is cleared so cancel runs once per timer.
         if (timer != null) {
-            timer.cancel();
+            timer.stop();
             timer = null;
         }
 

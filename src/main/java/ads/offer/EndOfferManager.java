@@ -327,7 +327,7 @@ public class EndOfferManager {
             return false;
         }
 
-        AdOfferLimit limit = AdConfig.getSharedInstance().getAdConfigSettings().getOfferLimit();
+        AdOfferLimit limit = AdConfig.getSharedInstance().getAdConfigSettings().getAdOfferLimit();
         
         // An enable flag of zero turns off every offer position.
         if (limit.enable == 0) {
@@ -357,7 +357,7 @@ public class EndOfferManager {
         }
         
         String adPositionStr = "" + adPosition;
-        int playCountLimit = AdConfig.getSharedInstance().getAdConfigSettings().getOfferLimit().getShowLimit(adPositionStr);
+        int playCountLimit = AdConfig.getSharedInstance().getAdConfigSettings().getAdOfferLimit().getShowLimit(adPositionStr);
         
         long lastShowTime = AdPrefs.getInstance().getLong("show_video_offer_last_time_" + adPosition, 0L);
         int showCount = AdPrefs.getInstance().getInt("show_video_offer_times_" + adPosition, 0);
@@ -405,7 +405,7 @@ public class EndOfferManager {
             return false;
         }
         if (AdConfig.getSharedInstance().getNativeAdParser() != null) {
-            NativeAdRatioControl nativeAdRatioControl = AdConfig.getSharedInstance().getAdConfigSettings().getNativeAdRatioControl();
+            NativeAdRatioControl nativeAdRatioControl = AdConfig.getSharedInstance().getAdConfigSettings().getNewNativeAdRatioControl();
             // Ratio control is only consulted when a native ad parser is set.
             if (nativeAdRatioControl != null && nativeAdRatioControl.isInRatio(adProviderType, 28)) {
                 DTLog.i("EndOfferManager", "canShowVideoOfferByAdType in ratio, not load");
@@ -481,7 +481,7 @@ public class EndOfferManager {
                 infoItem = infoIterator.next();
                 if (infoItem.getAdType() == adType && infoItem.getTitle().equals(offerTitle)) {
                     long timeInterval = infoItem.getInstallTime();
-                    AdOfferLimit limit = AdConfig.getSharedInstance().getAdConfigSettings().getOfferLimit();
+                    AdOfferLimit limit = AdConfig.getSharedInstance().getAdConfigSettings().getAdOfferLimit();
                     int daysLimit = limit.getShowAfterInstallLimit(adType);
                     // Expired install records are dropped; the search goes on over the rest
                     if (timeInterval != 0 && System.currentTimeMillis() - timeInterval > daysLimit * 24L * 60 * 60 * 1000) {

@@ -219,7 +219,7 @@ public class AdVpnManager {
      * ignores every event.
      */
     public final void showWatchVideo() {
-        WatchVideoStrategy.getInstance().initForAdVpn(DTApplication.getInstance().getCurrentActivity(), 17, AdConfig.getSharedInstance().getAdConfigSettings().getVideoAdList().getValue());
+        WatchVideoStrategy.getInstance().initForAdVpn(DTApplication.getInstance().getCurrentActivity(), 17, AdConfig.getSharedInstance().getAdConfigSettings().getVideoAdList().getAdChain());
         WatchVideoStrategyManager.getInstance().setStrategyListener(new WatchVideoListener() {
             @Override
             public void onAdAllStartLoading() {
@@ -278,7 +278,7 @@ public class AdVpnManager {
                 }
 
             }
-        }, AdConfig.getSharedInstance().getAdConfigSettings().getVideoAdList().getValue());
+        }, AdConfig.getSharedInstance().getAdConfigSettings().getVideoAdList().getAdChain());
     }
 
     /**

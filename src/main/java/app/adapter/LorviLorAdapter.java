@@ -592,7 +592,7 @@ public class LorviLorAdapter extends BaseAdapter {
         }
         if (localOfferObj != null) {
             holder.claimText.setVisibility(View.GONE);
-            FacebookHeadImageFetcher.loadImage(
+            FacebookHeadImageFetcher.D(
                     localOfferObj.getImageUrl(), holder.adImage);
 
             if (localOfferObj.isNewOffer()) {
@@ -641,7 +641,7 @@ public class LorviLorAdapter extends BaseAdapter {
                 holder.nativeFlag = 0;
             }
             NativeAd nativeAd = AdManager.getInstance()
-                    .getNativeAd();
+                    .getFlurryNativeAd();
             if (localOfferObj.getOffertype() == 1) {
                 holder.collapseLayout.setVisibility(View.GONE);
                 holder.imageLayout.setVisibility(View.GONE);

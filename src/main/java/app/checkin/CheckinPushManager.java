@@ -156,7 +156,7 @@ public final class CheckinPushManager {
     
     public final AlarmManager getAlarmManager() {
         if (alarmManager == null) {
-        	Context ctx = DTApplication.u();
+        	Context ctx = DTApplication.getInstance();
             alarmManager = (AlarmManager) ctx.getSystemService(Context.ALARM_SERVICE);
         }
         return alarmManager;
@@ -234,7 +234,7 @@ public final class CheckinPushManager {
     
     public final PendingIntent getPushPendingIntent() {
         Intent intent = new Intent("coupon.checkin.reminder");
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(DTApplication.u(), 0, intent, 0);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(DTApplication.getInstance(), 0, intent, 0);
         return pendingIntent;
     }
     

@@ -100,7 +100,7 @@ public class InviteBonusUtil {
             long inviterElraniaId = msgRequestFriendTo.getElraniaId();
             // An empty name falls back to the id label followed by the Elrania id.
             if ("".equals(eName)) {
-                eName = DTApplication.u().getResources().getString(StringResources.elrania_id) + inviterElraniaId;
+                eName = DTApplication.getInstance().getResources().getString(StringResources.elrania_id) + inviterElraniaId;
             }
 
             // Requests whose sender is the current user are not counted.

@@ -468,12 +468,12 @@ public class SkyMainPresenter implements VpnStateListener {
             callback.setActivated(true);
             // Auto-connect happens only after a successful activation with a pending request, and
             // the flag is cleared so it fires once.
-            if(callback.isAutoConnectPending()){
+            if(callback.isConnectPending()){
                 SkyPreferences.setVpnType(DTApplication.getInstance(), "VIDEO");
                 AnalyticsTracker.getInstance().trackEventImpl("do_connect", "vpn_auto_connect_when_register", null, 0);
                 ZalviDexManager.getInstance().connectVpn(VpnType.VIDEO);
-                callback.updateConnectStatus(1);
-                callback.setAutoConnectPending(false);
+                callback.setButtonState(1);
+                callback.setConnectPendingFlag(false);
             }
         } else {
             DTLog.i("SkyMainPresenter", "onActivateDevice : Failed");
@@ -481,7 +481,7 @@ public class SkyMainPresenter implements VpnStateListener {
             if (callback.isRetrying()) {
                 callback.setActivating(false);
                 return;
-            } else if (callback.isAutoConnectPending()) {
+            } else if (callback.isConnectPending()) {
                 showActivateFailedDialog(callback);
             } else {
                 Log.i("test", "onActivateDevice showActivateByConnecetFailedDialog");
@@ -498,7 +498,7 @@ public class SkyMainPresenter implements VpnStateListener {
     public final void showActivateFailedDialog(ShareViewCallback callback) {
         Log.i("test", "onActivateFailedByConnect showActivateByConnecetFailedDialog");
         callback.showConnectFailedDialog();
-        callback.onActivationFailed();
+        callback.resetConnectFlags();
     }
 
     /**
@@ -506,10 +506,10 @@ public class SkyMainPresenter implements VpnStateListener {
      */
     public void onRegister(DTRegisterResponse response, ShareViewCallback callback) {
         callback.setActivating(false);
-        // onActivationFailed fires for every failure before the branches decide which dialog, if
+        // resetConnectFlags runs for every failure before the branches decide which dialog, if
         // any, to show.
         if (response.getErrCode() != 0) {
-            callback.onActivationFailed();
+            callback.resetConnectFlags();
             if (callback.isRetrying()) {
                 callback.setActivating(false);
                 callback.dismissLoading();
@@ -521,7 +521,7 @@ public class SkyMainPresenter implements VpnStateListener {
             } else if (response.getErrCode() == -80090) {
                 callback.dismissLoading();
                 return;
-            } else if (callback.isAutoConnectPending()) {
+            } else if (callback.isConnectPending()) {
                 // This branch leaves loading shown, unlike the others.
                 showActivateFailedDialog(callback);
                 return;

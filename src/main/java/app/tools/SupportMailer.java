@@ -270,7 +270,7 @@ public class SupportMailer {
             } else {
                 // Uses a content URI through this package's FileProvider authority so the mail app
                 // can read the private file.
-                path = FileProvider.e(activity, activity.getPackageName() + ".FileProvider", feekBackZipFile);
+                path = FileProvider.getUriForFile(activity, activity.getPackageName() + ".FileProvider", feekBackZipFile);
             }
             sendEmailIntent(title, email.toString(), path, activity, isAttachLog);
         } catch (Exception e2) {

@@ -152,7 +152,7 @@ public class NativeAdTools {
 
         IncentiveConfig incentiveConfig = AdConfig.getSharedInstance().getAdConfigSettings()
                 .getIncentiveConfig();
-        NativeAdRatioControl ratioControl = AdConfig.getSharedInstance().getAdConfigSettings().getRatioControl();
+        NativeAdRatioControl ratioControl = AdConfig.getSharedInstance().getAdConfigSettings().getRnRatioControl();
         // config is null
         DTLog.i("ToolsForNativeAd", "canShowNativeInterstitial config " + incentiveConfig);
         if (incentiveConfig == null) {

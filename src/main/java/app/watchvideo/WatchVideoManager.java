@@ -493,14 +493,14 @@ public class WatchVideoManager {
                 showEndAd();
             }
         });
-        watchVideoTimer.startTimer();
+        watchVideoTimer.start();
         DTLog.d("WatchVideoManager", "Watch video createWatchVideoTimer timer = " + watchVideoTimer);
     }
 
     public final void destroyWatchVideoTimer() {
         if (watchVideoTimer != null) {
             DTLog.d("WatchVideoManager", "Watch video destroyWatchVideoTimer timer = " + watchVideoTimer);
-            watchVideoTimer.stopTimer();
+            watchVideoTimer.stop();
             watchVideoTimer = null;
         }
     }

@@ -35,7 +35,7 @@ public class AdListManager {
                     break;
                 case 14:
                 default:
-                    getList = AdConfig.getSharedInstance().getNativeAdParser().getDefaultNativeAdList();
+                    getList = AdConfig.getSharedInstance().getNativeAdParser().getNonIncentiveEx();
                     break;
                 case 2002:
                     getList = AdConfig.getSharedInstance().getNativeAdParser().getAutoDisconnectNativeAdList();

@@ -16,7 +16,7 @@ public class MessageSendTimeOutMgr {
     public static void removeTimeOut(String functionName, String key) {
         String mapKey = buildTimeOutKey(functionName, key);
         if (timeOutMap.get(mapKey) != null) {
-            timeOutMap.get(mapKey).stopTimer();
+            timeOutMap.get(mapKey).stop();
         }
         timeOutMap.remove(mapKey);
         DTLog.d("MessageSendTimeOutMgr", "RemoveTimeOutList..."+functionName+"#"+key);

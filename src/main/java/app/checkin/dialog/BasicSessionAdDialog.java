@@ -170,7 +170,7 @@ public class BasicSessionAdDialog extends OfferWallDialog implements View.OnClic
         DTLog.i("BasicSessionAdDialog", "mAdType = " + adType + " ; setCommonListener flurryNativeInBlack = " + flurryNativeInBlack +
                 " ; fbNativeInBlack = " + fbNativeInBlack + " ; admobNativeInBlack = " + admobNativeInBlack);
 
-        NativeAdRatioControl nativeAdRatioControl = AdConfig.getSharedInstance().getAdConfigSettings().getNativeAdRatioControl();
+        NativeAdRatioControl nativeAdRatioControl = AdConfig.getSharedInstance().getAdConfigSettings().getNewNativeAdRatioControl();
         if (nativeAdRatioControl != null) {
             // inRatio keeps its last value when no ratio control is configured.
             inRatio = nativeAdRatioControl.isInRatio(adType, placement);
@@ -382,13 +382,13 @@ public class BasicSessionAdDialog extends OfferWallDialog implements View.OnClic
         // the same counter.
         stopCountdown();
         countdownTimer = new DTTimer(1000L, true, this);
-        countdownTimer.startTimer();
+        countdownTimer.start();
         canClose = false;
     }
 
     public void stopCountdown() {
         if (countdownTimer != null) {
-            countdownTimer.stopTimer();
+            countdownTimer.stop();
             countdownTimer = null;
         }
     }

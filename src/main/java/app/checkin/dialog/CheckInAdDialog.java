@@ -414,7 +414,7 @@ public class CheckInAdDialog extends BaseDialog implements View.OnClickListener,
         DTLog.i("CheckInAdDialog", "mAdType = " + adType + " ; setCommonListener flurryNativeInBlack = " + flurryNativeInBlack + " ; " +
                 "fbNativeInBlack = " + fbNativeInBlack + " ; admobNativeInBlack = " + admobNativeInBlack);
 
-        NativeAdRatioControl ratioControl = AdConfig.getSharedInstance().getAdConfigSettings().getNativeAdRatioControl();
+        NativeAdRatioControl ratioControl = AdConfig.getSharedInstance().getAdConfigSettings().getNewNativeAdRatioControl();
         // Without ratio settings inRatio keeps its previous value.
         if (ratioControl != null) {
             inRatio = ratioControl.isInRatio(adType, placement);

@@ -289,7 +289,7 @@ public class NativeAdDialog extends OfferWallDialog implements View.OnClickListe
         DTLog.i("NativeAdDialogNativeAdLog", "mAdType = " + adType + " ; resetListener flurryNativeInBlack = " + flurryNativeInBlack + " ; fbNativeInBlack = " + fbNativeInBlack +
                 " ; admobNativeInBlack = " + admobNativeInBlack);
 
-        NativeAdRatioControl ratioControl =  AdConfig.getSharedInstance().getAdConfigSettings().getNativeAdRatioControl();
+        NativeAdRatioControl ratioControl =  AdConfig.getSharedInstance().getAdConfigSettings().getNewNativeAdRatioControl();
         if (ratioControl != null) {
             inRatio = ratioControl.isInRatio(adType, placement);
         }

@@ -27,27 +27,17 @@ public interface ShareViewCallback {
     /** The device has just been activated. */
     void setActivated(boolean activated);
 
-    /** An activation failed: a pending connect is rolled back. */
-    void onActivationFailed();
-
     void showConnectFailedDialog();
 
     // Connect button.
 
     void setButtonState(int buttonState);
 
-    void updateConnectStatus(int buttonState);
-
     void setStateText(String stateText);
 
     boolean isConnectPending();
 
     void setConnectPendingFlag(boolean isPending);
-
-    /** A connect waits for the activation to finish. */
-    boolean isAutoConnectPending();
-
-    void setAutoConnectPending(boolean pending);
 
     void resetConnectFlags();
 

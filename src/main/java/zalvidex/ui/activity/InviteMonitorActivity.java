@@ -82,10 +82,6 @@ public class InviteMonitorActivity extends DTActivity implements UserGrowthView,
         context.startActivity(intent);
     }
 
-    public static void start(Context context, String from) {
-        launch(context, from);
-    }
-
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

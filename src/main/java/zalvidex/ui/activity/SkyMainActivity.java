@@ -214,20 +214,6 @@ public class SkyMainActivity extends GpActivity implements View.OnClickListener,
         }
     }
 
-    /**
-     * The pending connect of an unactivated device: set by a connect tap, it waits for the
-     * activation, which then connects (see SkyMainPresenter.onActivateDevice).
-     */
-    @Override
-    public boolean isAutoConnectPending() {
-        return connectPending;
-    }
-
-    @Override
-    public void setAutoConnectPending(boolean pending) {
-        setConnectPendingFlag(pending);
-    }
-
     /** Whether an activation started by a connect tap is running; a second tap cancels it. */
     @Override
     public void setActivating(boolean activating) {
@@ -250,16 +236,6 @@ public class SkyMainActivity extends GpActivity implements View.OnClickListener,
     @Override
     public boolean isRetrying() {
         return firstInActivate && !connectPending;
-    }
-
-    @Override
-    public void onActivationFailed() {
-        resetConnectFlags();
-    }
-
-    @Override
-    public void updateConnectStatus(int buttonState) {
-        setButtonState(buttonState);
     }
 
     @Override
@@ -600,11 +576,11 @@ public class SkyMainActivity extends GpActivity implements View.OnClickListener,
                 }
                 break;
             case 103:
-                DTLog.i("SkyMainActivityLog", "setBannerType mainBottomBigBannerEnable: " + AdConfig.getSharedInstance().getAdConfigSettings().getMainBannerConfig().bigBannerEnable);
+                DTLog.i("SkyMainActivityLog", "setBannerType mainBottomBigBannerEnable: " + AdConfig.getSharedInstance().getAdConfigSettings().getMainBottomBannerConfig().bigBannerEnable);
                 // The big banner is used only when its height has been measured and the remote
                 // config flag equals 1. Otherwise the size stays unchanged, but the banner is
                 // still shown below.
-                if (bigBannerHeight != 0 && AdConfig.getSharedInstance().getAdConfigSettings().getMainBannerConfig().bigBannerEnable == 1) {
+                if (bigBannerHeight != 0 && AdConfig.getSharedInstance().getAdConfigSettings().getMainBottomBannerConfig().bigBannerEnable == 1) {
                     setBannerHeight(bigBannerHeight);
                     nativeAdBanner.setBannerType(103);
                 }
@@ -950,7 +926,7 @@ public class SkyMainActivity extends GpActivity implements View.OnClickListener,
     public final void scheduleDelayedInit() {
         // The install check runs ten seconds after startup, through the application handler, which
         // is not tied to this activity's lifetime.
-        DTApplication.getInstance().postDelayed(new Runnable() {
+        DTApplication.getInstance().postDelayedTask(new Runnable() {
             @Override
             public void run() {
                 OfferInstallReward.checkAndRewardInstalledVideoOffer();
@@ -1266,7 +1242,7 @@ public class SkyMainActivity extends GpActivity implements View.OnClickListener,
         if (LuckyBoxManager.getInstance().canShowLuckyBox(this, new LuckyBoxManager.LoadCallback() {
             @Override
             public void onLoaded(int times) {
-                DTApplication.getInstance().postDelayed(new Runnable() {
+                DTApplication.getInstance().postDelayedTask(new Runnable() {
                     @Override
                     public void run() {
                         // This runs one second after the load callback and re-reads the countdown,
@@ -1367,8 +1343,8 @@ public class SkyMainActivity extends GpActivity implements View.OnClickListener,
             unregisterReceiver(appInstallReceiver);
         }
         SharedResourceManager.getInstance().release();
-        if (AdManager.getInstance().getNativeAd() != null) {
-            AdManager.getInstance().getNativeAd().setFlurryFetchListener(null);
+        if (AdManager.getInstance().getFlurryNativeAd() != null) {
+            AdManager.getInstance().getFlurryNativeAd().setFlurryFetchListener(null);
         }
         AdManager.getInstance().removeListener(this);
         SharedResourceManager.getInstance().release();
@@ -1509,7 +1485,7 @@ public class SkyMainActivity extends GpActivity implements View.OnClickListener,
             // When the config disables clicks, the box can only be opened after the countdown has
             // finished. That state is detected by the label text equalling the get_tip string set
             // in the timer callback.
-            if (AdConfig.getSharedInstance().getAdConfigSettings().getLuckyBoxConfig().getClickEnable() == BOOL.FALSE &&
+            if (AdConfig.getSharedInstance().getAdConfigSettings().getLuckyBoxAdConfig().getClickEnable() == BOOL.FALSE &&
                     !getResources().getString(StringResources.get_tip).equals(luckyBoxTimeText.getText().toString())) {
                 DTLog.i("SkyMainActivityLog", "luckyBoxAdConfig.getClickEnable() == BOOL.FALSE return");
                 return;

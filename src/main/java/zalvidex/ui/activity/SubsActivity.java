@@ -61,20 +61,6 @@ public class SubsActivity extends GpActivity implements View.OnClickListener {
         context.startActivity(new Intent(context, SubsActivity.class));
     }
 
-    /**
-     * Same as openWithSource.
-     */
-    public static void start(Context context, String source) {
-        openWithSource(context, source);
-    }
-
-    /**
-     * Offers the subscription page as an upgrade hint for a scene (e.g. "BasicOut").
-     */
-    public static void showUpgradeHint(Context context, String scene) {
-        openWithSource(context, scene);
-    }
-
     @Override
     public void showSkuDetails(List<SkuDetails> skuDetailsList) {
         if (skuDetailsList != null && skuDetailsList.size() > 0) {

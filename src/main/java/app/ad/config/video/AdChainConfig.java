@@ -17,11 +17,4 @@ public class AdChainConfig {
     public List<Integer> getAdChain() {
         return adChain;
     }
-
-    /**
-     * The chain itself, as the ad-VPN video config hands it out.
-     */
-    public List<Integer> getValue() {
-        return adChain;
-    }
 }

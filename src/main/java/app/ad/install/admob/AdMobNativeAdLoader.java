@@ -564,12 +564,12 @@ public class AdMobNativeAdLoader implements NativeDownloadAdLoader {
             timer = new DTTimer(timeoutSecond, false, new AdTimeoutListener());
         }
 
-        timer.startTimer();
+        timer.start();
     }
 
     private void stopTimeout() {
         if (timer != null) {
-            timer.stopTimer();
+            timer.stop();
             timer = null;
         }
     }

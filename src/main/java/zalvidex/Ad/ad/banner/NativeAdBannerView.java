@@ -116,7 +116,7 @@ public class NativeAdBannerView extends RelativeLayout {
             admobNativeInBlack = true;
         }
         DTLog.i(TAG, "mCurrentAdType = " + currentAdType + " ; setCommonListener flurryNativeInBlack = " + flurryNativeInBlack + " ; fbNativeInBlack = " + fbNativeInBlack + " ; admobNativeInBlack = " + admobNativeInBlack);
-        NativeAdRatioControl control = AdConfig.getSharedInstance().getAdConfigSettings().getNativeAdRatioControl();
+        NativeAdRatioControl control = AdConfig.getSharedInstance().getAdConfigSettings().getNewNativeAdRatioControl();
         if (control != null) {
             inRatio = control.isInRatio(currentAdType, placement);
         }
@@ -286,7 +286,7 @@ public class NativeAdBannerView extends RelativeLayout {
         // The fallback is 10000 ms. The config interval is in seconds, so an interval of 30 gives
         // 30000 ms.
         int refreshPeriod = 10000;
-        BannerConfig bannerConfig = AdConfig.getSharedInstance().getAdConfigSettings().getMainBannerConfig();
+        BannerConfig bannerConfig = AdConfig.getSharedInstance().getAdConfigSettings().getMainBottomBannerConfig();
         if (bannerConfig != null) {
             refreshPeriod = bannerConfig.getRefreshInterval() * 1000;
         }
@@ -309,7 +309,7 @@ public class NativeAdBannerView extends RelativeLayout {
                 NativeAdBannerView.this.resetAdQueue();
             }
         });
-        refreshTimer.startTimer();
+        refreshTimer.start();
     }
 
     private void startLoading() {
@@ -537,7 +537,7 @@ public class NativeAdBannerView extends RelativeLayout {
 
     public void cancelRefreshTimer() {
         if (refreshTimer != null) {
-            refreshTimer.stopTimer();
+            refreshTimer.stop();
             refreshTimer = null;
         }
     }

@@ -113,30 +113,30 @@ public class ConfigActivity extends DTActivity {
 
                 // Values here are the parser's lists. If one is null, tapping it shows the
                 // empty-entry toast.
-                items.add(createItem(0, "过度界面广告链", AdConfig.getSharedInstance().getNativeAdParser().getTransitionAdList()));
-                items.add(createItem(0, "native插屏广告链", AdConfig.getSharedInstance().getNativeAdParser().getNativeInterstitialAdList()));
-                items.add(createItem(0, "暂时没有广告位使用，不带诱导点击的过渡界面展示的native广告链", AdConfig.getSharedInstance().getNativeAdParser().getNoInduceTransitionAdList()));
+                items.add(createItem(0, "过度界面广告链", AdConfig.getSharedInstance().getNativeAdParser().getLoadingNativeAdList()));
+                items.add(createItem(0, "native插屏广告链", AdConfig.getSharedInstance().getNativeAdParser().getEndShowNativeAdList()));
+                items.add(createItem(0, "暂时没有广告位使用，不带诱导点击的过渡界面展示的native广告链", AdConfig.getSharedInstance().getNativeAdParser().getWaitLoadingAdList()));
 
                 // The array is sized from the map before iterating, so the map must not change
                 // between the size call and the loop. Each slot holds the map value's toString()
                 // in key-iteration order.
-                String[] s = new String[AdConfig.getSharedInstance().getAdConfigSettings().getRatioControl()
+                String[] s = new String[AdConfig.getSharedInstance().getAdConfigSettings().getRnRatioControl()
                         .getRatioMap().size()];
                 int i = 0;
-                for (Integer key : AdConfig.getSharedInstance().getAdConfigSettings().getRatioControl()
+                for (Integer key : AdConfig.getSharedInstance().getAdConfigSettings().getRnRatioControl()
                         .getRatioMap().keySet()) {
-                    s[i] = AdConfig.getSharedInstance().getAdConfigSettings().getRatioControl()
+                    s[i] = AdConfig.getSharedInstance().getAdConfigSettings().getRnRatioControl()
                             .getRatioMap().get(key).toString();
                     i++;
                 }
                 // The title "过渡界面点击诱导灰度控制" has no case of its own and is handled under default.
-                // That branch reads getNativeAdParser().getInduceRatioControl(), not the settings'
+                // That branch reads getNativeAdParser().getRatioControl(), not the settings'
                 // ratio control shown in this row.
                 items.add(createItem(0, "过渡界面点击诱导灰度控制", Arrays.asList(s)));
                 break;
             }
             case "native插屏广告链":
-                List<Integer> list = AdConfig.getSharedInstance().getNativeAdParser().getNativeInterstitialAdList();
+                List<Integer> list = AdConfig.getSharedInstance().getNativeAdParser().getEndShowNativeAdList();
                 if (list == null || list.size() == 0) {
                     return null;
                 }
@@ -149,7 +149,7 @@ public class ConfigActivity extends DTActivity {
             case "暂时没有广告位使用，不带诱导点击的过渡界面展示的native广告链":
                 // This reads the native interstitial list, the same source as the "native插屏广告链"
                 // case, not a transition list.
-                List<Integer> transitionNativeAdList = AdConfig.getSharedInstance().getNativeAdParser().getNativeInterstitialAdList();
+                List<Integer> transitionNativeAdList = AdConfig.getSharedInstance().getNativeAdParser().getEndShowNativeAdList();
                 if (transitionNativeAdList == null || transitionNativeAdList.size() == 0) {
                     return null;
                 }
@@ -160,7 +160,7 @@ public class ConfigActivity extends DTActivity {
                 break;
 
             case "过度界面广告链":
-                List<Integer> interstitialFullScreen = AdConfig.getSharedInstance().getNativeAdParser().getTransitionAdList();
+                List<Integer> interstitialFullScreen = AdConfig.getSharedInstance().getNativeAdParser().getLoadingNativeAdList();
                 if (interstitialFullScreen == null || interstitialFullScreen.size() == 0) {
                     return null;
                 }
@@ -208,10 +208,10 @@ public class ConfigActivity extends DTActivity {
                 // For every provider key, this adds a header row followed by one row per placement
                 // with its ratio. get(key) is assumed non-null for keys taken from the same map.
                 if (title.equals("过渡界面点击诱导灰度控制")) {
-                    for (Integer key : AdConfig.getSharedInstance().getNativeAdParser().getInduceRatioControl()
+                    for (Integer key : AdConfig.getSharedInstance().getNativeAdParser().getRatioControl()
                             .getRatioMap().keySet()) {
                         DTLog.i("ConfigActivity", "key=" + key);
-                        List<NativeAdRatioControl.PlacementRatio> placementRatios = AdConfig.getSharedInstance().getNativeAdParser().getInduceRatioControl()
+                        List<NativeAdRatioControl.PlacementRatio> placementRatios = AdConfig.getSharedInstance().getNativeAdParser().getRatioControl()
                                 .getRatioMap().get(key);
                         items.add(createItem(1, key + String.format("(%s)", AdProviderType.getName(key)), 0));
                         for (int j = 0; j < placementRatios.size(); j++) {

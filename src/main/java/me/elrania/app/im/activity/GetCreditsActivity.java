@@ -1124,7 +1124,7 @@ public class GetCreditsActivity extends SkyActivity implements View.OnClickListe
             AnalyticsTracker.getInstance().trackEventImpl("sky_earn_traffic", "click_invite_friend", null, 0);
             alertUtils.showInviteDialog(AlertFactory.showInviteDialog(this, 0, true, "GetTraffic"));
         } else if (id == ViewIds.ll_inivte_new) {
-            InviteMonitorActivity.start(this, "Traffic_invite");
+            InviteMonitorActivity.launch(this, "Traffic_invite");
         } else if (id == ViewIds.rl_help) {
             Intent intent = new Intent(this, BasicVsPreActivity.class);
             intent.putExtra("canShowBtn", false);
@@ -1190,8 +1190,8 @@ public class GetCreditsActivity extends SkyActivity implements View.OnClickListe
             checkinDialog.dismiss();
         }
         dismissLoadingDialog();
-        if (AdManager.getInstance().getNativeAd() != null) {
-            AdManager.getInstance().getNativeAd().setFlurryFetchListener(null);
+        if (AdManager.getInstance().getFlurryNativeAd() != null) {
+            AdManager.getInstance().getFlurryNativeAd().setFlurryFetchListener(null);
         }
         if (ZalviDexManager.getInstance().isAdVpnConnected()) {
             // Marked as a manual disconnect before disconnecting the ad VPN when leaving the page.

@@ -167,7 +167,7 @@ public class LuckyBoxActivity extends SkyActivity {
 
         // Credit is scaled by 25 to get megabytes, e.g. a credit of 4 shows "+100.0MB" because the
         // product is a double.
-        rewardText.setText("+" + AdConfig.getSharedInstance().getAdConfigSettings().getLuckyBoxConfig().getCredit() * 25.0d + "MB");
+        rewardText.setText("+" + AdConfig.getSharedInstance().getAdConfigSettings().getLuckyBoxAdConfig().getCredit() * 25.0d + "MB");
 
         timeText.setVisibility(View.GONE);
 
@@ -186,7 +186,7 @@ public class LuckyBoxActivity extends SkyActivity {
         try {
             // If the config lookup fails the amount stays at the command's default and the request
             // is still sent.
-            dtAdRewardCmd.amount = (float) AdConfig.getSharedInstance().getAdConfigSettings().getLuckyBoxConfig().getCredit();
+            dtAdRewardCmd.amount = (float) AdConfig.getSharedInstance().getAdConfigSettings().getLuckyBoxAdConfig().getCredit();
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -331,7 +331,7 @@ public class LuckyBoxActivity extends SkyActivity {
 
         // The second native slot is configured only when the lucky box config enables it;
         // otherwise bottomBannerAd stays idle and bonusView2 remains null.
-        if (AdConfig.getSharedInstance().getAdConfigSettings().getLuckyBoxConfig().getShowSecondNative() == BOOL.TRUE) {
+        if (AdConfig.getSharedInstance().getAdConfigSettings().getLuckyBoxAdConfig().getShowSecondNative() == BOOL.TRUE) {
             DTLog.i("LuckyBoxActivity", "getShowSecondNative false");
             bottomBannerAd.setCanRefreshAd(false);
             bottomBannerAd.setBannerType(104);

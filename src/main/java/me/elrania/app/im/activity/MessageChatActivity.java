@@ -322,7 +322,7 @@ public class MessageChatActivity extends DTActivity implements AdReportCallback,
 
     public final void stopRefreshTimer() {
         if (refreshTimer != null) {
-            refreshTimer.cancel();
+            refreshTimer.stop();
         }
     }
 
@@ -1016,7 +1016,7 @@ public class MessageChatActivity extends DTActivity implements AdReportCallback,
             loadHandler.removeCallbacksAndMessages(null);
         }
         if (refreshTimer != null) {
-            refreshTimer.cancel();
+            refreshTimer.stop();
             refreshTimer = null;
         }
         if (conversationListener != null) {
@@ -1284,7 +1284,7 @@ public class MessageChatActivity extends DTActivity implements AdReportCallback,
     public void stopPollTimer() {
         if (this.pollTimer != null) {
             Log.d("MessageChatActivity", "stopTimeTask...mTimer != null...");
-            this.pollTimer.cancel();
+            this.pollTimer.stop();
             this.pollTimer = null;
         } else {
             Log.d("MessageChatActivity", "stopTimeTask...mTimer == null...");
@@ -1294,7 +1294,7 @@ public class MessageChatActivity extends DTActivity implements AdReportCallback,
     public final void stopMediaBrixTimer() {
         if (this.mediaBrixTimer != null) {
             DTLog.d("MessageChatActivity", "destroyTimerForMediabrix...stop");
-            this.mediaBrixTimer.cancel();
+            this.mediaBrixTimer.stop();
             this.mediaBrixTimer = null;
         }
     }

@@ -93,14 +93,14 @@ public class QATestChangeConfigurationsActivity extends FragmentActivity {
             configurationDuration = "" + AdConfig.getSharedInstance().videoLimitPeriod;
 
             configurationListOld = AdConfig.getSharedInstance().interstitialList;
-            configurationListNew = AdConfig.getSharedInstance().getAdConfigSettings().getConfigurationListNew();
-            configurationPlacementId = AdConfig.getSharedInstance().getAdConfigSettings().getPlacementId();
-            configurationPlacementIdTimes = AdConfig.getSharedInstance().getAdConfigSettings().getPlacementIdTimes();
+            configurationListNew = AdConfig.getSharedInstance().getAdConfigSettings().getInterstitialAdList();
+            configurationPlacementId = AdConfig.getSharedInstance().getAdConfigSettings().getInterstitialAdPlacement();
+            configurationPlacementIdTimes = AdConfig.getSharedInstance().getAdConfigSettings().getInterstitialAdLimit();
 
             // Server mode never assigns kiipEnable or kiipDebugModel, so both keep whatever they
             // held before the call.
             dynamicVideoList = defaultDynamicVideoList;
-            vpnList = AdConfig.getSharedInstance().getAdConfigSettings().getVpnList();
+            vpnList = AdConfig.getSharedInstance().getAdConfigSettings().getVideoLimitVPN();
             adPositionList = AdConfig.getSharedInstance().getAdConfigSettings().getAdPositionList();
             mediabrixCountPerDay = AppConfig.getInstance().getAppCommonConfig().maxMediabrixCountPerDay;
 

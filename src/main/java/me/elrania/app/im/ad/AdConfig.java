@@ -992,8 +992,8 @@ public class AdConfig {
             } else {
                 DTLog.i("AdConfig", "canShowLoadingAdAfterVideo same day, has played count = "
                         + VideoLoadingAdConfig.getInstance().getVideoAfterVideoPlayCount()
-                        + " quota count = " + config.getLoadingAdAfterVideoLimit());
-                if (VideoLoadingAdConfig.getInstance().getVideoAfterVideoPlayCount() < config.getLoadingAdAfterVideoLimit()) {
+                        + " quota count = " + config.getVideoAfterVideoCount());
+                if (VideoLoadingAdConfig.getInstance().getVideoAfterVideoPlayCount() < config.getVideoAfterVideoCount()) {
                     canShow = true;
                 }
             }
@@ -1020,8 +1020,8 @@ public class AdConfig {
             } else {
                 DTLog.i("AdConfig", "canShowLoadingAdAfterIntesitial same day, has played count = "
                         + VideoLoadingAdConfig.getInstance().getVideoAfterInterstitialPlayCount()
-                        + " quota count = " + config.getLoadingAdAfterInterstitialLimit());
-                if (VideoLoadingAdConfig.getInstance().getVideoAfterInterstitialPlayCount() < config.getLoadingAdAfterInterstitialLimit()) {
+                        + " quota count = " + config.getVideoAfterIntesitialCount());
+                if (VideoLoadingAdConfig.getInstance().getVideoAfterInterstitialPlayCount() < config.getVideoAfterIntesitialCount()) {
                     canShow = true;
                 }
             }

@@ -15,8 +15,8 @@ import java.util.Map;
 
 /**
  * Loads head and offer images from their url into image views through the image loader, drawn as
- * a circle or as the plain rectangle. The current head shape (setHeadShape) is what D and
- * loadImage use; E names the shape itself.
+ * a circle or as the plain rectangle. The current head shape (setHeadShape) is what D uses; E
+ * names the shape itself.
  */
 public class FacebookHeadImageFetcher {
 
@@ -58,13 +58,6 @@ public class FacebookHeadImageFetcher {
         }
         ImageLoaderUtil.initImageLoader();
         ImageLoader.getInstance().displayImage(url, imageView, getOptions(shape == null ? Shape.Rectangle : shape));
-    }
-
-    /**
-     * Same as D: the offer list loads its icons in the current head shape.
-     */
-    public static void loadImage(String url, ImageView imageView) {
-        D(url, imageView);
     }
 
     /**

@@ -325,27 +325,6 @@ public abstract class DTApplication extends Application implements DTTimer.Timer
     public void postDelayedTask(Runnable command, long delay) {
         mainHandler.postDelayed(command, delay);
     }
-
-    /**
-     * Same as postDelayedTask: runs the command on the main thread after delay milliseconds.
-     */
-    public void postDelayed(Runnable command, long delay) {
-        postDelayedTask(command, delay);
-    }
-
-    /**
-     * The application as a Context; short for getInstance().
-     */
-    public static DTApplication u() {
-        return getInstance();
-    }
-
-    /**
-     * The application as a Context; short for getInstance().
-     */
-    public static DTApplication b() {
-        return getInstance();
-    }
     public void postTask(Runnable command) {
         mainHandler.post(command);
     }

@@ -67,16 +67,4 @@ public class DTTimer {
         running = false;
         mainHandler.removeCallbacks(tick);
     }
-
-    public void startTimer() {
-        start();
-    }
-
-    public void stopTimer() {
-        stop();
-    }
-
-    public void cancel() {
-        stop();
-    }
 }

@@ -34,12 +34,12 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
                     // This is the elapsed time in whole seconds since the last state change. For
                     // example, 12,500 ms gives 12.
                     long openTime = (System.currentTimeMillis() - ConnectManager.getInstance().getStateChangeTime()) / 1000;
-                    VpnLog.info("doConnect", sb.append(" 已连接：" + openTime).toString());
+                    VpnLog.i("doConnect", sb.append(" 已连接：" + openTime).toString());
                     if (openTime > 10) {
                         Reporter.reportNetworkChange();
                     }
                 } else {
-                    VpnLog.info("doConnect", sb.toString());
+                    VpnLog.i("doConnect", sb.toString());
                     // Any state other than DISABLED only reports the change. Auto-connect runs
                     // only from DISABLED, and only when the network is reachable.
                     if (ConnectManager.getInstance().getVpnState() != VpnState.DISABLED) {
@@ -58,7 +58,7 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
                                     // The delay is configured in seconds and compared in
                                     // milliseconds. For example, a delay of 300 allows 300,000 ms.
                                     if (disTime < UserInfo.getInstance().getUserParamBean().getUnNormalConnectDelay() * 1000) {
-                                        VpnLog.info("doConnect", "UnNormalConnect 5分钟内不能再次发起连接");
+                                        VpnLog.i("doConnect", "UnNormalConnect 5分钟内不能再次发起连接");
                                         // The return happens after startConnect has already been
                                         // called above, so it only skips whatever would follow.
                                         return;

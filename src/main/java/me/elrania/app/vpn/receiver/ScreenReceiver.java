@@ -20,7 +20,7 @@ public class ScreenReceiver extends BroadcastReceiver {
         if (intent == null || intent.getAction() == null) {
             return;
         }
-        VpnLog.info("doConnect", "ScreenReceiver " + intent.getAction() + " needReconnect:" + ConnectManager.getInstance().isNeedReconnectVpn());
+        VpnLog.i("doConnect", "ScreenReceiver " + intent.getAction() + " needReconnect:" + ConnectManager.getInstance().isNeedReconnectVpn());
         if (Intent.ACTION_SCREEN_OFF.equals(intent.getAction())) {
             ConnectManager.getInstance().setPingSentTime(System.currentTimeMillis());
         } else {

@@ -43,13 +43,13 @@ public class RtcPingClient {
      * Results arrive later through onGetBestServer on the listener, keyed by the same key.
      */
     public void Ping(String key, ArrayList<String> serverIps) {
-        VpnLog.log(TAG, "Ping key = " + key + " serverIps = " + Arrays.toString(serverIps.toArray()));
+        VpnLog.i(TAG, "Ping key = " + key + " serverIps = " + Arrays.toString(serverIps.toArray()));
         nativePing(mPtr, key, serverIps);
     }
 
     private String GetBestServer(String key) {
         String bestServer = nativeGetBestServer(mPtr, key);
-        VpnLog.log(TAG, "GetBestServer key = " + key + " server = " + bestServer);
+        VpnLog.i(TAG, "GetBestServer key = " + key + " server = " + bestServer);
         return bestServer;
     }
 
@@ -58,7 +58,7 @@ public class RtcPingClient {
      * listener is set.
      */
     public void onGetBestServer(String key, String ip, ArrayList<PingDetail> detailInfo) {
-        VpnLog.log(TAG, "onGetBestServer key = " + key + " ip = " + ip);
+        VpnLog.i(TAG, "onGetBestServer key = " + key + " ip = " + ip);
         if (mListener != null)
             mListener.onGetBestServer(key, ip, detailInfo);
     }

@@ -174,7 +174,7 @@ public class NetworkUtils {
                         networkTag = networkTag.substring(1, networkTag.length() - 1);
                     }
                 } catch (Exception ex) {
-                    VpnLog.info("vpnNet", "WifiInfo winfo = exception=" + ex.getMessage());
+                    VpnLog.i("vpnNet", "WifiInfo winfo = exception=" + ex.getMessage());
                 }
                 // The result looks like "Wifi_<tag>_". When a lookup fails it can read
                 // "Wifi_error_" or "Wifi_null_".
@@ -446,7 +446,7 @@ public class NetworkUtils {
             public void onLinkPropertiesChanged(Network network, LinkProperties linkProperties) {
                 super.onLinkPropertiesChanged(network, linkProperties);
                 if (network != null && linkProperties != null) {
-                    VpnLog.info("vpnNetdoConnect", linkProperties.getInterfaceName() + " onLinkPropertiesChanged:" + network.toString() + " " + linkProperties.toString());
+                    VpnLog.i("vpnNetdoConnect", linkProperties.getInterfaceName() + " onLinkPropertiesChanged:" + network.toString() + " " + linkProperties.toString());
                     // The callback writes the shared interface name as well as getUpInterfaceName.
                     // Whichever writes last wins, and the name may be null.
                     NetworkUtils.currentInterfaceName = linkProperties.getInterfaceName();

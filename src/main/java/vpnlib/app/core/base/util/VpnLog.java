@@ -12,14 +12,6 @@ public class VpnLog {
         VpnLogger.logInfo(tag, msg);
     }
 
-    public static void info(String tag, String msg) {
-        VpnLogger.logInfo(tag, msg);
-    }
-
-    public static void log(String tag, String msg) {
-        VpnLogger.logInfo(tag, msg);
-    }
-
     public static void error(String tag, String msg) {
         VpnLogger.logError(tag, msg, "");
     }

@@ -32,10 +32,10 @@ public class DTConstDef {
 
     public static final String BADGE_PROVIDER_NAME = "com.sec.android.provider.badge";
     /**
-     * Evaluated once when the class is first loaded, so DTApplication.b() must already return a
-     * context by then; touching any constant here earlier fails class initialization.
+     * Evaluated once when the class is first loaded, so DTApplication.getInstance() must already
+     * return a context by then; touching any constant here earlier fails class initialization.
      */
-    public static final String LOCAL_SOCKET_NAME = DTApplication.b().getPackageName();
+    public static final String LOCAL_SOCKET_NAME = DTApplication.getInstance().getPackageName();
 	/**
 	 * Derived from the package name, so two installed packages get distinct socket addresses.
 	 */
