@@ -43,20 +43,24 @@ public class NativeAdDialogTest {
     private static final String AD_CONFIG = "{\"nativeAdList\":{\"videoAfterVideoNativeAdList\":[34]},"
             + "\"areaClickControl\":[{\"nativeAdType\":\"34\",\"AdPlacementRatio\":[{\"adPlacement\":\"29\",\"Ratio\":\"100\"}]}]}";
 
+    /** Watches a video on the credits page and waits for the next-video dialog that follows it. */
+    private static VideoHasCacheVideoDialog watchVideoToNextVideoDialog(LocalServer server, GetCreditsActivity credits) {
+        credits.findViewById(ViewIds.ll_watch_video).performClick();
+        assertTrue(AppDriver.runUntil(() -> AdsApp.rewardsToday(server, 118) == 1, 20000));
+        assertTrue("the next-video dialog shows", AppDriver.runUntil(() -> {
+            Dialog d = ShadowDialog.getLatestDialog();
+            return d instanceof VideoHasCacheVideoDialog && d.isShowing();
+        }, 10000));
+        return (VideoHasCacheVideoDialog) ShadowDialog.getLatestDialog();
+    }
+
     @Test
     public void nextVideoDialogShowsANativeAdThenPlaysTheLoadedVideo() {
         LocalServer server = AppDriver.server();
         AdConfig.getSharedInstance().setCommonConfig(AD_CONFIG);
         try {
             GetCreditsActivity credits = AdsApp.openCredits(AdsApp.startToMain(server));
-            credits.findViewById(ViewIds.ll_watch_video).performClick();
-            assertTrue(AppDriver.runUntil(() -> AdsApp.rewardsToday(server, 118) == 1, 20000));
-
-            assertTrue("the next-video dialog shows", AppDriver.runUntil(() -> {
-                Dialog d = ShadowDialog.getLatestDialog();
-                return d instanceof VideoHasCacheVideoDialog && d.isShowing();
-            }, 10000));
-            VideoHasCacheVideoDialog dialog = (VideoHasCacheVideoDialog) ShadowDialog.getLatestDialog();
+            VideoHasCacheVideoDialog dialog = watchVideoToNextVideoDialog(server, credits);
             assertEquals("it holds the native ad", 1, dialog.interceptLayout.getChildCount());
             assertEquals(34, dialog.adType3);
             assertEquals("clicks are limited to the ad's upper-left area", 1, dialog.interceptLayout.clickableRects.size());
@@ -78,13 +82,7 @@ public class NativeAdDialogTest {
             GetCreditsActivity credits = AdsApp.openCredits(AdsApp.startToMain(server));
             // install offers are for users past their first 3 days
             SkyPreferences.setFirstLaunchAppTime(System.currentTimeMillis() - 4 * 24 * 3600 * 1000L);
-            credits.findViewById(ViewIds.ll_watch_video).performClick();
-            assertTrue(AppDriver.runUntil(() -> AdsApp.rewardsToday(server, 118) == 1, 20000));
-            assertTrue("the next-video dialog shows", AppDriver.runUntil(() -> {
-                Dialog d = ShadowDialog.getLatestDialog();
-                return d instanceof VideoHasCacheVideoDialog && d.isShowing();
-            }, 10000));
-            VideoHasCacheVideoDialog dialog = (VideoHasCacheVideoDialog) ShadowDialog.getLatestDialog();
+            VideoHasCacheVideoDialog dialog = watchVideoToNextVideoDialog(server, credits);
             float reward = AppConfig.getInstance().getVideoOfferValue(34) * Checkins.CREDIT_MB;
             String bonus = ((TextView) dialog.findViewById(ViewIds.tv_bonus)).getText().toString();
             assertTrue("the download ad shows its bonus: " + bonus, bonus.endsWith("+" + (int) reward + "MB"));
