@@ -80,7 +80,7 @@ final class Accounts {
         assertTrue("the device logs in", AppDriver.runUntil(() -> {
             synchronized (server.state()) {
                 ServerState.Device d = server.state().device(deviceId);
-                return d != null && d.activated && !d.loginToken.isEmpty();
+                return d != null && d.activated && !d.loginToken.isEmpty() && AppConnectionManager.getInstance().isLoggedIn();
             }
         }, 20000));
         AppDriver.run(1000);

@@ -134,10 +134,9 @@ public class PasswordRecoveryTest {
         verify.countdownLayout.performClick();
         assertTrue("a new code is mailed", AppDriver.runUntil(() -> mailedCodes(email).size() == 2, 10000));
         assertFalse("the countdown starts again", verify.countdownLayout.isClickable());
-        AppDriver.run(500);
         // ForgetActivity, still listening under this screen, opens a second code screen for the
         // resend's reply (left as found); the test goes on on this one.
-        AppDriver.nextStarted();
+        AppDriver.runUntil(() -> AppDriver.nextStarted() != null, 10000);
 
         verify.accessCodeView.hiddenInput.setText(first);
         verify.nextButton.performClick();

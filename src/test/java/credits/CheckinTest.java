@@ -66,8 +66,8 @@ public class CheckinTest {
 
         checkin.findViewById(ViewIds.checkin_button).performClick();
         assertTrue("the check-in pays", AppDriver.runUntil(() -> CreditsApp.balance(server) == before + 10 * Checkins.CREDIT_MB, 10000));
-        AppDriver.run(1000);
-        assertEquals("Check-in succeeded! You got 250 MB of traffic.", ShadowToast.getTextOfLatestToast());
+        assertTrue("the app hears it", AppDriver.runUntil(
+                () -> "Check-in succeeded! You got 250 MB of traffic.".equals(ShadowToast.getTextOfLatestToast()), 10000));
         assertFalse("checked in today", checkin.checkinButton.isEnabled());
         assertEquals(checkin.getString(app.res.dimen.StringResources.checkin_result_repeat), checkin.checkinButton.getText().toString());
         String balance = checkin.getString(app.res.dimen.StringResources.checkin_acount_blance,

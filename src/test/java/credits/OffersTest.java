@@ -1,7 +1,6 @@
 package credits;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -145,7 +144,7 @@ public class OffersTest {
         instrumentation.callActivityOnPause(hub);
         instrumentation.callActivityOnResume(hub);
         assertTrue("the article pays", AppDriver.runUntil(() -> CreditsApp.balance(server) == before + 50, 10000));
-        assertFalse("and is not offered again", TopOfferManager.getInstance().canShowTop(3006));
+        assertTrue("and is not offered again", AppDriver.runUntil(() -> !TopOfferManager.getInstance().canShowTop(3006), 5000));
 
         // The task page's check-in task checks in at once.
         Html5Activity tasks = AppDriver.start(Html5Activity.class, new android.content.Intent(hub, Html5Activity.class)

@@ -85,7 +85,7 @@ public class InvitePageTest {
         assertEquals(before + 50, Invites.balance(me), 0.01);
 
         AppDriver.start(InviteFirstActivity.class, new Intent(main, InviteFirstActivity.class)); // hears the config
-        AppDriver.run(2000);
+        assertTrue(AppDriver.runUntil(() -> SkyAppInfo.getInstance().isNotifyEnabled(), 10000));
         page = AppDriver.start(InviteFirstActivity.class, new Intent(main, InviteFirstActivity.class));
         assertEquals(View.GONE, page.followFbLayout.getVisibility());
         assertEquals(View.VISIBLE, page.followInsLayout.getVisibility());

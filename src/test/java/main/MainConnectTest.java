@@ -85,8 +85,7 @@ public class MainConnectTest {
         tap(main);
         assertTrue("disconnected", AppDriver.runUntil(() -> server.state().vpnSessions.isEmpty()
                 && ZalviDexManager.getInstance().getVpnState() == VpnState.DISABLED, 15000));
-        AppDriver.run(500);
-        assertEquals(3, main.buttonState);
+        assertTrue("the button shows it", AppDriver.runUntil(() -> main.buttonState == 3, 5000));
         assertEquals(main.getString(StringResources.sky_vpn_is_disconnected), main.stateText.getText().toString());
         AppDriver.show(main, "main-disconnected");
     }
@@ -117,8 +116,7 @@ public class MainConnectTest {
         assertTrue("connected again", AppDriver.runUntil(() -> server.state().vpnSessions.size() == 1
                 && !String.valueOf(server.state().vpnSessions).equals(first)
                 && ZalviDexManager.getInstance().getVpnState() == VpnState.CONNECTED, 30000));
-        AppDriver.run(500);
-        assertEquals(2, main.buttonState);
+        assertTrue("the button shows it", AppDriver.runUntil(() -> main.buttonState == 2, 5000));
 
         tap(main);
         assertTrue(AppDriver.runUntil(() -> server.state().vpnSessions.isEmpty(), 15000));

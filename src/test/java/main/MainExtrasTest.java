@@ -173,7 +173,7 @@ public class MainExtrasTest {
         end.findViewById(ViewIds.tv_btn).performClick();
         assertFalse(end.isShowing());
         screens.allowVpnIfAsked();
-        assertTrue("connected again", AppDriver.runUntil(() -> server.state().vpnSessions.size() == 1, 30000));
+        assertTrue("connected again", AppDriver.runUntil(() -> server.state().vpnSessions.size() == 1 && main.buttonState == 2, 30000));
         disconnect(main);
 
         screens.leaveApp();
@@ -231,15 +231,16 @@ public class MainExtrasTest {
             shadowOf(cm).setActiveNetworkInfo(null);
             toVpnReceivers(ConnectivityManager.CONNECTIVITY_ACTION);
             server.vpnServer().dropSessions();
-            AppDriver.run(3000);
-            assertEquals("offline, the VPN waits", VpnState.DISABLED, ConnectManager.getInstance().getVpnState());
+            assertTrue("offline, the VPN waits", AppDriver.runUntil(
+                    () -> ConnectManager.getInstance().getVpnState() == VpnState.DISABLED, 10000));
+            AppDriver.run(1000);
             assertTrue(server.state().vpnSessions.isEmpty());
         } finally {
             shadowOf(cm).setActiveNetworkInfo(network);
         }
         toVpnReceivers(ConnectivityManager.CONNECTIVITY_ACTION);
         assertTrue("connected again", AppDriver.runUntil(() -> server.state().vpnSessions.size() == 1
-                && !String.valueOf(server.state().vpnSessions).equals(first), 30000));
+                && !String.valueOf(server.state().vpnSessions).equals(first) && main.buttonState == 2, 30000));
 
         toVpnReceivers(Intent.ACTION_SCREEN_OFF);
         toVpnReceivers(Intent.ACTION_SCREEN_ON);

@@ -60,7 +60,7 @@ final class SubsApp {
     private static boolean loggedIn(ServerState state, String deviceId) {
         synchronized (state) {
             ServerState.Device d = state.devices.get(deviceId);
-            return d != null && !d.loginToken.isEmpty() && d.userId != 0;
+            return d != null && !d.loginToken.isEmpty() && d.userId != 0 && AppConnectionManager.getInstance().isLoggedIn();
         }
     }
 

@@ -55,7 +55,7 @@ public final class RunningApp {
         assertTrue("the device logs in", AppDriver.runUntil(() -> {
             synchronized (server.state()) {
                 ServerState.Device d = server.state().devices.get(deviceId);
-                return d != null && d.activated && !d.loginToken.isEmpty();
+                return d != null && d.activated && !d.loginToken.isEmpty() && AppConnectionManager.getInstance().isLoggedIn();
             }
         }, 20000));
         AppDriver.run(1500);
