@@ -1028,7 +1028,9 @@ public class AdManager {
      * The activity is going away: its ads are released and it no longer uses the ads.
      */
     public void unregisterActivity(Activity activity) {
+        Activity current = currentActivity;
         releaseAds(activity);
+        currentActivity = current;
         removeListener(activity);
     }
 
@@ -1296,6 +1298,10 @@ public class AdManager {
                 // Code 98 hands off to the interstitial queue with tryNext set. That queue reports
                 // onStartVideoFailed(98) when every interstitial fails, so the video chain can
                 // move on.
+                if (!canShowInterstitial()) {
+                    notifier.onStartVideoFailed(98);
+                    return true;
+                }
                 showInterstitial(getActivity(), 2, true, AdConfig.VIDEOLISTTYPE.WATCH_VIDEO);
                 return true;
             }
