@@ -96,6 +96,7 @@ public class AdMobInterstitialManager implements InterstitialAD {
         mRequest = null;
         interstitialAd = null;
         interstitialEventListener = null;
+        mLoadStatus = 0;
     }
 
     @Override
@@ -140,9 +141,9 @@ public class AdMobInterstitialManager implements InterstitialAD {
         DTLog.i(TAG, "AdMobInterstitialManager showDisConnectAd  mLoadStatus = " + mLoadStatus + "   mNeedPreLoad = " + mNeedPreLoad);
         // Marks a pending show request so onAdLoaded shows the ad even in preload mode.
         mIsRequestShowing = true;
-        // Shows immediately only in preload mode with a loaded ad; while loading it calls loadAd,
+        // Shows immediately when an ad is loaded; in preload mode while loading it calls loadAd,
         // and in every other case it starts a load.
-        if (mNeedPreLoad && mLoadStatus != 0
+        if ((mNeedPreLoad || mLoadStatus == 2) && mLoadStatus != 0
                 && mLoadStatus != 3) {
 
             if (mLoadStatus == 2) {
