@@ -333,6 +333,7 @@ public class NativeInterstitialManager {
                         // Clear the listener and drop the current loaded ad data
                         if (loadedAdData != null) {
                             loadedAdData.clearListener();
+                            destroyAdData(loadedAdData);
                             // Dropping the data before preload(null, adList) makes that preload
                             // start a new request instead of re-reporting this ad.
                             loadedAdData = null;
@@ -433,10 +434,11 @@ public class NativeInterstitialManager {
                     // The result of getBonusType is stored as the ad height used in the type 34
                     // reports.
                     adHeight = adView.getBonusType();
+                } else {
+                    // Destroy loaded ad data
+                    destroyAdData(loadedAdData);
+                    loadedAdData = null;
                 }
-
-                // Destroy loaded ad data
-                destroyAdData(loadedAdData);
             } catch (Exception e) {
                 // Any exception is only printed; the listener is not notified.
                 e.printStackTrace();
