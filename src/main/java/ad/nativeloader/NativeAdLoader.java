@@ -151,12 +151,11 @@ public class NativeAdLoader {
     }
 
     /**
-     * The log line reads the field adList, not mAdList, so it throws if startLoading has never
-     * run. The listener and activity are unused.
+     * The log line reads the mAdList parameter. The listener and activity are unused.
      */
     public void prefetch(Activity dtActivity, List<Integer> mAdList, NativeAdLoaderListener listener) {
 
-        DTLog.d("LogNativeAdLoader", "abc test 1128 preloadNextAd mAdList = " + Arrays.toString(adList.toArray()), false);
+        DTLog.d("LogNativeAdLoader", "abc test 1128 preloadNextAd mAdList = " + mAdList, false);
 
         if (mAdList == null || mAdList.isEmpty()) return;
 
