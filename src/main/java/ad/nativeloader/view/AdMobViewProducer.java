@@ -125,14 +125,16 @@ public class AdMobViewProducer implements NativeViewProducer {
         }
         List<NativeAd.Image> images = adMobAd.getImages();
         String imageHear = "";
-        // The media view is used only when the layout has both views; this branch then requires
-        // both as well, so its image loading never runs.
+        // The media view is used only when the layout has both views; otherwise the first static
+        // image loads into the content image view when the layout has one.
         if((mediaView == null) || (contentIV == null)){
             DTLog.d(logTag, "resetViewWithData hasVideoContent no");
             // Loading here would show the first static image instead of the media view.
-            if (mediaView != null && contentIV != null && images.size() > 0) {
+            if (contentIV != null && images.size() > 0) {
                 imageHear += images.get(0).getUri();
-                mediaView.setVisibility(View.GONE);
+                if (mediaView != null) {
+                    mediaView.setVisibility(View.GONE);
+                }
                 contentIV.setVisibility(View.VISIBLE);
                 view.setImageView(contentIV);
                 c.b.a.g_2.t(DTApplication.getInstance())
