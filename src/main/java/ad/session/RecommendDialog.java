@@ -79,8 +79,8 @@ public class RecommendDialog extends Dialog {
             @Override
             public void onClick(View view) {
                 dismiss();
-                // appDiversion is used here without a null check, unlike the text setup above.
-                AppUtils.openGoogleMarket(context, "me.bitvpn.app",appDiversion.getApkUrl());
+                // A null appDiversion passes no apk url, like the text setup above.
+                AppUtils.openGoogleMarket(context, "me.bitvpn.app",appDiversion != null ? appDiversion.getApkUrl() : null);
             }
         });
 
