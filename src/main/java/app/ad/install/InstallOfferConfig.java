@@ -33,7 +33,7 @@ public class InstallOfferConfig {
             installNumber = installPrefs.getInt("appwall_install_count", 0);
         }
         editor.putInt("appwall_install_count", ++installNumber);
-        editor.putLong("appwall_latest_install_date_2", installDate);
+        editor.putLong("appwall_latest_install_date_2", System.currentTimeMillis());
         editor.apply();
     }
 
