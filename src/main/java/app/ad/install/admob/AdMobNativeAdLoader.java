@@ -41,7 +41,7 @@ import me.elrania.app.im.util.DTTimer;
  */
 public class AdMobNativeAdLoader implements NativeDownloadAdLoader {
     private int retryCount = 0;
-    private static List<UnifiedNativeAd> cachedAds;
+    private static List<UnifiedNativeAd> cachedAds = new ArrayList<UnifiedNativeAd>();
     private static int pendingRequests = 0;
     private static long lastRequestNanos = 0;
 
@@ -108,12 +108,11 @@ public class AdMobNativeAdLoader implements NativeDownloadAdLoader {
             } else {
                 if (NativeAdManager.getInstance().isVpnConnected() && !NativeAdManager.getInstance().canShow(34)) {
                     l.onAdLoadError("can not show on vpn");
-                    // The listener is kept after the error, so a later callback may call it again.
-                    mAdLoaderListener = l;
+                    mAdLoaderListener = null;
                     DTLog.i("nativeVpnConfig", "admob can not show in vpn download getNextAdWithListener ");
                 } else if (!AppContext.isScreenOn2()) {
                     l.onAdLoadError("can not request screen offer");
-                    mAdLoaderListener = l;
+                    mAdLoaderListener = null;
                     DTLog.i("nativeVpnConfig", "admob  can not show screen off download getNextAdWithListener");
 
                 } else {
@@ -193,6 +192,7 @@ public class AdMobNativeAdLoader implements NativeDownloadAdLoader {
      * any waiting listener with an error.
      */
     private void loadNextAd() {
+        pendingRequests--;
         // 1. 无论如何，先判定是否是灭屏状态
         if (!AppContext.isScreenOn2()) {
 
@@ -337,6 +337,7 @@ public class AdMobNativeAdLoader implements NativeDownloadAdLoader {
 
             AdRequest adRequest = new AdRequest.Builder().build();
 
+            pendingRequests++;
             adLoader.loadAd(adRequest);
         }
     }
@@ -396,8 +397,8 @@ public class AdMobNativeAdLoader implements NativeDownloadAdLoader {
         }
         DTLog.i("AMNativeDownloadAdLoader", "prefetchAd requestNumber = " + requestNumber);
         if (requestNumber > 0) {
-            // Incremented before posting and decremented in onAdLoaded or onAdLoadFailed. Any path
-            // that ends without either leaves it raised.
+            // Incremented before posting. loadNextAd releases it when no request is issued, else
+            // onAdLoaded or onAdLoadFailed decrements it.
             pendingRequests++;
 
             long timeFromBegin = System.nanoTime() - lastRequestNanos;
@@ -631,6 +632,7 @@ public class AdMobNativeAdLoader implements NativeDownloadAdLoader {
                         mAdLoaderListener.onAdLoadSuccess(nativeAds);
                     }
                 }
+                mAdLoaderListener = null;
             }
         }
 
