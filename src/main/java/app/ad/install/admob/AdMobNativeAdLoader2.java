@@ -143,6 +143,7 @@ public class AdMobNativeAdLoader2 {
 				setTitle(nextAd.getHeadline());
 				callToAction = nextAd.getCallToAction();
 				DTLog.i("AdMobNativeAdLoader", "nativeReward load cached title:" + title + " callAction:" + callToAction);
+				loadListener = null;
 				nativeAdCallback.onAdLoaded(nextAd);
 			}
 		} else {
