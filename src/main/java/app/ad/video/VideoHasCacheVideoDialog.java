@@ -189,6 +189,9 @@ public class VideoHasCacheVideoDialog extends NativeAdDialog{
                         }
                     } else {
                         DTLog.i("VideoHasCacheVideoDialog", "startTimer onTimer time out");
+                        if (clicked && DTApplication.getInstance().getCurrentActivity() != null) {
+                            DTApplication.getInstance().getCurrentActivity().dismissWaitingDialog();
+                        }
                         AnalyticsTracker.getInstance().trackEventLegacy("watchvideo", "watchvideo_new1_native_timeout", "timeout", 0);
                         dismissAndNotify();
                     }
