@@ -214,7 +214,7 @@ public class LorviLorAdapter extends BaseAdapter {
     /**
      * The image width is unknown until layout, so a one-shot layout listener sizes the image to
      * the layout width and a height of width divided by ratio. Example: a width of 1200 at
-     * 1200/627 gives a height of 627. The listener is stored in the view tag so it can remove
+     * 1200/627 gives a height of 627. The listener is stored in the view tag and removes
      * itself once a positive width is seen. Layouts with zero width leave it in place.
      */
     public final void sizeImageToRatio(final ViewHolder holder, final String imageUrl, final double ratio) {
@@ -233,12 +233,8 @@ public class LorviLorAdapter extends BaseAdapter {
 
                     ImageLoaderUtil.displayImage(imageUrl, holder.imageView);
 
-                    // The tag is read at callback time. If a newer listener replaced the tag, that
-                    // newer listener is the one removed.
-                    Object obj = holder.imageView.getTag();
-                    if (obj != null) {
-                        holder.imageView.getViewTreeObserver().removeGlobalOnLayoutListener((ViewTreeObserver.OnGlobalLayoutListener) obj);
-                    }
+                    // Each listener removes itself, even if a newer listener replaced the tag.
+                    holder.imageView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                 }
 
             }
