@@ -274,6 +274,9 @@ public class FbNativeAdLoader {
      * several are missing.
      */
     private void preCacheAds() {
+        if (requestQueue == null) {
+            return;
+        }
         if (requestQueue.size() >= 3) {
             DTLog.i("FBNativeAdLoader", "preCacheAds max request queue size = " + requestQueue.size());
             return;
