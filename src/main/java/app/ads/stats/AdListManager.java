@@ -179,8 +179,11 @@ public class AdListManager {
 
     public static List<Integer> getCheckInBottomAdList() {
         List<Integer> adList;
-        // A null list passes the check below, but then the log line throws NullPointerException.
+        // A null list is replaced by an empty one, so the defaults below apply.
         adList = AdConfig.getSharedInstance().getAdConfigSettings().getNativeAdList().getZalvidexCheckInBottomNativeAdList();
+        if (adList == null) {
+            adList = new ArrayList<>();
+        }
         if (adList != null && adList.size() == 0) {
             DTLog.i(TAG, "getBannerList Config not set, use default");
             adList.add(22);
@@ -239,6 +242,9 @@ public class AdListManager {
     public static List<Integer> getMainBannerAdList() {
         List<Integer> adList;
         adList = AdConfig.getSharedInstance().getAdConfigSettings().getNativeAdList().getZalvidexMainNativeAdList();
+        if (adList == null) {
+            adList = new ArrayList<>();
+        }
         if (adList != null && adList.size() == 0) {
             DTLog.i(TAG, "getMainBannerList Config not set, use default");
             adList.add(22);
