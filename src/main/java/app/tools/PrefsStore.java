@@ -765,7 +765,7 @@ public class PrefsStore {
 				.getSharedPreferences("local_info", Context.MODE_PRIVATE)
 				.edit();
 		editor.putBoolean("uploadFacebookDataCompleted",
-				AppInfo.getInstance().isInternalFlag());
+				AppInfo.getInstance().isReportedFlag());
 		editor.apply();
 	}
 

@@ -384,7 +384,7 @@ public class AppInfo {
     }
 
     public short getAppStatus() {
-        return this.sdkLevel;
+        return this.appStatus;
     }
 
     public void setCarrierName(String carrierName) {
@@ -431,7 +431,7 @@ public class AppInfo {
     }
 
     public void setReportedFlag(boolean reportedFlag) {
-        this.internalFlag = reportedFlag;
+        this.reportedFlag = reportedFlag;
         PrefsStore.saveUploadFacebookDataCompleted();
     }
 
@@ -534,7 +534,7 @@ public class AppInfo {
     }
 
     public void setInternalFlag(boolean internalFlag) {
-        this.reportedFlag = internalFlag;
+        this.internalFlag = internalFlag;
     }
 
     public String getDeviceRegionValue() {
@@ -756,8 +756,8 @@ public class AppInfo {
     }
 
     public long getFirstRunTime() {
-        if (this.installTime == 0) {
-            this.installTime = PrefsStore.getClickedCheckInIconTime();
+        if (this.firstRunTime == 0) {
+            this.firstRunTime = PrefsStore.getClickedCheckInIconTime();
         }
         return this.firstRunTime;
     }
