@@ -50,13 +50,11 @@ public class LoginManager2 {
             if (lastversion.equals(currentversion)) {
                 return 0;
             } else if (lastversions.length == 3 && currentVersions.length == 3) {
-                // The first two parts are joined as text before parsing, so "1-2-3" gives 12 and
-                // "1-12-3" gives 112. Because of this, "11-2" and "1-12" both become 112 and
-                // compare as equal.
-                String lastVersion = String.format("%s%s", lastversions[0], lastversions[1]);
-                String currentVersion = String.format("%s%s", currentVersions[0], currentVersions[1]);
-                int lastV = Integer.parseInt(lastVersion);
-                int currentV = Integer.parseInt(currentVersion);
+                // The first parts are compared as numbers first; the middle parts are compared
+                // only when the first parts are equal.
+                int majorDiff = Integer.compare(Integer.parseInt(lastversions[0]), Integer.parseInt(currentVersions[0]));
+                int lastV = majorDiff != 0 ? majorDiff : Integer.parseInt(lastversions[1]);
+                int currentV = majorDiff != 0 ? 0 : Integer.parseInt(currentVersions[1]);
                 if (lastV < currentV) {
                     //local is low
                     DTLog.i(TAG, "local major verson is low than server major verson");
@@ -66,7 +64,7 @@ public class LoginManager2 {
                     DTLog.i(TAG, "local major verson is bigger than server major verson");
                     return 1;
                 } else {
-                    // The third part is only parsed when the joined first two parts are equal.
+                    // The third part is only parsed when the first two parts are equal.
                     // When the minor parts are also equal, control falls through to the final
                     // return of 0.
                     int lastMinor = Integer.parseInt(lastversions[2]);
