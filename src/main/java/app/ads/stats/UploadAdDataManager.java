@@ -91,14 +91,13 @@ public class UploadAdDataManager {
     }
 
     public void queryAdData() {
-        // One row per (position, date, adType) of show rows. showTimes counts the shows, and
-        // clickTimes sums the matching click rows, where each click row adds cast(reserved1) = 1.
+        // One row per (position, date, adType) of show and click rows, so a group with clicks but
+        // no shows is reported too. showTimes counts the shows, and clickTimes sums the matching
+        // click rows, where each click row adds cast(reserved1) = 1.
         SQLiteDatabase database = DatabaseHelper.getInstance().getWritableDb();
-        // A group with clicks but no shows yields no row, so those clicks go unreported, yet they
-        // are still deleted by _id.
-        String query = "select count(*) showTimes, (select ifnull(sum(cast(reserved1 as int)), 0) "
+        String query = "select sum(cast(reserved1 as int) = 0) showTimes, (select ifnull(sum(cast(reserved1 as int)), 0) "
                 + "from ad_data where cast(reserved1 as int) = 1 " + "and date = a.date and adType = a.adType and position = a.position)" +
-                " clickTimes, (select max(_id) from ad_data) _id, * from ad_data a where cast(reserved1 as int) = 0 group by position, date, adType order by date";
+                " clickTimes, (select max(_id) from ad_data) _id, * from ad_data a group by position, date, adType order by date";
 
         Cursor cursor = database.rawQuery(query, null);
         if (cursor != null) {
