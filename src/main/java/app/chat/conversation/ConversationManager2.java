@@ -49,7 +49,7 @@ public class ConversationManager2 {
                 + "ConversationSettingTable.SignatureFlag,"
                 + "ConversationSettingTable.Signature,"
                 + "ConversationSettingTable.StickyOnTop,"
-                + "ConversationSettingTable.reserved1"
+                + "ConversationSettingTable.reserved1 as settingReserved1"
                 + " from dt_conversation left join ConversationSettingTable"
                 + " on dt_conversation.conversationId=ConversationSettingTable.ConversationId";
         Cursor cursor = DatabaseHelper.getInstance().getWritableDb().rawQuery(sql, null);
@@ -111,7 +111,7 @@ public class ConversationManager2 {
                 + "ConversationSettingTable.SignatureFlag,"
                 + "ConversationSettingTable.Signature,"
                 + "ConversationSettingTable.StickyOnTop,"
-                + "ConversationSettingTable.reserved1"
+                + "ConversationSettingTable.reserved1 as settingReserved1"
                 + " from dt_conversation left join ConversationSettingTable"
                 + " on dt_conversation.conversationId=ConversationSettingTable.ConversationId where dt_conversation.conversationId=?";
         Cursor cursor = DatabaseHelper.getInstance().getWritableDb().rawQuery(sql, new String[]{conversationId});
@@ -147,7 +147,7 @@ public class ConversationManager2 {
         int signatureFlag = cursor.getInt(cursor.getColumnIndex("SignatureFlag"));
         String signature = cursor.getString(cursor.getColumnIndex("Signature"));
         int stickyOnTop = cursor.getInt(cursor.getColumnIndex("StickyOnTop"));
-        int reservedFlag = cursor.getInt(cursor.getColumnIndex("reserved1"));
+        int reservedFlag = cursor.getInt(cursor.getColumnIndex("settingReserved1"));
         long timestamp = cursor.getLong(cursor.getColumnIndex("timestamp"));
 
         final Conversation conversation = ConversationFactory.newConversation(conversationType);
