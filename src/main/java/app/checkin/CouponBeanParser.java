@@ -59,8 +59,8 @@ public class CouponBeanParser {
 	}
 
 	/**
-	 * Never returns null. On any parse error the wrapper's list stays null and partly parsed
-	 * entries are discarded.
+	 * Never returns null. On any parse error the error is logged, the wrapper gets an empty list
+	 * and partly parsed entries are discarded.
 	 */
 	public static CouponBonusListWrapper parseBasicCoupon(
 			String couponContent) {
@@ -82,6 +82,8 @@ public class CouponBeanParser {
 			}
 			couponWrapper.setBonusList(bonusList);
 		} catch (Exception e) {
+			DTLog.e("CouponMgr" + "checkin","JSON basic coupon errors, Exception is:" + e.toString());
+			couponWrapper.setBonusList(new ArrayList<CouponBonus>());
 		}
 		return couponWrapper;
 	}

@@ -36,8 +36,7 @@ public class CouponBonusListWrapper{
 	    for (int i = 0; i < selfProductListSize; i++) {
 	        DTVirtualProduct p = selfProductList.get(i);
 	        DTLog.d(logTag, "DTVirtualProduct info:" + p.toString());
-	        // Throws if bonusList was never set. parseBasicCoupon leaves it null when parsing
-	        // fails.
+	        // Throws if bonusList was never set.
 	        Iterator iterator = bonusList.iterator();
 	        while (iterator.hasNext()) {
 	            CouponBonus bonus = (CouponBonus) iterator.next();
