@@ -249,9 +249,9 @@ public class CheckInAdDialog extends BaseDialog implements View.OnClickListener,
         DTLog.i("CheckInAdDialog", "Adprovidertype is " + adType);
         setCanceledOnTouchOutside(false);
 
-        // Runs before the null check below, so adTypes has to be set through setAdTypes before the
-        // dialog is created.
-        DTLog.d("CheckInAdDialog", "yxw test 1129 preloadNextAd  mAdList = " + Arrays.toString(adTypes.toArray()));
+        // Runs before the null check below; an adTypes never set through setAdTypes is logged as
+        // null.
+        DTLog.d("CheckInAdDialog", "yxw test 1129 preloadNextAd  mAdList = " + (adTypes == null ? null : Arrays.toString(adTypes.toArray())));
         if (!BannerTrickUtil.isSpecialAdEnabled()) {
             if (adTypes != null && adTypes.size() > 0) {
                 DTLog.i("CheckInAdDialog", "yxw test loading mAdTypeList = " + Arrays.toString(adTypes.toArray()));
