@@ -189,7 +189,7 @@ public class CustomAlertDialog extends Dialog {
     public void onStop() {
         super.onStop();
         if (openDialogs.size() != 0) {
-            openDialogs.remove(0);
+            openDialogs.remove(this);
         }
         if (openDialogs.size() > 0) {
             // show the next queued dialog
