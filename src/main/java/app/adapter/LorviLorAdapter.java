@@ -622,9 +622,14 @@ public class LorviLorAdapter extends BaseAdapter {
                 holder.creditText.setVisibility(View.GONE);
             } else {
                 // Each reward unit is shown as 30 credits, so a reward string of "2" displays as
-                // "+60". The reward must parse as a plain integer; null and "0" are filtered out
-                // just above.
-                int creditValue = 30 * Integer.parseInt((localOfferObj.getReward()));
+                // "+60". The reward is parsed as a float, as the offer dialog does, and an
+                // unparsable reward counts as 0; null and "0" are filtered out just above.
+                int creditValue = 0;
+                try {
+                    creditValue = (int) (30 * Float.parseFloat(localOfferObj.getReward()));
+                } catch (NumberFormatException e) {
+                    DTLog.e(TAG, e.toString());
+                }
                 holder.creditNumText.setVisibility(View.VISIBLE);
                 String creditString = "+" + creditValue;
                 holder.creditNumText.setText(creditString);

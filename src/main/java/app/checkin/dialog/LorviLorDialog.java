@@ -138,16 +138,23 @@ public class LorviLorDialog extends Dialog implements View.OnClickListener {
                 }
             }
         } else {
-            Spanned span = Html.fromHtml(offerObject.getDetail());
-            detailView.setText(span);
-            detailView.setGravity(Gravity.LEFT);
+            if (offerObject.getDetail() != null) {
+                Spanned span = Html.fromHtml(offerObject.getDetail());
+                detailView.setText(span);
+                detailView.setGravity(Gravity.LEFT);
+            }
             hintView.setVisibility(View.GONE);
         }
         
         String offerPrice = offerObject.getReward();
-        // Reward must be an integer string here, unlike the float parse above; "5" shows 150
-        // credits.
-        int price = Integer.parseInt(offerPrice) * 30;
+        // Reward is parsed as a float like above, and an unparsable reward counts as 0; "5" shows
+        // 150 credits.
+        int price = 0;
+        try {
+            price = (int) (Float.parseFloat(offerPrice) * 30);
+        } catch (NumberFormatException | NullPointerException e) {
+            DTLog.e("lorvilor", e.toString());
+        }
         String earnCredit = mActivity.getString(StringResources.sky_offerwall_dialog_earncredits, price+"");
         btnText.setText(earnCredit);
     }
