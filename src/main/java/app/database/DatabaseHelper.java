@@ -583,12 +583,15 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 SQLiteDatabase db = getInstance().getWritableDb();
                 ContentValues values = new ContentValues();
                 // A value of 0 means "leave this column unchanged". If both arguments are 0,
-                // values stays empty, and SQLiteDatabase.update throws on empty values.
+                // values stays empty and there is nothing to update.
                 if (accessTime != 0) {
                     values.put("lastaccesstime", accessTime);
                 }
                 if (atMeTime != 0) {
                     values.put("lastatmetime", atMeTime);
+                }
+                if (values.size() == 0) {
+                    return;
                 }
 
                 String where = "conversationUserId=?";
