@@ -23,7 +23,7 @@ public class DbWorkerThread extends Thread {
     }
 
     // Tasks posted before the looper is ready are queued and flushed in run()
-    public void post(Runnable r) {
+    public synchronized void post(Runnable r) {
         if (handler == null) {
             pendingTasks.add(r);
         } else
@@ -34,16 +34,18 @@ public class DbWorkerThread extends Thread {
     public void run() {
         Looper.prepare();
 
-        handler = new Handler() {
-            @Override
-            public void handleMessage(Message msg) {
-            }
-        };
+        synchronized (this) {
+            handler = new Handler() {
+                @Override
+                public void handleMessage(Message msg) {
+                }
+            };
 
-        for (Runnable r : pendingTasks) {
-            handler.post(r);
+            for (Runnable r : pendingTasks) {
+                handler.post(r);
+            }
+            pendingTasks.clear();
         }
-        pendingTasks.clear();
 
         Looper.loop();
     }
