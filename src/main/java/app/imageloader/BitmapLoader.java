@@ -226,8 +226,8 @@ public abstract class BitmapLoader {
     public void initialize(MemoryCache.CacheConfig config) {
         cacheConfig = config;
         cache = MemoryCache.create(config);
-        // Trimming runs on a background task, not on the caller's thread.
-        new ControlTask().execute(1);
+        // Starting runs on a background task, not on the caller's thread.
+        new ControlTask().execute(0);
     }
 
     public void startCache() {
