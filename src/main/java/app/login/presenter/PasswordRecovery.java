@@ -30,6 +30,8 @@ public class PasswordRecovery {
             TpClient.getInstance().verifyAccessCode(cmd);
         } catch (Exception e) {
             e.printStackTrace();
+            callback.dismissLoading();
+            callback.onVerifyFailed();
         }
 
     }
