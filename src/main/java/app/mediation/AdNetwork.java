@@ -25,6 +25,8 @@ public abstract class AdNetwork {
     public VpnManager<Boolean, com.fyber.exceptions.a_2>               interstitialLoader;
     public VpnManager<Boolean, com.fyber.exceptions.a_2>               rewardedLoader;
 
+    private VpnManager.ResultCallback<AdResponse> bannerCallback;
+
     public abstract String getName();
 
     public abstract BannerMediationAdapter<? extends AdNetwork> getBannerAdapter();
@@ -74,9 +76,10 @@ public abstract class AdNetwork {
 
     public final Future<Boolean> loadBanner(final Context context, final AdRequest adRequest,
                                               final VpnManager.ResultCallback<AdResponse> callback) {
-        // The loader is built once and reused, so the callback passed on later calls is ignored
-        // and results keep going to the first caller's callback.
-        if (bannerLoader == null) {
+        // The loader is reused while the same callback is passed, and rebuilt when a different
+        // callback is given so results go to the current caller's callback.
+        if (bannerLoader == null || bannerCallback != callback) {
+            bannerCallback = callback;
             bannerLoader = Fyber.b()
                     .a(getBannerAdapter())
                     .a(callback)
