@@ -217,6 +217,15 @@ public class ServerApi {
             public void onResponse(Call call, Response response) throws IOException {
                 VpnLogger.logConditional(TAG, "goCommon getVideoIp onSuccess " + response, false);
                 Log.d(TAG, "Thread:" + Thread.currentThread().getName());
+                if (!response.isSuccessful()) {
+                    HostConfig.clearLastSuccessDomain(server);
+                    Tracker.getInstance().trackIpHostFail(url, response.code(), response.message());
+                    response.close();
+                    if (callBack != null) {
+                        callBack.onError(call, new IOException("HTTP " + response.code()), 0);
+                    }
+                    return;
+                }
                 HostConfig.markDomainSuccess(server);
                 String result = response.body().string();
 
@@ -646,6 +655,12 @@ public class ServerApi {
             @Override
             public void onResponse(Call call, Response response) {
                 try {
+                    if (!response.isSuccessful()) {
+                        HostConfig.clearLastSuccessDomain(server);
+                        Tracker.getInstance().trackIpHostFail(protocolUrl, response.code(), response.message());
+                        response.close();
+                        return;
+                    }
                     String result = response.body().string();
                     VpnLogger.logInfo(TAG, "protocolDiagnose onSuccess ");
                     VpnLogger.logConditional(TAG, "protocolDiagnose onSuccess " + result, false);
