@@ -145,9 +145,15 @@ public class VirtualAppChecker {
             // otherwise waitFor would block.
             outputStream.close();
 
+            StringBuilder output = new StringBuilder();
+            String chunk;
+            while (!(chunk = readStream(inputStream)).isEmpty()) {
+                output.append(chunk);
+            }
+
             process.waitFor();
 
-            return readStream(inputStream);
+            return output.toString();
         } catch (Exception e) {
         } finally {
             if (outputStream != null) {
