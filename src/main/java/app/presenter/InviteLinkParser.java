@@ -123,10 +123,10 @@ public class InviteLinkParser {
             return false;
         }
 
-        // This is reached only with non-null data; a null intent or data makes the parse above
-        // return false first.
-        Uri intentData = intent.getData();
-        DTLog.d("Splash", "intent.getData()====" + intent.getData());
+        // A null intent or data makes the parse above return false; both are treated here as
+        // missing data.
+        Uri intentData = intent == null ? null : intent.getData();
+        DTLog.d("Splash", "intent.getData()====" + intentData);
 
         if (intentData != null) {
             // 得到邀请码
