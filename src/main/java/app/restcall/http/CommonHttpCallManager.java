@@ -33,7 +33,8 @@ public class CommonHttpCallManager {
 
     }
     /**
-     * Keyed and valued by the command tag as a string; an entry is removed only in handleResponse.
+     * Keyed and valued by the command tag as a string; an entry is removed in handleResponse, or in
+     * makeHttpCall when sending throws.
      */
     public HashMap<String, String> pendingRequests = new HashMap<>();	// Command tags of the requests currently in flight
 
@@ -261,8 +262,9 @@ public class CommonHttpCallManager {
                 jsonObject.put("Reason", "Exception");
                 jsonObject.put("ErrCode", -1);
                 DTCommonRestCallResponse commonResponse = createResponse(jsonObject.toString(), cmd);
-                // Here and in doFailOver, a send that throws goes to handleFailure, which leaves
-                // the tag pending, so a later 104 is refused.
+                // Here a send that throws clears the tag before handleFailure, so a later 104 can
+                // be sent again.
+                pendingRequests.remove(String.valueOf(cmd.getCommandTag()));
                 handleFailure(commonResponse);
             } catch (JSONException e) {
                 e.printStackTrace();
