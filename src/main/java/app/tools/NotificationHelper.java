@@ -54,7 +54,8 @@ import app.util.NotificationTextFinder;
 public class NotificationHelper {
   /**
    * Id of the most recently posted notification. createNotification increments it before notify,
-   * so ids run 1, 2, 3… in a process that starts at 0. cancelNotificationMessage cancels by this
+   * so ids run 1, 2, 3… in a process that starts at 0, skipping the progress notification id.
+   * cancelNotificationMessage cancels by this
    * id.
    */
   public static int sCurrentNotificaitonId;
@@ -200,9 +201,9 @@ public class NotificationHelper {
         content = DTApplication.getInstance().getString(StringResources.sky_rate_us_traffic_push, credits);
         break;
       case 21:
-        // Integer division of the raw value, for example "3072" / 1024 = 3. A non-integer value
-        // such as "1.5" throws NumberFormatException here, and nothing in this method catches it.
-        content = DTApplication.getInstance().getString(StringResources.sky_secretary_invite_install_skyapp_success, "" + Integer.parseInt(rawCredits) / 1024);
+        // Integer division of the raw value, for example "3072" / 1024 = 3. A decimal value such
+        // as "1.5" is parsed as a double and the quotient is truncated the same way.
+        content = DTApplication.getInstance().getString(StringResources.sky_secretary_invite_install_skyapp_success, "" + (int) (Double.parseDouble(rawCredits) / 1024));
         break;
       case 121:
         content = DTApplication.getInstance().getString(StringResources.sky_secretary_activate_success, credits);
@@ -553,6 +554,9 @@ public class NotificationHelper {
     // The increment comes after the request code above and before notify, so the PendingIntent
     // uses the previous id, not the posted id.
     sCurrentNotificaitonId++;
+    if (sCurrentNotificaitonId == progressNotificationId) {
+      sCurrentNotificaitonId++;
+    }
     DTLog.d("ToolsForNotification", "createNotification notification id =  " + sCurrentNotificaitonId);
 
     // Adds an expanded layout whose text colors and sizes come from the system notification style.
@@ -660,8 +664,8 @@ public class NotificationHelper {
     }
 
 
-    // The id is picked once, just above the current counter. Later ordinary notifications
-    // increment the counter and can reach the same id, which would replace this notification.
+    // The id is picked once, just above the current counter. createNotification skips this id
+    // when its counter reaches it, so ordinary notifications do not replace this one.
     if (progressNotificationId == 0) {
       progressNotificationId = sCurrentNotificaitonId + 1;
     }
