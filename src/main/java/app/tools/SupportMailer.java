@@ -98,9 +98,12 @@ public class SupportMailer {
                 DTActivity activity = DTApplication.getInstance().getCurrentActivity();
                 if (activity != null) {
                     activity.dismissWaitingDialog();
-                    // Attached as a raw file URI built from the path, unlike sendFeedbackEmail,
-                    // which uses a FileProvider URI.
-                    this.emailIntent.putExtra("android.intent.extra.STREAM", Uri.parse("file://" + result));
+                    // Attached as a FileProvider URI, like sendFeedbackEmail; an empty path attaches
+                    // nothing.
+                    if (!TextUtils.isEmpty(result)) {
+                        this.emailIntent.putExtra("android.intent.extra.STREAM", FileProvider.getUriForFile(activity, activity.getPackageName() + ".FileProvider", new File(result)));
+                        this.emailIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    }
                     activity.startActivityForResult(Intent.createChooser(this.emailIntent, activity.getString(StringResources.welcome_send_email_text)), this.requestCode);
                 } else {
                     DTLog.e("ToolsForEmail", "onPostExecute activity is freed");
