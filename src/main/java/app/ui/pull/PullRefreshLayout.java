@@ -91,6 +91,8 @@ public abstract class PullRefreshLayout<T extends View> extends LinearLayout {
 
     @SuppressWarnings("UnusedDeclaration")
     public final void reset() {
+        state = SCROLLING;
+        scrollTo(0, 0);
     }
 
     public final void init(Context context, AttributeSet attrs) {
@@ -264,10 +266,11 @@ public abstract class PullRefreshLayout<T extends View> extends LinearLayout {
                 case MotionEvent.ACTION_UP:
                     if (dragging) {
                         dragging = false;
-                        // On release past the threshold the layout stays scrolled and the state is
-                        // left unchanged. The listener, or later code, has to bring it back.
+                        // On release past the threshold the layout stays scrolled and the state
+                        // becomes REFRESHING. The listener, or later code, has to bring it back.
                         // Otherwise the layout snaps back to 0.
                         if (state == RELEASE_TO_REFRESH && refreshListener != null) {
+                            state = REFRESHING;
                             refreshListener.onRefresh();
                         } else {
                             scrollTo(0, 0);
