@@ -205,7 +205,9 @@ public class AlertFactory {
             public void onClick(View v) {
                 dialog.dismiss();
                 AnalyticsTracker.getInstance().trackEventImpl("Sky_5GActivity", "intro_click_img", source, 0);
-                Html5Activity.startWithCredits(context, PromoteAssist.getInstance().getPromoteBean().getBannerClickWebTitle(), PromoteAssist.getInstance().getPromoteBean().getPopupImgClickUrl() + PromoteTools.buildShareParams(invokeFrom), 2);
+                if (PromoteAssist.getInstance().getPromoteBean() != null) {
+                    Html5Activity.startWithCredits(context, PromoteAssist.getInstance().getPromoteBean().getBannerClickWebTitle(), PromoteAssist.getInstance().getPromoteBean().getPopupImgClickUrl() + PromoteTools.buildShareParams(invokeFrom), 2);
+                }
             }
         });
         View ivClose = promoteView.findViewById(ViewIds.view_close);
