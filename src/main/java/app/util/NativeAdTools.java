@@ -119,10 +119,11 @@ public class NativeAdTools {
             int clickTimes = AdPrefs.getInstance().getInt("nativeAdLastClickCount_" + adType, 0);
             // Every daily limit below is skipped in a local debug build, so a debug build can
             // reach 1 or 2 where a release build returns 0.
-            if (clickTimes >= AdConfig.getSharedInstance().getAdConfigSettings().getIncentiveConfig().getClickCountLimit(adType) && !DTLog.isLocalDebug()) {
+            IncentiveConfig clickConfig = AdConfig.getSharedInstance().getAdConfigSettings().getIncentiveConfig();
+            if (clickConfig != null && clickTimes >= clickConfig.getClickCountLimit(adType) && !DTLog.isLocalDebug()) {
                 DTLog.i("ToolsForNativeAd", "nativeReward每日个人的点击超过该次数后，不在显示激励 adType: " + adType + " in adPlacement : " + adPlacement + " click count " + clickTimes + " not show");
                 return 0;
-            } else if (System.currentTimeMillis() - lastClickTime < 60 * 1000 * AdConfig.getSharedInstance().getAdConfigSettings().getIncentiveConfig().getShowAfterClickLimit(adType) && !DTLog.isLocalDebug()) {
+            } else if (clickConfig != null && System.currentTimeMillis() - lastClickTime < 60 * 1000 * clickConfig.getShowAfterClickLimit(adType) && !DTLog.isLocalDebug()) {
                 DTLog.i("ToolsForNativeAd", "nativeReward距离上次点击10分钟以内不显示 adType: " + adType + " in adPlacement : " + adPlacement + " click time less than 10 mimute can not show");
                 return 0;
             }
@@ -345,17 +346,15 @@ public class NativeAdTools {
     }
 
     /**
-     * The title list is read from prefs only while the static cache is empty. After that the
-     * cached string is used for every ad type.
+     * The title list for the given ad type is read from prefs on every call and kept in the
+     * static cache.
      */
     public static boolean hasClickedToday(int adType, String adTitle) {
         if (TextUtils.isEmpty(adTitle)) {
             DTLog.i("ToolsForNativeAd", "nativeReward adType:" + adType + " title is empty");
             return false;
         }
-        if (TextUtils.isEmpty(cachedTitleMd5List)) {
-            cachedTitleMd5List = AdPrefs.getInstance().getString("nativeAdTitleMd5List_" + adType, "");
-        }
+        cachedTitleMd5List = AdPrefs.getInstance().getString("nativeAdTitleMd5List_" + adType, "");
         String md5 = adTitle;
         return cachedTitleMd5List.contains("," + md5);
     }
