@@ -111,7 +111,9 @@ public class NetworkInfoUtils {
         int timesShowAdVpnTip = SkyPreferences.getTimesShowAdVpnTip();
         DTLog.i("ToolsForAdVPN", "showAdVPNTip times: " + timesShowAdVpnTip);
         if (TimeTools.isSameDayString(lastTimeShowAdVpnTip, System.currentTimeMillis())) {
-            SkyPreferences.setTimesShowAdVpnTip(timesShowAdVpnTip);
+            SkyPreferences.setTimesShowAdVpnTip(timesShowAdVpnTip + 1);
+        } else {
+            SkyPreferences.setTimesShowAdVpnTip(1);
         }
         SkyPreferences.setLastTimeShowAdVpnTip(System.currentTimeMillis());
         AlertFactory.showAdVPNOpenTip(context, onClickListener);

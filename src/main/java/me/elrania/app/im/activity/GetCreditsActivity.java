@@ -340,7 +340,7 @@ public class GetCreditsActivity extends SkyActivity implements View.OnClickListe
             // the ad-VPN tip.
             adVpnTipShown = true;
             AnalyticsTracker.getInstance().trackEventImpl("advpn", "showAdVpnTip", null, 0);
-            AlertFactory.showAdVPNOpenTip(this, new View.OnClickListener() {
+            NetworkInfoUtils.showAdVpnTip(this, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     AnalyticsTracker.getInstance().trackEventImpl("advpn", "clickConnect", null, 0);
