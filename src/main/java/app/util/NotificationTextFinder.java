@@ -76,11 +76,13 @@ public class NotificationTextFinder {
                         }
                     }
                     if (position == 0) {
-                        // Throws IndexOutOfBoundsException when the layout has no TextView.
-                        result = textViews.get(maxTextPos);
-                    } else {
+                        // With no TextView in the layout no TextView is picked.
+                        if (count > 0) {
+                            result = textViews.get(maxTextPos);
+                        }
+                    } else if (count > 1) {
                         // The non-title pick is index 1 if the largest is first, otherwise index
-                        // 0; fewer than two TextViews throws IndexOutOfBoundsException here.
+                        // 0; with fewer than two TextViews no TextView is picked.
                         if (maxTextPos == 0) {
                             result = textViews.get(1);
                         } else {
