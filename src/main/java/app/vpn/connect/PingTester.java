@@ -71,7 +71,10 @@ public class PingTester {
                     callback.onSpeedUpdate(timeInSeconds, bandwidthKBps, callbackTag);
                     // The callback is cleared after reporting so at most one result is delivered.
                     callback = null;
-                } catch (Exception ignored) {
+                } catch (Exception e) {
+                    // This attempt was already counted above; the failure path counts it again.
+                    attemptCount--;
+                    handleResult(false, null);
                 }
             }
         } else {
