@@ -192,6 +192,7 @@ public class SessionReporter implements VPNClient.VpnCommListener {
         } else {
             connectionList.clear();
         }
+        currentConnection = null;
     }
 
     /**
