@@ -25,7 +25,7 @@ public class TunnelConfig {
 
             String localBindIpAddress = "0.0.0.0";
 
-            if (UserInfo.getInstance().getUserParamBean().isCanUseMultiChannel()) {
+            if (UserInfo.getInstance().getUserParamBean() != null && UserInfo.getInstance().getUserParamBean().isCanUseMultiChannel()) {
                 //获取IP
                 localBindIpAddress = VpnUtils.getActiveIpAddress(AppContextHolder.getContext());
             }
