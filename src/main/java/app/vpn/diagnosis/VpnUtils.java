@@ -331,7 +331,7 @@ public class VpnUtils {
                 return false;
             }
             for (int i = 0; i < servicesList.size(); i++) {
-                if (servicesList.get(i).service.getClassName().indexOf(className) > 0) {
+                if (servicesList.get(i).service.getClassName().indexOf(className) >= 0) {
                     isRunning = true;
                     break;
                 }
