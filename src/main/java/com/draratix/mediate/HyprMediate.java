@@ -1168,7 +1168,8 @@ public class HyprMediate {
         public void mediateAdapterFailedToDisplay(@NonNull HyprMediateAdapter adapter, @NonNull HyprMediateError hyprMediateError) {
             HyprUtilities.getInstance().assertMyLooperIsMainLooper();
             // A failed display clears busy so new checkInventory or showAd calls are accepted.
-            // mCurrentAdapter is left as it is.
+            // mCurrentAdapter is cleared so a later finish for this show is ignored.
+            mCurrentAdapter = null;
             HyprMediate.getInstance().setIsBusy(false);
 
             AnalyticsEvent analyticsEvent = new AnalyticsEvent(hyprMediateError.errorType().toString(), hyprMediateError.errorTitle(), hyprMediateError.errorDescription());
