@@ -259,10 +259,10 @@ public class DTPushEventService {
     public void stopEventService() {
         DTLogger.logWrite("DTEvent-->", " DTPushService is stop");
         if (mPushEventHandlerThread != null && mPushEventHandler != null) {
-            // Quitting lets messages already due finish. Remaining messages are then removed and
-            // the references dropped.
+            // Quitting lets messages already due finish and drops later ones. The pending timer is
+            // then removed and the references dropped.
             mPushEventHandlerThread.quitSafely();
-            mPushEventHandler.removeCallbacksAndMessages(null);
+            mPushEventHandler.removeMessages(3);
             mPushEventHandlerThread = null;
             mPushEventHandler = null;
         }
