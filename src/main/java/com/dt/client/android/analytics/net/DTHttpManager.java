@@ -266,10 +266,11 @@ public class DTHttpManager {
                 break;
             } else if (pushCounts == 1) {
 
-                // At size 1 an oversize row is queued for deletion, but pushCounts stays 1 and the
-                // loop repeats getPushBody. This re-reads the same row until the queued delete
-                // runs on the push thread.
+                // At size 1 an oversize row is queued for deletion and this push ends here, so the
+                // queued delete can run on the push thread before the next push.
                 DTPushEventService.getSingleInstance().delEvents(pushCounts);//如果1条还大，只能删除
+                pushBody = "";
+                break;
             } else {
                 pushCounts /= 2;
             }
@@ -364,6 +365,8 @@ public class DTHttpManager {
             });
         } catch (Exception e) {
             e.printStackTrace();
+            //重新开始轮询
+            pushEnd();
         }
 
     }
