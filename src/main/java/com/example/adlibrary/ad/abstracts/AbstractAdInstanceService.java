@@ -57,7 +57,8 @@ public abstract class AbstractAdInstanceService implements AdInstanceService {
     private final Runnable mLoadTimeoutRunnable = new Runnable() {
         @Override
         public void run() {
-            if (mAdStatus == EnumAdStatus.AD_STATUS_LOAD_START) {
+            if (mAdStatus == EnumAdStatus.AD_STATUS_LOAD_START
+                    || mAdStatus == EnumAdStatus.AD_STATUS_LOAD_IS_LOADING) {
                 DTLog.i(TAG, getAdName() + " load time out");
                 setAdStatus(EnumAdStatus.AD_STATUS_LOAD_FAIL, LoadError.AD_LOAD_TIMEOUT.getErrorMsg(),
                         LoadError.AD_LOAD_TIMEOUT.getErrorCode());
