@@ -61,16 +61,19 @@ public class AdmobVideoServiceImpl extends AbstractVideoAdInstanceService {
 
     @Override
     public void onPause() {
-        // Requires init to have run and destroyInstance not to have cleared mRewardedVideoAd
-        // since.
+        // Does nothing to the ad before init or after destroyInstance has cleared mRewardedVideoAd.
         super.onPause();
-        mRewardedVideoAd.pause(mActivity);
+        if (mRewardedVideoAd != null) {
+            mRewardedVideoAd.pause(mActivity);
+        }
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        mRewardedVideoAd.resume(mActivity);
+        if (mRewardedVideoAd != null) {
+            mRewardedVideoAd.resume(mActivity);
+        }
     }
 
     @Override
