@@ -103,11 +103,27 @@ public class ADInstanceProxyManagerService {
      * progress goes on with the instances it already picked.
      */
     public void resetConfigurations(List<AdInstanceConfiguration> adInstanceConfigurationList) {
+        Map<AdInstanceService, AdInstanceConfiguration> runConfigurations =
+                new IdentityHashMap<AdInstanceService, AdInstanceConfiguration>();
+        Map<AdInstanceConfiguration, AdInstanceLoadAndPlayCallbackStatus> runStatuses =
+                new IdentityHashMap<AdInstanceConfiguration, AdInstanceLoadAndPlayCallbackStatus>();
+        if (mCurrentAction != ACTION_NONE) {
+            List<AdInstanceService> runServices = new ArrayList<AdInstanceService>(getWorkQueue());
+            runServices.add(mCurrentService);
+            for (AdInstanceService runService : runServices) {
+                AdInstanceConfiguration runConfiguration = mServiceConfigurationMap.get(runService);
+                if (runService != null && runConfiguration != null) {
+                    runConfigurations.put(runService, runConfiguration);
+                    runStatuses.put(runConfiguration, getCallbackStatus(runConfiguration));
+                }
+            }
+        }
         mServiceConfigurationMap.clear();
         mManagerData.getAdCaCheServiceQueue().clear();
         mManagerData.getAdLoadInstanceLinkedMap().clear();
         mManagerData.getAdLoaderConfigKeyDataAdCallbackStatusArrayMap().clear();
         if (adInstanceConfigurationList == null) {
+            keepRunServices(runConfigurations, runStatuses);
             return;
         }
         for (AdInstanceConfiguration configuration : adInstanceConfigurationList) {
@@ -137,7 +153,27 @@ public class ADInstanceProxyManagerService {
             mManagerData.getAdCaCheServiceQueue().add(service);
             mManagerData.getAdLoaderConfigKeyDataAdCallbackStatusArrayMap().put(keyData, new AdInstanceLoadAndPlayCallbackStatus());
         }
+        keepRunServices(runConfigurations, runStatuses);
         DTLog.i(mLogTag, "resetConfigurations instances = " + mManagerData.getAdLoadInstanceLinkedMap().keySet());
+    }
+
+    /**
+     * Keeps the configurations of the instances the run in progress already picked.
+     */
+    private void keepRunServices(Map<AdInstanceService, AdInstanceConfiguration> runConfigurations,
+                                 Map<AdInstanceConfiguration, AdInstanceLoadAndPlayCallbackStatus> runStatuses) {
+        for (Map.Entry<AdInstanceService, AdInstanceConfiguration> entry : runConfigurations.entrySet()) {
+            if (mServiceConfigurationMap.containsKey(entry.getKey())) {
+                continue;
+            }
+            AdInstanceConfiguration configuration = entry.getValue();
+            mServiceConfigurationMap.put(entry.getKey(), configuration);
+            AdInstanceLoadAndPlayCallbackStatus status = runStatuses.get(configuration);
+            if (status != null && getCallbackStatus(configuration) == null) {
+                mManagerData.getAdLoaderConfigKeyDataAdCallbackStatusArrayMap().put(
+                        new AdInstanceConfigKeyData(configuration.adProviderType, configuration.adPlacementId), status);
+            }
+        }
     }
 
     /**
@@ -610,11 +646,11 @@ public class ADInstanceProxyManagerService {
                 mAdPlayCallbackListener.onAdClosed(adInstanceConfiguration);
             }
             boolean isCurrent = takeCurrentEvent(adInstanceConfiguration, true);
-            handleAfterPlay(adInstanceConfiguration);
             if (isCurrent) {
                 onCurrentPlayEnded(adInstanceConfiguration.adInstanceStatus == null
                         || adInstanceConfiguration.adInstanceStatus.isPlaySuccess());
             }
+            handleAfterPlay(adInstanceConfiguration);
         }
 
         @Override
