@@ -140,6 +140,9 @@ public class AdmobInterstitialStrategyManager {
         DTLog.i(TAG, "preCache adPosition = " + position);
         if (!isInit) {
             init(activity, position, null);
+        } else {
+            mAdPosition = position;
+            activityWeakReference = new WeakReference<>(activity);
         }
         // Configs are rebuilt before loading so they pick up the current mAdPosition and the
         // current activity reference.
