@@ -35,8 +35,8 @@ public class BigOfferWindow extends LinearLayout {
         remindButton = (Button) findViewById(ViewIds.btn_remind_me);
         String format = "<font color=\"#edb904\">%s</font>";
 
-        String.format(format, offerName);
-        messageText.setText(Html.fromHtml(""));
+        String message = String.format(format, offerName);
+        messageText.setText(Html.fromHtml(message));
 
         if (startNowClicker != null)
             startNowButton.setOnClickListener(startNowClicker);
