@@ -169,6 +169,7 @@ public class HostFailoverRequest {
                 retryNextHost(call);
             } catch (Exception e1) {
                 DTLog.i(logTag, "onResponseError" + e1);
+                handleError(call, e1);
             }
         } else {
             handleError(call, e);

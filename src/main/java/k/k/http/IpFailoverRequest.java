@@ -181,6 +181,7 @@ public class IpFailoverRequest {
                 retryNextHost();
             } catch (Exception e1) {
                 DTLog.i(logTag, "onResponseError" + e1);
+                handleError(call, e1);
             }
         } else {
             handleError(call, e);
