@@ -57,7 +57,14 @@ public class HttpRequester {
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
                     if (response != null && response.body() != null) {
-                        notifyResult(callback, true, response.body().string());
+                        String body;
+                        try {
+                            body = response.body().string();
+                        } catch (IOException e) {
+                            notifyResult(callback, false, e.toString());
+                            return;
+                        }
+                        notifyResult(callback, true, body);
                     } else {
                         notifyResult(callback, false, "");
                     }

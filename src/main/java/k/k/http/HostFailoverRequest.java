@@ -94,10 +94,18 @@ public class HostFailoverRequest {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                reportStatus(1, call.request().url().toString());
                 // Any response, including error statuses, ends failover and is reported as
                 // success.
-                handleResponse(call, response.body().string());
+                String body;
+                try {
+                    body = response.body().string();
+                } catch (IOException e) {
+                    reportStatus(2, call.request().url().toString());
+                    onFailure3(call, e);
+                    return;
+                }
+                reportStatus(1, call.request().url().toString());
+                handleResponse(call, body);
             }
         });
     }

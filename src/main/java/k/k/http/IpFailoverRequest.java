@@ -97,9 +97,17 @@ public class IpFailoverRequest {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                reportStatus(1);
                 // Any HTTP status counts as success here; only IOException triggers failover.
-                handleResponse(call, response.body().string());
+                String body;
+                try {
+                    body = response.body().string();
+                } catch (IOException e) {
+                    reportStatus(2);
+                    onFailure2(call, e);
+                    return;
+                }
+                reportStatus(1);
+                handleResponse(call, body);
             }
         });
     }
