@@ -95,6 +95,7 @@ public class ADFullscreenImageActivity extends DTActivity {
 	        	if(creditNum > 0) {
 	        		findViewById(ViewIds.ll_credits).setVisibility(View.VISIBLE);
 	        		final TextView tv_credits = (TextView)findViewById(ViewIds.tv_credits);
+	        		tv_credits.setText(String.valueOf(creditNum));
 	        	}
 	        } catch(NumberFormatException e) {
 	        	
