@@ -63,8 +63,11 @@ public class ConfigActivity extends DTActivity {
         switch (title) {
             case "插屏广告链":
                 // String.split never returns null and always returns at least one element, so the
-                // guard below does not catch an empty config. An empty string yields one empty
-                // token, and Integer.valueOf then throws NumberFormatException.
+                // guard after the split does not catch an empty config. The early return below
+                // yields an empty list for an empty or null interstitialList instead.
+                if (TextUtils.isEmpty(AdConfig.getSharedInstance().interstitialList)) {
+                    return items;
+                }
                 String[] interstitialList = AdConfig.getSharedInstance().interstitialList.split(",");
                 if (interstitialList == null || interstitialList.length == 0) {
                     return null;
