@@ -179,14 +179,17 @@ public class FeedbackMissingCreditsActivity extends DTActivity {
                     showInviteLayout();
                 } else if (buttonId == R.id.missing_credits_choose_radio1) {
                     // Region decides the outcome: China users get the in-activity China layout,
-                    // and everyone else opens the offer list activity. radio2 has no branch here,
-                    // so continue does nothing when it is selected.
+                    // and everyone else opens the offer list activity. radio2 opens the offer list
+                    // activity directly.
                     if (AppInfo.getInstance().isChinaRegion()) {
                         showChinaLayout();
                     } else {
                         Intent intent = new Intent(FeedbackMissingCreditsActivity.this, FeedbackMissingCreditsOfferListActivity.class);
                         startActivity(intent);
                     }
+                } else if (buttonId == R.id.missing_credits_choose_radio2) {
+                    Intent intent = new Intent(FeedbackMissingCreditsActivity.this, FeedbackMissingCreditsOfferListActivity.class);
+                    startActivity(intent);
                 }
             }
         });
