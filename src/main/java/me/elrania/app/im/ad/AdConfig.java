@@ -1420,8 +1420,8 @@ public class AdConfig {
 
         DTLog.i("AdConfig", "getVideoEndPlayInterstitialDisable videoEndPlayInterstitialDisable = " + videoEndPlayInterstitialDisable);
 
-        // Returns true exactly when the configured value equals BOOL.FALSE.
-        return videoEndPlayInterstitialDisable == BOOL.FALSE;
+        // Returns true exactly when the configured value is not BOOL.FALSE.
+        return videoEndPlayInterstitialDisable != BOOL.FALSE;
     }
 
     public boolean isAdSwitchEnabled() {
