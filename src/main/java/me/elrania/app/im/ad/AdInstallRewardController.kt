@@ -148,7 +148,7 @@ class AdInstallRewardController private constructor() {
             AdConfig.getSharedInstance().adConfigSettings.adOfferLimit.getNewUserAddRatio() * -1
         } else {
             DTLog.d("AdInstallRewardController", "不超过周期内安装次数减少灰度增加推荐offer出现的概率 times = $times newUserAddRatio = 0")
-            AdConfig.getSharedInstance().adConfigSettings.adOfferLimit.getNewUserAddRatio()
+            0
         }
 
         return reduceRatio
