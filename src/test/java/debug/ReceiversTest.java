@@ -117,7 +117,7 @@ public class ReceiversTest {
             for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
                 Intent retry = alarm.operation == null ? new Intent() : shadowOf(alarm.operation).getSavedIntent();
                 if (retry.getComponent() != null && HandleCachedNewOfferService.class.getName().equals(retry.getComponent().getClassName())
-                        && retry.getAction() == null && alarm.interval == AlarmManager.INTERVAL_HOUR) {
+                        && "newoff.handle.cached.newoffer".equals(retry.getAction()) && alarm.interval == AlarmManager.INTERVAL_HOUR) {
                     return true;
                 }
             }

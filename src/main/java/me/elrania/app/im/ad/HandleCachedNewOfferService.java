@@ -19,9 +19,9 @@ public class HandleCachedNewOfferService extends IntentService {
     public final String logTag = "NewOfferManager";
     /**
      * Built as a field with request code 0 and no extras, so every instance yields an equivalent
-     * PendingIntent that starts this service with no action.
+     * PendingIntent that starts this service with the cached new offer action.
      */
-    public PendingIntent pendingIntent = PendingIntent.getService(DTApplication.getInstance(), 0, new Intent(DTApplication.getInstance(), HandleCachedNewOfferService.class), PendingIntent.FLAG_IMMUTABLE);
+    public PendingIntent pendingIntent = PendingIntent.getService(DTApplication.getInstance(), 0, new Intent(DTApplication.getInstance(), HandleCachedNewOfferService.class).setAction("newoff.handle.cached.newoffer"), PendingIntent.FLAG_IMMUTABLE);
 
     public HandleCachedNewOfferService() {
         super("HandleCachedNewOfferService");
@@ -71,7 +71,7 @@ public class HandleCachedNewOfferService extends IntentService {
                         DTLog.i(logTag, "HandleCachedNewOfferService, has not network");
                         AnalyticsTracker.getInstance().trackEventImpl("new_offer_push", "new_offer_push_service_no_network", null, 0L);
                         // Without a network, a repeating alarm is armed to start this service
-                        // again; that intent has no action, so onHandleIntent skips it.
+                        // again with the cached new offer action.
                         NewOfferManager.getInstance().startRepeatAlarmForTodayTimeZone(DTApplication.getInstance(), getPendingIntent(HandleCachedNewOfferService.this));
                     } else {
                         NewOfferManager.getInstance().handleCachedNewOffer(true);
