@@ -156,6 +156,7 @@ public class ActivationManager implements DTTimer.TimerCallback {
         DTLog.d("ActivationManager", "activateDevice Activation cmd : " + activationCmd.toString());
         TpClient.getInstance().activateDevice(activationCmd);
         setActivationState(ActivationState.ACTIVATING);
+        deviceActivating = true;
         startRestCallTimer();
     }
 
@@ -536,8 +537,8 @@ public class ActivationManager implements DTTimer.TimerCallback {
         }
         DTLog.i("ActivationManager", "register device is deviceActivating " + deviceActivating);
 
-        // This local command is sent but not kept in the registerCmd field.
-        DTRegisterCmd registerCmd = new DTRegisterCmd();
+        // This command is sent and kept in the registerCmd field.
+        registerCmd = new DTRegisterCmd();
         registerCmd.osType = osType;
         registerCmd.deviceModel = AppInfo.getInstance().getDeviceDescriptorFull();
         registerCmd.deviceOSVer = AppInfo.getInstance().getOsVersion();
