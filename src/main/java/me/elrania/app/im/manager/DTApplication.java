@@ -184,7 +184,7 @@ public abstract class DTApplication extends Application implements DTTimer.Timer
             return;
         }
         String packageName = this.getPackageName();
-        if (!processName.equals(packageName)) {
+        if (processName != null && !processName.equals(packageName)) {
             WebView.setDataDirectorySuffix(processName);
         }
     }
