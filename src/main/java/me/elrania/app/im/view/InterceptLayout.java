@@ -83,7 +83,7 @@ public class InterceptLayout extends RelativeLayout {
             }
 
             // Once a flag is set this returns true and children get a cancel; the flags stay set
-            // until onTouchEvent sees ACTION_UP.
+            // until onTouchEvent sees ACTION_UP or ACTION_CANCEL.
             if (slidingRight || slidingLeft) {
                 return true;
             } else {
@@ -121,13 +121,14 @@ public class InterceptLayout extends RelativeLayout {
             }
 
             return true;
-        } else if ((ev.getAction() & MotionEvent.ACTION_MASK) ==  MotionEvent.ACTION_UP) {
+        } else if ((ev.getAction() & MotionEvent.ACTION_MASK) ==  MotionEvent.ACTION_UP
+                || (ev.getAction() & MotionEvent.ACTION_MASK) ==  MotionEvent.ACTION_CANCEL) {
             float moveX = ev.getX();
             float dis = downX - moveX;
             if (listener != null) {
                 listener.onSlideEnd((int) dis);
             }
-            // Clearing the flags here ends the swipe; a cancel does not reach this reset.
+            // Clearing the flags here ends the swipe, whether it was lifted or cancelled.
             slidingRight = false;
             slidingLeft = false;
             downX = 0;
