@@ -84,8 +84,8 @@ public class MessageChatInterceptAbsLayout extends AbsoluteLayout {
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
         // baseY is taken from the list height on first touch, or on a down while the wall is
-        // hidden, and the wall is placed just below the list.
-        if (baseY == 0 || (ev.getAction() == MotionEvent.ACTION_DOWN && appWallLayout.getVisibility() == View.GONE)) {
+        // hidden and no animation runs, and the wall is placed just below the list.
+        if (baseY == 0 || (idle && ev.getAction() == MotionEvent.ACTION_DOWN && appWallLayout.getVisibility() == View.GONE)) {
             if (savedBaseY == 0) {
                 savedBaseY = pullToRefreshListView.getHeight();
             }
@@ -125,6 +125,13 @@ public class MessageChatInterceptAbsLayout extends AbsoluteLayout {
             // Move both views only if the wall is already raised, or the finger moves up while the
             // list is at its bottom; otherwise the list scrolls normally.
             if (layoutParams.y < baseY || (rawY < lastRawY && chatActivity.isListAtBottom())) {
+
+                if (layoutParams.y >= baseY) {
+                    MotionEvent cancelEvent = MotionEvent.obtain(ev);
+                    cancelEvent.setAction(MotionEvent.ACTION_CANCEL);
+                    super.dispatchTouchEvent(cancelEvent);
+                    cancelEvent.recycle();
+                }
 
                 int deltaY = rawY - lastRawY;
 
