@@ -447,9 +447,11 @@ public class NetworkUtils {
                 super.onLinkPropertiesChanged(network, linkProperties);
                 if (network != null && linkProperties != null) {
                     VpnLog.i("vpnNetdoConnect", linkProperties.getInterfaceName() + " onLinkPropertiesChanged:" + network.toString() + " " + linkProperties.toString());
-                    // The callback writes the shared interface name as well as getUpInterfaceName.
+                    // The callback writes the shared interface name for the active network as well as getUpInterfaceName.
                     // Whichever writes last wins, and the name may be null.
-                    NetworkUtils.currentInterfaceName = linkProperties.getInterfaceName();
+                    if (network.equals(connectivityManager.getActiveNetwork())) {
+                        NetworkUtils.currentInterfaceName = linkProperties.getInterfaceName();
+                    }
 
                 } else {
                     Log.i("vpnNet", "onLinkPropertiesChanged:");
