@@ -826,10 +826,11 @@ public class BaseConnectService extends android.net.VpnService {
                         + " connectTag:" + connect.getConnectTag() + " lastTag:" + getVpnConnectManage().getConnectTag());
 
                 // A tag mismatch means the result belongs to an older attempt. The disconnect here
-                // does not return, so setup goes on after it.
+                // returns, so setup stops after it.
                 final boolean connectTagEqual = getVpnConnectManage().checkConnectTag(connect);
                 if (!connectTagEqual) {
                     disConnect(-10, "serverTag:" + connect.getConnectTag() + " clientTag:" + getVpnConnectManage().getConnectTag());
+                    return;
                 }
 
                 try {
@@ -911,12 +912,13 @@ public class BaseConnectService extends android.net.VpnService {
                         ConnectManager.getInstance().setNeedReconnectVpn(true);
                     return;
                 }
-                // A mismatched tag means an old session. The mismatch disconnect does not return,
-                // so handling goes on below.
+                // A mismatched tag means an old session. The mismatch disconnect returns, so
+                // handling stops there.
                 final boolean connectTagEqual = getVpnConnectManage().checkDisconnectTag(errorCode, errReason, serverTag);
                 if (!connectTagEqual) {
                     VpnLogger.logInfo(TAG, "doConnect onDisconnect connectTag is wrong:");
                     disConnect(-5, "serverTag:" + serverTag + " clientTag:" + getVpnConnectManage().getConnectTag());
+                    return;
                 }
                 if (ConnectManager.getInstance().getConnectData() == null) {
                     VpnLogger.logInfo(TAG, "doConnect onDisconnect mConnectData is null ");
