@@ -326,7 +326,10 @@ public class VpnStateService extends Service {
 
         @Override
         public String getSessionDetail() {
-            // Unlike getCurrentIp, there is no check that BaseConnectService has an instance.
+            // Like getCurrentIp, this returns null while BaseConnectService has no instance.
+            if (null == BaseConnectService.getInstance()) {
+                return null;
+            }
             return BaseConnectService.getInstance().getSessionDetail();
         }
 
@@ -1046,7 +1049,7 @@ public class VpnStateService extends Service {
         }
 
         try {
-            unregisterReceiver(mScreenReceiver);
+            AppContext.getContext().unregisterReceiver(mScreenReceiver);
         } catch (Exception e) {
             e.printStackTrace();
         }
