@@ -1,5 +1,7 @@
 package zalvidex.js;
 
+import android.webkit.JavascriptInterface;
+
 import app.analytics.AnalyticsTracker;
 
 import me.elrania.app.im.log.DTLog;
@@ -11,6 +13,7 @@ public class CommonJsInterface implements BaseJsInterface {
     private CommonJsListener mCommonListener;
 
     @Override
+    @JavascriptInterface
     public void action(String uri) {
         DTLog.i(TAG, "action: " + uri);
         if (mCommonListener != null) {
@@ -19,6 +22,7 @@ public class CommonJsInterface implements BaseJsInterface {
     }
 
     @Override
+    @JavascriptInterface
     public void exit() {
         DTLog.i(TAG, "exit");
         if (mCommonListener != null) {
@@ -27,6 +31,7 @@ public class CommonJsInterface implements BaseJsInterface {
     }
 
     @Override
+    @JavascriptInterface
     public void sendEvent(String cate, String action, String lable, long value) {
         DTLog.i(TAG, "sendEvent category: " + cate + " action: " + action + " label: " + lable + " value: " + value);
         AnalyticsTracker.getInstance().trackEventImpl(cate, action, lable, value);
