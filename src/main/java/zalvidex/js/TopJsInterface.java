@@ -144,7 +144,7 @@ public class TopJsInterface {
                     DTApplication.getInstance().postTask(new Runnable() {
                         @Override
                         public void run() {
-                            mView.showErrorCode(ViewIds.iv_top_title_invite);
+                            if (mView != null) mView.showErrorCode(ViewIds.iv_top_title_invite);
                         }
                     });
 
@@ -214,7 +214,7 @@ public class TopJsInterface {
                     DTApplication.getInstance().postTask(new Runnable() {
                         @Override
                         public void run() {
-                            mView.showErrorCode(ViewIds.iv_top_title_news);
+                            if (mView != null) mView.showErrorCode(ViewIds.iv_top_title_news);
                         }
                     });
 
@@ -223,7 +223,7 @@ public class TopJsInterface {
                     DTApplication.getInstance().postTask(new Runnable() {
                         @Override
                         public void run() {
-                            mView.showErrorCode(ViewIds.iv_top_title_invite);
+                            if (mView != null) mView.showErrorCode(ViewIds.iv_top_title_invite);
                         }
                     });
 
@@ -232,7 +232,7 @@ public class TopJsInterface {
                     DTApplication.getInstance().postTask(new Runnable() {
                         @Override
                         public void run() {
-                            mView.showErrorCode(ViewIds.iv_top_title_more_points);
+                            if (mView != null) mView.showErrorCode(ViewIds.iv_top_title_more_points);
                         }
                     });
 
@@ -241,7 +241,7 @@ public class TopJsInterface {
                     DTApplication.getInstance().postTask(new Runnable() {
                         @Override
                         public void run() {
-                            mView.showErrorCode(ViewIds.iv_top_title_privilege);
+                            if (mView != null) mView.showErrorCode(ViewIds.iv_top_title_privilege);
                         }
                     });
                     break;
