@@ -111,7 +111,13 @@ public class AppUtils {
 
                     @Override
                     public void onFailure() {
-                        Toast.makeText(context, "failed to download apk.", Toast.LENGTH_SHORT).show();
+                        // Called on the download's thread; a toast needs the main thread.
+                        DTApplication.getInstance().postTask(new Runnable() {
+                            @Override
+                            public void run() {
+                                Toast.makeText(context, "failed to download apk.", Toast.LENGTH_SHORT).show();
+                            }
+                        });
                     }
 
                     @Override

@@ -77,6 +77,11 @@ public class ApkDownloadManager {
                 FileOutputStream fos = null;
                 try {
                     is = response.body().byteStream();
+                    if (!response.isSuccessful()) {
+                        DTLog.i("ApkDownloadManager", "onResponse code: " + response.code());
+                        listener.onFailure();
+                        return;
+                    }
                     long total = response.body().contentLength();
                     File file = new File(savePath);
                     if (file.exists()) {
