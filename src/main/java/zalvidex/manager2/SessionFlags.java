@@ -11,7 +11,7 @@ public class SessionFlags {
     public static boolean inAppBasicShowing;
 
     public static boolean isInAppShowing(){
-        return inAppBasicShowing || outAppPreOutShowing || outAppBasicOutShowing;
+        return inAppBasicShowing || inAppPreOutShowing;
     }
 
     public static boolean isAnyShowing(){
