@@ -61,6 +61,11 @@ public class SkyActivationManager {
      */
     public int failCount;
     public AlertDialogUtils alertDialogUtils;
+    /**
+     * The device's user id when activatePassword2 sent its command; ActivationManager stores the
+     * new id before onActivatePassword runs, so that compares with this one.
+     */
+    public String userIdBeforeLogin;
 
     public SkyActivationManager() {
     }
@@ -103,6 +108,7 @@ public class SkyActivationManager {
         cmd.urlEncodedPwd = Uri.encode(password);
         cmd.clientInfo = DTSystemContext.getClientInfo();
 
+        userIdBeforeLogin = AppInfo.getInstance().getUserId();
         TpClient.getInstance().activatePassword(cmd);
     }
 
@@ -205,8 +211,9 @@ public class SkyActivationManager {
             AppInfo.getInstance().setUserId(String.valueOf(response.userID));
             AppInfo.getInstance().setUserUuid(String.valueOf(response.publicUserID));
             AppInfo.getInstance().setSdkLevel(AppInfo.getInstance().getAppStatusValue());
-            // Runs after setUserId above. If the IDs differ, resetData clears user and VPN state.
-            if (!(response.userID + "").equalsIgnoreCase(AppInfo.getInstance().getUserId())) {
+            // Compared with the id the device had when the command was sent. If the IDs differ,
+            // resetData clears user and VPN state.
+            if (!(response.userID + "").equalsIgnoreCase(userIdBeforeLogin)) {
                 DTLog.i("SkyActivationManager", "onActivatePassword userId different ");
                 resetData();
             }
@@ -293,10 +300,12 @@ public class SkyActivationManager {
             final int errCode = response.getErrCode();
             final Activity activity = DTApplication.getInstance().getCurrentActivity();
             DTLog.i("SkyActivationManager", "register failed error: " + errCode);
-            // With no current activity the method returns here. No failure analytics is sent, the
-            // flag is not cleared, and no RegisterResponseEvent is posted.
+            // With no current activity the method returns here. No failure analytics is sent, but
+            // the flag is cleared and a RegisterResponseEvent is posted.
             if (activity == null) {
                 DTLog.i("SkyActivationManager", "current Activity is null");
+                setIsActivating(false);
+                EventBus.getDefault().post(new RegisterResponseEvent(response));
                 return;
             }
             createAlertDialogUtils(activity);
