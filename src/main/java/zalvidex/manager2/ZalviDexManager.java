@@ -943,12 +943,8 @@ public class ZalviDexManager {
             userParamBean.setDevID(deviceId);
             userParamBean.setDtID(deviceUuid);
             userParamBean.setUserID(userId);
-            // Once the AD type has been used, vType stays at 3 for later prepares, because nothing
-            // here sets it back.
-            if (this.vpnType == VpnType.AD) {
-                this.vType = 3;
-            }
-            userParamBean.setvType(this.vType);
+            // The AD type sends vType 3 for this prepare only. Other types send the stored vType.
+            userParamBean.setvType(this.vpnType == VpnType.AD ? 3 : this.vType);
             userParamBean.setToken(loginToken);
             userParamBean.setIsoCountryCode(uSetting);
             userParamBean.setZone(selectedCountry);
