@@ -192,7 +192,7 @@ public class SplashActivity extends SkyActivity implements View.OnClickListener 
                 DTLog.i("SplashActivity", "onLoaded");
                 if (view == null) {
                     DTLog.i("SplashActivity", "onLoaded view is null");
-                    SplashActivity.skipToNext(SplashActivity.this);
+                    SplashActivity.this.cancelTimeoutAndNavigate();
                     return;
                 }
                 SplashActivity.this.adShown = true;
