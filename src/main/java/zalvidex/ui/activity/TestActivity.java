@@ -46,7 +46,7 @@ public class TestActivity extends SkyActivity {
         showButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                NativeAd nativeAd = nativeAdsManager.nextNativeAd();
+                NativeAd nativeAd = nativeAdsManager != null ? nativeAdsManager.nextNativeAd() : null;
                 if (nativeAd != null) {
                     DTLog.i("TestActivity", "ad is not null ");
                 } else {
@@ -58,7 +58,7 @@ public class TestActivity extends SkyActivity {
             @Override
             public void onClick(View view) {
 
-                NativeAd nativeAd = nativeAdsManager.nextNativeAd();
+                NativeAd nativeAd = nativeAdsManager != null ? nativeAdsManager.nextNativeAd() : null;
                 if (nativeAd != null) {
                     DTLog.i("TestActivity", "ad is not null ");
 
@@ -73,7 +73,7 @@ public class TestActivity extends SkyActivity {
         fourButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                NativeAd nativeAd = nativeAdsManager.nextNativeAd();
+                NativeAd nativeAd = nativeAdsManager != null ? nativeAdsManager.nextNativeAd() : null;
                 if (nativeAd != null) {
                     DTLog.i("TestActivity", "ad is not null ");
 
