@@ -15,13 +15,17 @@ import ad.session.RollNumberView;
 import me.elrania.app.im.manager.DTApplication;
 
 /**
- * Draws an InviteMonitorDialDrawer (the dial) and a RollNumberView onto one canvas; both are reset
- * to zero on every layout pass.
+ * Draws an InviteMonitorDialDrawer (the dial) and a RollNumberView onto one canvas; every layout
+ * pass re-applies the most recent dial data (zero until setDialData is called).
  */
 public class InviteMonitorDialPanelView extends View {
 
     public InviteMonitorDialDrawer dialPanel;
     public RollNumberView ringPanel;
+
+    private int lastFingers;
+    private int lastPinchs;
+    private List<Integer> lastColors = new ArrayList<Integer>();
 
     public InviteMonitorDialPanelView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -73,6 +77,9 @@ public class InviteMonitorDialPanelView extends View {
     }
 
     public void setDialData(int fingers, int pinchs, List<Integer> colors) {
+        lastFingers = fingers;
+        lastPinchs = pinchs;
+        lastColors = colors;
         applyDialData(fingers, pinchs, colors);
     }
 
@@ -91,13 +98,12 @@ public class InviteMonitorDialPanelView extends View {
 
         ringPanel.setHeight(dpToPx(210));
         ringPanel.setWidth(getWidth());
-        // Any layout pass, changed or not, resets both panels to zero, overwriting data given
-        // earlier through setDialData.
-        ringPanel.setValue(0, 0);
+        // Any layout pass, changed or not, re-applies the data given most recently through
+        // setDialData (zero if none was given).
 
         dialPanel.setHeight(dpToPx(210));
         dialPanel.setViewWidth(getWidth());
-        dialPanel.startAnimation(0, 0, new ArrayList<Integer>());
+        applyDialData(lastFingers, lastPinchs, lastColors);
 
     }
 
