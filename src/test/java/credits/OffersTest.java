@@ -89,6 +89,12 @@ public class OffersTest {
             ListView missed = offers.findViewById(ViewIds.offer_wall_list);
             assertEquals(1, missed.getAdapter().getCount());
             AppDriver.show(offers, "missing-credits");
+
+            // "Other credits" continues to the same list.
+            ((RadioButton) missing.findViewById(ViewIds.missing_credits_choose_radio2)).setChecked(true);
+            missing.findViewById(ViewIds.missing_credits_choose_continue_btn).performClick();
+            Activity others = AppDriver.follow(2000);
+            assertTrue("other credits opens the list", others instanceof FeedbackMissingCreditsOfferListActivity);
         } finally {
             OfferCache.currentOffer = null;
             LorviLorManager.getInstance().resetOfferState();
