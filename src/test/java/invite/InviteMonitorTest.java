@@ -59,6 +59,7 @@ public class InviteMonitorTest {
         assertTrue(Invites.texts(tips).contains(main.getString(StringResources.invite_tips_success, "500MB")));
         AppDriver.run(300);
         assertEquals(main.getString(StringResources.invite_code_adapter_received), state(monitor, 0).getText().toString());
+        assertEquals("the levels shown again keep the dial's count", "1", monitor.dialView.ringPanel.valueText);
         assertEquals("level 1 pays 500 MB", before + 500, Invites.balance(me), 0.01);
 
         tips.dismiss();
