@@ -23,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowServiceManager;
+import org.robolectric.shadows.ShadowToast;
 
 import com.alibaba.fastjson.JSON;
 
@@ -112,7 +113,8 @@ public class MainExtrasTest {
         int batch = (int) (System.nanoTime() % 1000000);
         synchronized (server.state()) {
             server.state().config.put("appDiversionTraffic", JSON.parseObject("{\"batchNumber\":" + batch
-                    + ",\"packName\":\"me.bitvpn.app\",\"popContent\":\"Try our partner\",\"traffic\":200,"
+                    + ",\"packName\":\"me.bitvpn.app\",\"apkUrl\":\"" + server.baseUrl() + "/apps/partner.apk\""
+                    + ",\"popContent\":\"Try our partner\",\"traffic\":200,"
                     + "\"switchOn\":{\"connectPage\":1}}"));
         }
         // Robolectric's local "phone" binder reads as a parallel-app sandbox, where nothing is promoted.
@@ -125,7 +127,13 @@ public class MainExtrasTest {
             Dialog cross = ShadowDialog.getLatestDialog();
             assertTrue("the cross-promotion dialog pops", cross instanceof AppCrossDialog && cross.isShowing());
             assertEquals(1, AdPrefs.getCrossMainPopTimes(batch));
-            cross.dismiss();
+            // No store on this phone: the app downloads the partner's APK itself; the server has none.
+            cross.findViewById(ViewIds.sky_app_cross_install).performClick();
+            assertFalse("an error page is not handed to the installer", AppDriver.runUntil(() -> {
+                Intent next = AppDriver.nextStarted();
+                return next != null && Intent.ACTION_INSTALL_PACKAGE.equals(next.getAction());
+            }, 5000));
+            assertEquals("failed to download apk.", ShadowToast.getTextOfLatestToast());
             disconnect(main);
         } finally {
             synchronized (server.state()) {
