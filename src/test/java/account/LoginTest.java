@@ -15,7 +15,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import app.database.MessageDao;
 import app.res.dimen.ViewIds;
+import me.elrania.app.im.datatype.message.DTMessage;
+import me.elrania.app.im.secretary.UtilSecretary;
 import standin.server.ServerState;
 import start.AppDriver;
 import zalvidex.ui.activity.LoginActivity;
@@ -57,6 +60,34 @@ public class LoginTest {
         Accounts.assertBoundTo(account);
         assertEquals("the drawer shows the account", email,
                 ((TextView) main.findViewById(ViewIds.tv_username)).getText().toString());
+    }
+
+    private static boolean storedMessage(String text) {
+        for (DTMessage m : MessageDao.getMessagePage(UtilSecretary.SECRETARY_ID, "100", "0")) {
+            if (m.getContent() != null && m.getContent().contains(text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void logInToAnotherAccountDropsTheMessagesOfTheDevicesOwnAccount() {
+        String email = Accounts.freshEmail();
+        Accounts.accountOnOtherPhones(email, "secret12", 1);
+        LoginActivity login = openLogin();
+        String ownWelcome;
+        synchronized (Accounts.server().state()) {
+            ownWelcome = "Your account " + Accounts.server().state().user(Accounts.thisDevice().userId).publicUserId + " ";
+        }
+        assertTrue("the device's own account got its welcome message",
+                AppDriver.runUntil(() -> storedMessage(ownWelcome), 10000));
+
+        type(login, email, "secret12");
+        Accounts.ok(Accounts.waitAlert("Success", 10000));
+        AppDriver.run(1000);
+        assertFalse("the other account does not see the messages of the device's own account",
+                storedMessage(ownWelcome));
     }
 
     @Test
