@@ -1,6 +1,7 @@
 package credits;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -155,11 +156,16 @@ public class OffersTest {
         // The task page's check-in task checks in at once.
         Html5Activity tasks = AppDriver.start(Html5Activity.class, new android.content.Intent(hub, Html5Activity.class)
                 .putExtra(Html5Activity.EXTRA_URL, server.baseUrl() + "/tasks").putExtra(Html5Activity.EXTRA_TYPE, 1));
-        ((TopJsInterface) shadowOf(tasks.webView).getJavascriptInterface(Html5Activity.JS_INTERFACE_NAME))
-                .launchSkyLink("{\"functionName\":\"doTask\",\"paramsDic\":{\"taskId\":13}}");
+        TopJsInterface taskBridge = (TopJsInterface) shadowOf(tasks.webView).getJavascriptInterface(Html5Activity.JS_INTERFACE_NAME);
+        taskBridge.launchSkyLink("{\"functionName\":\"doTask\",\"paramsDic\":{\"taskId\":13}}");
         Activity checkin = AppDriver.follow(5000);
         assertEquals(CheckinActivity.class, checkin.getClass());
         assertTrue("checked in", AppDriver.runUntil(
                 () -> CreditsApp.balance(server) == before + 50 + 10 * Checkins.CREDIT_MB, 10000));
+
+        // The invite task asks for the app's invite page, which this page has none of: the app stays up.
+        taskBridge.launchSkyLink("{\"functionName\":\"doTask\",\"paramsDic\":{\"taskId\":16}}");
+        AppDriver.run(500);
+        assertFalse(tasks.isFinishing());
     }
 }
