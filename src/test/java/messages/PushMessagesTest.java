@@ -106,6 +106,7 @@ public class PushMessagesTest {
                 {"8033", null, pc, SkyMainActivity.class}, {"8034", null, pc, SkyMainActivity.class},
                 {"8035", null, pc, SkyMainActivity.class}, {"14", "System notice", null, SkyMainActivity.class},
                 {"28", null, "{\"credits\":\"2\",\"type\":1}", GetCreditsActivity.class},
+                {"28", null, "{\"credits\":\"1536.5\",\"type\":21}", GetCreditsActivity.class},
                 {"29", null, "{\"credits\":\"50\",\"adType\":6}", GetCreditsActivity.class},
                 {"2001", null, "{\"credits\":\"5\",\"adType\":6}", GetCreditsActivity.class},
                 {"181", "Boss notice", null, SkyMainActivity.class},
