@@ -65,6 +65,43 @@ public class AdStatsUploadTest {
                 AppDriver.runUntil(() -> DatabaseUtils.queryNumEntries(db, "ad_data") == 0, 10000));
     }
 
+    @Test
+    public void aClickAfterItsShowWasSentReachesTheServerWithTheNextUpload() {
+        LocalServer server = AppDriver.server();
+        AdsApp.startToMain(server);
+        long userId = AdsApp.user(server).userId;
+        SQLiteDatabase db = DatabaseHelper.getInstance().getWritableDb();
+        UploadAdDataManager stats = UploadAdDataManager.getInstance();
+        long now = System.currentTimeMillis();
+
+        while (DatabaseUtils.queryNumEntries(db, "ad_data") <= 30) {
+            stats.saveAdToDatabase(now, 34, 29);
+        }
+        assertTrue(AppDriver.runUntil(() -> reports(server, userId).size() == 1
+                && DatabaseUtils.queryNumEntries(db, "ad_data") == 0, 10000));
+        // the ad shown last is clicked after its show went up; then other ads are shown
+        stats.saveClickToDatabase(now, 34, 29);
+        while (DatabaseUtils.queryNumEntries(db, "ad_data") <= 30) {
+            stats.saveAdToDatabase(now, 22, 31);
+        }
+        assertTrue(AppDriver.runUntil(() -> reports(server, userId).size() == 2, 10000));
+
+        JSONObject clicked = null;
+        for (Object day : JSON.parseObject(reports(server, userId).getString(1)).getJSONArray("statistics")) {
+            for (Object item : ((JSONObject) day).getJSONArray("adstat")) {
+                JSONObject s = (JSONObject) item;
+                if (s.getIntValue("adType") == 34 && s.getIntValue("position") == 29) {
+                    clicked = s;
+                }
+            }
+        }
+        assertNotNull("the click is sent", clicked);
+        assertEquals(1, clicked.getIntValue("clickTimes"));
+        assertEquals(0, clicked.getIntValue("showTimes"));
+        assertTrue("the answer clears the table",
+                AppDriver.runUntil(() -> DatabaseUtils.queryNumEntries(db, "ad_data") == 0, 10000));
+    }
+
     /** The JSON of the ad stats the server got from this user. */
     private static JSONArray reports(LocalServer server, long userId) {
         JSONArray found = new JSONArray();
