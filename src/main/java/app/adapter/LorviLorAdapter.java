@@ -214,7 +214,7 @@ public class LorviLorAdapter extends BaseAdapter {
     /**
      * The image width is unknown until layout, so a one-shot layout listener sizes the image to
      * the layout width and a height of width divided by ratio. Example: a width of 1200 at
-     * 1200/627 gives a height of 627. The listener is stored in the view tag so it can remove
+     * 1200/627 gives a height of 627. The listener is stored in the view tag and removes
      * itself once a positive width is seen. Layouts with zero width leave it in place.
      */
     public final void sizeImageToRatio(final ViewHolder holder, final String imageUrl, final double ratio) {
@@ -233,12 +233,8 @@ public class LorviLorAdapter extends BaseAdapter {
 
                     ImageLoaderUtil.displayImage(imageUrl, holder.imageView);
 
-                    // The tag is read at callback time. If a newer listener replaced the tag, that
-                    // newer listener is the one removed.
-                    Object obj = holder.imageView.getTag();
-                    if (obj != null) {
-                        holder.imageView.getViewTreeObserver().removeGlobalOnLayoutListener((ViewTreeObserver.OnGlobalLayoutListener) obj);
-                    }
+                    // Each listener removes itself, even if a newer listener replaced the tag.
+                    holder.imageView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                 }
 
             }
@@ -626,9 +622,14 @@ public class LorviLorAdapter extends BaseAdapter {
                 holder.creditText.setVisibility(View.GONE);
             } else {
                 // Each reward unit is shown as 30 credits, so a reward string of "2" displays as
-                // "+60". The reward must parse as a plain integer; null and "0" are filtered out
-                // just above.
-                int creditValue = 30 * Integer.parseInt((localOfferObj.getReward()));
+                // "+60". The reward is parsed as a float, as the offer dialog does, and an
+                // unparsable reward counts as 0; null and "0" are filtered out just above.
+                int creditValue = 0;
+                try {
+                    creditValue = (int) (30 * Float.parseFloat(localOfferObj.getReward()));
+                } catch (NumberFormatException e) {
+                    DTLog.e(TAG, e.toString());
+                }
                 holder.creditNumText.setVisibility(View.VISIBLE);
                 String creditString = "+" + creditValue;
                 holder.creditNumText.setText(creditString);
