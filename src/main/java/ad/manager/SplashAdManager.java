@@ -36,8 +36,9 @@ import java.io.IOException;
 import java.util.Date;
 import java.util.List;
 
-import c.b.a.q.f.c_2;
-import c.b.a.q.g.g_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 import i.a.a.a.e_2;
 
 import me.elrania.app.im.activity.DTActivity;
@@ -218,10 +219,10 @@ public class SplashAdManager {
      */
     public final void downloadImage(Context context, String imgUrl, final String endTime) {
         DTLog.i(TAG, "downLoadImage imgUrl = " + imgUrl);
-        c.b.a.g_2.t(DTApplication.getInstance()).u(imgUrl).I().G().l(new g_2<byte[]>() {
+        Glide.with(DTApplication.getInstance()).load(imgUrl).asBitmap().toBytes().into(new SimpleTarget<byte[]>() {
 
             @Override
-            public void b(byte[] resource, c_2<? super byte[]> transition) {
+            public void onResourceReady(byte[] resource, GlideAnimation<? super byte[]> transition) {
                 try {
                     DTLog.i(TAG, "downLoadImage onResourceReady");
                     saveBitmap(context, endTime, resource);
@@ -231,8 +232,8 @@ public class SplashAdManager {
             }
 
             @Override
-            public void d(Exception e, Drawable errorDrawable) {
-                super.d(e, errorDrawable);
+            public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                super.onLoadFailed(e, errorDrawable);
                 DTLog.i(TAG, "downLoadImage onLoadFailed  " + e.getMessage());
                 AnalyticsTracker.getInstance().trackEventImpl("operational_activities", "image_download_fail", "" + endTime, 0);
             }
@@ -430,9 +431,9 @@ public class SplashAdManager {
         // Prefers the saved file; otherwise it loads the picture from its URL.
         if (isImageDownloaded("" + config.getEndTime())) {
             File file = new File(getLocalImagePath("" + config.getEndTime()));
-            c.b.a.g_2.t(context).s(file).k(imageView);
+            Glide.with(context).load(file).into(imageView);
         } else {
-            c.b.a.g_2.t(context).u(config.getPicturesLink()).k(imageView);
+            Glide.with(context).load(config.getPicturesLink()).into(imageView);
         }
 
         // Counted when the view is built, which feeds canShowByCount.

@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.google.android.gms.ads.formats.MediaView;
 import com.google.android.gms.ads.formats.NativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
@@ -179,10 +180,10 @@ public class ShowcaseAdMobNativeAdView extends ShowcaseAdView {
                 iconUrl += images.get(0).getUri();
             }
 
-            c.b.a.g_2
-                    .t(DTApplication.getInstance())
-                    .u(iconUrl)
-                    .k(icon);
+            Glide
+                    .with(DTApplication.getInstance())
+                    .load(iconUrl)
+                    .into(icon);
         }
 
 

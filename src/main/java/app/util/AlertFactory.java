@@ -73,7 +73,7 @@ import ad.session.ScenesCheckInView;
 import app.alvirio.SkyAppInfo;
 import zalvidex.ui.assist.PromoteAssist;
 import app.ui.popup.InviteView;
-import c.b.a.g_2;
+import com.bumptech.glide.Glide;
 import me.elrania.app.im.activity.CheckinActivity;
 import me.elrania.app.im.activity.DTActivity;
 import me.elrania.app.im.activity.FeedbackForMoreActivity;
@@ -198,7 +198,7 @@ public class AlertFactory {
         dialog.setContentView(promoteView);
         ImageView imgView = promoteView.findViewById(ViewIds.iv_img);
         if (PromoteAssist.getInstance().getPromoteBean() != null) {
-            g_2.t(context).u(PromoteAssist.getInstance().getPromoteBean().getPopupImgUrl()).k(imgView);
+            Glide.with(context).load(PromoteAssist.getInstance().getPromoteBean().getPopupImgUrl()).into(imgView);
         }
         imgView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -417,7 +417,7 @@ public class AlertFactory {
         View topView = LayoutInflater.from(context).inflate(LayoutRes.view_topnet, null);
         ImageView img = topView.findViewById(ViewIds.iv_img);
         View ivClose = topView.findViewById(ViewIds.view_close);
-        g_2.t(context).u(imgUrl).I().k(img);
+        Glide.with(context).load(imgUrl).asBitmap().into(img);
         img.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -654,7 +654,7 @@ public class AlertFactory {
         dialog.setContentView(view);
         ImageView imgView = view.findViewById(ViewIds.iv_img);
         if (PromoteAssist.getInstance().getActivityBean() != null) {
-            g_2.t(context).u(PromoteAssist.getInstance().getActivityBean().getPopupImgUrl()).I().z().i(DiskCacheStrategy.SOURCE).k(imgView);
+            Glide.with(context).load(PromoteAssist.getInstance().getActivityBean().getPopupImgUrl()).asBitmap().dontAnimate().diskCacheStrategy(DiskCacheStrategy.SOURCE).into(imgView);
         }
         imgView.setOnClickListener(new View.OnClickListener() {
             @Override

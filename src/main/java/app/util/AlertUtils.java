@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import app.ui.base.BaseDialog;
-import c.b.a.g_2;
+import com.bumptech.glide.Glide;
 import app.res.dimen.DrawableIds;
 import app.res.dimen.LayoutRes;
 import app.res.dimen.StyleIds;
@@ -54,9 +54,9 @@ public class AlertUtils {
             }
         });
         ImageView img = (ImageView) view.findViewById(ViewIds.iv_img);
-        g_2.t(context)
-                .t(DrawableIds.ac_hand)
-                .k(img);
+        Glide.with(context)
+                .load(DrawableIds.ac_hand)
+                .into(img);
         dialog.setContentView(view);
         dialog.show();
         setDialogLayoutParams(context, dialog);

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.google.android.gms.ads.formats.MediaView;
 import com.google.android.gms.ads.formats.NativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
@@ -137,9 +138,9 @@ public class AdMobViewProducer implements NativeViewProducer {
                 }
                 contentIV.setVisibility(View.VISIBLE);
                 view.setImageView(contentIV);
-                c.b.a.g_2.t(DTApplication.getInstance())
-                        .u(imageHear)
-                        .k(contentIV);
+                Glide.with(DTApplication.getInstance())
+                        .load(imageHear)
+                        .into(contentIV);
             }
         }else{
             DTLog.d(logTag, "resetViewWithData hasVideoContent");
@@ -159,9 +160,9 @@ public class AdMobViewProducer implements NativeViewProducer {
                 imageHear += images.get(0).getUri();
             }
             DTLog.d(logTag, "resetViewWithData hearUrl = "+imageHear);
-            c.b.a.g_2.t(DTApplication.getInstance())
-                    .u(imageHear)
-                    .k(iconIV);
+            Glide.with(DTApplication.getInstance())
+                    .load(imageHear)
+                    .into(iconIV);
         }
         // setNativeAd comes last so the SDK sees all asset views already registered.
         view.setNativeAd(adMobAd);
@@ -220,9 +221,9 @@ public class AdMobViewProducer implements NativeViewProducer {
         // visible below.
         if (contentIV != null && images.size() > 0) {
             imageHear += images.get(0).getUri();
-            c.b.a.g_2.t(DTApplication.getInstance())
-                    .u(imageHear)
-                    .k(contentIV);
+            Glide.with(DTApplication.getInstance())
+                    .load(imageHear)
+                    .into(contentIV);
         }
         view.setMediaView(mediaView);
 

@@ -12,6 +12,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.bumptech.glide.Glide;
+
 import de.greenrobot.event.EventBus;
 
 import ad.manager.AdEventListener;
@@ -118,9 +120,9 @@ public class NativeAdDialog extends OfferWallDialog implements View.OnClickListe
             bonusTitle.setText(String.format("%s %s", context.getString(app.res.dimen.StringResources.native_click_ad_title), bonusText));
         }
         ImageView arrowView = (ImageView) findViewById(app.res.dimen.ViewIds.iv_arrow);
-        c.b.a.g_2.t(DTApplication.getInstance())
-                .t(app.res.dimen.DrawableIds.ad_native_arrow_up)
-                .k(arrowView);
+        Glide.with(DTApplication.getInstance())
+                .load(app.res.dimen.DrawableIds.ad_native_arrow_up)
+                .into(arrowView);
         bonusContainer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

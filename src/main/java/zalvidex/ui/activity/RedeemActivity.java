@@ -10,7 +10,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import c.b.a.g_2;
+import com.bumptech.glide.Glide;
 
 import app.alvirio.SkyAppInfo;
 import app.presenter.RedeemPresenter;
@@ -168,7 +168,7 @@ public class RedeemActivity extends SkyActivity implements DialogView, TextWatch
             ivRedeemImg.setVisibility(View.VISIBLE);
             // A visible image is loaded from the configured redeem URL. The hidden state clears
             // the drawable and uses INVISIBLE, so the layout keeps its space.
-            g_2.u(this).u(SkyAppInfo.getInstance().getConfig().getRedeemImgUrl()).k(ivRedeemImg);
+            Glide.with(this).load(SkyAppInfo.getInstance().getConfig().getRedeemImgUrl()).into(ivRedeemImg);
         } else {
             ivRedeemImg.setVisibility(View.INVISIBLE);
             ivRedeemImg.setImageDrawable(null);

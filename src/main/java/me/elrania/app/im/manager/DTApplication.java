@@ -20,6 +20,7 @@ import android.webkit.WebView;
 import androidx.multidex.MultiDex;
 
 import com.appsflyer.AppsFlyerConversionListener;
+import com.bumptech.glide.Glide;
 import com.appsflyer.AppsFlyerLib;
 import com.dt.client.android.analytics.events.DTEventManager;
 import com.facebook.appevents.AppEventsLogger;
@@ -219,13 +220,13 @@ public abstract class DTApplication extends Application implements DTTimer.Timer
             @Override
             public void onLowMemory() {
                 Context context = DTApplication.this.getApplicationContext();
-                c.b.a.g_2.i(context).h();
+                Glide.get(context).clearMemory();
             }
 
             @Override
             public void onTrimMemory(int level) {
                 Context context = DTApplication.this.getApplicationContext();
-                c.b.a.g_2.i(context).s(level);
+                Glide.get(context).trimMemory(level);
             }
         });
         registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
