@@ -2,6 +2,8 @@ package app.tools;
 
 import android.widget.ImageView;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 
 import me.elrania.app.im.manager.DTApplication;
@@ -13,18 +15,18 @@ public class ImageLoaderUtil {
      */
     public static synchronized void displayImage(String uri, ImageView imageView) {
         initImageLoader();
-        c.i.a.b.d_2.f().c(uri, imageView);
+        ImageLoader.getInstance().displayImage(uri, imageView);
     }
 
     public static synchronized void initImageLoader() {
-        if (!c.i.a.b.d_2.f().h()) {
-            c.i.a.b.e_2 config = new c.i.a.b.e_2.b_2(DTApplication.getInstance())
-                    .y(4)
-                    .u()
-                    .x(QueueProcessingType.LIFO)
-                    .w(2097152)
-                    .t();
-            c.i.a.b.d_2.f().g(config);
+        if (!ImageLoader.getInstance().isInited()) {
+            ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(DTApplication.getInstance())
+                    .threadPoolSize(4)
+                    .denyCacheImageMultipleSizesInMemory()
+                    .tasksProcessingOrder(QueueProcessingType.LIFO)
+                    .memoryCacheSize(2097152)
+                    .build();
+            ImageLoader.getInstance().init(config);
         }
     }
 }

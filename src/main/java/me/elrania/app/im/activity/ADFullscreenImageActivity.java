@@ -9,7 +9,9 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 import app.lorvilor.LorviLorManager;
 import app.tools.ScreenMetrics;
@@ -118,14 +120,14 @@ public class ADFullscreenImageActivity extends DTActivity {
 			// Callbacks run after the layout is bound, so the progress bar may be hidden only once
 			// a bitmap arrives; failure or cancel closes the screen only in fullscreen mode, where
 			// the image is the whole content.
-			c.i.a.b.d_2.f().d(offer.getFullImageUrl(), imageView, new c.i.a.b.n.a_2(){
+			ImageLoader.getInstance().displayImage(offer.getFullImageUrl(), imageView, new ImageLoadingListener(){
 
 				@Override
-				public void a(String imageUri, View view) {
+				public void onLoadingStarted(String imageUri, View view) {
 				}
 
 				@Override
-				public void b(String imageUri, View view, Bitmap loadedImage) {
+				public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 					if (progressBar != null) {
 						progressBar.setVisibility(View.GONE);
 					}
@@ -135,14 +137,14 @@ public class ADFullscreenImageActivity extends DTActivity {
 				}
 
 				@Override
-				public void c(String imageUri, View view, FailReason failReason) {
+				public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 					if(fullscreen) {
 						finish();
 					}
 				}
 
 				@Override
-				public void d(String imageUri, View view) {
+				public void onLoadingCancelled(String imageUri, View view) {
 					if(fullscreen) {
 						finish();
 					}
