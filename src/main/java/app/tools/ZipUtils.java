@@ -12,7 +12,9 @@ import java.util.zip.ZipOutputStream;
 
 import me.elrania.app.im.log.DTLog;
 
+import net.lingala.zip4j.core.ZipFile;
 import net.lingala.zip4j.exception.ZipException;
+import net.lingala.zip4j.model.ZipParameters;
 
 public class ZipUtils {
 
@@ -25,13 +27,13 @@ public class ZipUtils {
             return null;
         }
         // The setter values below are passed through unchanged to the zip4j parameter object.
-        g.a.a.d.l zipParameters = new g.a.a.d.l();
-        zipParameters.p(8);
-        zipParameters.o(5);
+        ZipParameters zipParameters = new ZipParameters();
+        zipParameters.setCompressionMethod(8);
+        zipParameters.setCompressionLevel(5);
         if (!TextUtils.isEmpty(password)) {
-            zipParameters.q(true);
-            zipParameters.r(0);
-            zipParameters.s(password);
+            zipParameters.setEncryptFiles(true);
+            zipParameters.setEncryptionMethod(0);
+            zipParameters.setPassword(password);
         }
         ArrayList<File> fileList = new ArrayList<>();
         for (int i = 0; i < files.length; i++) {
@@ -40,10 +42,10 @@ public class ZipUtils {
             }
         }
         try {
-            g.a.a.a.c_2 zipFile = new g.a.a.a.c_2(filePath);
-            zipFile.a(fileList, zipParameters);
+            ZipFile zipFile = new ZipFile(filePath);
+            zipFile.addFiles(fileList, zipParameters);
             // A ZipException gives null, as does empty or null input.
-            return zipFile.d();
+            return zipFile.getFile();
         } catch (ZipException e) {
             e.printStackTrace();
         }
