@@ -13,6 +13,7 @@ import java.nio.charset.Charset;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
+import okio.Buffer;
 
 /**
  * Writes a value as UTF-8 JSON into a {@link RequestBody}.
@@ -35,16 +36,16 @@ public final class GsonRequestBodyConverter<T> implements e_2<T, RequestBody> {
     @Override
     public RequestBody convert(T value) throws IOException {
 
-        h.c_2 buffer = new h.c_2();
+        Buffer buffer = new Buffer();
         // The writer encodes explicitly as UTF-8 so the bytes agree with the charset declared in
         // the media type.
-        Writer writer = new OutputStreamWriter(buffer.J(), UTF_8);
+        Writer writer = new OutputStreamWriter(buffer.outputStream(), UTF_8);
         JsonWriter jsonWriter = gson.newJsonWriter(writer);
         adapter.write(jsonWriter, value);
         // Closing flushes the writer chain; reading the buffer before this could miss buffered
         // characters.
         jsonWriter.close();
 
-        return RequestBody.create(JSON_MEDIA_TYPE, buffer.a0());
+        return RequestBody.create(JSON_MEDIA_TYPE, buffer.readByteString());
     }
 }
