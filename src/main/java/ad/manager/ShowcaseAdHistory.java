@@ -13,6 +13,8 @@ import java.util.Map;
 
 import me.elrania.app.im.log.DTLog;
 
+import org.apache.commons.lang3.StringUtils;
+
 /**
  * Remembers clicked showcase offers, keyed by trimmed store id. Records are kept in memory and in
  * the ad_list table.
@@ -104,7 +106,7 @@ public class ShowcaseAdHistory {
             for (ShowcaseRecord record : records.values()) {
                 DTLog.i(TAG , "showcase storeid is " + record.getStoreId());
                 // The check is tried with the ids in both orders, and the type must also be equal.
-                if ((i.a.a.a.e_2.a(trimmedId, record.getStoreId()) || i.a.a.a.e_2.a(record.getStoreId(), trimmedId)) && (record.getType() == type)) {
+                if ((StringUtils.equals(trimmedId, record.getStoreId()) || StringUtils.equals(record.getStoreId(), trimmedId)) && (record.getType() == type)) {
                     // a click only counts for 30 days
                     if (System.currentTimeMillis() - record.getTime() < 30L * 24 * 3600 * 1000L) {
                         DTLog.i(TAG, "showcase is clicked");

@@ -39,7 +39,7 @@ import java.util.List;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
-import i.a.a.a.e_2;
+import org.apache.commons.lang3.StringUtils;
 
 import me.elrania.app.im.activity.DTActivity;
 import me.elrania.app.im.ad.AdConfig;
@@ -84,7 +84,7 @@ public class SplashAdManager {
      */
     public final boolean isImageDownloaded(String endTime) {
         String localImagePath = getLocalImagePath(endTime);
-        if (e_2.g(localImagePath)) {
+        if (StringUtils.isEmpty(localImagePath)) {
             return false;
         }
         File imageFile = new File(localImagePath);
@@ -202,7 +202,7 @@ public class SplashAdManager {
     public final void deleteDownloadedImage(String endTime) {
 
         String localImagePath = getLocalImagePath(endTime);
-        if (e_2.g(localImagePath)) {
+        if (StringUtils.isEmpty(localImagePath)) {
             return;
         }
         File file = new File(localImagePath);
@@ -412,7 +412,7 @@ public class SplashAdManager {
         view.findViewById(ViewIds.rl_ad_content).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (e_2.g(config.getJumpLink())) {
+                if (StringUtils.isEmpty(config.getJumpLink())) {
                     return;
                 }
 

@@ -36,6 +36,8 @@ import me.elrania.app.im.tp.TpClient;
 import me.elrania.app.im.util.DTSystemContext;
 import me.elrania.app.im.util.DtUtil;
 
+import org.apache.commons.lang3.exception.ExceptionUtils;
+
 public class SupportMailer {
 
     /**
@@ -84,7 +86,7 @@ public class SupportMailer {
                 File feedbackZipFile = new File(PathUtil.feedbackZipFile);
                 return feedbackZipFile.getAbsolutePath();
             } catch (Exception ex) {
-                DTLog.e("ToolsForEmail", "ZipLogFilesTask exception = " + i.a.a.a.h.a_2.l(ex));
+                DTLog.e("ToolsForEmail", "ZipLogFilesTask exception = " + ExceptionUtils.getStackTrace(ex));
                 // Returns an empty path on failure, handled the same way as having no log files.
                 return feekBackZipFile;
             }

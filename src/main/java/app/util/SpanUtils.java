@@ -6,6 +6,8 @@ import android.text.style.ClickableSpan;
 
 import java.util.List;
 
+import org.apache.commons.lang3.StringUtils;
+
 public class SpanUtils {
     /**
      * Same null cases as createSpannableText. The click span covers the same first occurrence of
@@ -26,7 +28,7 @@ public class SpanUtils {
         SpannableString spannableString;
         // Returns null when either string fails the e_2.g check or the span list is null or empty,
         // so callers must handle null.
-        if (i.a.a.a.e_2.g(target) || i.a.a.a.e_2.g(text) || list == null || list.size() == 0) {
+        if (StringUtils.isEmpty(target) || StringUtils.isEmpty(text) || list == null || list.size() == 0) {
             return null;
         }
         SpannableString result = new SpannableString(text);

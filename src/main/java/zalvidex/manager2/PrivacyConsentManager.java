@@ -18,6 +18,8 @@ import me.elrania.app.im.activity.WebViewActivity;
 import me.elrania.app.im.manager.DTApplication;
 import me.elrania.app.im.util.DTSystemContext;
 
+import org.apache.commons.lang3.StringUtils;
+
 /**
  * Decides whether data use is allowed. Users outside the listed European countries are always
  * allowed, and those inside need stored consent.
@@ -42,7 +44,7 @@ public class PrivacyConsentManager {
 		// The ISO code may be lower case; the lookup upper-cases it before matching.
 		countryCode = DTSystemContext.getISOCode();
 		// fall back to the locale's country when no ISO code is known
-		if (i.a.a.a.e_2.g(countryCode)) {
+		if (StringUtils.isEmpty(countryCode)) {
 			Locale locale = DTApplication.getInstance().getResources().getConfiguration().locale;
 			countryCode = locale.getCountry();
 		}
@@ -55,7 +57,7 @@ public class PrivacyConsentManager {
 	public boolean isEuropeanCountry() {
 		// An empty country list or an unknown country code counts as non-European, so the user is
 		// allowed without consent.
-		if (CollectionUtils.size(europeanCountries) == 0 || i.a.a.a.e_2.g(countryCode)) {
+		if (CollectionUtils.size(europeanCountries) == 0 || StringUtils.isEmpty(countryCode)) {
 			return false;
 		}
 		return europeanCountries.contains(countryCode.toUpperCase());

@@ -31,6 +31,8 @@ import me.elrania.app.im.util.DTSystemContext;
 import me.elrania.app.im.util.DTTimer;
 import me.elrania.app.im.util.DtUtil;
 
+import org.apache.commons.lang3.exception.ExceptionUtils;
+
 public class DeactivateManager  implements DTTimer.TimerCallback {
 	public DTTimer timer;
 	public ProgressDialog2 progressDialog = null;
@@ -154,7 +156,7 @@ public class DeactivateManager  implements DTTimer.TimerCallback {
                 try{
                     progressDialog.dismiss();
                 }catch (Exception e){
-                    String exInfo = i.a.a.a.h.a_2.l(e);
+                    String exInfo = ExceptionUtils.getStackTrace(e);
                     AnalyticsTracker.getInstance().trackExceptionFlag(exInfo, false);
                 }
             } else{

@@ -21,7 +21,7 @@ import app.lorvilor.OfferUtils;
 import app.lorvilor.LorviLorManager;
 import app.tools.VpnChecker;
 
-import i.a.a.a.h.a_2;
+import org.apache.commons.lang3.exception.ExceptionUtils;
 import me.elrania.app.im.headimg.FacebookHeadImageFetcher;
 import me.elrania.app.im.log.DTLog;
 import me.elrania.app.im.manager.DTApplication;
@@ -74,7 +74,7 @@ public class LorviLorDialog extends Dialog implements View.OnClickListener {
                 }
                 
             } catch (Exception e) {
-                DTLog.e("lorvilor", a_2.l(e));
+                DTLog.e("lorvilor", ExceptionUtils.getStackTrace(e));
             }
         }
     }

@@ -127,6 +127,7 @@ import me.elrania.app.vpn.beans.vpn.VpnType;
 
 import okhttp3.Call;
 
+import org.apache.commons.lang3.exception.ExceptionUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -545,7 +546,7 @@ public class GetCreditsActivity extends SkyActivity implements View.OnClickListe
             twitterAuthHelper.authorize(GetCreditsActivity.this, new Callback<TwitterSession>() {
                 @Override
                 public void failure(TwitterException exception) {
-                    DTLog.e(TAG, "Invite optimize, twitter session authorize failure, e = " + i.a.a.a.h.a_2.l(exception));
+                    DTLog.e(TAG, "Invite optimize, twitter session authorize failure, e = " + ExceptionUtils.getStackTrace(exception));
                 }
 
                 @Override
