@@ -1,7 +1,5 @@
 package zalvidex.ui.activity;
 
-import a.b.k.b_2;
-
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
@@ -19,6 +17,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
+
+import androidx.appcompat.app.AlertDialog;
 
 import app.event2.CheckActivatedUserEvent;
 import app.event2.ActivatePasswordEvent;
@@ -346,7 +346,7 @@ public class LoginActivity extends SkyActivity implements View.OnClickListener, 
     @Override
     public void showLoginSuccess() {
 
-        b_2.a_2 dialog = new b_2.a_2(LoginActivity.this);
+        AlertDialog.Builder dialog = new AlertDialog.Builder(LoginActivity.this);
         dialog.setMessage(" Success");
         dialog.setPositiveButton(getString(StringResources.sky_sure), new DialogInterface.OnClickListener() {
             @Override
@@ -388,7 +388,7 @@ public class LoginActivity extends SkyActivity implements View.OnClickListener, 
 
     @Override
     public void showInvalidEmailDialog() {
-        b_2.a_2 builder = new b_2.a_2(LoginActivity.this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(LoginActivity.this);
         builder.setMessage(getString(StringResources.sky_show_valid_email));
         builder.setPositiveButton(getString(StringResources.sky_ok), new DialogInterface.OnClickListener() {
 
@@ -403,7 +403,7 @@ public class LoginActivity extends SkyActivity implements View.OnClickListener, 
 
     @Override
     public void showInvalidPasswordDialog() {
-        b_2.a_2 dialog = new b_2.a_2(LoginActivity.this);
+        AlertDialog.Builder dialog = new AlertDialog.Builder(LoginActivity.this);
         dialog.setMessage(getString(StringResources.sky_show_valid_psw));
         dialog.setPositiveButton(getString(StringResources.sky_ok), new DialogInterface.OnClickListener() {
             @Override
