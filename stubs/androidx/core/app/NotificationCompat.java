@@ -36,6 +36,16 @@ public class NotificationCompat {
             return this;
         }
 
+        public Builder setChannelId(String channelId) {
+            builder.setChannelId(channelId);
+            return this;
+        }
+
+        public Builder setCategory(String category) {
+            builder.setCategory(category);
+            return this;
+        }
+
         public Notification build() {
             return builder.build();
         }

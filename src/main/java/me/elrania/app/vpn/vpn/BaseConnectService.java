@@ -15,6 +15,8 @@ import android.os.RemoteException;
 import android.text.TextUtils;
 import android.widget.Toast;
 
+import androidx.core.app.NotificationCompat;
+
 import net.callback.ConnectCallback;
 import net.callback.IpResultCallback;
 import app.net.diagnose.HostConfig;
@@ -1249,10 +1251,10 @@ public class BaseConnectService extends android.net.VpnService {
                     notificationManager.createNotificationChannel(mChannel);
                     // The channel uses minimum importance, and the same notification id is reused,
                     // so repeated calls replace the foreground notification.
-                    Notification notification = new a.i.e.h_2.e_2(this, id)
-                            .h(id)
-                            .l(name)
-                            .g("service").b();
+                    Notification notification = new NotificationCompat.Builder(this, id)
+                            .setChannelId(id)
+                            .setContentTitle(name)
+                            .setCategory("service").build();
                     startForeground(mNotificationId, notification);
                 }
             }
