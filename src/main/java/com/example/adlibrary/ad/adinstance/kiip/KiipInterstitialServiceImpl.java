@@ -1,7 +1,5 @@
 package com.example.adlibrary.ad.adinstance.kiip;
 
-import a.l.a.i_2;
-
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -9,6 +7,7 @@ import android.text.TextUtils;
 import android.webkit.WebView;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.lifecycle.ad.helper.LifecycleHelper;
 
@@ -74,16 +73,16 @@ public class KiipInterstitialServiceImpl extends AbstractInterstitialAdInstanceS
             // Reuse a fragment already attached under this tag, so that repeated init calls do not
             // add a second Kiip fragment to the activity.
             mKiipFragment = (KiipFragmentCompat) fragmentActivity.getSupportFragmentManager()
-                    .a(KIIP_FRAGMENT_TAG);
+                    .findFragmentByTag(KIIP_FRAGMENT_TAG);
 
             // The dismiss and show listeners are registered only when the fragment is newly
             // created. A reused fragment keeps whatever listeners it already had.
             if (mKiipFragment == null) {
                 mKiipFragment = new KiipFragmentCompat();
-                i_2 transaction =
-                        fragmentActivity.getSupportFragmentManager().a();
-                transaction.a(mKiipFragment, KIIP_FRAGMENT_TAG);
-                transaction.a();
+                FragmentTransaction transaction =
+                        fragmentActivity.getSupportFragmentManager().beginTransaction();
+                transaction.add(mKiipFragment, KIIP_FRAGMENT_TAG);
+                transaction.commit();
 
                 mKiipFragment.setOnDismissListener(new DialogInterface.OnDismissListener() {
                     @Override

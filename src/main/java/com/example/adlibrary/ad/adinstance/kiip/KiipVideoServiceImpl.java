@@ -1,7 +1,5 @@
 package com.example.adlibrary.ad.adinstance.kiip;
 
-import a.l.a.i_2;
-
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -9,6 +7,7 @@ import android.text.TextUtils;
 import android.webkit.WebView;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.lifecycle.ad.helper.LifecycleHelper;
 
@@ -68,15 +67,15 @@ public class KiipVideoServiceImpl extends AbstractInterstitialAdInstanceService 
             // whichever service runs init second reuses the first one's fragment, and its
             // listeners log under the first service's tag and update that service's status.
             mKiipFragment = (KiipFragmentCompat) fragmentActivity.getSupportFragmentManager()
-                    .a(KIIP_FRAGMENT_TAG);
+                    .findFragmentByTag(KIIP_FRAGMENT_TAG);
 
             // Listeners are registered only when the fragment is newly created.
             if (mKiipFragment == null) {
                 mKiipFragment = new KiipFragmentCompat();
-                i_2 transaction =
-                        fragmentActivity.getSupportFragmentManager().a();
-                transaction.a(mKiipFragment, KIIP_FRAGMENT_TAG);
-                transaction.a();
+                FragmentTransaction transaction =
+                        fragmentActivity.getSupportFragmentManager().beginTransaction();
+                transaction.add(mKiipFragment, KIIP_FRAGMENT_TAG);
+                transaction.commit();
 
                 mKiipFragment.setOnDismissListener(new DialogInterface.OnDismissListener() {
                     @Override
