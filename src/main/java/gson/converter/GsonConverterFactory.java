@@ -4,21 +4,21 @@ import com.google.gson.Gson;
 import com.google.gson.TypeAdapter;
 import com.google.gson.reflect.TypeToken;
 
-import j.e_2;
-import j.m;
-
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Type;
 
 import okhttp3.RequestBody;
 import okhttp3.ResponseBody;
 
+import retrofit2.Converter;
+import retrofit2.Retrofit;
+
 /**
  * A converter factory that returns Gson-based converters:
  * {@link GsonResponseBodyConverter} for response bodies and
  * {@link GsonRequestBodyConverter} for request bodies.
  */
-public final class GsonConverterFactory extends e_2.a_2 {
+public final class GsonConverterFactory extends Converter.Factory {
 
     /**
      * Shared by every converter this factory creates; adapters are looked up from it per call, so
@@ -56,10 +56,10 @@ public final class GsonConverterFactory extends e_2.a_2 {
     }
 
     @Override
-    public e_2<?, RequestBody> requestBodyConverter(Type type,
+    public Converter<?, RequestBody> requestBodyConverter(Type type,
                                                     Annotation[] parameterAnnotations,
                                                     Annotation[] methodAnnotations,
-                                                    m retrofit) {
+                                                    Retrofit retrofit) {
 
         // The adapter is resolved from the declared parameter type, so a subtype's extra fields
         // are written only if that type's adapter handles them.
@@ -69,9 +69,9 @@ public final class GsonConverterFactory extends e_2.a_2 {
     }
 
     @Override
-    public e_2<ResponseBody, ?> responseBodyConverter(Type type,
+    public Converter<ResponseBody, ?> responseBodyConverter(Type type,
                                                       Annotation[] annotations,
-                                                      m retrofit) {
+                                                      Retrofit retrofit) {
 
         // Resolved once per call site; the converter reuses this adapter for every response it
         // reads.

@@ -4,8 +4,6 @@ import com.google.gson.Gson;
 import com.google.gson.TypeAdapter;
 import com.google.gson.stream.JsonWriter;
 
-import j.e_2;
-
 import java.io.IOException;
 import java.io.OutputStreamWriter;
 import java.io.Writer;
@@ -15,10 +13,12 @@ import okhttp3.MediaType;
 import okhttp3.RequestBody;
 import okio.Buffer;
 
+import retrofit2.Converter;
+
 /**
  * Writes a value as UTF-8 JSON into a {@link RequestBody}.
  */
-public final class GsonRequestBodyConverter<T> implements e_2<T, RequestBody> {
+public final class GsonRequestBodyConverter<T> implements Converter<T, RequestBody> {
     /**
      * Sent as the content type of every request body, matching the UTF-8 writer below.
      */

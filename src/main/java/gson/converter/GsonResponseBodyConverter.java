@@ -4,17 +4,17 @@ import com.google.gson.Gson;
 import com.google.gson.TypeAdapter;
 import com.google.gson.stream.JsonReader;
 
-import j.e_2;
-
 import java.io.IOException;
 
 import okhttp3.ResponseBody;
+
+import retrofit2.Converter;
 
 /**
  * Reads a {@link ResponseBody} as JSON into a value of type {@code T};
  * the body is always closed afterwards.
  */
-public final class GsonResponseBodyConverter<T> implements e_2<ResponseBody, T> {
+public final class GsonResponseBodyConverter<T> implements Converter<ResponseBody, T> {
 
     public final Gson gson;
     public final TypeAdapter<T> adapter;
