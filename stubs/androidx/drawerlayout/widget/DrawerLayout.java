@@ -1,6 +1,5 @@
 // Stand-in for androidx.drawerlayout.widget.DrawerLayout (AndroidX drawerlayout, Google Maven only):
 // a FrameLayout whose child with layout_gravity start (or end) is a drawer, hidden until opened.
-// J/d/C are the shrunk names of openDrawer/closeDrawer/isDrawerOpen; d_2 is the DrawerListener.
 package androidx.drawerlayout.widget;
 
 import android.content.Context;
@@ -14,20 +13,19 @@ public class DrawerLayout extends FrameLayout {
     public static final int LOCK_MODE_UNLOCKED = 0;
     public static final int LOCK_MODE_LOCKED_CLOSED = 1;
 
-    /** DrawerListener: a opened, b closed, c state changed, d slide. */
-    public interface d_2 {
-        void a(View drawerView);
+    public interface DrawerListener {
+        void onDrawerOpened(View drawerView);
 
-        void b(View drawerView);
+        void onDrawerClosed(View drawerView);
 
-        void c(int newState);
+        void onDrawerStateChanged(int newState);
 
-        void d(View drawerView, float slideOffset);
+        void onDrawerSlide(View drawerView, float slideOffset);
     }
 
     private static final int STATE_IDLE = 0;
 
-    private d_2 listener;
+    private DrawerListener listener;
 
     public DrawerLayout(Context context) {
         super(context);
@@ -52,49 +50,46 @@ public class DrawerLayout extends FrameLayout {
         }
     }
 
-    public void setDrawerListener(d_2 listener) {
+    public void setDrawerListener(DrawerListener listener) {
         this.listener = listener;
     }
 
     /** A locked-closed drawer is closed; this stand-in has no swipe to lock out. */
     public void setDrawerLockMode(int lockMode) {
         if (lockMode == LOCK_MODE_LOCKED_CLOSED) {
-            d(Gravity.START);
-            d(Gravity.END);
+            closeDrawer(Gravity.START);
+            closeDrawer(Gravity.END);
         }
     }
 
-    /** isDrawerOpen. */
-    public boolean C(int gravity) {
+    public boolean isDrawerOpen(int gravity) {
         View drawer = findDrawer(gravity);
         return drawer != null && drawer.getVisibility() == View.VISIBLE;
     }
 
-    /** openDrawer. */
-    public void J(int gravity) {
+    public void openDrawer(int gravity) {
         View drawer = findDrawer(gravity);
-        if (drawer == null || C(gravity)) {
+        if (drawer == null || isDrawerOpen(gravity)) {
             return;
         }
         drawer.setVisibility(View.VISIBLE);
         if (listener != null) {
-            listener.d(drawer, 1f);
-            listener.a(drawer);
-            listener.c(STATE_IDLE);
+            listener.onDrawerSlide(drawer, 1f);
+            listener.onDrawerOpened(drawer);
+            listener.onDrawerStateChanged(STATE_IDLE);
         }
     }
 
-    /** closeDrawer. */
-    public void d(int gravity) {
+    public void closeDrawer(int gravity) {
         View drawer = findDrawer(gravity);
-        if (drawer == null || !C(gravity)) {
+        if (drawer == null || !isDrawerOpen(gravity)) {
             return;
         }
         drawer.setVisibility(View.GONE);
         if (listener != null) {
-            listener.d(drawer, 0f);
-            listener.b(drawer);
-            listener.c(STATE_IDLE);
+            listener.onDrawerSlide(drawer, 0f);
+            listener.onDrawerClosed(drawer);
+            listener.onDrawerStateChanged(STATE_IDLE);
         }
     }
 

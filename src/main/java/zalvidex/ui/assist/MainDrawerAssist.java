@@ -54,7 +54,7 @@ import zalvidex.ui.activity.UpgradeSubsActivity;
  * several dereference views with no guard.
  */
 public class MainDrawerAssist implements
-        View.OnClickListener, DrawerLayout.d_2 {
+        View.OnClickListener, DrawerLayout.DrawerListener {
 
     private int secretTapCount;
     private long lastTapTime;
@@ -103,7 +103,7 @@ public class MainDrawerAssist implements
      * plan state.
      */
     @Override
-    public void a(View view) {
+    public void onDrawerOpened(View view) {
         if (controller == null) {
             return;
         }
@@ -113,17 +113,17 @@ public class MainDrawerAssist implements
     }
 
     @Override
-    public void b(View view) {
+    public void onDrawerClosed(View view) {
 
     }
 
     @Override
-    public void c(int state) {
+    public void onDrawerStateChanged(int state) {
 
     }
 
     @Override
-    public void d(View view, float slideOffset) {
+    public void onDrawerSlide(View view, float slideOffset) {
     }
 
     public void refreshInviteLayout() {
@@ -416,7 +416,7 @@ public class MainDrawerAssist implements
             AnalyticsTracker.getInstance().trackEventImpl("sky_slide_menu", "click_slide_code", DTSystemContext.getISOCode(), 0);
             // Closes the start drawer before the dialog shows. The dialog is created once and
             // reused on later clicks.
-            drawerLayout.d(Gravity.START);
+            drawerLayout.closeDrawer(Gravity.START);
             if (inviteDialog == null) {
                 inviteDialog = new InviteCodeDialog(activity);
             }
@@ -435,10 +435,10 @@ public class MainDrawerAssist implements
     public void toggleDrawer() {
         if (activity != null && activity.checkLoginAndNetwork() && drawerLayout != null) {
             AnalyticsTracker.getInstance().trackEventImpl("sky_main", "click_menu", "1", 0);
-            if (drawerLayout.C(Gravity.START)) {
-                drawerLayout.d(Gravity.START);
+            if (drawerLayout.isDrawerOpen(Gravity.START)) {
+                drawerLayout.closeDrawer(Gravity.START);
             } else {
-                drawerLayout.J(Gravity.START);
+                drawerLayout.openDrawer(Gravity.START);
             }
         } else {
             AnalyticsTracker.getInstance().trackEventImpl("sky_main", "click_menu", "0", 0);
