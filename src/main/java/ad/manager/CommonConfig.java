@@ -2,7 +2,7 @@ package ad.manager;
 
 import android.text.TextUtils;
 
-import com.google.mygson.Gson;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.Arrays;

@@ -3,7 +3,7 @@ package app.invite;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.google.mygson.Gson;
+import com.google.gson.Gson;
 import com.zhy.http.okhttp.OkHttpUtils;
 
 import app.analytics.AnalyticsTracker;

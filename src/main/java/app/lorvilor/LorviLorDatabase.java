@@ -6,7 +6,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import com.google.mygson.Gson;
+import com.google.gson.Gson;
 
 import app.database.DbWorkerThread;
 

@@ -3,7 +3,7 @@ package app.tools;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.google.mygson.Gson;
+import com.google.gson.Gson;
 
 import de.greenrobot.event.EventBus;
 

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
-import com.google.mygson.Gson;
+import com.google.gson.Gson;
 
 import ad.manager.AdManager;
 import ad.manager.NewOfferManager;
