@@ -1,5 +1,5 @@
 // Stand-in for com.yuyh.jsonviewer.library.JsonRecyclerView (JsonViewer, not served): a TextView
-// that shows the bound JSON indented. c(String) is the shrunk name of bindJson.
+// that shows the bound JSON indented.
 package com.yuyh.jsonviewer.library;
 
 import android.content.Context;
@@ -16,8 +16,8 @@ public class JsonRecyclerView extends TextView {
         super(context, attrs);
     }
 
-    /** bindJson: shows the JSON indented, or the text as it is when it is no JSON. */
-    public void c(String json) {
+    /** Shows the JSON indented, or the text as it is when it is no JSON. */
+    public void bindJson(String json) {
         String text = json;
         try {
             String trimmed = json.trim();

@@ -58,7 +58,7 @@ public class TestAdConfigJsonActivity extends Activity {
                 return;
             }
 
-            this.jsonView.c(AppConfig.getInstance().getAppCommonConfigJson());
+            this.jsonView.bindJson(AppConfig.getInstance().getAppCommonConfigJson());
             // Appending "" turns the int version code into text so setText does not treat it as a
             // string resource id.
             this.versionText.setText(AppConfig.getInstance().getVersionCode() + "");
@@ -76,7 +76,7 @@ public class TestAdConfigJsonActivity extends Activity {
                 return;
             }
 
-            this.jsonView.c(AdConfig.getSharedInstance().getCommonConfig());
+            this.jsonView.bindJson(AdConfig.getSharedInstance().getCommonConfig());
             // Other modes show the last saved ad version code instead of the app config version.
             this.versionText.setText(PrefsStore.getLastAdVerCode() + "");
         }

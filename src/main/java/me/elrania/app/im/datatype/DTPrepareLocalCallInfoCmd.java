@@ -32,7 +32,7 @@ public class DTPrepareLocalCallInfoCmd extends DTRestCallBase {
             obj.put("selfCallerId", selfCallerId);
 
         } catch (JSONException e) {
-            DTLog.e(tag, "makeJsonRep e = " + ExceptionUtils.g(e));
+            DTLog.e(tag, "makeJsonRep e = " + ExceptionUtils.getStackTrace(e));
         }
         return obj.toString();
     }
