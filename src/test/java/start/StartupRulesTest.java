@@ -48,7 +48,7 @@ import zalvidex.ui.activity.SkySplashActivity;
 import zalvidex.ui.activity.SplashActivity;
 
 /**
- * Issue 7: the rules the start rests on. Which screen the splash leads to (EU, first use,
+ * The rules the start rests on. Which screen the splash leads to (EU, first use,
  * returning user), the register refusals' dialogs, and the links a launch carries.
  */
 @RunWith(RobolectricTestRunner.class)
