@@ -181,8 +181,8 @@ public class SplashAdManager {
     }
 
     /**
-     * Compares only the day strings, so two times on the same day are never "after" each other;
-     * true only when compareDateStrings returns 1.
+     * Compares only the day strings, so a time counts as "after" another on the same day; true
+     * only when compareDateStrings returns 1.
      */
     public final boolean isTimeAfter(long time1, long time2) {
 
