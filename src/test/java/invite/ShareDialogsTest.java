@@ -112,7 +112,7 @@ public class ShareDialogsTest {
         InviteBonusUtil.handleAutoAddFriendMessage(message);
 
         assertTrue("the balance was read again", AppDriver.runUntil(() ->
-                AppInfo.getInstance().getScreenDensity() == Invites.balance(me) && Invites.balance(me) > before, 10000));
+                AppInfo.getInstance().getBalance() == Invites.balance(me) && Invites.balance(me) > before, 10000));
         AppDriver.run(1000);
         assertEquals("500 MB once an invitee", before + 500, Invites.balance(me), 0.01);
     }

@@ -256,7 +256,7 @@ public class PrefsStore {
 					AppInfo.getInstance().setUserUuid(preferences.getString(getElraniaIdKey(), "0"));
 					DTLog.i("SkyActivationManager","Sharedpreference init");
 					AppInfo.getInstance().setActivated(preferences.getBoolean(getIsActivatedKey(), false));
-					AppInfo.getInstance().setUserSeq(preferences.getLong(getLoginTimeKey(), 0));
+					AppInfo.getInstance().setLoginTime(preferences.getLong(getLoginTimeKey(), 0));
 					// The stored int is narrowed to short. A value outside -32768..32767 wraps;
 					// for example 40000 becomes -25536.
 					AppInfo.getInstance().setAppStatus((short)preferences.getInt(getActivateCountryCodeKey(), 86));

@@ -223,7 +223,7 @@ public class AppTPTask implements TpClient.ResponseListener {
             return;
         }
         PrefsStore.saveBalances(myBalance, giftBalance, adEarnBalance, creditExchangeRatio);
-        AppInfo.getInstance().setScreenDensity(myBalance);
+        AppInfo.getInstance().setBalance(myBalance);
         EventBus.getDefault().post(new BalanceChangedEvent());
         DTApplication.getInstance().sendBroadcast(new Intent(BroadcastActions.getBalanceAction));
     }

@@ -30,7 +30,7 @@ import me.elrania.app.im.util.DtUtil;
 public class AppInfo {
 
     public String referrerUrl, locale;
-    public long firstRunTime, lastClickTime, installTime, launchTime;
+    public long firstRunTime, lastClickTime, installTime, loginLastTime;
     public boolean firstRun = true; //是否是第一次启动
     public boolean adsEnabled;
     public boolean trackingEnabled;
@@ -46,7 +46,7 @@ public class AppInfo {
     public boolean optedOut, sessionActive;
     public boolean debugMode = false;
 
-    public String appStoreName = "", appVersionName, osVersion, deviceDescriptor, deviceModelName, ipAddress, userAgent, trackingToken, deviceToken;
+    public String appStoreName = "", ip2CountryCode, osVersion, deviceDescriptor, deviceModelName, ipAddress, userAgent, trackingToken, deviceToken;
     public String pushToken;
 
     public int retryCount, retryAttempts = 0, networkType;
@@ -54,7 +54,7 @@ public class AppInfo {
     public short sdkLevel, appStatus;
 
     public String deviceId, deviceUuid, carrierName, adSource, gaClientId = "", osName, simOperator;
-    public float screenHeight, screenWidth, pixelRatio, screenDensity;
+    public float screenHeight, screenWidth, pixelRatio, balance;
 
     public String latestAdData, pendingAdData;
     public String adContent;
@@ -74,7 +74,7 @@ public class AppInfo {
     public String campaignName;
 
     public int cohort = 0;
-    public long userSeq;
+    public long loginTime;
     public int appOpenCount, launchCount;
 
     public int activationCount;
@@ -200,25 +200,25 @@ public class AppInfo {
         this.launchCount = launchCount;
     }
 
-    public void setLaunchTime(long launchTime) {
-        this.launchTime = launchTime;
-        PrefsStore.setLoginLastTime(launchTime);
+    public void setLoginLastTime(long loginLastTime) {
+        this.loginLastTime = loginLastTime;
+        PrefsStore.setLoginLastTime(loginLastTime);
     }
 
-    public String getAppVersionName() {
-        if (this.appVersionName == null) {
-            this.appVersionName = PrefsStore.getIp2CtryCd();
+    public String getIp2CountryCode() {
+        if (this.ip2CountryCode == null) {
+            this.ip2CountryCode = PrefsStore.getIp2CtryCd();
         }
-        return this.appVersionName;
+        return this.ip2CountryCode;
     }
 
     public void setPushToken(String pushToken) {
         this.pushToken = pushToken;
     }
 
-    public void setUserSeq(long userSeq) {
-        this.userSeq = userSeq;
-        PrefsStore.setLoginTime(userSeq);
+    public void setLoginTime(long loginTime) {
+        this.loginTime = loginTime;
+        PrefsStore.setLoginTime(loginTime);
     }
 
     public void setAdSource(String adSource) {
@@ -375,8 +375,8 @@ public class AppInfo {
         return this.campaignStatus;
     }
 
-    public void setScreenDensity(float screenDensity) {
-        this.screenDensity = screenDensity;
+    public void setBalance(float balance) {
+        this.balance = balance;
     }
 
     public void setAppStoreName(String appStoreName) {
@@ -659,10 +659,10 @@ public class AppInfo {
         this.deviceModelName = deviceModelName;
     }
 
-    public float getScreenDensity() {
-        if (this.screenDensity == 0)
-            this.screenDensity = PrefsStore.getMyBalance();
-        return this.screenDensity;
+    public float getBalance() {
+        if (this.balance == 0)
+            this.balance = PrefsStore.getMyBalance();
+        return this.balance;
     }
 
     public boolean hasCampaign() {
@@ -676,7 +676,7 @@ public class AppInfo {
     }
 
     public float getAspectRatio() {
-        float density = this.getScreenDensity();
+        float density = this.getBalance();
         float pixelRatio = this.getPixelRatio();
         // Guards the division against a zero or near-zero ratio, e.g. density 2.0 with ratio 0
         // gives 2.0 / 0.02 = 100.
@@ -788,9 +788,9 @@ public class AppInfo {
         return this.campaignInfo;
     }
 
-    public void setAppVersionName(String versionName) {
-        this.appVersionName = versionName;
-        PrefsStore.setIp2CtryCd(versionName);
+    public void setIp2CountryCode(String ip2CountryCode) {
+        this.ip2CountryCode = ip2CountryCode;
+        PrefsStore.setIp2CtryCd(ip2CountryCode);
     }
 
     public int getCampaignType() {

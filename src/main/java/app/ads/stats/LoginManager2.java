@@ -108,7 +108,7 @@ public class LoginManager2 {
             long now = System.currentTimeMillis();
             AppInfo.getInstance().setIpAddress(resp.clientIp);
             AppInfo.getInstance().setTrackingToken(resp.countryIPRegion);
-            AppInfo.getInstance().setLaunchTime(now);
+            AppInfo.getInstance().setLoginLastTime(now);
             BaseSetting.getInstance().onUpdate(resp.password);
             DTLog.d(TAG, "OnLoginSuccess...");
             if (resp.pushTokenEmpty == BOOL.TRUE) {

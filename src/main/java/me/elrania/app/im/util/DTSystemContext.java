@@ -371,7 +371,7 @@ public class DTSystemContext {
                 }
             }
 
-            countryIso = AppInfo.getInstance().getAppVersionName();
+            countryIso = AppInfo.getInstance().getIp2CountryCode();
             if (!TextUtils.isEmpty(countryIso)) {
                 String code = CountryCodes.getDialCode(countryIso.toUpperCase());
                 if (!TextUtils.isEmpty(code)) {
@@ -413,7 +413,7 @@ public class DTSystemContext {
                     if (TextUtils.isEmpty(candidate)) {
                         candidate = DtUtil.getLocalISOCountryCode();
                         if (TextUtils.isEmpty(candidate)) {
-                            candidate = AppInfo.getInstance().getAppVersionName();
+                            candidate = AppInfo.getInstance().getIp2CountryCode();
                             if (TextUtils.isEmpty(candidate)) {
                                 candidate = DTApplication.getInstance().getResources().getConfiguration().locale.getCountry();
                             }
