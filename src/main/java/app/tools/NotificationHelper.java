@@ -326,7 +326,7 @@ public class NotificationHelper {
       return;
     }
     String cntryCode = AppInfo.getInstance().getUserId();
-    if (dtMsg.isSentMsg(cntryCode, AppInfo.getInstance().getCarrierName())) {
+    if (dtMsg.isSentMsg(cntryCode, AppInfo.getInstance().getBindFacebookId())) {
       return;
     }
 

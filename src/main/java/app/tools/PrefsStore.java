@@ -259,9 +259,9 @@ public class PrefsStore {
 					AppInfo.getInstance().setLoginTime(preferences.getLong(getLoginTimeKey(), 0));
 					// The stored int is narrowed to short. A value outside -32768..32767 wraps;
 					// for example 40000 becomes -25536.
-					AppInfo.getInstance().setAppStatus((short)preferences.getInt(getActivateCountryCodeKey(), 86));
-					AppInfo.getInstance().setCountryCode(preferences.getString(getLastSelectedServerAddrKey(), ""));
-					AppInfo.getInstance().setLaunchCount(preferences.getInt(getLastSelectedServerPortKey(), 0));
+					AppInfo.getInstance().setActivateCountryCode((short)preferences.getInt(getActivateCountryCodeKey(), 86));
+					AppInfo.getInstance().setActivateFacebookId(preferences.getString(getLastSelectedServerAddrKey(), ""));
+					AppInfo.getInstance().setActivateType(preferences.getInt(getLastSelectedServerPortKey(), 0));
 					AppInfo.getInstance().setCampaignName(preferences.getString(getLastAppVerKey(), ""));
 					AppInfo.getInstance().setDebugMode(preferences.getBoolean(getInputMyNameKey(), false));
 					AppInfo.getInstance().setAppStoreName(preferences.getString(getAutoInviteFailedUrlKey(), ""));
@@ -339,9 +339,9 @@ public class PrefsStore {
 		editor.putString(activatedEmailKey, activatedEmail);
 		// The name is written only when the campaign info is non-null and non-empty. Otherwise the
 		// previously stored name is kept, not cleared.
-		if (AppInfo.getInstance().getGoogleCampaignInfo() != null && !"".equals(AppInfo.getInstance().getGoogleCampaignInfo())) {
+		if (AppInfo.getInstance().getActivatedEmailName() != null && !"".equals(AppInfo.getInstance().getActivatedEmailName())) {
 			editor.putString(activatedEmailNameKey,
-					AppInfo.getInstance().getGoogleCampaignInfo());
+					AppInfo.getInstance().getActivatedEmailName());
 		}
 		editor.apply();
 	}
@@ -632,7 +632,7 @@ public class PrefsStore {
 
 	public static void saveIsActivateDevicesDialogDone() {
 		setBooleanPref(isActivateDevicesDialogDoneKey,
-				AppInfo.getInstance().getActivationFlag());
+				AppInfo.getInstance().isActivateDevicesDialogDone());
 	}
 
 	public static int getLastAdVerCode() {
@@ -779,18 +779,18 @@ public class PrefsStore {
 		editor.putString(serviceProviderKey,
 				AppInfo.getInstance().getSimOperator());
 		editor.putString(userIdKey, AppInfo.getInstance().getUserId());
-		editor.putInt(activateCountryCodeKey, AppInfo.getInstance().getAppStatusValue());
+		editor.putInt(activateCountryCodeKey, AppInfo.getInstance().getActivateCountryCode());
 		editor.putString(deviceModelKey, AppInfo.getInstance().getDeviceDescriptorFull());
 		editor.putString(deviceNameKey, AppInfo.getInstance().getDeviceName());
 		editor.putString(deviceOsVerKey, AppInfo.getInstance().getOsVersion());
 		editor.putString(elraniaIdKey, AppInfo.getInstance().getDeviceUuid());
 		editor.putBoolean(isActivatedKey, AppInfo.getInstance().getActivatedFlag());
-		editor.putString(activateFacebookIdKey, AppInfo.getInstance().getCountryCodeValue());
-		editor.putString(activateFacebookNameKey, AppInfo.getInstance().getDeviceRegionValue());
-		editor.putString(activateFbEmailKey, AppInfo.getInstance().getDeviceId());
-		editor.putString(bindFacebookIdKey, AppInfo.getInstance().getCarrierName());
-		editor.putString(bindFacebookNameKey, AppInfo.getInstance().getOsName());
-		editor.putInt(activateTypeKey, AppInfo.getInstance().getLaunchCount());
+		editor.putString(activateFacebookIdKey, AppInfo.getInstance().getActivateFacebookId());
+		editor.putString(activateFacebookNameKey, AppInfo.getInstance().getActivateFacebookName());
+		editor.putString(activateFbEmailKey, AppInfo.getInstance().getActivateFbEmail());
+		editor.putString(bindFacebookIdKey, AppInfo.getInstance().getBindFacebookId());
+		editor.putString(bindFacebookNameKey, AppInfo.getInstance().getBindFacebookName());
+		editor.putInt(activateTypeKey, AppInfo.getInstance().getActivateType());
 		editor.apply();
 	}
 

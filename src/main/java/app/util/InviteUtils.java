@@ -418,9 +418,9 @@ public class InviteUtils {
                         AppInfo.getInstance().setOptedOut(true);
                         PrefsStore.saveFacebookPost();
 
-                        // Event type 1 reports a Facebook share with the country code and current
+                        // Event type 1 reports a Facebook share with the activate Facebook id and current
                         // date.
-                        DTShareElraniaToSocialCmd shareElraniaBean = new DTShareElraniaToSocialCmd(1, AppInfo.getInstance().getCountryCodeValue(), DateFormatter.getCurrentDate());
+                        DTShareElraniaToSocialCmd shareElraniaBean = new DTShareElraniaToSocialCmd(1, AppInfo.getInstance().getActivateFacebookId(), DateFormatter.getCurrentDate());
                         TpClient.getInstance().shareElraniaToSocial(shareElraniaBean);
 
                     }

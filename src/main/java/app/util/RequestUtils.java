@@ -557,7 +557,7 @@ public class RequestUtils {
 
     public static void addRateUsBonusRequest(final HttpCallback callback) {
         // Sends the push token as deviceId, and sends even when the ids are empty.
-        String deviceId = AppInfo.getInstance().getPushToken();
+        String deviceId = AppInfo.getInstance().getActivatedDeviceId();
         String userId = AppInfo.getInstance().getUserId();
 
         Map<String, String> map = new HashMap<>();

@@ -210,7 +210,7 @@ public class SkyActivationManager {
             AnalyticsTracker.getInstance().trackEventImpl("Login_Email", "activatePsw_success", null, 0);
             AppInfo.getInstance().setUserId(String.valueOf(response.userID));
             AppInfo.getInstance().setUserUuid(String.valueOf(response.publicUserID));
-            AppInfo.getInstance().setSdkLevel(AppInfo.getInstance().getAppStatusValue());
+            AppInfo.getInstance().setSdkLevel(AppInfo.getInstance().getActivateCountryCode());
             // Compared with the id the device had when the command was sent. If the IDs differ,
             // resetData clears user and VPN state.
             if (!(response.userID + "").equalsIgnoreCase(userIdBeforeLogin)) {

@@ -30,16 +30,16 @@ import me.elrania.app.im.util.DtUtil;
 public class AppInfo {
 
     public String referrerUrl, locale;
-    public long firstRunTime, lastClickTime, installTime, loginLastTime;
+    public long firstRunTime, activatedDeviceIdTime, installTime, loginLastTime;
     public boolean firstRun = true; //是否是第一次启动
     public boolean adsEnabled;
     public boolean trackingEnabled;
     public boolean trackingFlag;
     public Boolean activated;
-    public Boolean activationFlag = false;
+    public Boolean activateDevicesDialogDone = false;
 
     public long lastSyncTime, firstSeenTime, sessionStart;
-    public String userId, sessionId = "", countryCode, deviceRegion;
+    public String userId, sessionId = "", activateFacebookId, activateFacebookName;
     public String installSource = "";
 
     public AdvertisingIdClient.Info advertisingInfo;
@@ -47,13 +47,13 @@ public class AppInfo {
     public boolean debugMode = false;
 
     public String appStoreName = "", ip2CountryCode, osVersion, deviceDescriptor, deviceModelName, ipAddress, userAgent, trackingToken, deviceToken;
-    public String pushToken;
+    public String activatedDeviceId;
 
     public int retryCount, retryAttempts = 0, networkType;
     public int eventCount, errorCount, adTypeCode = 0, osLevel = 0;
-    public short sdkLevel, appStatus;
+    public short sdkLevel, activateCountryCode;
 
-    public String deviceId, deviceUuid, carrierName, adSource, gaClientId = "", osName, simOperator;
+    public String activateFbEmail, deviceUuid, bindFacebookId, activatedEmail, gaClientId = "", bindFacebookName, simOperator;
     public float screenHeight, screenWidth, pixelRatio, balance;
 
     public String latestAdData, pendingAdData;
@@ -66,7 +66,7 @@ public class AppInfo {
     public long cacheExpiry;
 
     public String installReferrer;
-    public String googleCampaignInfo;
+    public String activatedEmailName;
     public String appBuild;
     public String adCampaignSource;
     public int campaignType;
@@ -75,7 +75,7 @@ public class AppInfo {
 
     public int cohort = 0;
     public long loginTime;
-    public int appOpenCount, launchCount;
+    public int appOpenCount, activateType;
 
     public int activationCount;
     public int flagValue;
@@ -148,8 +148,8 @@ public class AppInfo {
         return this.deviceUuid;
     }
 
-    public void setAppStatus(short appStatus) {
-        this.appStatus = appStatus;
+    public void setActivateCountryCode(short activateCountryCode) {
+        this.activateCountryCode = activateCountryCode;
     }
 
     public void setOsLevel(int osLevel) {
@@ -160,8 +160,8 @@ public class AppInfo {
         return this.advertisingInfo;
     }
 
-    public void setLastClickTime(long lastClickTime) {
-        this.lastClickTime = lastClickTime;
+    public void setActivatedDeviceIdTime(long activatedDeviceIdTime) {
+        this.activatedDeviceIdTime = activatedDeviceIdTime;
     }
 
     public void setAppBuild(String appBuild) {
@@ -172,8 +172,8 @@ public class AppInfo {
         return this.screenWidth;
     }
 
-    public void setCountryCode(String countryCode) {
-        this.countryCode = countryCode;
+    public void setActivateFacebookId(String activateFacebookId) {
+        this.activateFacebookId = activateFacebookId;
     }
 
     public void setCampaignName(String campaignName) {
@@ -184,8 +184,8 @@ public class AppInfo {
         return sessionActive;
     }
 
-    public void setDeviceRegion(String deviceRegion) {
-        this.deviceRegion = deviceRegion;
+    public void setActivateFacebookName(String activateFacebookName) {
+        this.activateFacebookName = activateFacebookName;
     }
 
     public void setCampaignStatus(int campaignStatus) {
@@ -196,8 +196,8 @@ public class AppInfo {
         return trackingFlag;
     }
 
-    public void setLaunchCount(int launchCount) {
-        this.launchCount = launchCount;
+    public void setActivateType(int activateType) {
+        this.activateType = activateType;
     }
 
     public void setLoginLastTime(long loginLastTime) {
@@ -212,8 +212,8 @@ public class AppInfo {
         return this.ip2CountryCode;
     }
 
-    public void setPushToken(String pushToken) {
-        this.pushToken = pushToken;
+    public void setActivatedDeviceId(String activatedDeviceId) {
+        this.activatedDeviceId = activatedDeviceId;
     }
 
     public void setLoginTime(long loginTime) {
@@ -221,8 +221,8 @@ public class AppInfo {
         PrefsStore.setLoginTime(loginTime);
     }
 
-    public void setAdSource(String adSource) {
-        this.adSource = adSource;
+    public void setActivatedEmail(String activatedEmail) {
+        this.activatedEmail = activatedEmail;
     }
 
     public void setSdkLevel(short sdkLevel) {
@@ -237,8 +237,8 @@ public class AppInfo {
         return this.sessionId;
     }
 
-    public void setDeviceId(String deviceId) {
-        this.deviceId = deviceId;
+    public void setActivateFbEmail(String activateFbEmail) {
+        this.activateFbEmail = activateFbEmail;
     }
 
     public void setFirstSeenTime(long firstSeenTime) {
@@ -246,11 +246,11 @@ public class AppInfo {
         PrefsStore.saveNewOfferDialogShowTime();
     }
 
-    public Boolean getActivationFlag() {
-        // activationFlag starts as false, not null, so this load only runs after
-        // setActivationFlag(null).
-        if (activationFlag == null) activationFlag = PrefsStore.isActivateDevicesDialogDone();
-        return activationFlag;
+    public Boolean isActivateDevicesDialogDone() {
+        // activateDevicesDialogDone starts as false, not null, so this load only runs after
+        // setActivateDevicesDialogDone(null).
+        if (activateDevicesDialogDone == null) activateDevicesDialogDone = PrefsStore.isActivateDevicesDialogDone();
+        return activateDevicesDialogDone;
     }
 
     public void setSessionStartTime(long sessionStart) {
@@ -290,9 +290,9 @@ public class AppInfo {
         return referrerUrl;
     }
 
-    public void setPushTokenAndReport(String pushToken) {
-        setPushToken(pushToken);
-        PrefsStore.setActivatedDeviceId(pushToken);
+    public void setActivatedDeviceIdAndSave(String activatedDeviceId) {
+        setActivatedDeviceId(activatedDeviceId);
+        PrefsStore.setActivatedDeviceId(activatedDeviceId);
     }
 
     public void setLastSyncTime(long lastSyncTime) {
@@ -306,9 +306,9 @@ public class AppInfo {
         return this.adContent;
     }
 
-    public void setLastClickTimeAndReport(long lastClickTime) {
-        setLastClickTime(lastClickTime);
-        PrefsStore.setActivatedDeviceIdTime(lastClickTime);
+    public void setActivatedDeviceIdTimeAndSave(long activatedDeviceIdTime) {
+        setActivatedDeviceIdTime(activatedDeviceIdTime);
+        PrefsStore.setActivatedDeviceIdTime(activatedDeviceIdTime);
     }
 
     public void setRetryCount(int retryCount) {
@@ -319,9 +319,9 @@ public class AppInfo {
         return this.locale;
     }
 
-    public void setAdSourceAndReport(String adSource) {
-        setAdSource(adSource);
-        PrefsStore.saveActivatedEmail(adSource);
+    public void setActivatedEmailAndSave(String activatedEmail) {
+        setActivatedEmail(activatedEmail);
+        PrefsStore.saveActivatedEmail(activatedEmail);
     }
 
     public void setFlagValue(int flagValue) {
@@ -362,9 +362,9 @@ public class AppInfo {
         return this.campaignName;
     }
 
-    public void reportUserId(String userId) {
-        onCampaignRecorded(userId);
-        PrefsStore.setUnverifiedEmail(userId);
+    public void saveUnverifiedEmail(String email) {
+        onCampaignRecorded(email);
+        PrefsStore.setUnverifiedEmail(email);
     }
 
     public void setDebugMode(boolean debugMode) {
@@ -384,11 +384,11 @@ public class AppInfo {
     }
 
     public short getAppStatus() {
-        return this.appStatus;
+        return this.activateCountryCode;
     }
 
-    public void setCarrierName(String carrierName) {
-        this.carrierName = carrierName;
+    public void setBindFacebookId(String bindFacebookId) {
+        this.bindFacebookId = bindFacebookId;
     }
 
     public void setLatestAdData(String latestAdData) {
@@ -399,8 +399,8 @@ public class AppInfo {
         return "";
     }
 
-    public void setOsName(String osName) {
-        this.osName = osName;
+    public void setBindFacebookName(String bindFacebookName) {
+        this.bindFacebookName = bindFacebookName;
     }
 
     public void setAppOpenCount(int appOpenCount) {
@@ -465,11 +465,11 @@ public class AppInfo {
         this.cohort = cohort;
     }
 
-    // loads packageVersion but returns appStatus
-    public short getAppStatusValue() {
+    // loads packageVersion but returns activateCountryCode
+    public short getActivateCountryCode() {
         if (this.packageVersion == 0)
             this.packageVersion = PrefsStore.getActivateCountryCode();
-        return this.appStatus;
+        return this.activateCountryCode;
     }
 
     public String getCampaignData() {
@@ -512,11 +512,11 @@ public class AppInfo {
         }
     }
 
-    public String getCountryCodeValue() {
-        if (this.countryCode == null) {
-            this.countryCode = PrefsStore.getActivateFacebookId();
+    public String getActivateFacebookId() {
+        if (this.activateFacebookId == null) {
+            this.activateFacebookId = PrefsStore.getActivateFacebookId();
         }
-        return this.countryCode;
+        return this.activateFacebookId;
     }
 
     public String getSimOperator() {
@@ -537,11 +537,11 @@ public class AppInfo {
         this.internalFlag = internalFlag;
     }
 
-    public String getDeviceRegionValue() {
-        if (this.deviceRegion == null) {
-            this.deviceRegion = PrefsStore.getActivateFacebookName();
+    public String getActivateFacebookName() {
+        if (this.activateFacebookName == null) {
+            this.activateFacebookName = PrefsStore.getActivateFacebookName();
         }
-        return this.deviceRegion;
+        return this.activateFacebookName;
     }
 
     public String getAdNetwork() {
@@ -559,10 +559,10 @@ public class AppInfo {
         this.retryAttempts = retryAttempts;
     }
 
-    public int getLaunchCount() {
-        if (this.launchCount == 0)
-            this.launchCount = PrefsStore.getActivateType();
-        return this.launchCount;
+    public int getActivateType() {
+        if (this.activateType == 0)
+            this.activateType = PrefsStore.getActivateType();
+        return this.activateType;
     }
 
     public String getLatestAdData() {
@@ -573,8 +573,8 @@ public class AppInfo {
         this.pixelRatio = pixelRatio;
     }
 
-    public String getPushToken() {
-        return this.pushToken;
+    public String getActivatedDeviceId() {
+        return this.activatedDeviceId;
     }
 
     public int getAppOpenCount() {
@@ -585,11 +585,11 @@ public class AppInfo {
         this.deviceToken = token;
     }
 
-    public String getAdSource() {
-        if (adSource == null) {
-            this.adSource = PrefsStore.getActivatedEmail();
+    public String getActivatedEmail() {
+        if (activatedEmail == null) {
+            this.activatedEmail = PrefsStore.getActivatedEmail();
         }
-        return this.adSource;
+        return this.activatedEmail;
     }
 
     public int getCohort() {
@@ -603,11 +603,11 @@ public class AppInfo {
         this.installReferrer = installReferrer;
     }
 
-    public String getGoogleCampaignInfo() {
-        if (this.googleCampaignInfo == null) {
-            this.googleCampaignInfo = PrefsStore.getActivatedEmailName();
+    public String getActivatedEmailName() {
+        if (this.activatedEmailName == null) {
+            this.activatedEmailName = PrefsStore.getActivatedEmailName();
         }
-        return this.googleCampaignInfo;
+        return this.activatedEmailName;
     }
 
     public String getUserAgent() {
@@ -622,11 +622,11 @@ public class AppInfo {
         this.campaignSourceId = sourceId;
     }
 
-    public String getDeviceId() {
-        if (this.deviceId == null) {
-            this.deviceId = PrefsStore.getActivateFbEmail();
+    public String getActivateFbEmail() {
+        if (this.activateFbEmail == null) {
+            this.activateFbEmail = PrefsStore.getActivateFbEmail();
         }
-        return this.deviceId;
+        return this.activateFbEmail;
     }
 
     public String getUserId() {
@@ -694,11 +694,11 @@ public class AppInfo {
         this.deviceUuid = deviceUuid;
     }
 
-    public String getCarrierName() {
-        if (this.carrierName == null) {
-            this.carrierName = PrefsStore.getBindFacebookId();
+    public String getBindFacebookId() {
+        if (this.bindFacebookId == null) {
+            this.bindFacebookId = PrefsStore.getBindFacebookId();
         }
-        return this.carrierName;
+        return this.bindFacebookId;
     }
 
     /**
@@ -716,11 +716,11 @@ public class AppInfo {
         return this.activated;
     }
 
-    public String getOsName() {
-        if (this.osName == null) {
-            this.osName = PrefsStore.getBindFacebookName();
+    public String getBindFacebookName() {
+        if (this.bindFacebookName == null) {
+            this.bindFacebookName = PrefsStore.getBindFacebookName();
         }
-        return this.osName;
+        return this.bindFacebookName;
     }
 
     public boolean isInChina() {
@@ -833,8 +833,8 @@ public class AppInfo {
         this.activated = activated;
     }
 
-    public void setActivationFlag(Boolean activationFlag) {
-        this.activationFlag = activationFlag;
+    public void setActivateDevicesDialogDone(Boolean activateDevicesDialogDone) {
+        this.activateDevicesDialogDone = activateDevicesDialogDone;
     }
 
     public float getPixelRatio() {
@@ -898,11 +898,11 @@ public class AppInfo {
         DTLog.i("DtAppInfo", "reportAdwordsCampaignInfoToServerAfterActivate campaignInfo = " + getCampaignData());
         AppsFlyerRequest ar = new AppsFlyerRequest();
         // Sends the stored ad content with retryCount 5, tagged as GoogleAdWords, along with the
-        // launch count and user id.
+        // activate type and user id.
         ar.appId = getCampaignData();
         ar.retryCount = 5;
         ar.provider = "GoogleAdWords";
-        ar.status = AppInfo.getInstance().getLaunchCount();
+        ar.status = AppInfo.getInstance().getActivateType();
         ar.key = AppInfo.getInstance().getUserId();
         TpClient.getInstance().searchAdReport(ar);
     }
@@ -941,7 +941,7 @@ public class AppInfo {
         // Same shape as the AdWords report, but with retryCount 3 and the AppsFlyer provider.
         ar.retryCount = 3;
         ar.provider = "AppsFlyer";
-        ar.status = AppInfo.getInstance().getLaunchCount();
+        ar.status = AppInfo.getInstance().getActivateType();
         ar.key = AppInfo.getInstance().getUserId();
         TpClient.getInstance().searchAdReport(ar);
     }

@@ -300,11 +300,11 @@ public class ChatMessageManager {
                 || msgType == 1048626
                 || UtilSecretary.isSecretaryMsg(msgType)) {
 
-                DTLog.d(tag, "sendReadNotifyMsgForInit msg.isSentMsg() = " + tmp.isSentMsg(AppInfo.getInstance().getUserId(), AppInfo.getInstance().getCarrierName())
+                DTLog.d(tag, "sendReadNotifyMsgForInit msg.isSentMsg() = " + tmp.isSentMsg(AppInfo.getInstance().getUserId(), AppInfo.getInstance().getBindFacebookId())
                         + ", msg.getIsRead() = " + tmp.getIsRead()
                         + ", msg.isReadNotifySent() = " + tmp.isReadNotifySent() + " messageId = " + tmp.getMsgId());
                 // received messages that are unread or whose read notify is not sent yet
-                if( !(tmp.isSentMsg(AppInfo.getInstance().getUserId(), AppInfo.getInstance().getCarrierName())
+                if( !(tmp.isSentMsg(AppInfo.getInstance().getUserId(), AppInfo.getInstance().getBindFacebookId())
                         || (tmp.getIsRead() != 0 && tmp.isReadNotifySent()))) {
                     tmp.setIsRead(1);
                     readnum++;

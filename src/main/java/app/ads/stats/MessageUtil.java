@@ -41,7 +41,7 @@ public class MessageUtil {
     public static boolean shouldDisplay(DTMessage message) {
         // Messages that are sent or are tips are hidden, except for the four types listed below.
         boolean ret = !message.isSentMsg(AppInfo.getInstance().getUserId(),
-            AppInfo.getInstance().getCarrierName()) && !message.isTipMessage();
+            AppInfo.getInstance().getBindFacebookId()) && !message.isTipMessage();
         if (!ret) {
             // these message types are always displayed
             if (message.getMsgType() == 308 ||

@@ -1214,7 +1214,7 @@ public class MessageChatActivity extends DTActivity implements AdReportCallback,
     public final void markMessageRead(DTMessage msg, int pos) {
         messageAdapter.removeMessageAt(pos);
         ChatMessageManager.getInstance().removeMessage(msg, true);
-        if (!msg.isSentMsg(AppInfo.getInstance().getUserId(), AppInfo.getInstance().getCarrierName())
+        if (!msg.isSentMsg(AppInfo.getInstance().getUserId(), AppInfo.getInstance().getBindFacebookId())
                 && msg.getIsRead() == 0) {
             UnreadManager.getInstance().decreaseUnreadCount(msg.getConversationId(), 1);
             if (msg.getMsgType() == 592) {

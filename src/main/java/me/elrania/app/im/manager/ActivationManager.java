@@ -168,7 +168,7 @@ public class ActivationManager implements DTTimer.TimerCallback {
         clearFacebookCmds();
         startRestCallTimer();
 
-        short countryCode = AppInfo.getInstance().getAppStatusValue();
+        short countryCode = AppInfo.getInstance().getActivateCountryCode();
         
         activateFacebookCmd = new DTActivateFacebookCmd();
         activateFacebookCmd.countryCode = countryCode;
@@ -402,19 +402,19 @@ public class ActivationManager implements DTTimer.TimerCallback {
             // field.
             if (registerCmd != null) {
                 AppInfo.getInstance().setPackageVersion(registerCmd.areaCode);
-                AppInfo.getInstance().setAppStatus((short) registerCmd.countryCode);
+                AppInfo.getInstance().setActivateCountryCode((short) registerCmd.countryCode);
             }            
             AppInfo.getInstance().setUserId(String.valueOf(response.userID));
             AppInfo.getInstance().setUserUuid(String.valueOf(response.publicUserID));
             AppInfo.getInstance().setActivated(Boolean.TRUE);
-            DTLog.d("ActivationManager", "onActivateDeviceEvent activate country code : " + AppInfo.getInstance().getAppStatusValue());
-            AppInfo.getInstance().setSdkLevel(AppInfo.getInstance().getAppStatusValue());
-            AppInfo.getInstance().setLaunchCount(4);
-            MyProfileManager.initMyProfile(response.userID, response.publicUserID, AppInfo.getInstance().getAppStatusValue());
+            DTLog.d("ActivationManager", "onActivateDeviceEvent activate country code : " + AppInfo.getInstance().getActivateCountryCode());
+            AppInfo.getInstance().setSdkLevel(AppInfo.getInstance().getActivateCountryCode());
+            AppInfo.getInstance().setActivateType(4);
+            MyProfileManager.initMyProfile(response.userID, response.publicUserID, AppInfo.getInstance().getActivateCountryCode());
             PrefsStore.saveActivationInfo(DTApplication.getInstance());
 
             DTLog.d("ActivationManager", "activated deivice id " + TpClient.getInstance().getDeviceId());
-            AppInfo.getInstance().setPushTokenAndReport(TpClient.getInstance().getDeviceId());
+            AppInfo.getInstance().setActivatedDeviceIdAndSave(TpClient.getInstance().getDeviceId());
             AppInfo.getInstance().setInstallTimeAndReport(System.currentTimeMillis());
             
             // Listeners are notified after the activation data has been stored and saved, so they
@@ -438,22 +438,22 @@ public class ActivationManager implements DTTimer.TimerCallback {
             // id, name and email are copied from it. A response arriving after the command was
             // cleared is logged and ignored.
             if (activateFacebookCmd != null) {
-                AppInfo.getInstance().reportUserId("");
+                AppInfo.getInstance().saveUnverifiedEmail("");
                 AppInfo.getInstance().setUserId(String.valueOf(response.userID));
                 AppInfo.getInstance().setUserUuid(String.valueOf(response.elraniaID));
                 AppInfo.getInstance().setActivated(Boolean.TRUE);
-                AppInfo.getInstance().setSdkLevel(AppInfo.getInstance().getAppStatusValue());
-                AppInfo.getInstance().setLaunchCount(2);                
+                AppInfo.getInstance().setSdkLevel(AppInfo.getInstance().getActivateCountryCode());
+                AppInfo.getInstance().setActivateType(2);                
 
-                AppInfo.getInstance().setCountryCode(activateFacebookCmd.facebookId);
-                AppInfo.getInstance().setDeviceRegion(activateFacebookCmd.facebookName);
-                AppInfo.getInstance().setCarrierName(activateFacebookCmd.facebookId);
-                AppInfo.getInstance().setOsName(activateFacebookCmd.facebookName);
-                AppInfo.getInstance().setDeviceId(activateFacebookCmd.facebookEmail);
+                AppInfo.getInstance().setActivateFacebookId(activateFacebookCmd.facebookId);
+                AppInfo.getInstance().setActivateFacebookName(activateFacebookCmd.facebookName);
+                AppInfo.getInstance().setBindFacebookId(activateFacebookCmd.facebookId);
+                AppInfo.getInstance().setBindFacebookName(activateFacebookCmd.facebookName);
+                AppInfo.getInstance().setActivateFbEmail(activateFacebookCmd.facebookEmail);
                 DTLog.i("ActivationManager", "ActivatedFacebookCmd - id: " + activateFacebookCmd.facebookId
                         + ", name: " + activateFacebookCmd.facebookName
                         + ", email: " + activateFacebookCmd.facebookEmail);
-                MyProfileManager.updateBasicProfile(response.userID, response.elraniaID, AppInfo.getInstance().getAppStatusValue());
+                MyProfileManager.updateBasicProfile(response.userID, response.elraniaID, AppInfo.getInstance().getActivateCountryCode());
                 String token = activateFacebookCmd.devicePushMsgToken;
                 if (token != null && !token.isEmpty()) {
                     PushManager.getInstance().onRegisterResult(response);
@@ -491,12 +491,12 @@ public class ActivationManager implements DTTimer.TimerCallback {
         if (response.getErrCode() == 0) {
             AnalyticsTracker.getInstance().trackEventImpl("activate", "activate_password_success", null, 0L);
             DTLog.i("ActivationManager", "onActivatePassword " + response);
-            AppInfo.getInstance().reportUserId("");
+            AppInfo.getInstance().saveUnverifiedEmail("");
             AppInfo.getInstance().setUserId(String.valueOf(response.userID));
             AppInfo.getInstance().setUserUuid(String.valueOf(response.publicUserID));
             AppInfo.getInstance().setActivated(Boolean.TRUE);
-            AppInfo.getInstance().setSdkLevel(AppInfo.getInstance().getAppStatusValue());
-            MyProfileManager.updateProfileName(response.userID, response.publicUserID, AppInfo.getInstance().getAppStatusValue());
+            AppInfo.getInstance().setSdkLevel(AppInfo.getInstance().getActivateCountryCode());
+            MyProfileManager.updateProfileName(response.userID, response.publicUserID, AppInfo.getInstance().getActivateCountryCode());
             
             setActivationState(ActivationState.ACTIVATE_SUCCESS);
             ActivationResponseEvent event = new ActivationResponseEvent(response);

@@ -179,8 +179,8 @@ public class AppConnectionManager implements DTTimer.TimerCallback{
         onAppLogging();
 
         DTLoginCmd cmd = new DTLoginCmd(2, "", 30.279305f, 120.12606f);
-        if(AppInfo.getInstance().getCountryCodeValue() != null && !AppInfo.getInstance().getCountryCodeValue().isEmpty()){
-            // Any non-empty country code value switches the activation type from 2 to 3.
+        if(AppInfo.getInstance().getActivateFacebookId() != null && !AppInfo.getInstance().getActivateFacebookId().isEmpty()){
+            // Any non-empty activate Facebook id switches the activation type from 2 to 3.
             cmd.activationType = 3;
         }
         cmd.androidId = DTSystemContext.getAndroidId();
