@@ -381,9 +381,9 @@ public class PrefsStore {
 				.edit();
 		// The int and the ISO string go into one editor, so they are applied together.
 		editor.putInt("ccFromServer",
-				AppInfo.getInstance().getNetworkType());
+				AppInfo.getInstance().getCcFromServer());
 		editor.putString("isoCCFromServer",
-				AppInfo.getInstance().getGaClientId());
+				AppInfo.getInstance().getIsoCcFromServer());
 		editor.apply();
 	}
 
@@ -491,7 +491,7 @@ public class PrefsStore {
 
 	public static void saveLastAppVer() {
 		setStringPref(lastAppVerKey,
-				AppInfo.getInstance().getReferrerUrl());
+				AppInfo.getInstance().getLastAppVer());
 	}
 
 	public static void saveAutoInviteFailedUrl() {

@@ -86,7 +86,7 @@ public class AppTPTask implements TpClient.ResponseListener {
     @Override
     public void onConnected() {
         AppConnectionManager.getInstance().resetReconnectTimes();
-        AppInfo.getInstance().setAppOpenCount(0);
+        AppInfo.getInstance().setConnectRetryCount(0);
         AppConnectionManager.getInstance().onAppConnected();
         AppConnectionManager.getInstance().login2();
     }
@@ -94,7 +94,7 @@ public class AppTPTask implements TpClient.ResponseListener {
     /** Counts the failed try (redoConnect changes the port after two) and tries again later. */
     @Override
     public void onConnectFailed() {
-        AppInfo.getInstance().setAppOpenCount(AppInfo.getInstance().getAppOpenCount() + 1);
+        AppInfo.getInstance().setConnectRetryCount(AppInfo.getInstance().getConnectRetryCount() + 1);
         AppConnectionManager.getInstance().onAppConnectFailed();
         AppConnectionManager.getInstance().startReconnecting();
     }
@@ -208,7 +208,7 @@ public class AppTPTask implements TpClient.ResponseListener {
     @Override
     public void onUpdateDeviceAppVersionResponse(DTRestCallBase response) {
         if (response.getErrCode() == 0) {
-            AppInfo.getInstance().reportAdSource(AppInfo.getInstance().getDeviceToken());
+            AppInfo.getInstance().setLastAppVerAndSave(AppInfo.getInstance().getAppVersion());
         }
     }
 

@@ -29,7 +29,7 @@ import me.elrania.app.im.util.DtUtil;
  */
 public class AppInfo {
 
-    public String referrerUrl, locale;
+    public String lastAppVer, locale;
     public long firstRunTime, activatedDeviceIdTime, installTime, loginLastTime;
     public boolean firstRun = true; //是否是第一次启动
     public boolean adsEnabled;
@@ -46,14 +46,14 @@ public class AppInfo {
     public boolean optedOut, sessionActive;
     public boolean debugMode = false;
 
-    public String appStoreName = "", ip2CountryCode, osVersion, deviceDescriptor, deviceModelName, ipAddress, userAgent, trackingToken, deviceToken;
+    public String appStoreName = "", ip2CountryCode, osVersion, deviceDescriptor, deviceModelName, ipAddress, userAgent, countryIPRegion, appVersion;
     public String activatedDeviceId;
 
-    public int retryCount, retryAttempts = 0, networkType;
+    public int retryCount, retryAttempts = 0, ccFromServer;
     public int eventCount, errorCount, adTypeCode = 0, osLevel = 0;
     public short sdkLevel, activateCountryCode;
 
-    public String activateFbEmail, deviceUuid, bindFacebookId, activatedEmail, gaClientId = "", bindFacebookName, simOperator;
+    public String activateFbEmail, deviceUuid, bindFacebookId, activatedEmail, isoCcFromServer = "", bindFacebookName, simOperator;
     public float screenHeight, screenWidth, pixelRatio, balance;
 
     public String latestAdData, pendingAdData;
@@ -61,24 +61,24 @@ public class AppInfo {
     public boolean reportedFlag = false;
 
     public int packageVersion;
-    public boolean internalFlag;
-    public String campaignInfo;
+    public boolean appVersionChanged;
+    public String connectingServerAddress;
     public long cacheExpiry;
 
     public String installReferrer;
     public String activatedEmailName;
     public String appBuild;
     public String adCampaignSource;
-    public int campaignType;
+    public int connectingServerPort;
     public int campaignStatus;
     public String campaignName;
 
-    public int cohort = 0;
+    public int usedPort = 0;
     public long loginTime;
-    public int appOpenCount, activateType;
+    public int connectRetryCount, activateType;
 
     public int activationCount;
-    public int flagValue;
+    public int serverTimeOffset;
     public int campaignSourceId;
 
     public static String PREFS_NAME = "CampaignTracking";
@@ -110,10 +110,10 @@ public class AppInfo {
         return this.deviceModelName;
     }
 
-    public void setCampaignInfo(String campaignInfo, int campaignType) {
-        this.campaignInfo = campaignInfo;
-        this.campaignType = campaignType;
-        PrefsStore.saveConnectingServer(DTApplication.getInstance(), campaignInfo, campaignType);
+    public void setConnectingServer(String connectingServerAddress, int connectingServerPort) {
+        this.connectingServerAddress = connectingServerAddress;
+        this.connectingServerPort = connectingServerPort;
+        PrefsStore.saveConnectingServer(DTApplication.getInstance(), connectingServerAddress, connectingServerPort);
     }
 
     public void setAdContent(String adContent) {
@@ -258,11 +258,11 @@ public class AppInfo {
         PrefsStore.saveNewOfferPushShowTime();
     }
 
-    public String getGaClientId() {
-        if (this.gaClientId == null) {
-            this.gaClientId = PrefsStore.getIsoCcFromServer();
+    public String getIsoCcFromServer() {
+        if (this.isoCcFromServer == null) {
+            this.isoCcFromServer = PrefsStore.getIsoCcFromServer();
         }
-        return this.gaClientId;
+        return this.isoCcFromServer;
     }
 
     public void setEventCount(int eventCount) {
@@ -283,11 +283,11 @@ public class AppInfo {
         this.errorCount = errorCount;
     }
 
-    public String getReferrerUrl() {
-        if (this.referrerUrl == null) {
-            this.referrerUrl = PrefsStore.getLastAppVer();
+    public String getLastAppVer() {
+        if (this.lastAppVer == null) {
+            this.lastAppVer = PrefsStore.getLastAppVer();
         }
-        return referrerUrl;
+        return lastAppVer;
     }
 
     public void setActivatedDeviceIdAndSave(String activatedDeviceId) {
@@ -324,8 +324,8 @@ public class AppInfo {
         PrefsStore.saveActivatedEmail(activatedEmail);
     }
 
-    public void setFlagValue(int flagValue) {
-        this.flagValue = flagValue;
+    public void setServerTimeOffset(int serverTimeOffset) {
+        this.serverTimeOffset = serverTimeOffset;
     }
 
     public int getOsLevel() {
@@ -350,8 +350,8 @@ public class AppInfo {
         return this.appBuild;
     }
 
-    public void reportAdSource(String adSource) {
-        setReferrerUrl(adSource);
+    public void setLastAppVerAndSave(String lastAppVer) {
+        setLastAppVer(lastAppVer);
         PrefsStore.saveLastAppVer();
     }
 
@@ -403,8 +403,8 @@ public class AppInfo {
         this.bindFacebookName = bindFacebookName;
     }
 
-    public void setAppOpenCount(int appOpenCount) {
-        this.appOpenCount = appOpenCount;
+    public void setConnectRetryCount(int connectRetryCount) {
+        this.connectRetryCount = connectRetryCount;
     }
 
     public long getUserIdLong() {
@@ -461,8 +461,8 @@ public class AppInfo {
         this.optedOut = optedOut;
     }
 
-    public void setCohort(int cohort) {
-        this.cohort = cohort;
+    public void setUsedPort(int usedPort) {
+        this.usedPort = usedPort;
     }
 
     // loads packageVersion but returns activateCountryCode
@@ -529,12 +529,12 @@ public class AppInfo {
         return this.simOperator;
     }
 
-    public void setNetworkType(int type) {
-        networkType = type;
+    public void setCcFromServer(int type) {
+        ccFromServer = type;
     }
 
-    public void setInternalFlag(boolean internalFlag) {
-        this.internalFlag = internalFlag;
+    public void setAppVersionChanged(boolean appVersionChanged) {
+        this.appVersionChanged = appVersionChanged;
     }
 
     public String getActivateFacebookName() {
@@ -551,8 +551,8 @@ public class AppInfo {
         return this.appStoreName;
     }
 
-    public void setTrackingToken(String trackingToken) {
-        this.trackingToken = trackingToken;
+    public void setCountryIPRegion(String countryIPRegion) {
+        this.countryIPRegion = countryIPRegion;
     }
 
     public void setRetryAttempts(int retryAttempts) {
@@ -577,12 +577,12 @@ public class AppInfo {
         return this.activatedDeviceId;
     }
 
-    public int getAppOpenCount() {
-        return this.appOpenCount;
+    public int getConnectRetryCount() {
+        return this.connectRetryCount;
     }
 
-    public void setPrivateToken(String token) {
-        this.deviceToken = token;
+    public void setAppVersion(String appVersion) {
+        this.appVersion = appVersion;
     }
 
     public String getActivatedEmail() {
@@ -592,11 +592,11 @@ public class AppInfo {
         return this.activatedEmail;
     }
 
-    public int getCohort() {
-        if (this.cohort == 0) {
-            this.cohort = PrefsStore.getUsedPort();
+    public int getUsedPort() {
+        if (this.usedPort == 0) {
+            this.usedPort = PrefsStore.getUsedPort();
         }
-        return this.cohort;
+        return this.usedPort;
     }
 
     public void setInstallReferrer(String installReferrer) {
@@ -684,10 +684,10 @@ public class AppInfo {
         return density / pixelRatio;
     }
 
-    public void incrementAppOpen() {
+    public void incrementConnectRetryCount() {
         // Kept in memory only and not persisted. The increment is not atomic, so concurrent
         // callers can lose counts.
-        this.appOpenCount++;
+        this.connectRetryCount++;
     }
 
     public void setUserUuid(String deviceUuid) {
@@ -784,8 +784,8 @@ public class AppInfo {
         this.trackingFlag = trackingFlag;
     }
 
-    public String getCampaignInfo() {
-        return this.campaignInfo;
+    public String getConnectingServerAddress() {
+        return this.connectingServerAddress;
     }
 
     public void setIp2CountryCode(String ip2CountryCode) {
@@ -793,8 +793,8 @@ public class AppInfo {
         PrefsStore.setIp2CtryCd(ip2CountryCode);
     }
 
-    public int getCampaignType() {
-        return this.campaignType;
+    public int getConnectingServerPort() {
+        return this.connectingServerPort;
     }
 
     public void setSessionId(String sessionId) {
@@ -853,29 +853,29 @@ public class AppInfo {
     }
 
     public boolean isAdActivated() {
-        // getSessionType always returns "", so the result depends on getNetworkType() == 1. A
+        // getSessionType always returns "", so the result depends on getCcFromServer() == 1. A
         // non-empty value would instead be judged only by its first character being "1".
         String value = getSessionType();
         if (!TextUtil.isEmpty(value)) {
             if ("1".equals(value.substring(0, 1))) return true;
-        } else if (getNetworkType() == 1) return true;
+        } else if (getCcFromServer() == 1) return true;
         return false;
     }
 
-    public int getNetworkType() {
+    public int getCcFromServer() {
         // Zero means unset and triggers a preference read, so a stored type of 0 is read on every
         // call.
-        if (this.networkType == 0)
-            this.networkType = PrefsStore.getCcFromServer();
-        return networkType;
+        if (this.ccFromServer == 0)
+            this.ccFromServer = PrefsStore.getCcFromServer();
+        return ccFromServer;
     }
 
-    public void setReferrerUrl(String referrerUrl) {
-        this.referrerUrl = referrerUrl;
+    public void setLastAppVer(String lastAppVer) {
+        this.lastAppVer = lastAppVer;
     }
 
-    public boolean isInternalFlag() {
-        return this.internalFlag;
+    public boolean isAppVersionChanged() {
+        return this.appVersionChanged;
     }
 
     public boolean isReportedFlag() {
@@ -885,13 +885,13 @@ public class AppInfo {
     public void clearCampaign() {
         this.campaignName = null;
         this.campaignStatus = 0;
-        // Clears only the in-memory name and status plus the stored server; campaignInfo and
-        // campaignType keep their values.
+        // Clears only the in-memory name and status plus the stored server;
+        // connectingServerAddress and connectingServerPort keep their values.
         PrefsStore.clearLastSelectedServer(DTApplication.getInstance());
     }
 
-    public String getDeviceToken() {
-        return deviceToken;
+    public String getAppVersion() {
+        return appVersion;
     }
 
     public void reportAdwordsCampaign() {
@@ -924,8 +924,8 @@ public class AppInfo {
         }
     }
 
-    public void setGaClientId(String clientId) {
-        this.gaClientId = clientId;
+    public void setIsoCcFromServer(String isoCcFromServer) {
+        this.isoCcFromServer = isoCcFromServer;
     }
 
     public int getRetryCount() {

@@ -107,7 +107,7 @@ public class LoginManager2 {
             AppConnectionManager.getInstance().onAppLoginSuccess();
             long now = System.currentTimeMillis();
             AppInfo.getInstance().setIpAddress(resp.clientIp);
-            AppInfo.getInstance().setTrackingToken(resp.countryIPRegion);
+            AppInfo.getInstance().setCountryIPRegion(resp.countryIPRegion);
             AppInfo.getInstance().setLoginLastTime(now);
             BaseSetting.getInstance().onUpdate(resp.password);
             DTLog.d(TAG, "OnLoginSuccess...");
@@ -125,15 +125,15 @@ public class LoginManager2 {
             int codecVersionCode = resp.codecVersionCode;
             DTLog.i(TAG, "codec version code: " + codecVersionCode);
             AppInfo.getInstance().onNetworkChanged(codecVersionCode);
-            String curVersion = AppInfo.getInstance().getDeviceToken();
-            String lastAppVersion = AppInfo.getInstance().getReferrerUrl();
+            String curVersion = AppInfo.getInstance().getAppVersion();
+            String lastAppVersion = AppInfo.getInstance().getLastAppVer();
 
             DTLog.i(TAG, "currentVersion " + curVersion + " lastAppVersion " + lastAppVersion);
 
             // This throws if the stored value is null. When the two differ, the server is told
             // about the current value.
             if (!curVersion.equals(lastAppVersion)) {
-                AppInfo.getInstance().setInternalFlag(true);
+                AppInfo.getInstance().setAppVersionChanged(true);
                 DTLog.i(TAG, "updateDeviceAppVersion to verstion: " + curVersion);
                 TpClient.getInstance().updateDeviceAppVersion(new DTRestCallBase());
             }
@@ -155,12 +155,12 @@ public class LoginManager2 {
             DTLog.i(TAG, " onLogin resposne countryCode = " + resp.countryCode + " isoCountryCode = " + resp.isoCountryCode);
             // The check skips the first login, because nothing is stored yet to compare against.
             // It must run before setNetworkType overwrites the stored value.
-            if (loginCount > 1 && resp.countryCode != AppInfo.getInstance().getNetworkType()) {
+            if (loginCount > 1 && resp.countryCode != AppInfo.getInstance().getCcFromServer()) {
                 LorviLorManager.getInstance().onNetworkChanged();
             }
 
-            AppInfo.getInstance().setNetworkType(resp.countryCode);
-            AppInfo.getInstance().setGaClientId(resp.isoCountryCode);
+            AppInfo.getInstance().setCcFromServer(resp.countryCode);
+            AppInfo.getInstance().setIsoCcFromServer(resp.isoCountryCode);
             PrefsStore.saveCcFromServer();
             TpClient.getInstance().getAdList();
             LorviLorManager.getInstance().prepareLorviLorList();
@@ -174,7 +174,7 @@ public class LoginManager2 {
             //set server offset
             int diff = (int) ((resp.currentServerTime - System.currentTimeMillis()) / 1000);
             DTLog.i(TAG, " Server to local offset " + diff + " seconds");
-            AppInfo.getInstance().setFlagValue(diff);
+            AppInfo.getInstance().setServerTimeOffset(diff);
             DTLog.i(TAG, " response.isHostOnR" + resp.isHostOnR);
             SkyAppInfo.getInstance().updateHostOnR(resp.isHostOnR);
         }
@@ -184,7 +184,7 @@ public class LoginManager2 {
         // This builds a "major-middle-minor" string with dashes, so it matches the format that
         // compareVersions splits on.
         String appStoreVersion = String.format("%d-%d-%d", resp.latestProductMajorVer, resp.latestProductMiddleVer, resp.latestProductMinorVer);
-        final String currentVersion = AppInfo.getInstance().getDeviceToken();
+        final String currentVersion = AppInfo.getInstance().getAppVersion();
 
         DTLog.i(TAG, String.format("lastversion = %s, current version = %s, my user Id=%s", appStoreVersion, currentVersion,
             AppInfo.getInstance().getUserId()));

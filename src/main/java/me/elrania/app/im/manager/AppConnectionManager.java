@@ -207,13 +207,13 @@ public class AppConnectionManager implements DTTimer.TimerCallback{
         }
 
         // retry twice then change port and change anti mode
-        if(AppInfo.getInstance().getAppOpenCount() >= 2) {
+        if(AppInfo.getInstance().getConnectRetryCount() >= 2) {
             changePort();
             if(DtUtil.userAntiMode()) {
                 changeUsMode();
             }
         }
-        DTLog.i(TAG, "retry times: "+AppInfo.getInstance().getAppOpenCount()+ "  , anti enable : "+usMode);
+        DTLog.i(TAG, "retry times: "+AppInfo.getInstance().getConnectRetryCount()+ "  , anti enable : "+usMode);
 
         // Without a live socket, reconnect through one of three routes: the campaign host/port if
         // one is stored, the UAE ping, or a plain ping. An unactivated client gets a 12 s ping
@@ -428,36 +428,36 @@ public class AppConnectionManager implements DTTimer.TimerCallback{
     // change normal port
     // difference between this method and changeUsMode: this method changes the used port
     public void changePort() {
-        int usedPort = AppInfo.getInstance().getCohort();
+        int usedPort = AppInfo.getInstance().getUsedPort();
         boolean isUaeEuser = DtUtil.isUAEuser();
         if(isUaeEuser) {
 
             DTLog.i(TAG, "changePort new ping isavailable " + AppVersionUtil.getInstance().isNewPingAvailable());
             // With the new ping available, a UAE user's port is left unchanged.
             if(!AppVersionUtil.getInstance().isNewPingAvailable()) { // new retry policy for uae user
-                if(AppInfo.getInstance().getCohort() == 8080) {
+                if(AppInfo.getInstance().getUsedPort() == 8080) {
                     DTLog.d(TAG, "uae user change to 50322");
-                    AppInfo.getInstance().setCohort(50322);
-                    AppInfo.getInstance().setAppOpenCount(0);
-                } else if(AppInfo.getInstance().getCohort() == 50322) {
+                    AppInfo.getInstance().setUsedPort(50322);
+                    AppInfo.getInstance().setConnectRetryCount(0);
+                } else if(AppInfo.getInstance().getUsedPort() == 50322) {
                     DTLog.d(TAG, "uae user change to 443");
-                    AppInfo.getInstance().setCohort(443);
-                    AppInfo.getInstance().setAppOpenCount(0);
-                } else if(AppInfo.getInstance().getCohort() == 443) {
+                    AppInfo.getInstance().setUsedPort(443);
+                    AppInfo.getInstance().setConnectRetryCount(0);
+                } else if(AppInfo.getInstance().getUsedPort() == 443) {
                     DTLog.d(TAG, "uae user change to 8080");
-                    AppInfo.getInstance().setCohort(8080);
-                    AppInfo.getInstance().setAppOpenCount(0);
+                    AppInfo.getInstance().setUsedPort(8080);
+                    AppInfo.getInstance().setConnectRetryCount(0);
                 } else {
                     DTLog.d(TAG, "Other uae user change to 8080");
-                    AppInfo.getInstance().setCohort(8080);
-                    AppInfo.getInstance().setAppOpenCount(0);
+                    AppInfo.getInstance().setUsedPort(8080);
+                    AppInfo.getInstance().setConnectRetryCount(0);
                 }
             }
         } else {
-            AppInfo.getInstance().setCohort(443);
-            AppInfo.getInstance().setAppOpenCount(0);
+            AppInfo.getInstance().setUsedPort(443);
+            AppInfo.getInstance().setConnectRetryCount(0);
         }
-        DTLog.i(TAG, "changePort user manual connect" + " previous used port = " + usedPort + " newUsedPort = " + AppInfo.getInstance().getCohort() + " isUaeuser = " + isUaeEuser);
+        DTLog.i(TAG, "changePort user manual connect" + " previous used port = " + usedPort + " newUsedPort = " + AppInfo.getInstance().getUsedPort() + " isUaeuser = " + isUaeEuser);
 
     }
     // for reset reconnect times

@@ -391,7 +391,7 @@ public abstract class DTApplication extends Application implements DTTimer.Timer
         //替换相应的字符
         String nextPropertyValue = DtUtil.getAppVersionName().replaceAll("[^\\d]", "-");
         Log.i(TAG, "after replace " + nextPropertyValue);
-        AppInfo.getInstance().setPrivateToken(nextPropertyValue);
+        AppInfo.getInstance().setAppVersion(nextPropertyValue);
 
         Log.i(TAG, "begin ReadLocalPropties");
         PrefsStore.initFromSharedPreferences();
