@@ -10,8 +10,8 @@ public class InviteGate {
      * Hidden only when the user opted out and the last sync was today; shown otherwise.
      */
     public static boolean canShowInvite() {
-        if (AppInfo.getInstance().isOptedOut() &&
-                TimeTools.isSameDay(AppInfo.getInstance().getLastSyncTime(), new Date().getTime())) {
+        if (AppInfo.getInstance().isFacebookPost() &&
+                TimeTools.isSameDay(AppInfo.getInstance().getLastPostFacebookTime(), new Date().getTime())) {
             return false;
         }
         return true;

@@ -11,7 +11,7 @@ import app.tools.TimeTools;
 public class ShareRewardConfig {
 
     public static boolean isEnabled() {
-        long lastRewardedPost = AppInfo.getInstance().getLastSyncTime();
+        long lastRewardedPost = AppInfo.getInstance().getLastPostFacebookTime();
         return !TimeTools.isSameDay(lastRewardedPost, System.currentTimeMillis());
     }
 }

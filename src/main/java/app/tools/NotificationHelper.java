@@ -251,7 +251,7 @@ public class NotificationHelper {
     }
     DTLog.i("ToolsForNotification", "generatePushNotificationForADCreditArrival...credits=" + credits + " adType = " + mediationAdType);
 
-    AppInfo.getInstance().setTrackingEnabled(true);
+    AppInfo.getInstance().setEarnCreditByAd(true);
 
     // Acts as a one-time flag, so the fee type is saved only once while the count stays at 1 or
     // higher.

@@ -263,10 +263,10 @@ public class PrefsStore {
 					AppInfo.getInstance().setActivateFacebookId(preferences.getString(getLastSelectedServerAddrKey(), ""));
 					AppInfo.getInstance().setActivateType(preferences.getInt(getLastSelectedServerPortKey(), 0));
 					AppInfo.getInstance().setCampaignName(preferences.getString(getLastAppVerKey(), ""));
-					AppInfo.getInstance().setDebugMode(preferences.getBoolean(getInputMyNameKey(), false));
+					AppInfo.getInstance().setInputMyName(preferences.getBoolean(getInputMyNameKey(), false));
 					AppInfo.getInstance().setAppStoreName(preferences.getString(getAutoInviteFailedUrlKey(), ""));
-					AppInfo.getInstance().setLastSyncTime(preferences.getLong("lastPostFacebookTime", 0));
-					AppInfo.getInstance().setOptedOut(preferences.getBoolean("facebook_post", false));
+					AppInfo.getInstance().setLastPostFacebookTime(preferences.getLong("lastPostFacebookTime", 0));
+					AppInfo.getInstance().setFacebookPost(preferences.getBoolean("facebook_post", false));
 				}
 			}, 0);
 		} catch (Exception ex) {
@@ -441,7 +441,7 @@ public class PrefsStore {
 	}
 
 	public static void saveHasSentAppToAppMessage() {
-		setBooleanPref("hasSentAppToAppMessage", AppInfo.getInstance().isSessionActive());
+		setBooleanPref("hasSentAppToAppMessage", AppInfo.getInstance().hasSentAppToAppMessage());
 	}
 
 	public static boolean isEarnCreditByAd() {
@@ -449,7 +449,7 @@ public class PrefsStore {
 	}
 
 	public static void saveHasSentSms() {
-		setBooleanPref("hasSentSms", AppInfo.getInstance().isTrackingFlag());
+		setBooleanPref("hasSentSms", AppInfo.getInstance().hasSentSms());
 	}
 
 	public static boolean isFeelingLuckyAvailable(boolean defaultAvailable) {
@@ -587,7 +587,7 @@ public class PrefsStore {
 
 	public static void saveDataTransferWebUrl() {
 		setStringPref(dataTransferWebUrlKey,
-				AppInfo.getInstance().getInstallReferrer());
+				AppInfo.getInstance().getDataTransferWebUrl());
 	}
 
 	public static int getHttpIpIndex(){
@@ -656,7 +656,7 @@ public class PrefsStore {
 
 	public static void saveFacebookPost() {
 		setBooleanPref("facebook_post",
-				AppInfo.getInstance().isOptedOut());
+				AppInfo.getInstance().isFacebookPost());
 	}
 
 	public static String getLastAppVer() {
@@ -686,7 +686,7 @@ public class PrefsStore {
 
 	public static void saveNewOfferDialogShowTime(){
 		setLongPref("newOfferDialogShowTimeInApp",
-				AppInfo.getInstance().getFirstSeenTime());
+				AppInfo.getInstance().getNewOfferDialogShowTime());
 	}
 
 	public static void saveLastAdVerCode() {
@@ -702,12 +702,12 @@ public class PrefsStore {
 
 	public static void saveNewOfferPushShowTime(){
 		setLongPref("newOfferPushShowTime",
-				AppInfo.getInstance().getSessionStartTime());
+				AppInfo.getInstance().getNewOfferPushShowTime());
 	}
 
 	public static void saveLastCountryCode() {
 		setStringPref("lastCountryCode",
-				AppInfo.getInstance().getAdContent());
+				AppInfo.getInstance().getLastCountryCode());
 	}
 
 	public static long getFeelingLuckyLastShownTime(long defaultTime) {
@@ -722,7 +722,7 @@ public class PrefsStore {
 
 	public static void saveLastOfferwallAdVerCode() {
 		setIntPref("lastOfferwallAdVerCode",
-				AppInfo.getInstance().getOsLevel());
+				AppInfo.getInstance().getLastOfferwallAdVerCode());
 	}
 
 	public static long getFlurryNativeLastRewardTime(long defaultTime) {
@@ -737,7 +737,7 @@ public class PrefsStore {
 
 	public static void saveLastOfferwallCountryCode() {
 		setStringPref("lastOfferwallCountryCode",
-				AppInfo.getInstance().getLocale());
+				AppInfo.getInstance().getLastOfferwallCountryCode());
 	}
 
 	public static int getLastOfferwallAdVerCode() {
@@ -751,7 +751,7 @@ public class PrefsStore {
 	}
 
 	public static void saveLastPostFacebookTime() {
-		setLongPref("lastPostFacebookTime", AppInfo.getInstance().getLastSyncTime());
+		setLongPref("lastPostFacebookTime", AppInfo.getInstance().getLastPostFacebookTime());
 	}
 
 	public static String getLastOfferwallCountryCode() {
@@ -765,7 +765,7 @@ public class PrefsStore {
 				.getSharedPreferences("local_info", Context.MODE_PRIVATE)
 				.edit();
 		editor.putBoolean("uploadFacebookDataCompleted",
-				AppInfo.getInstance().isReportedFlag());
+				AppInfo.getInstance().isUploadFacebookDataCompleted());
 		editor.apply();
 	}
 
@@ -780,7 +780,7 @@ public class PrefsStore {
 				AppInfo.getInstance().getSimOperator());
 		editor.putString(userIdKey, AppInfo.getInstance().getUserId());
 		editor.putInt(activateCountryCodeKey, AppInfo.getInstance().getActivateCountryCode());
-		editor.putString(deviceModelKey, AppInfo.getInstance().getDeviceDescriptorFull());
+		editor.putString(deviceModelKey, AppInfo.getInstance().getDeviceModel());
 		editor.putString(deviceNameKey, AppInfo.getInstance().getDeviceName());
 		editor.putString(deviceOsVerKey, AppInfo.getInstance().getOsVersion());
 		editor.putString(elraniaIdKey, AppInfo.getInstance().getDeviceUuid());

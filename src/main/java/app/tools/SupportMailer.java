@@ -160,7 +160,7 @@ public class SupportMailer {
         }
         try {
             String appPlatform = "Platform:" + AppInfo.getInstance().getOsVersion() + "\n";
-            String appModel = "Model:" + AppInfo.getInstance().getDeviceDescriptorFull() + "\n";
+            String appModel = "Model:" + AppInfo.getInstance().getDeviceModel() + "\n";
             String appVerName = activity.getResources().getString(StringResources.sky_skyversion) + DtUtil.getAppVersionCodeWithBuildNumber() + "\n";
             String userid = "UserId: " + AppInfo.getInstance().getUserId() + "\n";
             String deviceId = "DeviceID:" + TpClient.getInstance().getDeviceId() + "\n";

@@ -411,11 +411,11 @@ public class InviteUtils {
                     // while the reward config is enabled.
                     if (ShareRewardConfig.isEnabled()) {
                         DTLog.i("InviteUtils", "facebook post earn 2 credit...");
-                        AppInfo.getInstance().setLastSyncTime(new Date().getTime());
+                        AppInfo.getInstance().setLastPostFacebookTime(new Date().getTime());
 
                         PrefsStore.saveLastPostFacebookTime();
 
-                        AppInfo.getInstance().setOptedOut(true);
+                        AppInfo.getInstance().setFacebookPost(true);
                         PrefsStore.saveFacebookPost();
 
                         // Event type 1 reports a Facebook share with the activate Facebook id and current

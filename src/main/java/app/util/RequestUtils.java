@@ -1400,7 +1400,7 @@ public class RequestUtils {
             clientInfoBean.setDomainId(10);
             clientInfoBean.setAppType(1);
             clientInfoBean.setAppVersion(DtUtil.getAppVersionName());
-            clientInfoBean.setDeviceModel(AppInfo.getInstance().getDeviceDescriptorFull());
+            clientInfoBean.setDeviceModel(AppInfo.getInstance().getDeviceModel());
             clientInfoBean.setDeviceType(1);
             clientInfoBean.setDeviceName(AppInfo.getInstance().getDeviceName());
             int roort = RootDetector.isRooted() ? 1 : 0;

@@ -95,7 +95,7 @@ public class SkyActivationManager {
         cmd.countryCode = DTSystemContext.getCountryCode();
         cmd.pushMessageToken = PushManager.getInstance().getPushToken();
         cmd.pushProviderType = 2;
-        cmd.deviceModel = AppInfo.getInstance().getDeviceDescriptorFull();
+        cmd.deviceModel = AppInfo.getInstance().getDeviceModel();
 
         cmd.userId = userID;
         cmd.deviceName = AppInfo.getInstance().getDeviceName();

@@ -29,43 +29,43 @@ import me.elrania.app.im.util.DtUtil;
  */
 public class AppInfo {
 
-    public String lastAppVer, locale;
-    public long firstRunTime, activatedDeviceIdTime, installTime, loginLastTime;
-    public boolean firstRun = true; //是否是第一次启动
-    public boolean adsEnabled;
-    public boolean trackingEnabled;
-    public boolean trackingFlag;
+    public String lastAppVer, lastOfferwallCountryCode;
+    public long clickedCheckInIconTime, activatedDeviceIdTime, checkedInTime, loginLastTime;
+    public boolean firstGoIntoGetCreditView = true; //是否是第一次进入获取积分页面
+    public boolean gotCtsw;
+    public boolean earnCreditByAd;
+    public boolean hasSentSms;
     public Boolean activated;
     public Boolean activateDevicesDialogDone = false;
 
-    public long lastSyncTime, firstSeenTime, sessionStart;
+    public long lastPostFacebookTime, newOfferDialogShowTime, newOfferPushShowTime;
     public String userId, sessionId = "", activateFacebookId, activateFacebookName;
     public String installSource = "";
 
     public AdvertisingIdClient.Info advertisingInfo;
-    public boolean optedOut, sessionActive;
-    public boolean debugMode = false;
+    public boolean facebookPost, hasSentAppToAppMessage;
+    public boolean inputMyName = false;
 
-    public String appStoreName = "", ip2CountryCode, osVersion, deviceDescriptor, deviceModelName, ipAddress, userAgent, countryIPRegion, appVersion;
+    public String appStoreName = "", ip2CountryCode, osVersion, deviceModel, deviceName, ipAddress, userAgent, countryIPRegion, appVersion;
     public String activatedDeviceId;
 
     public int retryCount, retryAttempts = 0, ccFromServer;
-    public int eventCount, errorCount, adTypeCode = 0, osLevel = 0;
+    public int eventCount, errorCount, adTypeCode = 0, lastOfferwallAdVerCode = 0;
     public short sdkLevel, activateCountryCode;
 
     public String activateFbEmail, deviceUuid, bindFacebookId, activatedEmail, isoCcFromServer = "", bindFacebookName, simOperator;
     public float screenHeight, screenWidth, pixelRatio, balance;
 
     public String latestAdData, pendingAdData;
-    public String adContent;
-    public boolean reportedFlag = false;
+    public String lastCountryCode;
+    public boolean uploadFacebookDataCompleted = false;
 
     public int packageVersion;
     public boolean appVersionChanged;
     public String connectingServerAddress;
-    public long cacheExpiry;
+    public long uploadPackageInfoLastTime;
 
-    public String installReferrer;
+    public String dataTransferWebUrl;
     public String activatedEmailName;
     public String appBuild;
     public String adCampaignSource;
@@ -79,7 +79,7 @@ public class AppInfo {
 
     public int activationCount;
     public int serverTimeOffset;
-    public int campaignSourceId;
+    public int lastAdVerCode;
 
     public static String PREFS_NAME = "CampaignTracking";
     public static String KEY_AD_TYPE = "reportAdType";
@@ -104,10 +104,10 @@ public class AppInfo {
     public String getDeviceName() {
 
         // Built once and then cached, e.g. MANUFACTURER "Acme" and MODEL "X1" give "Acme_X1"; a
-        // value passed to setDeviceModelName replaces it and stops this build.
-        if (this.deviceModelName == null)
-            this.deviceModelName = String.format("%s_%s", android.os.Build.MANUFACTURER, android.os.Build.MODEL);
-        return this.deviceModelName;
+        // value passed to setDeviceName replaces it and stops this build.
+        if (this.deviceName == null)
+            this.deviceName = String.format("%s_%s", android.os.Build.MANUFACTURER, android.os.Build.MODEL);
+        return this.deviceName;
     }
 
     public void setConnectingServer(String connectingServerAddress, int connectingServerPort) {
@@ -116,8 +116,8 @@ public class AppInfo {
         PrefsStore.saveConnectingServer(DTApplication.getInstance(), connectingServerAddress, connectingServerPort);
     }
 
-    public void setAdContent(String adContent) {
-        this.adContent = adContent;
+    public void setLastCountryCode(String lastCountryCode) {
+        this.lastCountryCode = lastCountryCode;
     }
 
     public String getOsVersion() {
@@ -138,8 +138,8 @@ public class AppInfo {
         this.packageVersion = packageVersion;
     }
 
-    public void setLocale(String locale) {
-        this.locale = locale;
+    public void setLastOfferwallCountryCode(String lastOfferwallCountryCode) {
+        this.lastOfferwallCountryCode = lastOfferwallCountryCode;
     }
 
     public String getDeviceUuid() {
@@ -152,8 +152,8 @@ public class AppInfo {
         this.activateCountryCode = activateCountryCode;
     }
 
-    public void setOsLevel(int osLevel) {
-        this.osLevel = osLevel;
+    public void setLastOfferwallAdVerCode(int lastOfferwallAdVerCode) {
+        this.lastOfferwallAdVerCode = lastOfferwallAdVerCode;
     }
 
     public AdvertisingIdClient.Info getAdvertisingInfo() {
@@ -180,8 +180,8 @@ public class AppInfo {
         this.campaignName = campaignName;
     }
 
-    public boolean isSessionActive() {
-        return sessionActive;
+    public boolean hasSentAppToAppMessage() {
+        return hasSentAppToAppMessage;
     }
 
     public void setActivateFacebookName(String activateFacebookName) {
@@ -192,8 +192,8 @@ public class AppInfo {
         this.campaignStatus = campaignStatus;
     }
 
-    public boolean isTrackingFlag() {
-        return trackingFlag;
+    public boolean hasSentSms() {
+        return hasSentSms;
     }
 
     public void setActivateType(int activateType) {
@@ -241,8 +241,8 @@ public class AppInfo {
         this.activateFbEmail = activateFbEmail;
     }
 
-    public void setFirstSeenTime(long firstSeenTime) {
-        this.firstSeenTime = firstSeenTime;
+    public void setNewOfferDialogShowTime(long newOfferDialogShowTime) {
+        this.newOfferDialogShowTime = newOfferDialogShowTime;
         PrefsStore.saveNewOfferDialogShowTime();
     }
 
@@ -253,8 +253,8 @@ public class AppInfo {
         return activateDevicesDialogDone;
     }
 
-    public void setSessionStartTime(long sessionStart) {
-        this.sessionStart = sessionStart;
+    public void setNewOfferPushShowTime(long newOfferPushShowTime) {
+        this.newOfferPushShowTime = newOfferPushShowTime;
         PrefsStore.saveNewOfferPushShowTime();
     }
 
@@ -295,15 +295,15 @@ public class AppInfo {
         PrefsStore.setActivatedDeviceId(activatedDeviceId);
     }
 
-    public void setLastSyncTime(long lastSyncTime) {
-        this.lastSyncTime = lastSyncTime;
+    public void setLastPostFacebookTime(long lastPostFacebookTime) {
+        this.lastPostFacebookTime = lastPostFacebookTime;
     }
 
-    public String getAdContent() {
-        if (this.adContent == null) {
-            this.adContent = PrefsStore.getLastCountryCode();
+    public String getLastCountryCode() {
+        if (this.lastCountryCode == null) {
+            this.lastCountryCode = PrefsStore.getLastCountryCode();
         }
-        return this.adContent;
+        return this.lastCountryCode;
     }
 
     public void setActivatedDeviceIdTimeAndSave(long activatedDeviceIdTime) {
@@ -315,8 +315,8 @@ public class AppInfo {
         this.retryCount = retryCount;
     }
 
-    public String getLocale() {
-        return this.locale;
+    public String getLastOfferwallCountryCode() {
+        return this.lastOfferwallCountryCode;
     }
 
     public void setActivatedEmailAndSave(String activatedEmail) {
@@ -328,14 +328,14 @@ public class AppInfo {
         this.serverTimeOffset = serverTimeOffset;
     }
 
-    public int getOsLevel() {
-        if (this.osLevel == 0)
-            this.osLevel = PrefsStore.getLastOfferwallAdVerCode();
-        return this.osLevel;
+    public int getLastOfferwallAdVerCode() {
+        if (this.lastOfferwallAdVerCode == 0)
+            this.lastOfferwallAdVerCode = PrefsStore.getLastOfferwallAdVerCode();
+        return this.lastOfferwallAdVerCode;
     }
 
-    public void reportInstallReferrer(String referrer) {
-        setInstallReferrer(referrer);
+    public void setDataTransferWebUrlAndSave(String dataTransferWebUrl) {
+        setDataTransferWebUrl(dataTransferWebUrl);
         PrefsStore.saveDataTransferWebUrl();
     }
 
@@ -367,8 +367,8 @@ public class AppInfo {
         PrefsStore.setUnverifiedEmail(email);
     }
 
-    public void setDebugMode(boolean debugMode) {
-        this.debugMode = debugMode;
+    public void setInputMyName(boolean inputMyName) {
+        this.inputMyName = inputMyName;
     }
 
     public int getCampaignStatus() {
@@ -419,46 +419,46 @@ public class AppInfo {
     public void onCampaignRecorded(String campaignData) {
     }
 
-    public long getFirstSeenTime() {
-        if (this.firstSeenTime == 0)
-            this.firstSeenTime = PrefsStore.getNewOfferDialogShowTime();
-        return this.firstSeenTime;
+    public long getNewOfferDialogShowTime() {
+        if (this.newOfferDialogShowTime == 0)
+            this.newOfferDialogShowTime = PrefsStore.getNewOfferDialogShowTime();
+        return this.newOfferDialogShowTime;
     }
 
-    public void setInstallTimeAndReport(long installTime) {
-        this.installTime = installTime;
-        PrefsStore.setCheckedInTime(installTime);
+    public void setCheckedInTimeAndSave(long checkedInTime) {
+        this.checkedInTime = checkedInTime;
+        PrefsStore.setCheckedInTime(checkedInTime);
     }
 
-    public void setReportedFlag(boolean reportedFlag) {
-        this.reportedFlag = reportedFlag;
+    public void setUploadFacebookDataCompleted(boolean uploadFacebookDataCompleted) {
+        this.uploadFacebookDataCompleted = uploadFacebookDataCompleted;
         PrefsStore.saveUploadFacebookDataCompleted();
     }
 
-    public long getSessionStartTime() {
-        if (this.sessionStart == 0)
-            this.sessionStart = PrefsStore.getNewOfferPushShowTime();
-        return this.sessionStart;
+    public long getNewOfferPushShowTime() {
+        if (this.newOfferPushShowTime == 0)
+            this.newOfferPushShowTime = PrefsStore.getNewOfferPushShowTime();
+        return this.newOfferPushShowTime;
     }
 
-    public void setFirstRunAtReport(long firstRunAt) {
-        this.firstRunTime = firstRunAt;
-        PrefsStore.setClickedCheckInIconTime(firstRunAt);
+    public void setClickedCheckInIconTimeAndSave(long clickedCheckInIconTime) {
+        this.clickedCheckInIconTime = clickedCheckInIconTime;
+        PrefsStore.setClickedCheckInIconTime(clickedCheckInIconTime);
     }
 
-    public void setCacheExpiry(long cacheExpiry) {
-        this.cacheExpiry = cacheExpiry;
-        PrefsStore.setUploadPackageInfoLastTime(cacheExpiry);
+    public void setUploadPackageInfoLastTime(long uploadPackageInfoLastTime) {
+        this.uploadPackageInfoLastTime = uploadPackageInfoLastTime;
+        PrefsStore.setUploadPackageInfoLastTime(uploadPackageInfoLastTime);
     }
 
-    public long getLastSyncTime() {
-        if (lastSyncTime == 0)
-            lastSyncTime = PrefsStore.getLastPostFacebookTime();
-        return lastSyncTime;
+    public long getLastPostFacebookTime() {
+        if (lastPostFacebookTime == 0)
+            lastPostFacebookTime = PrefsStore.getLastPostFacebookTime();
+        return lastPostFacebookTime;
     }
 
-    public void setOptedOut(boolean optedOut) {
-        this.optedOut = optedOut;
+    public void setFacebookPost(boolean facebookPost) {
+        this.facebookPost = facebookPost;
     }
 
     public void setUsedPort(int usedPort) {
@@ -599,8 +599,8 @@ public class AppInfo {
         return this.usedPort;
     }
 
-    public void setInstallReferrer(String installReferrer) {
-        this.installReferrer = installReferrer;
+    public void setDataTransferWebUrl(String dataTransferWebUrl) {
+        this.dataTransferWebUrl = dataTransferWebUrl;
     }
 
     public String getActivatedEmailName() {
@@ -618,8 +618,8 @@ public class AppInfo {
         return this.userAgent;
     }
 
-    public void setCampaignSourceId(int sourceId) {
-        this.campaignSourceId = sourceId;
+    public void setLastAdVerCode(int lastAdVerCode) {
+        this.lastAdVerCode = lastAdVerCode;
     }
 
     public String getActivateFbEmail() {
@@ -636,8 +636,8 @@ public class AppInfo {
         return this.userId;
     }
 
-    public void setDeviceDescriptor(String deviceDescriptor) {
-        this.deviceDescriptor = deviceDescriptor;
+    public void setDeviceModel(String deviceModel) {
+        this.deviceModel = deviceModel;
     }
 
     public float getScreenHeight() {
@@ -655,8 +655,8 @@ public class AppInfo {
         return retryAttempts;
     }
 
-    public void setDeviceModelName(String deviceModelName) {
-        this.deviceModelName = deviceModelName;
+    public void setDeviceName(String deviceName) {
+        this.deviceName = deviceName;
     }
 
     public float getBalance() {
@@ -740,39 +740,39 @@ public class AppInfo {
         return this.activationCount;
     }
 
-    public boolean isOptedOut() {
-        return this.optedOut;
+    public boolean isFacebookPost() {
+        return this.facebookPost;
     }
 
     public void setScreenWidth(float screenWidth) {
         this.screenWidth = screenWidth;
     }
 
-    public long getInstallTime() {
-        if (this.installTime == 0) {
-            this.installTime = PrefsStore.getCheckedInTime();
+    public long getCheckedInTime() {
+        if (this.checkedInTime == 0) {
+            this.checkedInTime = PrefsStore.getCheckedInTime();
         }
-        return this.installTime;
+        return this.checkedInTime;
     }
 
-    public long getFirstRunTime() {
-        if (this.firstRunTime == 0) {
-            this.firstRunTime = PrefsStore.getClickedCheckInIconTime();
+    public long getClickedCheckInIconTime() {
+        if (this.clickedCheckInIconTime == 0) {
+            this.clickedCheckInIconTime = PrefsStore.getClickedCheckInIconTime();
         }
-        return this.firstRunTime;
+        return this.clickedCheckInIconTime;
     }
 
-    public boolean isFirstRun() {
-        if (this.firstRun) {
+    public boolean isFirstGoIntoGetCreditView() {
+        if (this.firstGoIntoGetCreditView) {
             // Once the stored value is false it stays false for the process; while it is true the
             // preference is read again on every call.
-            this.firstRun = PrefsStore.isFirstGoIntoGetCreditView();
+            this.firstGoIntoGetCreditView = PrefsStore.isFirstGoIntoGetCreditView();
         }
-        return this.firstRun;
+        return this.firstGoIntoGetCreditView;
     }
 
-    public void setSessionActive(boolean sessionActive) {
-        this.sessionActive = sessionActive;
+    public void setHasSentAppToAppMessage(boolean hasSentAppToAppMessage) {
+        this.hasSentAppToAppMessage = hasSentAppToAppMessage;
     }
 
     public String getIpAddress() {
@@ -780,8 +780,8 @@ public class AppInfo {
         return this.ipAddress == null ? "127.0.0.1" : this.ipAddress;
     }
 
-    public void setTrackingFlag(boolean trackingFlag) {
-        this.trackingFlag = trackingFlag;
+    public void setHasSentSms(boolean hasSentSms) {
+        this.hasSentSms = hasSentSms;
     }
 
     public String getConnectingServerAddress() {
@@ -801,31 +801,31 @@ public class AppInfo {
         this.sessionId = sessionId;
     }
 
-    public boolean isTrackingEnabled() {
+    public boolean isEarnCreditByAd() {
         // A false value is re-read from preferences on each call; once true, it stays true until
-        // setTrackingEnabled(false) is called.
-        if (!this.trackingEnabled) {
-            this.trackingEnabled = PrefsStore.isEarnCreditByAd();
+        // setEarnCreditByAd(false) is called.
+        if (!this.earnCreditByAd) {
+            this.earnCreditByAd = PrefsStore.isEarnCreditByAd();
         }
-        return this.trackingEnabled;
+        return this.earnCreditByAd;
     }
 
-    public boolean isAdsEnabled() {
-        // Like isTrackingEnabled: false is re-checked each call, and setAdsEnabled does not
+    public boolean isGotCtsw() {
+        // Like isEarnCreditByAd: false is re-checked each call, and setGotCtsw does not
         // persist its value.
-        if (!this.adsEnabled) {
-            this.adsEnabled = PrefsStore.isGotCtsw();
+        if (!this.gotCtsw) {
+            this.gotCtsw = PrefsStore.isGotCtsw();
         }
-        return this.adsEnabled;
+        return this.gotCtsw;
     }
 
-    public void setAdsEnabled(boolean adsEnabled) {
-        this.adsEnabled = adsEnabled;
+    public void setGotCtsw(boolean gotCtsw) {
+        this.gotCtsw = gotCtsw;
     }
 
-    public void setTrackingEnabled(boolean trackingEnabled) {
-        this.trackingEnabled = trackingEnabled;
-        PrefsStore.setEarnCreditByAd(trackingEnabled);
+    public void setEarnCreditByAd(boolean earnCreditByAd) {
+        this.earnCreditByAd = earnCreditByAd;
+        PrefsStore.setEarnCreditByAd(earnCreditByAd);
     }
 
     public void setActivated(Boolean activated) {
@@ -878,8 +878,8 @@ public class AppInfo {
         return this.appVersionChanged;
     }
 
-    public boolean isReportedFlag() {
-        return this.reportedFlag;
+    public boolean isUploadFacebookDataCompleted() {
+        return this.uploadFacebookDataCompleted;
     }
 
     public void clearCampaign() {
@@ -907,8 +907,8 @@ public class AppInfo {
         TpClient.getInstance().searchAdReport(ar);
     }
 
-    public String getInstallReferrer() {
-        return installReferrer;
+    public String getDataTransferWebUrl() {
+        return dataTransferWebUrl;
     }
 
     public void reportBeforeActivate() {
@@ -928,10 +928,10 @@ public class AppInfo {
         this.isoCcFromServer = isoCcFromServer;
     }
 
-    public int getRetryCount() {
-        if (this.campaignSourceId == 0)
-            this.campaignSourceId = PrefsStore.getLastAdVerCode();
-        return this.campaignSourceId;
+    public int getLastAdVerCode() {
+        if (this.lastAdVerCode == 0)
+            this.lastAdVerCode = PrefsStore.getLastAdVerCode();
+        return this.lastAdVerCode;
     }
 
     public void reportAppFlyCampaign() {
@@ -950,14 +950,14 @@ public class AppInfo {
         this.adTypeCode = adTypeCode;
     }
 
-    public String getDeviceDescriptorFull() {
-        if (this.deviceDescriptor == null) {
+    public String getDeviceModel() {
+        if (this.deviceModel == null) {
             // The display info is combined with manufacturer and model and cached after the first
             // build; this needs the application instance to exist.
-            this.deviceDescriptor = String.format("%s_%s_%s", DisplayUtils.getDisplayInfo(DTApplication.getInstance()
+            this.deviceModel = String.format("%s_%s_%s", DisplayUtils.getDisplayInfo(DTApplication.getInstance()
                     .getApplicationContext()), android.os.Build.MANUFACTURER, android.os.Build.MODEL);
         }
-        return this.deviceDescriptor;
+        return this.deviceModel;
     }
 
     public void reportCampaignAfterActivate() {

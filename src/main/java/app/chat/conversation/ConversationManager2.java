@@ -185,15 +185,15 @@ public class ConversationManager2 {
                 Conversation conv = conversation;
                 if (conv != null) {
                     if (conv.getConversationType() == 3) {
-                        if ((conversation.getLastMessage() != null) && (!AppInfo.getInstance().isTrackingFlag())) {
+                        if ((conversation.getLastMessage() != null) && (!AppInfo.getInstance().hasSentSms())) {
                             DTLog.d(ConversationManager2.getTag(), "set has sent sms");
-                            AppInfo.getInstance().setTrackingFlag(true);
+                            AppInfo.getInstance().setHasSentSms(true);
                             PrefsStore.saveHasSentSms();
                         }
                     } else if ((conversation.getConversationType() != 1) && (conversation.getConversationType() != 4)) {
-                        if ((conversation.getLastMessage() != null) && (!AppInfo.getInstance().isSessionActive())) {
+                        if ((conversation.getLastMessage() != null) && (!AppInfo.getInstance().hasSentAppToAppMessage())) {
                             DTLog.d(ConversationManager2.getTag(), "set has sent app to app message");
-                            AppInfo.getInstance().setSessionActive(true);
+                            AppInfo.getInstance().setHasSentAppToAppMessage(true);
                             PrefsStore.saveHasSentAppToAppMessage();
                         }
                     }

@@ -1135,7 +1135,7 @@ public class GetCreditsActivity extends SkyActivity implements View.OnClickListe
             exitPage();
         } else if (id == ViewIds.get_credits_checkin) {
             AnalyticsTracker.getInstance().trackEventImpl("sky_earn_traffic", "click_checkin", null, 0);
-            AppInfo.getInstance().setFirstRunAtReport(new Date().getTime());
+            AppInfo.getInstance().setClickedCheckInIconTimeAndSave(new Date().getTime());
             startActivity(new Intent(this, CheckinActivity.class));
         } else if (id == ViewIds.ll_feeling_lucky) {
             startFeelingLucky();

@@ -667,8 +667,8 @@ public class MessageChatActivity extends DTActivity implements AdReportCallback,
                 if (chatState != 0) {
                     return false;
                 } else {
-                    boolean isFirstRun = AppInfo.getInstance().isFirstRun();
-                    if (isFirstRun) {
+                    boolean isFirstGoIntoGetCreditView = AppInfo.getInstance().isFirstGoIntoGetCreditView();
+                    if (isFirstGoIntoGetCreditView) {
                         return false;
                     } else {
                         return true;

@@ -183,7 +183,7 @@ public class ActivationManager implements DTTimer.TimerCallback {
         }
 
         activateFacebookCmd.osType = osType;
-        activateFacebookCmd.deviceModel = AppInfo.getInstance().getDeviceDescriptorFull();
+        activateFacebookCmd.deviceModel = AppInfo.getInstance().getDeviceModel();
         activateFacebookCmd.deviceName = AppInfo.getInstance().getDeviceName();
         activateFacebookCmd.deviceOSVer = AppInfo.getInstance().getOsVersion();
         activateFacebookCmd.facebookId = facebookId;
@@ -415,7 +415,7 @@ public class ActivationManager implements DTTimer.TimerCallback {
 
             DTLog.d("ActivationManager", "activated deivice id " + TpClient.getInstance().getDeviceId());
             AppInfo.getInstance().setActivatedDeviceIdAndSave(TpClient.getInstance().getDeviceId());
-            AppInfo.getInstance().setInstallTimeAndReport(System.currentTimeMillis());
+            AppInfo.getInstance().setCheckedInTimeAndSave(System.currentTimeMillis());
             
             // Listeners are notified after the activation data has been stored and saved, so they
             // can read it.
@@ -540,7 +540,7 @@ public class ActivationManager implements DTTimer.TimerCallback {
         // This command is sent and kept in the registerCmd field.
         registerCmd = new DTRegisterCmd();
         registerCmd.osType = osType;
-        registerCmd.deviceModel = AppInfo.getInstance().getDeviceDescriptorFull();
+        registerCmd.deviceModel = AppInfo.getInstance().getDeviceModel();
         registerCmd.deviceOSVer = AppInfo.getInstance().getOsVersion();
         registerCmd.deviceName = AppInfo.getInstance().getDeviceName();
         registerCmd.countryCode = DTSystemContext.getCountryCode();

@@ -1087,7 +1087,7 @@ public class DTSystemContext {
             clientInfoObj.put("domainId", 10);
             clientInfoObj.put("appType", 1);
             clientInfoObj.put("appVersion", DtUtil.getAppVersionName());
-            clientInfoObj.put("deviceModel", AppInfo.getInstance().getDeviceDescriptorFull());
+            clientInfoObj.put("deviceModel", AppInfo.getInstance().getDeviceModel());
             clientInfoObj.put("deviceType", 1);
             clientInfoObj.put("deviceName", AppInfo.getInstance().getDeviceName());
             clientInfoObj.put("rooted", RootDetector.isRooted() ? 1 : 0);
