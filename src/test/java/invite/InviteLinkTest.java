@@ -32,7 +32,7 @@ public class InviteLinkTest {
 
     @After
     public void forgetLink() {
-        AppInfo.getInstance().setSessionId(""); // a later test's process has no link
+        AppInfo.getInstance().setInviteParam(""); // a later test's process has no link
     }
 
     @Test

@@ -259,7 +259,7 @@ public class StartupRulesTest {
         Intent fb = new Intent(Intent.ACTION_VIEW, Uri.parse("me.zalvidex.app://applink"));
         fb.putExtra("al_applink_data", appLink);
         AppDriver.start(SplashActivity.class, fb);
-        assertEquals("FBKEY1", AppInfo.getInstance().getAppStoreName());
+        assertEquals("FBKEY1", AppInfo.getInstance().getInviteParam());
 
         // A return from web payment: any data URI makes SkySplashActivity ask for the subscriptions again.
         AppDriver.start(SkySplashActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("me.zalvidex.app://subs?r=1")));

@@ -42,7 +42,7 @@ public class InviteSync implements ActivationListener {
     public void sync() {
         // getAppStoreName answers the value InviteLinkParser set with setSessionId (or the saved
         // "invite_param").
-        String inviteCode = AppInfo.getInstance().getAppStoreName();
+        String inviteCode = AppInfo.getInstance().getInviteParam();
         DTLog.i("InviteSync", "sync invite code: " + inviteCode);
         if (TextUtils.isEmpty(inviteCode)) {
             return;

@@ -96,7 +96,7 @@ public class InviteLinkParser {
                 DTLog.i("Splash", " inviteKey = " + inviteKey);
 
                 if (inviteKey != null && !inviteKey.isEmpty()) {
-                    AppInfo.getInstance().setSessionId(inviteKey);
+                    AppInfo.getInstance().setInviteParam(inviteKey);
                     PrefsStore.saveInviteParam();
                     InviteSync.getInstance().sync();
                 }
@@ -137,10 +137,10 @@ public class InviteLinkParser {
             }
 
             DTLog.d("Splashinvite", " invitee parma i=" + intentData.getQueryParameter("i"));
-            AppInfo.getInstance().setSessionId(intentData.getQueryParameter("i"));
+            AppInfo.getInstance().setInviteParam(intentData.getQueryParameter("i"));
             PrefsStore.saveInviteParam();
             InviteSync.getInstance().sync();
-            AppInfo.getInstance().setAppStoreName(intentData.toString());
+            AppInfo.getInstance().setAutoInviteFailedUrl(intentData.toString());
             PrefsStore.saveAutoInviteFailedUrl();
 
 
@@ -150,14 +150,14 @@ public class InviteLinkParser {
             DTLog.d("Splashinvite", " intentData==null");
             // The fallback URL stores only the session id; it does not sync and does not save the
             // failed-invite URL.
-            String url = AppInfo.getInstance().getAdNetwork();
+            String url = AppInfo.getInstance().getAutoInviteFailedUrl();
             if (!url.isEmpty()) {
                 Uri uri = Uri.parse(url);
                 Set<String> params = parseQueryKeys(uri);
                 if (params == null || !params.contains("i")) {
                     return false;
                 }
-                AppInfo.getInstance().setSessionId(uri.getQueryParameter("i"));
+                AppInfo.getInstance().setInviteParam(uri.getQueryParameter("i"));
                 PrefsStore.saveInviteParam();
             }
         }

@@ -264,7 +264,7 @@ public class PrefsStore {
 					AppInfo.getInstance().setActivateType(preferences.getInt(getLastSelectedServerPortKey(), 0));
 					AppInfo.getInstance().setCampaignName(preferences.getString(getLastAppVerKey(), ""));
 					AppInfo.getInstance().setInputMyName(preferences.getBoolean(getInputMyNameKey(), false));
-					AppInfo.getInstance().setAppStoreName(preferences.getString(getAutoInviteFailedUrlKey(), ""));
+					AppInfo.getInstance().setAutoInviteFailedUrl(preferences.getString(getAutoInviteFailedUrlKey(), ""));
 					AppInfo.getInstance().setLastPostFacebookTime(preferences.getLong("lastPostFacebookTime", 0));
 					AppInfo.getInstance().setFacebookPost(preferences.getBoolean("facebook_post", false));
 				}
@@ -459,7 +459,7 @@ public class PrefsStore {
 	}
 
 	public static void saveInviteParam() {
-		setStringPref("invite_param", AppInfo.getInstance().getAppStoreName());
+		setStringPref("invite_param", AppInfo.getInstance().getInviteParam());
 	}
 
 	public static int getFeelingLuckyTitleIndex(int defaultIndex) {
@@ -496,7 +496,7 @@ public class PrefsStore {
 
 	public static void saveAutoInviteFailedUrl() {
 		setStringPref(autoInviteFailedUrlKey,
-				AppInfo.getInstance().getAdNetwork());
+				AppInfo.getInstance().getAutoInviteFailedUrl());
 	}
 
 	public static boolean isGotCtsw() {

@@ -39,14 +39,14 @@ public class AppInfo {
     public Boolean activateDevicesDialogDone = false;
 
     public long lastPostFacebookTime, newOfferDialogShowTime, newOfferPushShowTime;
-    public String userId, sessionId = "", activateFacebookId, activateFacebookName;
+    public String userId, inviteParam = "", activateFacebookId, activateFacebookName;
     public String installSource = "";
 
     public AdvertisingIdClient.Info advertisingInfo;
     public boolean facebookPost, hasSentAppToAppMessage;
     public boolean inputMyName = false;
 
-    public String appStoreName = "", ip2CountryCode, osVersion, deviceModel, deviceName, ipAddress, userAgent, countryIPRegion, appVersion;
+    public String autoInviteFailedUrl = "", ip2CountryCode, osVersion, deviceModel, deviceName, ipAddress, userAgent, countryIPRegion, appVersion;
     public String activatedDeviceId;
 
     public int retryCount, retryAttempts = 0, ccFromServer;
@@ -229,12 +229,12 @@ public class AppInfo {
         this.sdkLevel = sdkLevel;
     }
 
-    public String getAppStoreName() {
-        // sessionId starts as "", so this load only runs after setSessionId(null).
-        if (this.sessionId == null) {
-            this.sessionId = PrefsStore.getInviteParam();
+    public String getInviteParam() {
+        // inviteParam starts as "", so this load only runs after setInviteParam(null).
+        if (this.inviteParam == null) {
+            this.inviteParam = PrefsStore.getInviteParam();
         }
-        return this.sessionId;
+        return this.inviteParam;
     }
 
     public void setActivateFbEmail(String activateFbEmail) {
@@ -379,8 +379,8 @@ public class AppInfo {
         this.balance = balance;
     }
 
-    public void setAppStoreName(String appStoreName) {
-        this.appStoreName = appStoreName;
+    public void setAutoInviteFailedUrl(String autoInviteFailedUrl) {
+        this.autoInviteFailedUrl = autoInviteFailedUrl;
     }
 
     public short getAppStatus() {
@@ -544,11 +544,11 @@ public class AppInfo {
         return this.activateFacebookName;
     }
 
-    public String getAdNetwork() {
-        if (this.appStoreName == null) {
-            this.appStoreName = PrefsStore.getAutoInviteFailedUrl();
+    public String getAutoInviteFailedUrl() {
+        if (this.autoInviteFailedUrl == null) {
+            this.autoInviteFailedUrl = PrefsStore.getAutoInviteFailedUrl();
         }
-        return this.appStoreName;
+        return this.autoInviteFailedUrl;
     }
 
     public void setCountryIPRegion(String countryIPRegion) {
@@ -797,8 +797,8 @@ public class AppInfo {
         return this.connectingServerPort;
     }
 
-    public void setSessionId(String sessionId) {
-        this.sessionId = sessionId;
+    public void setInviteParam(String inviteParam) {
+        this.inviteParam = inviteParam;
     }
 
     public boolean isEarnCreditByAd() {
