@@ -40,7 +40,7 @@ public class InviteSync implements ActivationListener {
      * it waits for the activation (onActivateDevice).
      */
     public void sync() {
-        // getAppStoreName answers the value InviteLinkParser set with setSessionId (or the saved
+        // getInviteParam answers the value InviteLinkParser set with setInviteParam (or the saved
         // "invite_param").
         String inviteCode = AppInfo.getInstance().getInviteParam();
         DTLog.i("InviteSync", "sync invite code: " + inviteCode);

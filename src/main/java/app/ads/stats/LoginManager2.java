@@ -154,7 +154,7 @@ public class LoginManager2 {
 
             DTLog.i(TAG, " onLogin resposne countryCode = " + resp.countryCode + " isoCountryCode = " + resp.isoCountryCode);
             // The check skips the first login, because nothing is stored yet to compare against.
-            // It must run before setNetworkType overwrites the stored value.
+            // It must run before setCcFromServer overwrites the stored value.
             if (loginCount > 1 && resp.countryCode != AppInfo.getInstance().getCcFromServer()) {
                 LorviLorManager.getInstance().onNetworkChanged();
             }
