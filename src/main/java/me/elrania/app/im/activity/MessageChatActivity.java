@@ -82,6 +82,7 @@ import me.elrania.app.im.datatype.message.DTMessage;
 import me.elrania.app.im.headimg.FacebookHeadImageFetcher;
 import me.elrania.app.im.headimg.HeadImgMgr;
 import me.elrania.app.im.log.DTLog;
+import me.elrania.app.im.secretary.UtilSecretary;
 import me.elrania.app.im.util.DTTimer;
 import me.elrania.app.im.view.InterceptLayout;
 import me.elrania.app.im.view.MessageChatInterceptAbsLayout;
@@ -351,7 +352,7 @@ public class MessageChatActivity extends DTActivity implements AdReportCallback,
                 DTLog.i("MessageChatActivity", "mBroadcastReceiver...GET_BALANCE_SUCCESS");
                 uiHandler.sendEmptyMessage(MSG_BALANCE_UPDATE);
             } else if (intent.getAction().equals(BroadcastActions.getPrivateNumberListAction)) {
-                if (conversation.getConversationType() == 4) {
+                if (conversation.getConversationType() == UtilSecretary.CONVERSATION_TYPE_SECRETARY) {
                     return;
                 }
                 DTLog.i("MessageChatActivity", "SETTING_PRIVATE_NUMBER...ok");
@@ -522,7 +523,7 @@ public class MessageChatActivity extends DTActivity implements AdReportCallback,
             return;
         }
 
-        if (conversation.getConversationType() == 4) {
+        if (conversation.getConversationType() == UtilSecretary.CONVERSATION_TYPE_SECRETARY) {
             menuView = (LinearLayout) LayoutInflater.from(activity).inflate(LayoutRes.chat_menu_secretary_layout, null);
         } else {
             menuView = (LinearLayout) LayoutInflater.from(activity).inflate(LayoutRes.chat_menu_layout, null);
@@ -535,12 +536,12 @@ public class MessageChatActivity extends DTActivity implements AdReportCallback,
         menuLayout.addView(menuView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
         // find menu secretary views
-        if (conversation.getConversationType() == 4) {
+        if (conversation.getConversationType() == UtilSecretary.CONVERSATION_TYPE_SECRETARY) {
             findSecretaryViews();
         }
 
         // setup menu secretary views
-        if (conversation != null && conversation.getConversationType() == 4) {
+        if (conversation != null && conversation.getConversationType() == UtilSecretary.CONVERSATION_TYPE_SECRETARY) {
             setupSecretaryMenu();
         }
     }
@@ -663,7 +664,7 @@ public class MessageChatActivity extends DTActivity implements AdReportCallback,
         }
 
         if (conversation != null) {
-            if (conversation.getConversationType() == 4) {
+            if (conversation.getConversationType() == UtilSecretary.CONVERSATION_TYPE_SECRETARY) {
                 if (chatState != 0) {
                     return false;
                 } else {
@@ -773,7 +774,7 @@ public class MessageChatActivity extends DTActivity implements AdReportCallback,
 
         ArrayList<DTMessage> tempList = new ArrayList<>();
         DTMessage msg;
-        if (messageAdapter.getCurrentId() == 1) {
+        if (messageAdapter.getCurrentId() == MessageChatListAdapter.MODE_SELECT_ALL) {
             DTLog.i("MessageChatActivity", "onClickForEditDelete  messageAdapter.getCurrentID() == 1");
             int totalCount = messageAdapter.getCount();
             int deleteNum = 0;
@@ -784,8 +785,8 @@ public class MessageChatActivity extends DTActivity implements AdReportCallback,
                 msg = (DTMessage) messageAdapter.getItem(curPosition);
                 // These message types are never deleted, even by select-all.
                 if (msg == null || msg.getMsgType() == 1048626
-                        || msg.getMsgType() == 1048629 || msg == null || msg.getMsgType() == 1048589
-                        || msg.getMsgType() == 1048590) {
+                        || msg.getMsgType() == 1048629 || msg == null || msg.getMsgType() == MessageChatListAdapter.TYPE_LOAD_MORE_HEADER
+                        || msg.getMsgType() == MessageChatListAdapter.TYPE_UNREAD_HEADER) {
                     continue;
                 } else {
                     tempList.add(msg);
@@ -1217,7 +1218,7 @@ public class MessageChatActivity extends DTActivity implements AdReportCallback,
         if (!msg.isSentMsg(AppInfo.getInstance().getUserId(), AppInfo.getInstance().getBindFacebookId())
                 && msg.getIsRead() == 0) {
             UnreadManager.getInstance().decreaseUnreadCount(msg.getConversationId(), 1);
-            if (msg.getMsgType() == 592) {
+            if (msg.getMsgType() == UnreadManager.MSG_TYPE_VOICE) {
                 UnreadManager.getInstance().decreaseVoiceUnreadCount(msg.getConversationId(), 1);
             }
         }
@@ -1265,7 +1266,7 @@ public class MessageChatActivity extends DTActivity implements AdReportCallback,
             if (conversation.getUnknownFlag() == 0) {
                 menuButton.setVisibility(View.VISIBLE);
             }
-        } else if (conversation.getConversationType() == 4) {
+        } else if (conversation.getConversationType() == UtilSecretary.CONVERSATION_TYPE_SECRETARY) {
             menuButton.setVisibility(View.VISIBLE);
         }
     }
@@ -1314,7 +1315,7 @@ public class MessageChatActivity extends DTActivity implements AdReportCallback,
      */
     public final void refreshListWithHoldPosition() {
         DTMessage firstMsg = (DTMessage) this.messageAdapter.getItem(0);
-        if (firstMsg == null || firstMsg.getMsgType() != 1048590) {
+        if (firstMsg == null || firstMsg.getMsgType() != MessageChatListAdapter.TYPE_UNREAD_HEADER) {
             this.messageAdapter.setMessageList(ChatMessageManager.getInstance().getSortedMessages());
         }
         DTLog.d("MessageChatActivity", "changeListDataWithHoldPosition adapter's size is " + this.messageAdapter.getCount());
@@ -1479,7 +1480,7 @@ public class MessageChatActivity extends DTActivity implements AdReportCallback,
             Integer unreadCount = UnreadManager.getInstance().getUnreadCount(curConversationId);
             this.messageAdapter.setUnloadNum(itemCount, unreadCount);
             DTMessage msg0 = (DTMessage) this.messageAdapter.getItem(0);
-            if (msg0 != null && msg0.getMsgType() == 1048590) {
+            if (msg0 != null && msg0.getMsgType() == MessageChatListAdapter.TYPE_UNREAD_HEADER) {
                 this.messageAdapter.notifyDataSetChanged();
                 updateMenuButtonState();
             } else if (this.listView.getFirstVisiblePosition() == 0) {
@@ -1498,7 +1499,7 @@ public class MessageChatActivity extends DTActivity implements AdReportCallback,
                         if (messageAdapter.getCount() > 0) {
                             DTLog.i("MessageChatActivity", "mPullToRefreshListView OnRefreshListener");
                             DTMessage msg0 = (DTMessage) messageAdapter.getItem(0);
-                            if (msg0 == null || msg0.getMsgType() == 1048589) {
+                            if (msg0 == null || msg0.getMsgType() == MessageChatListAdapter.TYPE_LOAD_MORE_HEADER) {
                                 loadMessages(false);
                             } else {
                                 loadHandler.sendEmptyMessage(0);
