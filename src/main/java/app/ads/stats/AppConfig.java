@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import java.util.List;
 
 import app.util.JsonUtils2;
+import me.elrania.app.im.adinterface.AdProviderType;
 import me.elrania.app.im.entity.AppCommonConfig;
 import me.elrania.app.im.log.DTLog;
 import me.elrania.app.im.manager.DTApplication;
@@ -146,13 +147,13 @@ public class AppConfig {
             return false;
         }
         switch (adProviderType) {
-            case 22:
+            case AdProviderType.AD_PROVIDER_TYPE_FLURRY_NATIVE:
                 return config.videoOfferFNEnable == 1;
-            case 34:
+            case AdProviderType.AD_PROVIDER_TYPE_ADMOB_NATIVE:
                 return config.videoOfferAMEnable == 1;
-            case 39:
+            case AdProviderType.AD_PROVIDER_TYPE_FB_NATIVE:
                 return config.videoOfferFBEnable == 1;
-            case 112:
+            case AdProviderType.AD_PROVIDER_TYPE_MOPUB_NATIVE:
                 return config.videoOfferMPEnable == 1;
             default:
                 return false;
@@ -164,13 +165,13 @@ public class AppConfig {
      */
     public boolean isOfferEnabledForAdType(int adProviderType) {
         switch (adProviderType) {
-            case 22:
+            case AdProviderType.AD_PROVIDER_TYPE_FLURRY_NATIVE:
                 return isFNShowCountry();
-            case 34:
+            case AdProviderType.AD_PROVIDER_TYPE_ADMOB_NATIVE:
                 return isAMShowCountry();
-            case 39:
+            case AdProviderType.AD_PROVIDER_TYPE_FB_NATIVE:
                 return isFBShowCountry();
-            case 112:
+            case AdProviderType.AD_PROVIDER_TYPE_MOPUB_NATIVE:
                 return isCountryInList(appCommonConfig.MPShowContries, true);
             default:
                 return true;
@@ -185,13 +186,13 @@ public class AppConfig {
         AppCommonConfig config = appCommonConfig;
         boolean high = isCountryInList(config.highValueContries, false);
         switch (adProviderType) {
-            case 22:
+            case AdProviderType.AD_PROVIDER_TYPE_FLURRY_NATIVE:
                 return high ? config.highFNValue : config.lowFNValue;
-            case 34:
+            case AdProviderType.AD_PROVIDER_TYPE_ADMOB_NATIVE:
                 return high ? config.highAMValue : config.lowAMValue;
-            case 39:
+            case AdProviderType.AD_PROVIDER_TYPE_FB_NATIVE:
                 return high ? config.highFBValue : config.lowFBValue;
-            case 112:
+            case AdProviderType.AD_PROVIDER_TYPE_MOPUB_NATIVE:
                 return high ? config.highMPValue : config.lowMPValue;
             default:
                 return 0;
