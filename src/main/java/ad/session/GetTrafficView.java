@@ -314,7 +314,7 @@ public class GetTrafficView extends LinearLayout implements View.OnClickListener
             }
             // auto_link selects the target screen: 3 here, 1 for feeling lucky, 2 for watch
             // videos.
-            checkinIntent.putExtra("auto_link", 3);
+            checkinIntent.putExtra("auto_link", CheckinActivity.AUTO_LINK_CHECKIN);
             context.startActivity(checkinIntent);
             SkyPreferences.setCanAutoUpgrade(true);
 

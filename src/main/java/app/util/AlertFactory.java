@@ -972,7 +972,7 @@ public class AlertFactory {
             @Override
             public void onCheckInClick(View v) {
                 Intent intent = new Intent(context, CheckinActivity.class);
-                intent.putExtra("auto_link", 3);
+                intent.putExtra("auto_link", CheckinActivity.AUTO_LINK_CHECKIN);
                 context.startActivity(intent);
                 dialog.dismiss();
             }

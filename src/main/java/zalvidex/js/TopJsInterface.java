@@ -165,7 +165,7 @@ public class TopJsInterface {
 
 
                     Intent checkinIntent = new Intent(mContext, CheckinActivity.class);
-                    checkinIntent.putExtra("auto_link", 3);
+                    checkinIntent.putExtra("auto_link", CheckinActivity.AUTO_LINK_CHECKIN);
                     mContext.startActivity(checkinIntent);
                     break;
 

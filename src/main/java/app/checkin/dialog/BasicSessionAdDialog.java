@@ -604,7 +604,7 @@ public class BasicSessionAdDialog extends OfferWallDialog implements View.OnClic
             Intent intent = new Intent(context, CheckinActivity.class);
             // auto_link picks the target section: 3 for check-in, 1 for feeling lucky, 2 for
             // watching videos.
-            intent.putExtra("auto_link", 3);
+            intent.putExtra("auto_link", CheckinActivity.AUTO_LINK_CHECKIN);
             context.startActivity(intent);
             dismiss();
         } else if (id == ViewIds.ll_feeling_lucky) {
