@@ -255,8 +255,7 @@ public class AdManager {
 
     public NativeAdInfo getNativeAdInfo() {
         if (flurryNativeAd != null) {
-            NativeAdInfo adInfo = flurryNativeAd.getNextAdInfo();
-            return adInfo;
+            return flurryNativeAd.getNextAdInfo();
         }
         return null;
     }

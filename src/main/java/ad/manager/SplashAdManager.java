@@ -264,8 +264,7 @@ public class SplashAdManager {
     }
 
     public final String getLocalImagePath(String endTime) {
-        String splashAdImgFile = PathUtil.splashImageDir + endTime;
-        return splashAdImgFile;
+        return PathUtil.splashImageDir + endTime;
     }
 
     /**

@@ -16,8 +16,7 @@ public class UnitTypeUtil {
     
     public static UnitTypeList getUnitTypeList() {
         AdConfig adConfig = AdConfig.getSharedInstance();
-        UnitTypeList unitTypeList = adConfig.getAdConfigSettings().getUnitTypeList();
-        return unitTypeList;
+        return adConfig.getAdConfigSettings().getUnitTypeList();
     }
 
     /**

@@ -50,8 +50,7 @@ public class CouponBeanParser {
 	public static String parseAdBonusRate(String content) {
 		try {
 			JSONObject obj = new JSONObject(content);
-			String bonusRate = obj.getString("bonusRate");
-			return bonusRate;
+			return obj.getString("bonusRate");
 		} catch (Throwable e) {
 			DTLog.e("CouponMgr" + "checkin","JSON AD coupon errors, Throwable is:" + e.toString());
 		}

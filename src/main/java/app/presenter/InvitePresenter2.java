@@ -36,8 +36,7 @@ public class InvitePresenter2 implements BasePresenter {
     }
 
     public List<InviteItemBean> getInviteItems(int type) {
-        List<InviteItemBean> list = InviteManager.getInstance().getListForType(type);
-        return list;
+        return InviteManager.getInstance().getListForType(type);
     }
 
     public void shareLink(String url) {

@@ -98,8 +98,7 @@ public class PushManager {
     }
 
     public boolean isRegistered() {
-        boolean isRegd = BaseSetting.getInstance().isEnabled();
-        return isRegd;
+        return BaseSetting.getInstance().isEnabled();
     }
 
     public void onRegisterResult(DTRestCallBase cmd) {

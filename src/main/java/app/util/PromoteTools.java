@@ -108,8 +108,7 @@ public class PromoteTools {
      * 获取userId参数
      */
     public static String getUserParam() {
-        String result = "?userId=" + AppInfo.getInstance().getUserId();
-        return result;
+        return "?userId=" + AppInfo.getInstance().getUserId();
     }
 
     public static String buildShareParams(int sharePattern) {

@@ -155,8 +155,7 @@ public class TopOfferManager {
         if (mOfferMap == null) {
             return null;
         }
-        TopOfferBean offer = mOfferMap.get(placement);
-        return offer;
+        return mOfferMap.get(placement);
 
     }
 

@@ -193,8 +193,7 @@ public class ToolsForAd {
 
 	public static String getValueWithUrlKey(String url, String key) {
 		UrlStructure urlStructure = new UrlStructure(url);
-		String val = urlStructure.getValueWithKey(key);
-		return val;
+		return urlStructure.getValueWithKey(key);
 	}
 
 	/**

@@ -192,7 +192,7 @@ public class FeedbackForMoreActivity extends DTActivity implements View.OnClickL
         if (contentEditText.isEnabled()) {
             if (mDialog == null || (!mDialog.isShowing())) {
                 contentEditText.requestFocus();
-                DisplayUtils.showSoftKeyboard((Activity) hostActivity);
+                DisplayUtils.showSoftKeyboard(hostActivity);
             }
         }
 
@@ -258,7 +258,7 @@ public class FeedbackForMoreActivity extends DTActivity implements View.OnClickL
                         DTLog.i(TAG, "not translate");
                     }
                 }
-                SupportMailer.sendFeedbackEmail((Activity) hostActivity, summaryContent
+                SupportMailer.sendFeedbackEmail(hostActivity, summaryContent
                         , content,
                         rdCurrentIssue.isChecked(), pendingExtra);
             } catch (Exception e) {
