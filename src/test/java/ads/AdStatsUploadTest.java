@@ -22,7 +22,7 @@ import standin.server.LocalServer;
 import start.AppDriver;
 
 /**
- * K6: native ad shows and clicks are kept in the ad_data table; once it holds more than 30 rows a
+ * Native ad shows and clicks are kept in the ad_data table; once it holds more than 30 rows a
  * show uploads them (per day, type and position) to the server's glb/banner/report, and the
  * server's answer clears the table.
  */
@@ -49,15 +49,7 @@ public class AdStatsUploadTest {
         assertTrue("the stats reach the server", AppDriver.runUntil(() -> reports(server, userId).size() == 1, 10000));
         JSONObject sent = JSON.parseObject(reports(server, userId).getString(0));
         assertEquals(2, sent.getIntValue("osType"));
-        JSONObject stat = null;
-        for (Object day : sent.getJSONArray("statistics")) {
-            for (Object item : ((JSONObject) day).getJSONArray("adstat")) {
-                JSONObject s = (JSONObject) item;
-                if (s.getIntValue("adType") == 34 && s.getIntValue("position") == 29) {
-                    stat = s;
-                }
-            }
-        }
+        JSONObject stat = stat(sent, 34, 29);
         assertNotNull(stat);
         assertTrue(stat.getIntValue("showTimes") >= 30);
         assertTrue(stat.getIntValue("clickTimes") >= 1);
@@ -86,20 +78,26 @@ public class AdStatsUploadTest {
         }
         assertTrue(AppDriver.runUntil(() -> reports(server, userId).size() == 2, 10000));
 
-        JSONObject clicked = null;
-        for (Object day : JSON.parseObject(reports(server, userId).getString(1)).getJSONArray("statistics")) {
-            for (Object item : ((JSONObject) day).getJSONArray("adstat")) {
-                JSONObject s = (JSONObject) item;
-                if (s.getIntValue("adType") == 34 && s.getIntValue("position") == 29) {
-                    clicked = s;
-                }
-            }
-        }
+        JSONObject clicked = stat(JSON.parseObject(reports(server, userId).getString(1)), 34, 29);
         assertNotNull("the click is sent", clicked);
         assertEquals(1, clicked.getIntValue("clickTimes"));
         assertEquals(0, clicked.getIntValue("showTimes"));
         assertTrue("the answer clears the table",
                 AppDriver.runUntil(() -> DatabaseUtils.queryNumEntries(db, "ad_data") == 0, 10000));
+    }
+
+    /** The last entry of a report for one ad type and position, or null. */
+    private static JSONObject stat(JSONObject report, int adType, int position) {
+        JSONObject stat = null;
+        for (Object day : report.getJSONArray("statistics")) {
+            for (Object item : ((JSONObject) day).getJSONArray("adstat")) {
+                JSONObject s = (JSONObject) item;
+                if (s.getIntValue("adType") == adType && s.getIntValue("position") == position) {
+                    stat = s;
+                }
+            }
+        }
+        return stat;
     }
 
     /** The JSON of the ad stats the server got from this user. */
