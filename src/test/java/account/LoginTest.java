@@ -25,7 +25,7 @@ import zalvidex.ui.activity.LoginActivity;
 import zalvidex.ui.activity.SkyMainActivity;
 
 /**
- * A1: log in with an e-mail account from the side drawer (LoginActivity, AccountPresenter,
+ * Log in with an e-mail account from the side drawer (LoginActivity, AccountPresenter,
  * LoginLogic, the server's checkActivatedUser and activatePassword).
  */
 @RunWith(RobolectricTestRunner.class)

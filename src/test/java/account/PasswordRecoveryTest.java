@@ -29,7 +29,7 @@ import zalvidex.ui.activity.SkyMainActivity;
 import zalvidex.ui.activity.VarificationActivity;
 
 /**
- * A3-A5: forgot password (ForgetActivity, RecoverPasswordLogic), the access code the server mails
+ * Forgot password (ForgetActivity, RecoverPasswordLogic), the access code the server mails
  * (VarificationActivity, PasswordRecovery), a new password (ResetPasswordActivity,
  * PasswordModifyPresenter), then a login with it.
  */

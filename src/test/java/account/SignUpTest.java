@@ -19,7 +19,7 @@ import zalvidex.ui.activity.SignUpActivity;
 import zalvidex.ui.activity.SkyMainActivity;
 
 /**
- * A2: sign up from the side drawer (SignUpActivity, AuthPresenter, SignUpLogic), by e-mail (the
+ * Sign up from the side drawer (SignUpActivity, AuthPresenter, SignUpLogic), by e-mail (the
  * server's checkActivatedUser, then vpnBind, rest call 205) and by Facebook (its stand-in).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -21,7 +21,7 @@ import zalvidex.ui.activity.RequestConsentActivity;
 import zalvidex.ui.activity.SkyMainActivity;
 
 /**
- * A6: withdraw consent from the side drawer (RequestConsentActivity, two confirmations,
+ * Withdraw consent from the side drawer (RequestConsentActivity, two confirmations,
  * TpClient.deactiveSelf, DeactivateManager.deactivateMyself).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -26,7 +26,7 @@ import standin.server.LocalServer;
 import start.AppDriver;
 
 /**
- * K2: the base screen's hooks. A screen joins the activity stack when created; when the app's
+ * The base screen's hooks. A screen joins the activity stack when created; when the app's
  * last screen stops with the app out of front (home pressed), the app counts as in the
  * background and interstitials are allowed again; back in front it is in the foreground again.
  */

@@ -33,7 +33,7 @@ import me.elrania.app.im.manager.DTApplication;
 import start.AppDriver;
 
 /**
- * K2, K7: the activity hooks mark the app as in the background when its last screen stops, which
+ * The activity hooks mark the app as in the background when its last screen stops, which
  * arms the ad-cache clean-up alarm two days ahead (coming back cancels it); when the alarm goes off
  * its service clears the ad networks' caches and leaves the app's other files.
  */

@@ -31,7 +31,7 @@ import standin.server.LocalServer;
 import start.AppDriver;
 
 /**
- * K5: with the server's config naming a partner app (appDiversionTraffic), the credits screen pops
+ * With the server's config naming a partner app (appDiversionTraffic), the credits screen pops
  * the cross-promotion dialog once per batch (its text and reward from the config) and shows the
  * partner tile; the dialog's install button opens the partner's store page.
  */

@@ -24,7 +24,7 @@ import start.AppDriver;
 import zalvidex.ui.activity.SplashActivity;
 
 /**
- * K1: with the launch ad switched on in the ad config, the splash screen shows a native ad, its
+ * With the launch ad switched on in the ad config, the splash screen shows a native ad, its
  * skip button comes after the skip time and its timer leads on to the next screen; the launch ad
  * keeps to the config's limits (gap between two shows, shows a day, days of a new user).
  */

@@ -21,7 +21,7 @@ import standin.server.LocalServer;
 import start.AppDriver;
 
 /**
- * K3, the interstitial chain of the main screen: each time the screen comes back to the front
+ * The interstitial chain of the main screen: each time the screen comes back to the front
  * with ads on, it has the shared interstitial chain (AdVpnManager.loadInterstitial, position 2022
  * of InterstitialStrategyManager) cache an interstitial of the server's list; the remove-ad tap
  * turns the banner off and plays the cached interstitial, whose close is counted for its network.

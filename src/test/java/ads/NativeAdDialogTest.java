@@ -28,11 +28,11 @@ import standin.server.LocalServer;
 import start.AppDriver;
 
 /**
- * K4: after a watched video, while the next video is already loaded, a native-ad dialog shows an
+ * After a watched video, while the next video is already loaded, a native-ad dialog shows an
  * AdMob native ad with a "play now" countdown; at its end the dialog closes and the loaded video
  * plays (its reward reaches the server too). The area-click ratio control of the ad config limits
  * the ad's clicks to its upper-left area for the users in its ratio (100: everyone).
- * R11: a download ad there shows the install bonus; once it was clicked, the next installed app
+ * A download ad there shows the install bonus; once it was clicked, the next installed app
  * is rewarded by the server, once.
  */
 @RunWith(RobolectricTestRunner.class)

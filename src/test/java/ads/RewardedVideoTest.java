@@ -18,7 +18,7 @@ import standin.server.LocalServer;
 import start.AppDriver;
 
 /**
- * K3: "watch video" on the credits screen plays the rewarded videos in the order the server's ad
+ * "watch video" on the credits screen plays the rewarded videos in the order the server's ad
  * list gives (AdMob 118, Vungle 120, ...) and the reward of a closed video reaches the balance
  * through the server; a video type past its play limit is left out of the chain.
  */

@@ -37,7 +37,7 @@ import standin.server.ServerState;
 import start.AppDriver;
 
 /**
- * R3/R4: the daily check-in from the earn-traffic hub. A check-in raises the balance once a day
+ * The daily check-in from the earn-traffic hub. A check-in raises the balance once a day
  * and the server refuses a second one; the seventh check-in raises the level (the level change
  * dialog shows the upgrade) and the history lists the check-ins; the reminder alarm reaches its
  * receiver.

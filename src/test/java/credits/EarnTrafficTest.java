@@ -32,7 +32,7 @@ import zalvidex.ui.activity.SubsActivity;
 import zalvidex.ui.activity.WebVideoActivity;
 
 /**
- * R1, R2, R5: the earn-traffic hub shows the server's balance and its tiles open their screens;
+ * The earn-traffic hub shows the server's balance and its tiles open their screens;
  * feeling lucky draws once a day; a watched video adds its credit once.
  */
 @RunWith(RobolectricTestRunner.class)

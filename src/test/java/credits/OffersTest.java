@@ -44,7 +44,7 @@ import zalvidex.manager2.TopOfferManager;
 import zalvidex.ui.activity.Html5Activity;
 
 /**
- * R7, R9, R10: the super offer wall lists its offers (from the test case picked on the app's own
+ * The super offer wall lists its offers (from the test case picked on the app's own
  * test screen, the only offer source the app has) and a launched offer becomes a missing-credit
  * candidate; a top offer's article pays once it was read, and the task page's check-in task checks
  * in at once.

@@ -28,7 +28,7 @@ import standin.server.ServerState;
 import start.AppDriver;
 
 /**
- * R6: the lucky box rewards once its countdown has ended, and not past the server's daily
+ * The lucky box rewards once its countdown has ended, and not past the server's daily
  * reward limit.
  */
 @RunWith(RobolectricTestRunner.class)

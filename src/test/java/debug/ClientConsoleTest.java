@@ -45,7 +45,7 @@ import me.elrania.app.im.mvp.test.nativeadlist.NativeAdListMockDataManager;
 import start.AppDriver;
 
 /**
- * X3-X7: the "Client Console" (DiagnoseActivity opens it for the key devkey@adconfig) lists its
+ * The "Client Console" (DiagnoseActivity opens it for the key devkey@adconfig) lists its
  * entries, and each opens its test screen, whose settings take effect on its back button: the ad
  * test mode and blacklist, the test ad lists by position, the chain settings, the two config JSONs
  * (viewed and edited) and the quick test switches.

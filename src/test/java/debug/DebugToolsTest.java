@@ -48,7 +48,7 @@ import zalvidex.ui.activity.SkyMainActivity;
 import zalvidex.ui.activity.TestActivity;
 
 /**
- * X1, X8, X9 and HyprMediate's test mode: the offer wall test screen replays its asset cases, the
+ * The debug tools and HyprMediate's test mode: the offer wall test screen replays its asset cases, the
  * debug build's dialog spinner on the main screen shows each dialog it lists, the Facebook test
  * screen adds its banner, and the mediation's test ad plays its video and rewards.
  */

@@ -22,7 +22,7 @@ import zalvidex.ui.activity.SkyMainActivity;
 import zalvidex.ui.activity.URLTestActivity;
 
 /**
- * X2: the URL test screen, reached from the hidden diagnose screen, fires the app's own REST calls
+ * The URL test screen, reached from the hidden diagnose screen, fires the app's own REST calls
  * at the server and shows each raw reply; its two local buttons cycle their values.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -22,7 +22,7 @@ import zalvidex.ui.activity.SkyMainActivity;
 import zalvidex.ui.activity.URLTestActivity;
 
 /**
- * D1: the hidden diagnose screen (nine quick taps on the drawer's icon) makes test connections to
+ * The hidden diagnose screen (nine quick taps on the drawer's icon) makes test connections to
  * a typed server through ZalviDexManager.checkInitAndNotify, the VPN service and
  * TestConnectStrategy, and counts their successes and failures.
  */

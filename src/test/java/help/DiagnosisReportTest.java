@@ -23,7 +23,7 @@ import zalvidex.ui.activity.SkyMainActivity;
 import zalvidex.ui.activity.VpnPrepareActivity;
 
 /**
- * D2: the VPN process reports on its connections: after a connect DiagnosisManager measures and
+ * The VPN process reports on its connections: after a connect DiagnosisManager measures and
  * sends a success diagnosis (ServerApi, /report/diagnose/success), and the native client's account
  * of a closed session goes up as a protocol diagnosis (/report/diagnose).
  */

@@ -21,7 +21,7 @@ import me.elrania.app.im.activity.FeedbackForMoreActivity;
 import start.AppDriver;
 import zalvidex.ui.activity.SkyMainActivity;
 
-/** J5: the feedback screen mails the user's text and the app's logs to support (SupportMailer). */
+/** The feedback screen mails the user's text and the app's logs to support (SupportMailer). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FeedbackTest {

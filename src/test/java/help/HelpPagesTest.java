@@ -31,7 +31,7 @@ import zalvidex.ui.activity.SkyMainActivity;
 import zalvidex.ui.activity.TipsAndTricksActivity;
 import zalvidex.ui.activity.UpdateActivity;
 
-/** J1 the help menu (from the side drawer), J2 the FAQ and J3 the tips it opens. */
+/** The help menu (from the side drawer), the FAQ and the tips it opens. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HelpPagesTest {
@@ -77,7 +77,7 @@ public class HelpPagesTest {
     }
 
     /**
-     * J2: with the diagnose screen's Google switch on (no compliant mode) the FAQ row shows; the
+     * With the diagnose screen's Google switch on (no compliant mode) the FAQ row shows; the
      * page closes with back.
      */
     @Test
@@ -91,7 +91,7 @@ public class HelpPagesTest {
         assertTrue(faq.isFinishing());
     }
 
-    /** J3: ten tips under two headings; a tapped tip opens its text, a second tap closes it. */
+    /** Ten tips under two headings; a tapped tip opens its text, a second tap closes it. */
     @Test
     public void tipsListOpensATipOnTap() {
         SettingsPrefs.setGoogleEnabled(true);

@@ -21,7 +21,7 @@ import zalvidex.ui.activity.HelpActivity;
 import zalvidex.ui.activity.RequestConsentActivity;
 import zalvidex.ui.activity.SkyMainActivity;
 
-/** J7: the privacy link of the consent screen opens the privacy page in WebViewActivity. */
+/** The privacy link of the consent screen opens the privacy page in WebViewActivity. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PrivacyPageTest {

@@ -28,7 +28,7 @@ import zalvidex.ui.activity.RedeemActivity;
 import zalvidex.ui.activity.SignUpActivity;
 import zalvidex.ui.activity.SkyMainActivity;
 
-/** J6: the redeem screen (side drawer) sends a code to /activationCode/bind through RedeemPresenter. */
+/** The redeem screen (side drawer) sends a code to /activationCode/bind through RedeemPresenter. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class RedeemTest {

@@ -32,7 +32,7 @@ import zalvidex.ui.activity.HelpActivity;
 import zalvidex.ui.activity.SkyMainActivity;
 import zalvidex.ui.activity.UpdateActivity;
 
-/** J4: the update screen (help menu) and the update the server forces at login. */
+/** The update screen (help menu) and the update the server forces at login. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class UpdateTest {

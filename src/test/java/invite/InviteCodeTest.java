@@ -24,7 +24,7 @@ import start.AppDriver;
 import zalvidex.ui.activity.InviteMonitorActivity;
 import zalvidex.ui.activity.SkyMainActivity;
 
-/** I2: an invite code entered in InviteCodeDialog and bound through /userGrowth/bind. */
+/** An invite code entered in InviteCodeDialog and bound through /userGrowth/bind. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class InviteCodeTest {

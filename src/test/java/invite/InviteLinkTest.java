@@ -25,7 +25,7 @@ import app.pref.SkyPreferences;
 import start.AppDriver;
 import zalvidex.ui.activity.SplashActivity;
 
-/** S4: an invite link that opens the app on a new device binds the inviter's code once registered. */
+/** An invite link that opens the app on a new device binds the inviter's code once registered. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class InviteLinkTest {

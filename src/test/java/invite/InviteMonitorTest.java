@@ -26,7 +26,7 @@ import start.AppDriver;
 import zalvidex.ui.activity.InviteMonitorActivity;
 import zalvidex.ui.activity.SkyMainActivity;
 
-/** I4: the invite monitor (user growth) with its levels, opened from the invite-code dialog. */
+/** The invite monitor (user growth) with its levels, opened from the invite-code dialog. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class InviteMonitorTest {

@@ -27,7 +27,7 @@ import standin.server.ServerState;
 import start.AppDriver;
 import zalvidex.ui.activity.SkyMainActivity;
 
-/** I1: the invite page (InviteFirstActivity) opened from the main screen's drawer. */
+/** The invite page (InviteFirstActivity) opened from the main screen's drawer. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class InvitePageTest {

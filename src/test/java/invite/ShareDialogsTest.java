@@ -33,7 +33,7 @@ import standin.server.ServerState;
 import start.AppDriver;
 import zalvidex.ui.activity.SkyMainActivity;
 
-/** I3: the share and invite dialogs, the social-share reports and the invite bonus check. */
+/** The share and invite dialogs, the social-share reports and the invite bonus check. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ShareDialogsTest {

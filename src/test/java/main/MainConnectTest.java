@@ -37,7 +37,7 @@ import zalvidex.ui.activity.SkyMainActivity;
 import zalvidex.ui.activity.VpnPrepareActivity;
 
 /**
- * M1: the main screen's connect button through SkyMainPresenter, ZalviDexManager, the VPN consent
+ * The main screen's connect button through SkyMainPresenter, ZalviDexManager, the VPN consent
  * (VpnPrepareActivity), the bound VpnStateService, BaseConnectService and the native client to the
  * server stand-in's VPN server; and the connect errors' dialogs.
  */

@@ -47,8 +47,8 @@ import zalvidex.manager2.ZalviDexManager;
 import zalvidex.ui.activity.SkyMainActivity;
 
 /**
- * The main screen's quick feedback after a session (M9), rate us (M10), the connect page's
- * cross-promotion (M11), the session-end popups (M13) and the VPN side's network and screen receivers.
+ * The main screen's quick feedback after a session, rate us, the connect page's
+ * cross-promotion, the session-end popups and the VPN side's network and screen receivers.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -107,7 +107,7 @@ public class MainExtrasTest {
         }, 10000));
     }
 
-    /** M11: with the config naming a partner app for the connect page, a connect pops its dialog once. */
+    /** With the config naming a partner app for the connect page, a connect pops its dialog once. */
     @Test
     public void connectPagePromotesThePartnerApp() {
         int batch = (int) (System.nanoTime() % 1000000);

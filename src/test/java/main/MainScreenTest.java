@@ -37,7 +37,7 @@ import zalvidex.ui.activity.BasicVsPreActivity;
 import zalvidex.ui.activity.CountryListActivity;
 import zalvidex.ui.activity.SkyMainActivity;
 
-/** The main screen's other jobs: the mode switch (M3), the country list (M4/C1), push actions (M12). */
+/** The main screen's other jobs: the mode switch, the country list, push actions. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MainScreenTest {

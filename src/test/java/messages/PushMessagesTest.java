@@ -45,7 +45,7 @@ import zalvidex.service.SkyFirebaseMessagingService;
 import zalvidex.ui.activity.SkyMainActivity;
 
 /**
- * H2 and H3: pushes, delivered as FCM and Pushy deliver them, post their notification or alert
+ * Pushes, delivered as FCM and Pushy deliver them, post their notification or alert
  * (or are stored or queued), and the app registers its push token with the server.
  */
 @RunWith(RobolectricTestRunner.class)

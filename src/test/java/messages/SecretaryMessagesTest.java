@@ -31,7 +31,7 @@ import standin.server.LocalServer;
 import standin.server.ServerState;
 import start.AppDriver;
 
-/** H1: the system messages the server sends reach the messages screen, their links open, and "clear" deletes them. */
+/** The system messages the server sends reach the messages screen, their links open, and "clear" deletes them. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SecretaryMessagesTest {

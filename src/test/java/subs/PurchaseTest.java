@@ -35,7 +35,7 @@ import zalvidex.ui.activity.SkyMainActivity;
 import zalvidex.ui.activity.SubsActivity;
 
 /**
- * The Play purchase flow (P3) and restoring purchases (P8) against the billing stand-in, which
+ * The Play purchase flow and restoring purchases against the billing stand-in, which
  * answers unpaid, and the server stand-in, which confirms only what a test registered.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -43,7 +43,7 @@ import zalvidex.ui.activity.SubsActivity;
 import zalvidex.ui.activity.UpgradeSubsActivity;
 import zalvidex.ui.activity.WebGuideActivity;
 
-/** The subscription screens (P1, P2, P4-P7, P9, P10) from the main screen, billing unpaid. */
+/** The subscription screens from the main screen, billing unpaid. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SubsJobsTest {
