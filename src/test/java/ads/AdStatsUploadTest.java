@@ -18,6 +18,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import app.ads.stats.UploadAdDataManager;
 import app.database.DatabaseHelper;
+import me.elrania.app.im.datatype.DTUploadAdDataResponse;
 import standin.server.LocalServer;
 import start.AppDriver;
 
@@ -84,6 +85,28 @@ public class AdStatsUploadTest {
         assertEquals(0, clicked.getIntValue("showTimes"));
         assertTrue("the answer clears the table",
                 AppDriver.runUntil(() -> DatabaseUtils.queryNumEntries(db, "ad_data") == 0, 10000));
+    }
+
+    /** Two shows over the limit send two uploads; the first answer leaves the rows only the second carries. */
+    @Test
+    public void anAnswerClearsOnlyTheRowsItsUploadCarried() {
+        LocalServer server = AppDriver.server();
+        AdsApp.startToMain(server);
+        long userId = AdsApp.user(server).userId;
+        SQLiteDatabase db = DatabaseHelper.getInstance().getWritableDb();
+        UploadAdDataManager stats = UploadAdDataManager.getInstance();
+        long now = System.currentTimeMillis();
+        int sent = reports(server, userId).size();
+
+        while (DatabaseUtils.queryNumEntries(db, "ad_data") <= 31) {
+            stats.saveAdToDatabase(now, 34, 29);
+        }
+        DTUploadAdDataResponse firstAnswer = new DTUploadAdDataResponse();
+        firstAnswer.setResult(1);
+        stats.handleUploadResponse(firstAnswer);
+        assertEquals("the show only the second upload carries", 1, DatabaseUtils.queryNumEntries(db, "ad_data"));
+        assertTrue(AppDriver.runUntil(() -> reports(server, userId).size() == sent + 2
+                && DatabaseUtils.queryNumEntries(db, "ad_data") == 0, 10000));
     }
 
     /** The last entry of a report for one ad type and position, or null. */

@@ -11,12 +11,15 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import java.util.Arrays;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import ad.manager.AdManager;
 import app.checkin.dialog.FeelingLuckyDialog;
 import app.res.dimen.StringResources;
 import app.res.dimen.ViewIds;
@@ -62,12 +65,19 @@ public class EarnTrafficTest {
     public void hubShowsTheBalanceAndItsTilesOpenTheirScreens() {
         LocalServer server = AppDriver.server();
         Activity main = CreditsApp.startToMain(server);
+        String order = server.state().config.getString("screenADList");
         synchronized (server.state()) {
             CreditsApp.user(server).balance = 345;
+            server.state().config.put("screenADList", "28, 1236");
         }
         GetCreditsActivity hub = openHub(main);
         TextView balance = hub.findViewById(ViewIds.get_credits_my_balance);
         assertTrue("the server's balance", AppDriver.runUntil(() -> balance.getText().toString().startsWith("345MB"), 5000));
+        assertEquals("the server's interstitial order, spaces and all", Arrays.asList(28, 1236),
+                AdManager.getInstance().interstitialQueue.requestedAdCodes);
+        synchronized (server.state()) {
+            server.state().config.put("screenADList", order);
+        }
         AppDriver.show(hub, "earn-traffic");
 
         assertEquals(CheckinActivity.class.getName(), opens(hub, ViewIds.get_credits_checkin));

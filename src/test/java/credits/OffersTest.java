@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.app.Instrumentation;
 import android.view.View;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -141,8 +142,13 @@ public class OffersTest {
         hub.top3006Layout.performClick();
         Html5Activity page = (Html5Activity) AppDriver.follow(5000);
         WebView web = page.webView;
+        // A link of the article's site stays in the page; another site's goes to the browser.
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        assertFalse(client.shouldOverrideUrlLoading(web, server.baseUrl() + "/article?page=2"));
+        assertTrue(client.shouldOverrideUrlLoading(web, "http://example.org/"));
+        assertEquals("http://example.org/", AppDriver.nextStarted().getDataString());
         // The article has loaded.
-        shadowOf(web).getWebViewClient().onPageFinished(web, server.baseUrl() + "/article");
+        client.onPageFinished(web, server.baseUrl() + "/article");
         AppDriver.run(500);
         TopJsInterface bridge = (TopJsInterface) shadowOf(web).getJavascriptInterface(Html5Activity.JS_INTERFACE_NAME);
         bridge.exit();

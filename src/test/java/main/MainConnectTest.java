@@ -3,6 +3,7 @@ package main;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +13,8 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.view.ViewGroup;
+
+import java.net.ServerSocket;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,6 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import app.ads.stats.AppInfo;
 import app.res.dimen.StringResources;
 import app.res.dimen.ViewIds;
+import app.vpn.connect.RemoteRequestHelper;
 import me.elrania.app.im.manager.AppConnectionManager;
 import me.elrania.app.vpn.beans.vpn.VpnState;
 import standin.server.LocalServer;
@@ -190,6 +194,29 @@ public class MainConnectTest {
         } finally {
             manager.lastBasicOutTime = 0;
         }
+    }
+
+    /** The connect's network check (RemoteRequestHelper) tells a request that failed as a failure. */
+    @Test
+    public void aFailedNetworkCheckIsToldAsAFailure() throws Exception {
+        int closedPort;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            closedPort = socket.getLocalPort();
+        }
+        String[] told = new String[2];
+        RemoteRequestHelper.request("http://127.0.0.1:" + closedPort + "/", new RemoteRequestHelper.ResultListener() {
+            @Override
+            public void onSuccess(String resultStr) {
+                told[0] = resultStr;
+            }
+
+            @Override
+            public void onFailed(String error) {
+                told[1] = error;
+            }
+        });
+        assertTrue(AppDriver.runUntil(() -> told[0] != null || told[1] != null, 10000));
+        assertNull(told[0]);
     }
 
     /** The session checkpoint alarm set for ConnectSessionReceiver, or null. */

@@ -225,8 +225,9 @@ public class MainExtrasTest {
 
     /**
      * The VPN's own receivers: a session lost while the network is gone comes back when the
-     * network does (NetworkChangeReceiver), but not after the user turned the VPN off; the screen
-     * going off and on keeps a running VPN (ScreenReceiver).
+     * network does (NetworkChangeReceiver), but not a second time within the configured delay
+     * nor after the user turned the VPN off; the screen going off and on keeps a running VPN
+     * (ScreenReceiver).
      */
     @Test
     public void networkReturnReconnectsTheVpn() {
@@ -249,6 +250,22 @@ public class MainExtrasTest {
         toVpnReceivers(ConnectivityManager.CONNECTIVITY_ACTION);
         assertTrue("connected again", AppDriver.runUntil(() -> server.state().vpnSessions.size() == 1
                 && !String.valueOf(server.state().vpnSessions).equals(first) && main.buttonState == 2, 30000));
+
+        // lost again soon after: within the configured delay the network's return waits
+        try {
+            shadowOf(cm).setActiveNetworkInfo(null);
+            toVpnReceivers(ConnectivityManager.CONNECTIVITY_ACTION);
+            server.vpnServer().dropSessions();
+            assertTrue(AppDriver.runUntil(() -> ConnectManager.getInstance().getVpnState() == VpnState.DISABLED, 10000));
+            AppDriver.run(2500);
+        } finally {
+            shadowOf(cm).setActiveNetworkInfo(network);
+        }
+        toVpnReceivers(ConnectivityManager.CONNECTIVITY_ACTION);
+        assertTrue("no second reconnect within the delay", ConnectManager.getInstance().isNeedReconnectVpn());
+        AppDriver.run(3000);
+        assertTrue(server.state().vpnSessions.isEmpty());
+        connect(main);
 
         toVpnReceivers(Intent.ACTION_SCREEN_OFF);
         toVpnReceivers(Intent.ACTION_SCREEN_ON);

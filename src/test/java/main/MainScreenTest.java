@@ -130,6 +130,10 @@ public class MainScreenTest {
         CountryListActivity countries = list.get();
         assertTrue("the server's zones are listed", AppDriver.runUntil(() -> row(countries, "Germany") != null, 10000));
         AppDriver.show(countries, "country-list");
+        // a zone whose picture the server left empty is listed too
+        SkyAppInfo.getInstance().getZoneList().get(0).setImgUrl("");
+        countries.adapter.reload();
+        AppDriver.run(300);
 
         row(countries, "United Kingdom").performClick();
         AppDriver.run(300);

@@ -227,9 +227,8 @@ public class AdManager {
     }
 
     /**
-     * Comma-separated interstitial ad codes, for example "28,20". A null or empty string gives an
-     * empty queue. A non-numeric entry throws NumberFormatException out of this method after the
-     * analytics event has already been sent.
+     * Comma-separated interstitial ad codes, for example "28,20" or "28, 20". A null or empty
+     * string gives an empty queue. A non-numeric entry is skipped.
      */
     public void setInterstitialOrder(String str) {
         if (interstitialQueue == null) {
@@ -243,12 +242,15 @@ public class AdManager {
             interstitialQueue.setAdCodes(adCodes);
             return;
         }
-        // Entries are not trimmed, so "28, 20" fails to parse at " 20".
         String[] strings = str.split(",");
 
         for (int i = 0; i < strings.length; i++) {
-            int code = Integer.parseInt(strings[i]);
-            adCodes.add(code);
+            try {
+                int code = Integer.parseInt(strings[i].trim());
+                adCodes.add(code);
+            } catch (NumberFormatException e) {
+                // not an ad code: skipped
+            }
         }
         interstitialQueue.setAdCodes(adCodes);
     }

@@ -212,9 +212,9 @@ public class TimeTools {
      */
     public static int getTimeZoneOffsetHours() {
         TimeZone tz1 = TimeZone.getDefault();
-        // The offset is read at 15 ms after the epoch, not now, so daylight saving in effect today
-        // is ignored; integer division drops half hour zones, e.g. +5:30 gives 5.
-        int offsetHours = tz1.getOffset(15) / (1000 * 60 * 60);
+        // The offset in effect now, daylight saving included; integer division drops half hour
+        // zones, e.g. +5:30 gives 5.
+        int offsetHours = tz1.getOffset(System.currentTimeMillis()) / (1000 * 60 * 60);
         return offsetHours;
     }
 

@@ -87,11 +87,11 @@ public class NewCountryBean {
         }
 
         /**
-         * A null imgUrl gives an empty string. Any other value has a density suffix inserted, so
-         * the result differs from what was stored.
+         * A null imgUrl, or one too short to hold a file extension, gives an empty string. Any
+         * other value has a density suffix inserted, so the result differs from what was stored.
          */
         public String getImgUrl() {
-            if (this.imgUrl == null) {
+            if (this.imgUrl == null || this.imgUrl.length() < 4) {
                 return "";
             }
             // Insert the density suffix before the file extension

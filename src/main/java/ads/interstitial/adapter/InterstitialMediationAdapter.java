@@ -75,9 +75,7 @@ public abstract class InterstitialMediationAdapter<V extends AdNetwork>
     // click or shown events reach the publisher until show is called again.
     public void notifyCompletedWithParams(String tpn, String creativeId, Map<String, String> data) {
         if (listener != null) {
-            // Note the argument order: tpn goes to the adId parameter and creativeId to the tpn
-            // parameter of the listener.
-            listener.onCompleted(tpn, creativeId, data);
+            listener.onCompleted(creativeId, tpn, data);
         }
         //  reset the listener after completion
         listener = null;

@@ -9,6 +9,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.LinkedList;
 import java.util.Map;
 
 import me.elrania.app.im.datatype.DTUploadAdDataCmd;
@@ -33,10 +34,14 @@ public class UploadAdDataManager {
     public HashMap<String, ArrayList<UploadAdData>> adDataMap;
     public UploadAdData currentAdData;
     /**
-     * Highest ad_data _id seen by the last query; a successful upload deletes every row up to this
-     * id.
+     * Highest ad_data _id seen by the last query.
      */
     public int maxAdId = 0;
+    /**
+     * The maxAdId each upload carried, oldest first; a successful answer deletes the rows up to
+     * the id of the oldest upload still waiting, so rows only a later upload carries stay.
+     */
+    public LinkedList<Integer> sentMaxAdIds = new LinkedList<Integer>();
 
     public static class SingletonHolder {
         public static UploadAdDataManager INSTANCE = new UploadAdDataManager();
@@ -168,11 +173,12 @@ public class UploadAdDataManager {
      */
     public void handleUploadResponse(DTUploadAdDataResponse response) {
         DTLog.i("UploadAdDataManager", "onHandleUploadAdDataResponse response = " + response.toString());
+        int sentMaxAdId = sentMaxAdIds.isEmpty() ? 0 : sentMaxAdIds.poll();
         if (response.getErrCode() == 0) {
             if (response.getResult() == 1) {
                 SQLiteDatabase database = DatabaseHelper.getInstance().getWritableDb();
-                DTLog.i("UploadAdDataManager", "delete adData from DB, the max id = " + maxAdId);
-                database.delete("ad_data", "_id <= ?", new String[]{maxAdId + ""});
+                DTLog.i("UploadAdDataManager", "delete adData from DB, the max id = " + sentMaxAdId);
+                database.delete("ad_data", "_id <= ?", new String[]{sentMaxAdId + ""});
             } else {
                 DTLog.i("UploadAdDataManager", "upload fail errorCode = " + response.errorCode
                         + " reason is " + response.getReason());
@@ -238,6 +244,7 @@ public class UploadAdDataManager {
                 DTUploadAdDataCmd uploadAdDataCmd = new DTUploadAdDataCmd();
                 // The JSON is URI-encoded before it is handed to TpClient.
                 uploadAdDataCmd.jsonObject = Uri.encode(json);
+                sentMaxAdIds.add(maxAdId);
                 TpClient.getInstance().UploadAdData(uploadAdDataCmd);
             }
         }

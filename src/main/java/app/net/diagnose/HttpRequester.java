@@ -40,8 +40,7 @@ public class HttpRequester {
     }
 
     /**
-     * The outcome is delivered only through onSuccess. Failures pass e.toString() or "" as the
-     * result, so callers cannot tell success from failure.
+     * A body is delivered through onSuccess; a failure passes e.toString() or "" to onFailed.
      */
     public void enqueueRequest(String url, final StringCallback callback) {
         try {
@@ -132,6 +131,8 @@ public class HttpRequester {
 
     public interface StringCallback {
         void onSuccess(String response);
+
+        void onFailed(String error);
     }
 
     public void notifyResult(final StringCallback callback, boolean isSuccess, final String result) {
@@ -140,7 +141,11 @@ public class HttpRequester {
             public void run() {
 
                 if(callback != null) {
-                    callback.onSuccess(result);
+                    if (isSuccess) {
+                        callback.onSuccess(result);
+                    } else {
+                        callback.onFailed(result);
+                    }
                 }
             }
         });

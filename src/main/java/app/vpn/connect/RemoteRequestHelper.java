@@ -3,7 +3,7 @@ package app.vpn.connect;
 import app.net.diagnose.HttpRequester;
 
 /**
- * Thin wrapper that forwards only successful string results; failures never reach the listener.
+ * Thin wrapper that forwards the string result, or the failure, to the listener.
  */
 public class RemoteRequestHelper {
 
@@ -12,6 +12,11 @@ public class RemoteRequestHelper {
             @Override
             public void onSuccess(String resultStr) {
                 listener.onSuccess(resultStr);
+            }
+
+            @Override
+            public void onFailed(String error) {
+                listener.onFailed(error);
             }
         });
     }

@@ -601,11 +601,10 @@ public class ConnectInfo {
             getIpsData.isToUpdate = false;
             getIpsData.ipTypeSource = 1;
         }
-        // The timestamp goes on the old in-memory data before the swap below, so a replacing list
-        // keeps whatever timestamp it arrived with. Only in add mode, where the old object
-        // survives, does this stamp stick.
-        saveGetIpTime();
+        // The timestamp goes on the in-memory data after the swap, so a replacing list is stamped
+        // too.
         updateCurrentIpDataSync(getIpsData, isAdd);
+        saveGetIpTime();
         // Saves after the merge, so in add mode the persisted list includes the appended IPs.
         saveConnectIpList(AppContext.getContext());
         if(isAdd){

@@ -46,7 +46,6 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
                         Reporter.reportNetworkChange();
                     } else {
                         if (NetworkUtils.isNetworkReachable()) {
-                            AutoConnector.startConnect("NetworkChangeReceiver", false);
                             if (ConnectManager.getInstance().isNeedReconnectVpn()) {
                                 // The first abnormal connect only sets a mark. Later ones are
                                 // checked against the configured delay.
@@ -59,12 +58,11 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
                                     // milliseconds. For example, a delay of 300 allows 300,000 ms.
                                     if (disTime < UserInfo.getInstance().getUserParamBean().getUnNormalConnectDelay() * 1000) {
                                         VpnLog.i("doConnect", "UnNormalConnect 5分钟内不能再次发起连接");
-                                        // The return happens after startConnect has already been
-                                        // called above, so it only skips whatever would follow.
                                         return;
                                     }
                                 }
                             }
+                            AutoConnector.startConnect("NetworkChangeReceiver", false);
                         }
                     }
                 }

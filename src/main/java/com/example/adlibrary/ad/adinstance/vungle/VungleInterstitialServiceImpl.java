@@ -196,10 +196,8 @@ public class VungleInterstitialServiceImpl extends AbstractInterstitialAdInstanc
 
         if (Vungle.isInitialized()) {
 
-            Vungle.loadAd(getAdInstanceConfiguration().adPlacementId, vungleLoadAdCallback);
-            // Status is set after loadAd returns. A synchronous onAdLoad would have its READY
-            // overwritten by LOAD_START.
             setAdStatus(EnumAdStatus.AD_STATUS_LOAD_START);
+            Vungle.loadAd(getAdInstanceConfiguration().adPlacementId, vungleLoadAdCallback);
         } else {
             setAdStatus(EnumAdStatus.AD_STATUS_LOAD_NOT_INIT);
         }
