@@ -11,6 +11,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,16 +31,24 @@ import start.AppDriver;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AdStatsUploadTest {
+    private LocalServer server;
+    private long userId;
+    private SQLiteDatabase db;
+    private UploadAdDataManager stats;
+    private long now;
+
+    @Before
+    public void startApp() {
+        server = AppDriver.server();
+        AdsApp.startToMain(server);
+        userId = AdsApp.user(server).userId;
+        db = DatabaseHelper.getInstance().getWritableDb();
+        stats = UploadAdDataManager.getInstance();
+        now = System.currentTimeMillis();
+    }
 
     @Test
     public void adShowStatsReachTheServerAndLeaveTheTable() {
-        LocalServer server = AppDriver.server();
-        AdsApp.startToMain(server);
-        long userId = AdsApp.user(server).userId;
-        SQLiteDatabase db = DatabaseHelper.getInstance().getWritableDb();
-        UploadAdDataManager stats = UploadAdDataManager.getInstance();
-        long now = System.currentTimeMillis();
-
         stats.saveClickToDatabase(now, 34, 29);
         while (DatabaseUtils.queryNumEntries(db, "ad_data") < 30) {
             stats.saveAdToDatabase(now, 34, 29);
@@ -60,13 +69,6 @@ public class AdStatsUploadTest {
 
     @Test
     public void aClickAfterItsShowWasSentReachesTheServerWithTheNextUpload() {
-        LocalServer server = AppDriver.server();
-        AdsApp.startToMain(server);
-        long userId = AdsApp.user(server).userId;
-        SQLiteDatabase db = DatabaseHelper.getInstance().getWritableDb();
-        UploadAdDataManager stats = UploadAdDataManager.getInstance();
-        long now = System.currentTimeMillis();
-
         while (DatabaseUtils.queryNumEntries(db, "ad_data") <= 30) {
             stats.saveAdToDatabase(now, 34, 29);
         }
@@ -90,12 +92,6 @@ public class AdStatsUploadTest {
     /** Two shows over the limit send two uploads; the first answer leaves the rows only the second carries. */
     @Test
     public void anAnswerClearsOnlyTheRowsItsUploadCarried() {
-        LocalServer server = AppDriver.server();
-        AdsApp.startToMain(server);
-        long userId = AdsApp.user(server).userId;
-        SQLiteDatabase db = DatabaseHelper.getInstance().getWritableDb();
-        UploadAdDataManager stats = UploadAdDataManager.getInstance();
-        long now = System.currentTimeMillis();
         int sent = reports(server, userId).size();
 
         while (DatabaseUtils.queryNumEntries(db, "ad_data") <= 31) {
